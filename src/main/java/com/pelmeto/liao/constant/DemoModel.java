@@ -1,0 +1,8 @@
+package com.pelmeto.liao.constant;
+
+/**
+ * UI Demo Model的value
+ */
+public class DemoModel {
+
+}

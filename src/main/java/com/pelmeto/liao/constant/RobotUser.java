@@ -1,0 +1,8 @@
+package com.pelmeto.liao.constant;
+
+/**
+ * 机器人的DefineRobot
+ */
+public class RobotUser {
+
+}

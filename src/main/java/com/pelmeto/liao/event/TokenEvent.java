@@ -1,0 +1,8 @@
+package com.pelmeto.liao.event;
+
+/**
+ * Description: token事件
+ */
+
+public class TokenEvent {
+}

@@ -1,0 +1,9 @@
+package com.pelmeto.liao.module.contact.view;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Declares no members, so everything comes from AppCompatActivity.
+ */
+public class ChatActivity extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.pelmeto.liao.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+
+}
