@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelmeto.liao.R;
+import com.pelmeto.liao.module.common.view.MainActivity;
 import com.pelmeto.liao.net.NetInterface;
 import com.pelmeto.liao.tools.AppUtils;
 import com.pelmeto.liao.tools.MyLog;

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.animation.DepthPageTransformer;
+import com.pelmeto.liao.module.common.view.MainActivity;
 import com.pelmeto.liao.tools.AppUtils;
 import com.pelmeto.liao.tools.PreferencesUtils;
 import com.pelmeto.liao.tools.ScreenUtils;

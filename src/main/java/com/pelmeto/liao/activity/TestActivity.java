@@ -16,6 +16,7 @@ import com.easemob.EMCallBack;
 import com.talvalia.base.BaseActivity;
 import com.talvalia.ui.CustomTitleBar;
 import com.pelmeto.liao.R;
+import com.pelmeto.liao.module.common.view.MainActivity;
 import com.pelmeto.liao.db.HistoryDao;
 import com.pelmeto.liao.entity.User;
 import com.pelmeto.liao.net.NetInterface;

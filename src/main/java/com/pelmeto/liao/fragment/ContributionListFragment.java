@@ -91,6 +91,10 @@ public class ContributionListFragment extends Fragment {
 				}
 
 			}
+
+			@Override
+			public void onPreRequest() {
+			}
 		});
 	}
 }

@@ -183,6 +183,10 @@ public class NetInterface {
             + "videolive_getLiveToUser.action"; //我的直播列表接口地址
     public static final String LIVE_PUSHSTREAM_URL = SERVER
             + "videolive_getVideoUrl.action"; //主播获取直播推流地址
+    public static final String TOTAL_CONTRIBUTION_URL = SERVER
+            + "videolive_getTotalContribution.action"; //直播间总贡献榜
+    public static final String MEETING_CONTRIBUTION_URL = SERVER
+            + "videolive_getMeetingContribution.action"; //直播间会议贡献榜
     public static final String ADVERTISE_IMAGE_URL = SERVER
             + "page/materials_store/images/720.jpg"; //获取广告图片
 }

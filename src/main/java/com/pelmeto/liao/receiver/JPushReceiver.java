@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.activity.AllXuQiuDetailAcitvity;
 import com.pelmeto.liao.activity.LinkWebViewActivity;
-import com.pelmeto.liao.activity.MainActivity;
+import com.pelmeto.liao.module.common.view.MainActivity;
 import com.pelmeto.liao.activity.XuanShangDetailActivity;
 import com.pelmeto.liao.entity.NotificationExtras;
 import com.pelmeto.liao.tools.MyLog;

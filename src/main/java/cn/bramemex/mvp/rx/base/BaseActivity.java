@@ -66,9 +66,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     public LifeCycleListener mListener;
 
     //布局常量值
-    protected int LAYOUT_DEFAULT = 0; //default default_toolbar
-    protected int LAYOUT_INVISIBLE = 1; //NO default_toolbar, keeps status bar padding
-    protected int LAYOUT_FULLSCREEN = 2; //NO default_toolbar
+    protected static int LAYOUT_DEFAULT = 0; //default default_toolbar
+    protected static int LAYOUT_INVISIBLE = 1; //NO default_toolbar, keeps status bar padding
+    protected static int LAYOUT_FULLSCREEN = 2; //NO default_toolbar
 
 
 

@@ -121,7 +121,7 @@ public class CommentArticleAdapter extends RecycleBaseAdapter2<WeiboComment> {
         // Kept in a field so the success callback can remove this row from the list.
         deletComment = bean;
 
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("id", bean.getId());
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CourseApi.class).deleteComment(map),
@@ -151,7 +151,7 @@ public class CommentArticleAdapter extends RecycleBaseAdapter2<WeiboComment> {
 
 
     private void dianzan(WeiboComment bean) {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("id", bean.getId());
         // Requests the opposite state: 0 sends 1, and any other value sends 0.
         map.put("status", (bean.getThumbup_status() == 0 ? 1 : 0));

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import cn.bramemex.mvp.rx.util.StatusBarUtil;
 
@@ -33,7 +33,7 @@ import io.reactivex.disposables.Disposable;
  * implement the abstract hooks and also Glide's RequestListener callbacks, which this class does
  * not implement.
  */
-public abstract class WeiboBaseActivity extends AppCompatActivity implements View.OnClickListener, RequestListener {
+public abstract class WeiboBaseActivity extends RxAppCompatActivity implements View.OnClickListener, RequestListener {
     protected Context mContext;
 
     // 导航栏布局

@@ -269,9 +269,9 @@ public class CmfFragment extends BaseFragment implements ICmfView, IBannerView, 
         helper1.setGap(space);
 
         CmfAdsAdapter adsAdapter = new CmfAdsAdapter(mContext, helper1, ITEM_LIST_ADS);
-        adsAdapter.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<ModuleBean>() {
+        adsAdapter.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<BannerBean>() {
             @Override
-            public void onItemClick(View view, ModuleBean bean) {
+            public void onItemClick(View view, BannerBean bean) {
                 // Ads are routed by their exact title text. A title that matches none of these
                 // does nothing on click.
                 if ("CMF学院".equals(bean.getTitle())) {

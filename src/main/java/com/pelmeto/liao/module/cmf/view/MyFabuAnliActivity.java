@@ -76,9 +76,9 @@ public class MyFabuAnliActivity extends BaseActivity implements IAnliView {
         GridLayoutManager layoutManager = new GridLayoutManager(mContext,2);
         recyclerView.setLayoutManager(layoutManager);
         anliAdapter = new AnliAdapter(mContext);
-        anliAdapter.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<GongyingBean>() {
+        anliAdapter.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<AnliBean>() {
             @Override
-            public void onItemClick(View view, GongyingBean bean) {
+            public void onItemClick(View view, AnliBean bean) {
                 // The id is passed as text in KEY_ID.
                 startActivity(new Intent(mContext, CommonWebViewActivity.class)
                         .putExtra("KEY_TITLE",getString(R.string.anli_detail))

@@ -689,7 +689,7 @@ public class CommonWebViewActivity extends BaseActivity implements IJiangpingGet
                 }
             }
         }
-        JSONObject jsonObject = AESUtil.getInstance().produceParams(map);
+        String jsonObject = AESUtil.getInstance().produceParams(map);
         url += "?param=" + jsonObject.toString();
         return url;
     }

@@ -178,8 +178,8 @@ public class ContactMemberFragment extends BaseFragment implements IMemberListVi
             };
             // RECEIVER_NOT_EXPORTED means only broadcasts sent from inside this app reach the
             // receiver.
-            ContextCompat.registerReceiver(mContext, receiver, new IntentFilter("KEY_SHARE_SUCCESS"),
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            mContext.registerReceiver(receiver, new IntentFilter("KEY_SHARE_SUCCESS"),
+                    Context.RECEIVER_NOT_EXPORTED);
         }
         pageTv.setOnClickListener(new View.OnClickListener() {
             @Override

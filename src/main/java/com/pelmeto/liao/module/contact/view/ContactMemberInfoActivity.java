@@ -204,7 +204,7 @@ public class ContactMemberInfoActivity extends BaseActivity implements IUpLoadIm
                                 IUpLoadImageView iView = ContactMemberInfoActivity.this;
                                 // singleChoice means the single picked file is at index 0. The
                                 // upload result arrives in notifyUpLoadImage.
-                                new CommonPresenter(iView, ContactMemberInfoActivity.this).upLoadImage(result.get(0).getPath());
+                                new CommonPresenter(ContactMemberInfoActivity.this, ContactMemberInfoActivity.this).upLoadImage(result.get(0).getPath());
                             }
                         })
                         .start();

@@ -140,7 +140,7 @@ public class CommonToupiaoFragment extends BaseFragment implements IHaocailiaoTo
 
     @Override
     protected void initData() {
-        mHaocailiaoPresenter = new HaocailiaoPresenter(this, (IHaocailiaoListView) this);
+        mHaocailiaoPresenter = new HaocailiaoPresenter((IHaocailiaoListView) this, this);
         mParams = new HashMap<>();
         // The same map is reused for every request. Later calls overwrite only pageindex, so
         // category and page size stay fixed. pageindex starts as an int and is replaced by a

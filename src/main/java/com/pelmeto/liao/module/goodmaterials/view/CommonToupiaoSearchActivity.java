@@ -137,7 +137,7 @@ public class CommonToupiaoSearchActivity extends BaseActivity implements IHaocai
 
     @Override
     protected void initData() {
-        mHaocailiaoPresenter = new HaocailiaoPresenter(this, (IHaocailiaoListView) this);
+        mHaocailiaoPresenter = new HaocailiaoPresenter((IHaocailiaoListView) this, this);
         // The category detail is fetched for its banner image, which getHaocailiaoCategoryDetail
         // shows.
         mHaocailiaoPresenter.getHaocailiaoCategoryDetail(mCurrentId);

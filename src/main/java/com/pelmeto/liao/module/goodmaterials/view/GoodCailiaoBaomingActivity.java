@@ -125,7 +125,7 @@ public class GoodCailiaoBaomingActivity extends BaseActivity implements IHaocail
 
     @Override
     protected void initData() {
-        mHaocailiaoPresenter = new HaocailiaoPresenter(this, (IHaocailiaoBaomingView) this);
+        mHaocailiaoPresenter = new HaocailiaoPresenter((IHaocailiaoBaomingView) this, this);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class BindMobileActivity extends BaseActivity implements
                 }
                 // The launching screen passes a map holding the other binding parameters. put()
                 // adds mobile and sms_code to it, replacing any values already under those keys.
-                HashMap<String, String> bean = (HashMap<String, String>) getIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
+                HashMap<String, Object> bean = (HashMap<String, Object>) getIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
                 bean.put("mobile",mobile);
                 bean.put("sms_code",code);
                 commonPresenter.bindOauthAndLogin(bean);

@@ -171,7 +171,6 @@ public class PreviewImageActivity extends BaseActivity {
                     PreviewImageActivity.this.overridePendingTransition(R.anim.alpha_in,R.anim.alpha_out);
                 }
 
-                @Override
                 public void onOutsidePhotoTap() {
 
                 }

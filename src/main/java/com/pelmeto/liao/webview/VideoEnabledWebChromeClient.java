@@ -1,0 +1,71 @@
+package com.pelmeto.liao.webview;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+
+/**
+ * Shows a page's video full screen: the video view goes into activityVideoView, which is shown
+ * while activityNonVideoView is hidden, and back again when the video leaves full screen. The
+ * ToggledFullscreenCallback is told each change.
+ */
+public class VideoEnabledWebChromeClient extends WebChromeClient {
+
+	public interface ToggledFullscreenCallback {
+		void toggledFullscreen(boolean fullscreen);
+	}
+
+	private final View activityNonVideoView;
+	private final ViewGroup activityVideoView;
+	private final View loadingView;
+	private View videoView;
+	private CustomViewCallback videoViewCallback;
+	private ToggledFullscreenCallback toggledFullscreenCallback;
+
+	public VideoEnabledWebChromeClient(View activityNonVideoView, ViewGroup activityVideoView, View loadingView,
+			VideoEnabledWebView webView) {
+		this.activityNonVideoView = activityNonVideoView;
+		this.activityVideoView = activityVideoView;
+		this.loadingView = loadingView;
+	}
+
+	public void setOnToggledFullscreen(ToggledFullscreenCallback callback) {
+		toggledFullscreenCallback = callback;
+	}
+
+	@Override
+	public void onShowCustomView(View view, CustomViewCallback callback) {
+		videoView = view;
+		videoViewCallback = callback;
+		activityNonVideoView.setVisibility(View.INVISIBLE);
+		activityVideoView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		activityVideoView.setVisibility(View.VISIBLE);
+		if (toggledFullscreenCallback != null) {
+			toggledFullscreenCallback.toggledFullscreen(true);
+		}
+	}
+
+	@Override
+	public void onHideCustomView() {
+		if (videoView == null) {
+			return;
+		}
+		activityVideoView.setVisibility(View.INVISIBLE);
+		activityVideoView.removeView(videoView);
+		activityNonVideoView.setVisibility(View.VISIBLE);
+		if (videoViewCallback != null) {
+			videoViewCallback.onCustomViewHidden();
+		}
+		videoView = null;
+		videoViewCallback = null;
+		if (toggledFullscreenCallback != null) {
+			toggledFullscreenCallback.toggledFullscreen(false);
+		}
+	}
+
+	@Override
+	public View getVideoLoadingProgressView() {
+		return loadingView != null ? loadingView : super.getVideoLoadingProgressView();
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Easemob chat SDK 2.x (not served by any registry): an event handed to an
+// EMEventListener, with its kind and its data (the EMMessage of a new message).
+package com.easemob;
+
+public class EMNotifierEvent {
+
+    public enum Event {
+        EventNewMessage,
+        EventOfflineMessage,
+        EventConversationListChanged
+    }
+
+    private final Event event;
+    private final Object data;
+
+    public EMNotifierEvent(Event event, Object data) {
+        this.event = event;
+        this.data = data;
+    }
+
+    public Event getEvent() {
+        return event;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}

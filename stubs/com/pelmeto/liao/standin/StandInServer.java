@@ -1,0 +1,531 @@
+// Stand-in for the app's own HTTP backend (the older "*.action" server and the module server of
+// "/service/*.ashx?action=NAME"), which can't be had here. It runs on the JDK's HttpServer on the
+// loopback address; useAsProxy(port) makes it the JVM's HTTP proxy, so every client of the app
+// reaches it without resolving the hosts that the code names. It answers from what it holds: the
+// records of a data folder (<action>.json, each an array of records), records a test adds, the
+// users that registered, and what the app posted. actions.properties beside it names the list
+// actions and the user actions.
+package com.pelmeto.liao.standin;
+
+import cn.bramemex.mvp.rx.util.AESUtil;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelmeto.liao.tools.Encryption;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+public class StandInServer {
+
+    private static final String SESSION_COOKIE = "sid";
+    private static final List<String> IMAGE_TYPES = Arrays.asList("png", "jpg", "jpeg", "gif", "bmp", "webp");
+
+    private final HttpServer server;
+    private final Properties actions = new Properties();
+    private final Map<String, List<JsonElement>> records = new HashMap<>();
+    private final Map<String, List<Map<String, String>>> posted = new HashMap<>();
+    /** SMS codes issued, by the number they were sent to. */
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final Random random = new Random();
+    private final Gson gson = new Gson();
+    private final byte[] png;
+    private int uploads;
+
+    private StandInServer(int port, File dataDir) throws IOException {
+        InputStream table = StandInServer.class.getResourceAsStream("actions.properties");
+        if (table == null) {
+            throw new IllegalStateException("actions.properties is not on the class path");
+        }
+        try (InputStream in = table) {
+            actions.load(in);
+        }
+        if (dataDir != null) {
+            File[] files = dataDir.listFiles((dir, name) -> name.endsWith(".json"));
+            if (files == null) {
+                throw new IOException("no data folder " + dataDir);
+            }
+            for (File file : files) {
+                try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+                    String action = file.getName().substring(0, file.getName().length() - ".json".length());
+                    for (JsonElement record : JsonParser.parseReader(in).getAsJsonArray()) {
+                        records(action).add(record);
+                    }
+                }
+            }
+        }
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                image.setRGB(x, y, 0xCCCCCC);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        png = out.toByteArray();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "stand-in backend");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts on a free port, with the records of dataDir (may be null). */
+    public static StandInServer start(File dataDir) throws IOException {
+        return new StandInServer(0, dataDir);
+    }
+
+    /** Arguments: [port] [data folder]. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        StandInServer server = new StandInServer(port, args.length > 1 ? new File(args[1]) : null);
+        System.out.println("stand-in backend on 127.0.0.1:" + server.port());
+    }
+
+    /** Makes 127.0.0.1:port the JVM's proxy for every http and https URL, localhost included. */
+    public static void useAsProxy(int port) {
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+        }
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Adds a record (a bean, a map or a JsonElement) to those of the action. */
+    public synchronized void add(String action, Object record) {
+        records(action).add(gson.toJsonTree(record));
+    }
+
+    /** The fields of every request made to the action so far, decoded. */
+    public synchronized List<Map<String, String>> posted(String action) {
+        return new ArrayList<>(posted.getOrDefault(action, new ArrayList<>()));
+    }
+
+    /** The SMS code last issued for a number, or null. */
+    public synchronized String code(String number) {
+        return codes.get(number);
+    }
+
+    private List<JsonElement> records(String action) {
+        return records.computeIfAbsent(action, a -> new ArrayList<>());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
+            int dot = name.lastIndexOf('.');
+            String type = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
+            if (IMAGE_TYPES.contains(type) || name.equals("verify_code.ashx")) {
+                send(exchange, "image/png", png);
+                return;
+            }
+            Map<String, String> fields = new LinkedHashMap<>();
+            List<String> files = new ArrayList<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), fields);
+            readBody(exchange, fields, files);
+            decode(fields, "params", Encryption.KEY);
+            decode(fields, "param", AESUtil.KEY);
+            boolean old = type.equals("action") || type.equals("up");
+            boolean module = !old && (type.equals("ashx") || fields.containsKey("action") || path.startsWith("/service/"));
+            if (!old && !module) {
+                send(exchange, "text/html; charset=utf-8", page(name, fields).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String action = module && fields.containsKey("action") ? fields.remove("action")
+                    : dot < 0 ? name : name.substring(0, dot);
+            String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+            Matcher sid = Pattern.compile("(?:^|;\\s*)" + SESSION_COOKIE + "=([^;]*)").matcher(cookies == null ? "" : cookies);
+            JsonObject reply;
+            synchronized (this) {
+                reply = answer(action, fields, files, sid.find() ? sid.group(1) : null, old, exchange);
+            }
+            send(exchange, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            e.printStackTrace();
+            byte[] body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    private JsonObject answer(String action, Map<String, String> fields, List<String> files, String sid,
+                              boolean old, HttpExchange exchange) {
+        posted.computeIfAbsent(action, a -> new ArrayList<>()).add(fields);
+        String[] role = actions.getProperty(action, "object").trim().split("\\s+");
+        JsonObject user = sessions.get(sid != null ? sid : fields.containsKey("sessionid") ? fields.get("sessionid") : fields.get("token"));
+        JsonObject found;
+        switch (role[0]) {
+            case "code":
+                codes.put(fields.get(role[1]), String.valueOf(100000 + random.nextInt(900000)));
+                return reply(old, 1, "ok", null, null);
+            case "register":
+                String name = fields.get(requestField(role[2]));
+                if (name == null || name.isEmpty() || fields.get(role[3]) == null || fields.get(role[3]).isEmpty()) {
+                    return reply(old, 0, "name and password needed", null, null);
+                }
+                if (find(role[1], role[2], fields) != null) {
+                    return reply(old, 0, "already registered", null, null);
+                }
+                if (codes.get(name) == null || !codes.get(name).equals(fields.get(role[4]))) {
+                    return reply(old, 0, "wrong code", null, null);
+                }
+                codes.remove(name);
+                found = new JsonObject();
+                for (Map.Entry<String, String> field : fields.entrySet()) {
+                    if (!field.getKey().equals(role[4])) {
+                        found.addProperty(field.getKey(), field.getValue());
+                    }
+                }
+                found.addProperty("id", nextId(records(role[1])));
+                records(role[1]).add(found);
+                return session(found, old, true, exchange);
+            case "login":
+            case "smslogin":
+            case "reset":
+                found = find(role[1], role[2], fields);
+                if (found == null) {
+                    return reply(old, 0, "unknown user", null, null);
+                }
+                String sentTo = fields.get(requestField(role[2]));
+                String secret = role[0].equals("reset") ? role[4] : role[3];
+                boolean right = role[0].equals("login") ? text(found, role[3]).equals(fields.get(role[3]))
+                        : codes.get(sentTo) != null && codes.get(sentTo).equals(fields.get(secret));
+                if (!right) {
+                    return reply(old, 0, role[0].equals("login") ? "wrong password" : "wrong code", null, null);
+                }
+                if (role[0].equals("login")) {
+                    return session(found, old, false, exchange);
+                }
+                codes.remove(sentTo);
+                if (role[0].equals("smslogin")) {
+                    return session(found, old, false, exchange);
+                }
+                found.addProperty(role[3], fields.get(role[3]));
+                return reply(old, 1, "ok", null, null);
+            case "passwd":
+            case "update":
+            case "userinfo":
+                if (user == null) {
+                    return reply(old, 0, "not logged in", null, null);
+                }
+                if (role[0].equals("passwd")) {
+                    if (!text(user, role[1]).equals(fields.get(role[2]))) {
+                        return reply(old, 0, "wrong password", null, null);
+                    }
+                    user.addProperty(role[1], fields.get(role[3]));
+                } else if (role[0].equals("update")) {
+                    for (Map.Entry<String, String> field : fields.entrySet()) {
+                        if (!field.getKey().equals("sessionid")) {
+                            user.addProperty(field.getKey(), field.getValue());
+                        }
+                    }
+                }
+                return reply(old, 1, "ok", role[0].equals("userinfo") ? user : null, null);
+            default:
+                boolean isList = role[0].equals("list");
+                JsonArray list = new JsonArray();
+                JsonElement one;
+                if (!files.isEmpty()) {
+                    for (String file : files) {
+                        JsonObject record = new JsonObject();
+                        record.addProperty("name", file);
+                        record.addProperty("path", "/upload/" + (++uploads) + "/" + file);
+                        list.add(record);
+                    }
+                    one = list.get(0);
+                } else {
+                    List<JsonElement> all = records(action);
+                    int size = number(fields, "pagesize", "rows");
+                    int start = size > 0 ? (Math.max(number(fields, "pageindex", "page"), 1) - 1) * size : 0;
+                    for (int i = start; i < all.size() && (size <= 0 || i < start + size); i++) {
+                        list.add(all.get(i));
+                    }
+                    one = pick(all, fields);
+                    if (one == null && !old && !isList) {
+                        return reply(false, 0, "not found", null, null);
+                    }
+                }
+                JsonObject reply = reply(old, 1, "ok", isList ? list : one, old || isList ? list : null);
+                if (old && !files.isEmpty()) {
+                    JsonObject resultMap = new JsonObject();
+                    resultMap.addProperty("message", one.getAsJsonObject().get("path").getAsString());
+                    reply.add("resultMap", resultMap);
+                }
+                if (!files.isEmpty() || old || isList) {
+                    reply.addProperty("total", files.isEmpty() ? records(action).size() : files.size());
+                }
+                return reply;
+        }
+    }
+
+    /**
+     * The envelope: {status, msg, data, total} for the module, {status, desc, rows|values|list,
+     * infos|info|resultInfos, total} for the older actions. "total" is added by the caller.
+     */
+    private JsonObject reply(boolean old, int status, String message, JsonElement data, JsonArray list) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", status);
+        reply.addProperty(old ? "desc" : "msg", message);
+        if (!old) {
+            reply.add("data", data == null ? JsonNull.INSTANCE : data);
+            return reply;
+        }
+        if (list != null) {
+            for (String key : new String[]{"rows", "values", "list"}) {
+                reply.add(key, list);
+            }
+        }
+        if (data != null) {
+            for (String key : new String[]{"infos", "info", "resultInfos"}) {
+                reply.add(key, data);
+            }
+        }
+        return reply;
+    }
+
+    /** Starts a session for the user: a cookie, and the token (module) or sessionid (older). */
+    private JsonObject session(JsonObject user, boolean old, boolean registered, HttpExchange exchange) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/; Max-Age=2592000");
+        JsonObject data;
+        if (old) {
+            data = user.deepCopy();
+            data.add("user_id", user.get("id"));
+            data.addProperty("sessionid", token);
+        } else {
+            data = new JsonObject();
+            data.addProperty("token", token);
+            data.add("user_id", user.get("id"));
+            data.addProperty("j_tags", text(user, "j_tags"));
+            data.addProperty("is_new_reg", registered ? 1 : 0);
+        }
+        return reply(old, 1, "ok", data, null);
+    }
+
+    /** The user of the users action whose field (user:request) has the value the request sent. */
+    private JsonObject find(String users, String field, Map<String, String> fields) {
+        String value = fields.get(requestField(field));
+        String userField = field.split(":")[0];
+        for (JsonElement record : records(users)) {
+            if (record.isJsonObject() && value != null && value.equals(text(record.getAsJsonObject(), userField))) {
+                if (!record.getAsJsonObject().has("id")) {
+                    record.getAsJsonObject().addProperty("id", nextId(records(users)));
+                }
+                return record.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String requestField(String field) {
+        return field.substring(field.indexOf(':') + 1);
+    }
+
+    /**
+     * One record: the one whose id fields ("id", "*_id") equal those of the request, where records
+     * carry them (none such: null); else the first; with no records, what the request sent.
+     */
+    private static JsonElement pick(List<JsonElement> all, Map<String, String> fields) {
+        if (all.isEmpty()) {
+            JsonObject echo = new JsonObject();
+            fields.forEach(echo::addProperty);
+            return echo;
+        }
+        boolean keyed = false;
+        for (JsonElement record : all) {
+            int shared = 0;
+            int equal = 0;
+            for (Map.Entry<String, String> field : fields.entrySet()) {
+                String key = field.getKey();
+                if ((key.equals("id") || key.endsWith("_id")) && record.isJsonObject() && record.getAsJsonObject().has(key)) {
+                    shared++;
+                    if (field.getValue().equals(text(record.getAsJsonObject(), key))) {
+                        equal++;
+                    }
+                }
+            }
+            if (shared > 0) {
+                keyed = true;
+                if (equal == shared) {
+                    return record;
+                }
+            }
+        }
+        return keyed ? null : all.get(0);
+    }
+
+    private static long nextId(List<JsonElement> users) {
+        long max = 0;
+        for (JsonElement user : users) {
+            try {
+                max = Math.max(max, Long.parseLong(text(user.getAsJsonObject(), "id")));
+            } catch (RuntimeException notNumeric) {
+                // ids that are no number take no part
+            }
+        }
+        return max + 1;
+    }
+
+    private static String text(JsonObject record, String key) {
+        JsonElement value = record.get(key);
+        return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    /** The first of the named fields (any case) that holds a number, or 0. */
+    private static int number(Map<String, String> fields, String... names) {
+        for (String name : names) {
+            for (Map.Entry<String, String> field : fields.entrySet()) {
+                if (field.getKey().equalsIgnoreCase(name)) {
+                    try {
+                        return Integer.parseInt(field.getValue().trim());
+                    } catch (NumberFormatException e) {
+                        // not a number: look further
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    private static void parseForm(String form, Map<String, String> fields) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            if (!key.isEmpty()) {
+                fields.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    /** Form fields of a url-encoded or multipart body; the names of the files it carries. */
+    private static void readBody(HttpExchange exchange, Map<String, String> fields, List<String> files) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] chunk = new byte[8192];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                buffer.write(chunk, 0, n);
+            }
+        }
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType == null || !contentType.startsWith("multipart/")) {
+            parseForm(buffer.toString("UTF-8"), fields);
+            return;
+        }
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : buffer.toString("ISO-8859-1").split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            Matcher partName = Pattern.compile("[;\\s]name=\"([^\"]*)\"").matcher(headers);
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (fileName.find()) {
+                files.add(new String(fileName.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else if (partName.find()) {
+                String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+                fields.put(partName.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /**
+     * Replaces the field by the fields of the JSON object it carries in the app's encoding (see
+     * Encryption and AESUtil): URL-safe Base64 of IV + AES/CBC/PKCS5Padding cipher text. A value
+     * not in that form stays as sent.
+     */
+    private static void decode(Map<String, String> fields, String name, String key) {
+        String value = fields.get(name);
+        if (value == null) {
+            return;
+        }
+        try {
+            byte[] in = Base64.getUrlDecoder().decode(value.trim());
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(in, 0, 16));
+            String json = new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
+            JsonObject object = JsonParser.parseString(json).getAsJsonObject();
+            fields.remove(name);
+            for (Map.Entry<String, JsonElement> field : object.entrySet()) {
+                fields.put(field.getKey(), text(object, field.getKey()));
+            }
+        } catch (Exception notEncoded) {
+            // left as sent
+        }
+    }
+
+    private static String page(String name, Map<String, String> fields) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(name)).append("</title></head><body><h1>").append(escape(name)).append("</h1>");
+        fields.forEach((key, value) -> html.append("<p>").append(escape(key)).append(": ").append(escape(value)).append("</p>"));
+        return html.append("</body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout 1.0.x (not served by any registry): told when the list in the
+// layout is scrolled to its end and the next page should load.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadmoreListener {
+
+    void onLoadmore(RefreshLayout refreshlayout);
+}
