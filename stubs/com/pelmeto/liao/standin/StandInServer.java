@@ -144,6 +144,14 @@ public class StandInServer {
         records(action).add(gson.toJsonTree(record));
     }
 
+    /** Forgets every record, request, code and session: a test's fresh start. */
+    public synchronized void clear() {
+        records.clear();
+        posted.clear();
+        codes.clear();
+        sessions.clear();
+    }
+
     /** The fields of every request made to the action so far, decoded. */
     public synchronized List<Map<String, String>> posted(String action) {
         return new ArrayList<>(posted.getOrDefault(action, new ArrayList<>()));
@@ -228,6 +236,13 @@ public class StandInServer {
                     }
                 }
                 found.addProperty("id", nextId(records(role[1])));
+                for (String field : actions.getProperty(role[1] + ".fields", "").trim().split("\\s+")) {
+                    int eq = field.indexOf('=');
+                    if (eq > 0 && !found.has(field.substring(0, eq))) {
+                        String value = field.substring(eq + 1);
+                        found.addProperty(field.substring(0, eq), value.startsWith("$") ? text(found, value.substring(1)) : value);
+                    }
+                }
                 records(role[1]).add(found);
                 return session(found, old, true, exchange);
             case "login":
@@ -256,6 +271,10 @@ public class StandInServer {
             case "passwd":
             case "update":
             case "userinfo":
+                if (role[0].equals("userinfo") && role.length > 2 && fields.containsKey(role[2]) && (user == null || !fields.get(role[2]).equals(text(user, "id")))) {
+                    found = find(role[1], "id:" + role[2], fields);
+                    return found == null ? reply(old, 0, "unknown user", null, null) : reply(old, 1, "ok", found, null);
+                }
                 if (user == null) {
                     return reply(old, 0, "not logged in", null, null);
                 }
@@ -272,6 +291,47 @@ public class StandInServer {
                     }
                 }
                 return reply(old, 1, "ok", role[0].equals("userinfo") ? user : null, null);
+            case "save":
+            case "delete":
+                String key = role[1];
+                String value = fields.getOrDefault(key, "");
+                List<String> kept = new ArrayList<>(Arrays.asList(role).subList(1, role.length));
+                kept.set(0, action);
+                if (role[0].equals("delete")) {
+                    for (String list : kept) {
+                        records(list).removeIf(record -> record.isJsonObject() && value.equals(text(record.getAsJsonObject(), key)));
+                    }
+                    return reply(old, 1, "ok", null, null);
+                }
+                found = new JsonObject();
+                for (Map.Entry<String, String> field : fields.entrySet()) {
+                    if (!field.getKey().equals("sessionid")) {
+                        found.addProperty(field.getKey(), field.getValue());
+                    }
+                }
+                if (value.isEmpty()) {
+                    long next = 0;
+                    for (String list : kept) {
+                        next = Math.max(next, nextId(records(list), key));
+                    }
+                    found.addProperty(key, String.valueOf(next));
+                }
+                for (String list : kept) {
+                    JsonObject stored = null;
+                    for (JsonElement record : records(list)) {
+                        if (record.isJsonObject() && text(found, key).equals(text(record.getAsJsonObject(), key))) {
+                            stored = record.getAsJsonObject();
+                        }
+                    }
+                    if (stored == null) {
+                        records(list).add(found.deepCopy());
+                    } else {
+                        for (Map.Entry<String, JsonElement> field : found.entrySet()) {
+                            stored.add(field.getKey(), field.getValue());
+                        }
+                    }
+                }
+                return reply(old, 1, "ok", found, null);
             default:
                 boolean isList = role[0].equals("list");
                 JsonArray list = new JsonArray();
@@ -297,6 +357,19 @@ public class StandInServer {
                     }
                 }
                 JsonObject reply = reply(old, 1, "ok", isList ? list : one, old || isList ? list : null);
+                // A stored record of an older one-object action that carries its own rows, values
+                // or list (e.g. a detail in "values") gives those in place of the records; a module
+                // record's fields also stand beside status and msg (the news portal's callers read
+                // them there).
+                if (!isList && files.isEmpty() && !records(action).isEmpty() && one != null && one.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> field : one.getAsJsonObject().entrySet()) {
+                        String fieldName = field.getKey();
+                        if (old ? Arrays.asList("rows", "values", "list").contains(fieldName)
+                                : !reply.has(fieldName) && !fieldName.equals("total") && !fieldName.equals("edata")) {
+                            reply.add(fieldName, field.getValue());
+                        }
+                    }
+                }
                 if (old && !files.isEmpty()) {
                     JsonObject resultMap = new JsonObject();
                     resultMap.addProperty("message", one.getAsJsonObject().get("path").getAsString());
@@ -311,7 +384,8 @@ public class StandInServer {
 
     /**
      * The envelope: {status, msg, data, total} for the module, {status, desc, rows|values|list,
-     * infos|info|resultInfos, total} for the older actions. "total" is added by the caller.
+     * infos|info|resultInfos and the fields of that one record, total} for the older actions.
+     * "total" is added by the caller.
      */
     private JsonObject reply(boolean old, int status, String message, JsonElement data, JsonArray list) {
         JsonObject reply = new JsonObject();
@@ -329,6 +403,14 @@ public class StandInServer {
         if (data != null) {
             for (String key : new String[]{"infos", "info", "resultInfos"}) {
                 reply.add(key, data);
+            }
+            // Older callers also read the fields of a detail answer beside status and desc.
+            if (data.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> field : data.getAsJsonObject().entrySet()) {
+                    if (!reply.has(field.getKey())) {
+                        reply.add(field.getKey(), field.getValue());
+                    }
+                }
             }
         }
         return reply;
@@ -407,10 +489,15 @@ public class StandInServer {
     }
 
     private static long nextId(List<JsonElement> users) {
+        return nextId(users, "id");
+    }
+
+    /** One more than the greatest number in the records' field. */
+    private static long nextId(List<JsonElement> users, String field) {
         long max = 0;
         for (JsonElement user : users) {
             try {
-                max = Math.max(max, Long.parseLong(text(user.getAsJsonObject(), "id")));
+                max = Math.max(max, Long.parseLong(text(user.getAsJsonObject(), field)));
             } catch (RuntimeException notNumeric) {
                 // ids that are no number take no part
             }

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.pelmeto.liao.standin.StandInServer;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -13,7 +14,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the tests: the backend stand-in on loopback, set as the JVM's proxy, and a wait that runs the main looper. */
+/** Base of the tests: the backend stand-in on loopback, set as the JVM's proxy and emptied before each test, and a wait that runs the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final StandInServer SERVER;
@@ -25,6 +26,12 @@ public abstract class AppTest {
             throw new IllegalStateException(e);
         }
         StandInServer.useAsProxy(SERVER.port());
+    }
+
+    /** Each test starts from an empty backend: what it needs, it makes. */
+    @Before
+    public void emptyTheBackend() {
+        SERVER.clear();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

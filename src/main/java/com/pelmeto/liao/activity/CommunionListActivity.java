@@ -91,7 +91,7 @@ public class CommunionListActivity extends BaseActivity implements AdapterView.O
                 }.getType());
                 ArrayList<CommunionItem> ongoingList = gson.fromJson(response.getJxz(), new TypeToken<ArrayList<CommunionItem>>() {
                 }.getType());
-                ArrayList<CommunionItem> overTimeList = gson.fromJson(response.getJxz(), new TypeToken<ArrayList<CommunionItem>>() {
+                ArrayList<CommunionItem> overTimeList = gson.fromJson(response.getYjs(), new TypeToken<ArrayList<CommunionItem>>() {
                 }.getType());
                 // The adapter takes the lists in the order sign-up, ongoing, over-time. Keep this
                 // order if the fields change.

@@ -361,7 +361,7 @@ public class CreateProductActivity extends ImageSelectBaseActivity implements Vi
 									if(jo.getInt("status") == 1){
 										showToast("修改产品成功");
 										Intent intent = new Intent();
-										intent.putExtra("product_id", product_id);
+										intent.putExtra("product_id", product_id + "");
 										// The edit result uses code 101 and carries product_id;
 										// the add flow returns RESULT_OK with no data.
 										setResult(101, intent);

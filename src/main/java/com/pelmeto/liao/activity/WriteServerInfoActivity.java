@@ -129,6 +129,7 @@ public class WriteServerInfoActivity extends ImageSelectBaseActivity implements 
 		addr_ll.setOnClickListener(this);
 		addr_tv = (TextView) findViewById(R.id.addr_tv);
 		company_name_ll = (LinearLayout) findViewById(R.id.company_name_ll);
+		company_name_ll.setOnClickListener(this);
 		gong_si_name_et = (EditText) findViewById(R.id.gong_si_name_et);
 		zhi_wei_name_et = (EditText) findViewById(R.id.zhi_wei_name_et);
 		you_xiang_name_et = (EditText) findViewById(R.id.you_xiang_name_et);

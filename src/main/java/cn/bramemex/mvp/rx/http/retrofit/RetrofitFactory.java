@@ -1,5 +1,8 @@
 package cn.bramemex.mvp.rx.http.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import cn.bramemex.mvp.rx.base.Mvp;
 
 import okhttp3.OkHttpClient;
@@ -25,6 +28,8 @@ public class RetrofitFactory {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .client(client)
+                    // enqueue() answers on the main thread, as Retrofit does on a device.
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();

@@ -219,7 +219,7 @@ public class TopicArticleDetailActivity extends WeiboBaseActivity implements IPi
 
     private void publishComment(String content) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("id", mGroupArticleDetailBean.getId());
+        params.put("id", articleId);
         params.put("content", content);
         coursePresenter.submitPinglun(params);
     }

@@ -43,14 +43,9 @@ public class CommonLinkUrlWebViewActivity extends BaseActivity {
     private BannerBean banner;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_common_webview);
-    }
-
-    @Override
     protected void init() {
-
+        setToolBarResId(LAYOUT_DEFAULT, R.color.white);
+        setContentResId(R.layout.activity_common_webview);
     }
 
     @Override

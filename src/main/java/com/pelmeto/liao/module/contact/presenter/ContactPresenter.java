@@ -1275,9 +1275,8 @@ public class ContactPresenter extends BasePresenter<IBaseView, LifecycleProvider
                 });
     }
     /**
-     * This calls the upDateGroupMemberInfo endpoint but reports through IGroupJoinView.joinGroup
-     * with the reply status, just as joinGroup does. A screen that issues both requests cannot
-     * tell from the callback alone which request a status belongs to.
+     * This calls the upDateGroupMemberInfo endpoint and reports the reply message through
+     * IContactMemberDetailView.upDateContactInfo.
      */
     public void upDateGroupMemberInfo(HashMap<String, Object> params) {
         if (getView() != null) {
@@ -1289,17 +1288,17 @@ public class ContactPresenter extends BasePresenter<IBaseView, LifecycleProvider
                     public void onReqSuccess(Response<Object> response) {
                         if (getView() != null) {
                             getView().closeLoading();
-                            ((IGroupJoinView) getView()).joinGroup(response.getStatus());
+                            ((IContactMemberDetailView) getView()).upDateContactInfo(response.getMsg());
                         }
                     }
 
-                    // Same pairing as in joinGroup: both success hooks pass the status, and this
-                    // one always returns true.
+                    // As in joinGroup, both success hooks report the reply, and this one always
+                    // returns true.
                     @Override
                     public boolean onReqSuccessEx(Response<Object> response) {
                         if (getView() != null) {
                             getView().closeLoading();
-                            ((IGroupJoinView) getView()).joinGroup(response.getStatus());
+                            ((IContactMemberDetailView) getView()).upDateContactInfo(response.getMsg());
                         }
                         return true;
                     }

@@ -103,7 +103,7 @@ public class ContactMemberCardActivity extends BaseActivity implements IContactA
             case R.id.rl_maybe:
                 if (bean != null) {
                     if (isSelf) {
-                        startActivityForResult(new Intent(this, ContactMemberInfoActivity.class).putExtra(KeyConstant.KEY_BEAN, bean), 300);
+                        startActivityForResult(new Intent(this, ContactMemberInfoActivity.class).putExtra(KeyConstant.KEY_BEAN, bean).putExtra("KEY_ID", getIntent().getStringExtra("KEY_ID")).putExtra("KEY_TYPE", getIntent().getIntExtra("KEY_TYPE", 0)), 300);
                     }
                 }
                 break;

@@ -47,7 +47,6 @@ public class CommentActivity extends BaseActivity implements IHaocailiaoCommentV
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.activity_comment);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class SignUpFeedbackNewActivity extends BaseActivity implements IMeetingF
                 }
             }
         };
-        loadSignDetail();
+        mHandler.post(mRunnable);
     }
 
     private void loadShangjingMessage() {

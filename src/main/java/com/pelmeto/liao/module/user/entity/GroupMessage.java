@@ -11,7 +11,7 @@ public class GroupMessage {
     private String content;
     private String img_url;
     private String add_time_show;
-    private int status;//1 and 2 are the handled states of an application
+    private int status;//an application: 2 = awaiting a decision, 1 = approved, other = refused
     private BannerBean jumpDic;
 
     public int getId() {

@@ -1,0 +1,205 @@
+package com.pelmeto.liao.module.contact;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelmeto.liao.R;
+import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.module.contact.view.ContactCreateActivity;
+import com.pelmeto.liao.module.contact.view.ContactCreateTypeActivity;
+import com.pelmeto.liao.module.contact.view.ContactGroupManagerNewActivity;
+import com.pelmeto.liao.module.contact.view.ContactGroupOptionFillActivity;
+import com.pelmeto.liao.module.contact.view.ContactSettingActivity;
+import com.pelmeto.liao.module.contact.view.GroupBarcodeActivity;
+import com.pelmeto.liao.module.contact.view.ImportExcleActivity;
+import com.pelmeto.liao.module.contact.view.ManagerAddActivity;
+import com.pelmeto.liao.module.contact.view.ManagerManagerActivity;
+import com.pelmeto.liao.module.contact.view.ManagerMemberActivity;
+import com.pelmeto.liao.module.contact.view.UpdateGroupNameActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A directory's owner: create or edit it, manage members and admins, name and QR code, Excel, delete or quit. */
+public class ContactGroupAdminTest extends ContactTest {
+
+    /** Opens the management screen of a directory that the signed-in user owns (or not). */
+    private static Activity manager(String id, String title, int owner, int admin) {
+        SERVER.add("GetGroupDetail", record("id", id, "title", title, "is_owner", owner, "is_admin", admin, "join_status", 1,
+                "notice", "", "qrcode", "/qr/" + id + ".png"));
+        SERVER.add("GetMemberList", record("group_id", id, "ds", Arrays.asList(member("id", id + "-m", "name", title + " Member Li"))));
+        Activity manager = start(ContactGroupManagerNewActivity.class,
+                screen(ContactGroupManagerNewActivity.class).putExtra("KEY_GROUP_ID", id));
+        shown(manager, title);
+        return manager;
+    }
+
+    @Test
+    public void createADirectory() {
+        signIn("13900000201");
+        SERVER.add("AddGroup", record("group_id", "c5-new"));
+        Activity type = start(ContactCreateTypeActivity.class, screen(ContactCreateTypeActivity.class).putExtra("KEY_TYPE", 0));
+        type.findViewById(R.id.tv_create).performClick();
+        Intent create = next(type, ContactCreateActivity.class);
+        assertEquals(2, create.getIntExtra("KEY_TYPE", 0));
+
+        Activity form = start(create);
+        ((EditText) form.findViewById(R.id.et_title)).setText("C5 New Directory");
+        form.findViewById(R.id.rl_shenghe).performClick();
+        tapInDialog("入群不审核");
+        form.findViewById(R.id.tv_comfirm).performClick();
+
+        Intent fill = next(form, ContactGroupOptionFillActivity.class);
+        assertEquals("c5-new", fill.getStringExtra("KEY_ID"));
+        JsonObject sent = JsonParser.parseString(last(SERVER.posted("AddGroup")).get("obj")).getAsJsonObject();
+        assertEquals("C5 New Directory", sent.get("title").getAsString());
+        assertEquals(2, sent.get("type").getAsInt());
+        assertEquals(1, sent.get("check_type").getAsInt());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void manageMembersAndAdmins() {
+        signIn("13900000202");
+        Activity manager = manager("c6-g", "C6 Group", 1, 0);
+
+        manager.findViewById(R.id.rl_chengyuanguanli).performClick();
+        Activity members = start(next(manager, ManagerMemberActivity.class));
+        tap(shown(members, "C6 Group Member Li"));
+        tapInDialog("删除群成员");
+        waitFor(() -> !shows(members, "C6 Group Member Li"));
+        assertEquals("c6-g-m", last(SERVER.posted("RemoveMember")).get("id"));
+
+        manager.findViewById(R.id.rl_guanliyuansetting).performClick();
+        Activity admins = start(next(manager, ManagerManagerActivity.class));
+        admins.findViewById(R.id.tv_addManager).performClick();
+        Intent add = next(admins, ManagerAddActivity.class);
+        assertEquals("c6-g", add.getStringExtra("KEY_ID"));
+        Activity choose = start(add);
+        tap(shown(choose, "C6 Group Member Li"));
+        choose.findViewById(R.id.tv_comfirm).performClick();
+        waitFor(choose::isFinishing);
+        Map<String, String> sent = last(SERVER.posted("SetGroupManager"));
+        assertEquals("c6-g-m,", sent.get("ids"));
+        assertEquals("1", sent.get("is_admin"));
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+    }
+
+    @Test
+    public void renameADirectoryAndShowItsQrCode() {
+        signIn("13900000203");
+        Activity manager = manager("c7-g", "C7 Group", 1, 0);
+
+        manager.findViewById(R.id.rl_group_name).performClick();
+        Intent rename = next(manager, UpdateGroupNameActivity.class);
+        Activity name = start(rename);
+        ((EditText) name.findViewById(R.id.et_name)).setText("C7 Renamed");
+        name.findViewById(R.id.rightTv).performClick();
+        waitFor(name::isFinishing);
+        JsonObject sent = JsonParser.parseString(last(SERVER.posted("AddGroup")).get("obj")).getAsJsonObject();
+        assertEquals("c7-g", sent.get("id").getAsString());
+        assertEquals("C7 Renamed", sent.get("title").getAsString());
+        shadowOf(manager).receiveResult(rename, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        assertEquals("C7 Renamed", ((TextView) manager.findViewById(R.id.tv_groupName)).getText().toString());
+
+        manager.findViewById(R.id.rl_ewm).performClick();
+        Intent qr = next(manager, GroupBarcodeActivity.class);
+        assertEquals("/qr/c7-g.png", qr.getStringExtra(KeyConstant.KEY_URL));
+        shown(start(qr), "C7 Renamed");
+    }
+
+    @Test
+    public void exportTheMembersToExcelAndHandOutTheImportLink() {
+        signIn("13900000204");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SERVER.add("GetExportDownUrl", record("id", "c8-g", "url", "http://files.example/c8-g.xlsx"));
+        SERVER.add("GetAddUrl", record("id", "c8-g", "url", "http://m.example/group/add/c8-g"));
+        Activity manager = manager("c8-g", "C8 Group", 1, 0);
+
+        manager.findViewById(R.id.rl_member_export).performClick();
+        tapInDialog("导出文件");
+        waitFor(() -> shadowOf(manager).peekNextStartedActivity() != null);
+        Intent view = shadowOf(manager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.ms-excel", view.getType());
+        assertTrue(view.getData().getPath().endsWith("materials-c8-g.xlsx"));
+
+        manager.findViewById(R.id.rl_member_import).performClick();
+        tapInDialog("电脑Excel批量导入");
+        Intent link = next(manager, ImportExcleActivity.class);
+        Activity excel = start(link);
+        shown(excel, "http://m.example/group/add/c8-g");
+        excel.findViewById(R.id.rightTv).performClick();
+        ClipboardManager clipboard = (ClipboardManager) excel.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://m.example/group/add/c8-g", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到粘贴板！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOwnerDeletesADirectory() {
+        signIn("13900000205");
+        Activity manager = manager("c9-g", "C9 Group", 1, 0);
+        manager.findViewById(R.id.rl_tongxulusetting).performClick();
+        Activity settings = start(next(manager, ContactSettingActivity.class));
+        shown(settings, "删除通讯录");
+
+        settings.findViewById(R.id.rl_delete).performClick();
+        tapInDialog("删除");
+        waitFor(settings::isFinishing);
+        assertEquals("c9-g", last(SERVER.posted("DelGroup")).get("id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+    }
+
+    @Test
+    public void anAdminQuitsADirectoryThatAPlainMemberCannotManage() {
+        signIn("13900000206");
+        Activity member = manager("c9-m", "C9 Member Group", 0, 0);
+        assertEquals(View.GONE, member.findViewById(R.id.rl_tongxulusetting).getVisibility());
+        assertEquals(View.GONE, member.findViewById(R.id.rl_chengyuanguanli).getVisibility());
+
+        Activity manager = manager("c9-q", "C9 Quit Group", 0, 1);
+        manager.findViewById(R.id.rl_tongxulusetting).performClick();
+        Activity quit = start(next(manager, ContactSettingActivity.class));
+        shown(quit, "退出通讯录");
+        quit.findViewById(R.id.rl_delete).performClick();
+        tapInDialog("退出");
+        waitFor(quit::isFinishing);
+        assertEquals("c9-q", last(SERVER.posted("QuitGroup")).get("id"));
+    }
+
+    @Test
+    public void editADirectoryFromItsSettings() {
+        signIn("13900000207");
+        Activity manager = manager("c5-e", "C5 Edit Group", 1, 0);
+        manager.findViewById(R.id.rl_tongxulusetting).performClick();
+        Activity settings = start(next(manager, ContactSettingActivity.class));
+        settings.findViewById(R.id.rl_setting).performClick();
+        Activity edit = start(next(settings, ContactCreateActivity.class));
+        assertEquals("C5 Edit Group", ((EditText) edit.findViewById(R.id.et_title)).getText().toString());
+
+        ((EditText) edit.findViewById(R.id.et_title)).setText("C5 Edited");
+        edit.findViewById(R.id.tv_comfirm).performClick();
+        waitFor(edit::isFinishing);
+        JsonObject sent = JsonParser.parseString(last(SERVER.posted("AddGroup")).get("obj")).getAsJsonObject();
+        assertEquals("c5-e", sent.get("id").getAsString());
+        assertEquals("C5 Edited", sent.get("title").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+}

@@ -1,0 +1,190 @@
+package com.pelmeto.liao.module.edit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelmeto.liao.AppTest;
+import com.pelmeto.liao.R;
+import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.module.common.entity.SortItem;
+import com.pelmeto.liao.module.edit.entity.SelectMode;
+import com.pelmeto.liao.module.edit.entity.TagType;
+import com.pelmeto.liao.module.edit.view.CommonSelectActivity;
+import com.pelmeto.liao.module.edit.view.EditCMFActivity;
+import com.pelmeto.liao.module.edit.view.EditContentActivity;
+import com.pelmeto.liao.module.edit.view.EditDemandActivity;
+import com.pelmeto.liao.module.edit.view.EditProductActivity;
+import com.pelmeto.liao.module.edit.view.SelectProductCategoryActivity;
+import com.pelmeto.liao.module.mine.view.MineFabuActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+import static com.pelmeto.liao.module.cmf.Ui.clickInDialog;
+import static com.pelmeto.liao.module.cmf.Ui.clickItem;
+import static com.pelmeto.liao.module.cmf.Ui.inLatestDialog;
+import static com.pelmeto.liao.module.cmf.Ui.last;
+import static com.pelmeto.liao.module.cmf.Ui.record;
+import static com.pelmeto.liao.module.cmf.Ui.signIn;
+import static com.pelmeto.liao.module.cmf.Ui.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The publishing forms (material / CMF entry, demand, product) and their tag picker and text editor. */
+@Config(qualifiers = "w360dp-h3000dp")
+public class EditTest extends AppTest {
+
+    /** Each test starts, and leaves, the stand-in without records. */
+    @Before
+    @After
+    public void freshBackend() {
+        SERVER.clear();
+    }
+
+    @Test
+    public void cmfEntryIsPostedWithItsFieldsAndOpensMyEntries() {
+        signIn("id", 2501, "real_name", "Publisher");
+        Activity form = Robolectric.buildActivity(EditCMFActivity.class, new Intent().putExtra("KEY_TYPE", 1)).setup().get();
+        ((EditText) form.findViewById(R.id.titleEt)).setText("Entry title A");
+        form.findViewById(R.id.jianjieRl).performClick();
+        Intent editor = shadowOf(form).getNextStartedActivity();
+        assertEquals(EditContentActivity.class.getName(), editor.getComponent().getClassName());
+        shadowOf(form).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra(KeyConstant.KEY_CONTENT, "Entry intro B"));
+        form.findViewById(R.id.caizhiRl).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(CommonSelectActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<SortItem> picked = new ArrayList<>(Collections.singletonList(new SortItem(2502, "Glass C")));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(KeyConstant.KEY_LIST, picked));
+
+        form.findViewById(R.id.rightTv).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(MineFabuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("KEY_TYPE", -1));
+        assertTrue(form.isFinishing());
+        Map<String, String> sent = last(SERVER.posted("edit_cmf"));
+        assertEquals("Entry title A", sent.get("title"));
+        assertEquals("Entry intro B", sent.get("description"));
+        assertEquals("2502", sent.get("material"));
+        assertEquals("1", sent.get("mat_category"));
+    }
+
+    @Test
+    public void cmfEntryWithoutAnIntroIsNotSent() {
+        int before = SERVER.posted("edit_cmf").size();
+        Activity form = Robolectric.buildActivity(EditCMFActivity.class, new Intent().putExtra("KEY_TYPE", 0)).setup().get();
+        ((EditText) form.findViewById(R.id.titleEt)).setText("Entry without intro");
+        form.findViewById(R.id.rightTv).performClick();
+
+        assertEquals("简介不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, SERVER.posted("edit_cmf").size());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void demandIsLoadedForEditingAndPostedWithItsId() {
+        SERVER.add("get_my_demand_detail", record("demand_id", 2601, "demand_title", "Old demand D", "jieduan", 2602,
+                "expire_time", "2030-05-01 10:00", "desc_pics", ""));
+        SERVER.add("get_demand_jieduan", record("id", 2602, "tag", "Stage E", "title", "Stage E"));
+        Activity form = Robolectric.buildActivity(EditDemandActivity.class, new Intent().putExtra("KEY_ID", 2601)).setup().get();
+        waitFor(() -> "Old demand D".contentEquals(((EditText) form.findViewById(R.id.nameEt)).getText())
+                && "Stage E".contentEquals(((TextView) form.findViewById(R.id.jieduanTv)).getText()));
+
+        ((EditText) form.findViewById(R.id.nameEt)).setText("New demand F");
+        form.findViewById(R.id.submitBtn).performClick();
+        waitFor(form::isFinishing);
+        Map<String, String> sent = last(SERVER.posted("add_or_update_demand"));
+        assertEquals("2601", sent.get("demand_id"));
+        assertEquals("New demand F", sent.get("demand_title"));
+        assertEquals("2602", sent.get("jieduan"));
+    }
+
+    @Test
+    public void productIsPostedWithThePickedCategoryAndUnit() {
+        SERVER.add("get_product_unit", record("title", "Kilogram G", "value", "kg"));
+        SERVER.add("get_product_cate_first", record("cate_id", 2701, "cate_name", "Plastics H"));
+        SERVER.add("get_product_cate_second_three", record("cate_id", 2702, "cate_name", "Film I",
+                "children", Collections.singletonList(record("cate_id", 2703, "cate_name", "PET film J"))));
+        Activity form = Robolectric.buildActivity(EditProductActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.nameEt)).setText("Product K");
+        ((EditText) form.findViewById(R.id.priceEt)).setText("12");
+        waitFor(() -> !SERVER.posted("get_product_unit").isEmpty());
+        waitFor(() -> {
+            form.findViewById(R.id.priceUnitRl).performClick();
+            return inLatestDialog("Kilogram G");
+        });
+        clickInDialog("Kilogram G");
+
+        form.findViewById(R.id.categoryRl).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(SelectProductCategoryActivity.class.getName(), pick.getComponent().getClassName());
+        ActivityController<SelectProductCategoryActivity> pickerScreen = Robolectric.buildActivity(SelectProductCategoryActivity.class, pick).setup();
+        Activity picker = pickerScreen.get();
+        waitFor(() -> text(picker, "Plastics H") != null);
+        clickItem(text(picker, "Plastics H"));
+        waitFor(() -> text(picker, "PET film J") != null);
+        clickItem(text(picker, "PET film J"));
+        picker.findViewById(R.id.rightTv).performClick();
+        pickerScreen.pause().stop().destroy();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("PET film J", ((TextView) form.findViewById(R.id.categoryTv)).getText().toString());
+
+        form.findViewById(R.id.submitBtn).performClick();
+        waitFor(form::isFinishing);
+        Map<String, String> sent = last(SERVER.posted("add_or_update_product"));
+        assertEquals("Product K", sent.get("product_name"));
+        assertEquals("12", sent.get("price"));
+        assertEquals("kg", sent.get("unit_name"));
+        assertEquals("2703", sent.get("three_cate_id"));
+    }
+
+    @Test
+    public void tagPickerShowsTheTagsOfItsTypeAndReturnsTheCheckedOne() {
+        SERVER.add("get_article_tags_first", record("id", 2801, "title", "Steel L", "children", new ArrayList<>()));
+        SERVER.add("get_article_tags_first", record("id", 2802, "title", "Wood M", "children", new ArrayList<>()));
+        Activity picker = Robolectric.buildActivity(CommonSelectActivity.class, new Intent()
+                .putExtra("KEY_TITLE", "选择材质")
+                .putExtra("KEY_TYPE", TagType.CAIZHI.getType())
+                .putExtra(KeyConstant.KEY_MODE, SelectMode.SINGLE_SINGLE)
+                .putExtra(KeyConstant.KEY_CONTENT, "2801")).setup().get();
+        waitFor(() -> text(picker, "Wood M") != null);
+        assertEquals("2", last(SERVER.posted("get_article_tags_first")).get("type"));
+        assertFalse(text(picker, "Steel L").isEnabled());
+
+        clickItem(text(picker, "Wood M"));
+        picker.findViewById(R.id.rightTv).performClick();
+        ArrayList<SortItem> chosen = (ArrayList<SortItem>) shadowOf(picker).getResultIntent().getSerializableExtra(KeyConstant.KEY_LIST);
+        assertEquals(1, chosen.size());
+        assertEquals(2802, chosen.get(0).getId());
+    }
+
+    @Test
+    public void textEditorShowsTheFieldAndReturnsTheTrimmedText() {
+        Activity editor = Robolectric.buildActivity(EditContentActivity.class, new Intent()
+                .putExtra("KEY_TITLE", "简介")
+                .putExtra(KeyConstant.KEY_HINT, "Write the intro")
+                .putExtra(KeyConstant.KEY_CONTENT, "Old text N")).setup().get();
+        EditText content = editor.findViewById(R.id.contentEt);
+        assertEquals("Old text N", content.getText().toString());
+        assertEquals("Write the intro", content.getHint().toString());
+
+        content.setText("  New text O  ");
+        editor.findViewById(R.id.submitBtn).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("New text O", shadowOf(editor).getResultIntent().getStringExtra(KeyConstant.KEY_CONTENT));
+    }
+}

@@ -1,0 +1,59 @@
+package com.pelmeto.liao.module.meeting;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelmeto.liao.AppTest;
+import com.pelmeto.liao.R;
+import com.pelmeto.liao.module.meeting.view.PosterActivity;
+import com.pelmeto.liao.module.meeting.view.PosterDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static com.pelmeto.liao.module.meeting.MeetingUi.clickRow;
+import static com.pelmeto.liao.module.meeting.MeetingUi.dialogWith;
+import static com.pelmeto.liao.module.meeting.MeetingUi.find;
+import static com.pelmeto.liao.module.meeting.MeetingUi.last;
+import static com.pelmeto.liao.module.meeting.MeetingUi.next;
+import static com.pelmeto.liao.module.meeting.MeetingUi.record;
+import static com.pelmeto.liao.module.meeting.MeetingUi.signIn;
+import static com.pelmeto.liao.module.meeting.MeetingUi.start;
+import static org.junit.Assert.assertEquals;
+
+/** M9 share a meeting's posters to earn points. */
+public class PosterTest extends AppTest {
+
+    @Before
+    @After
+    public void freshServer() {
+        SERVER.clear();
+    }
+
+    @Test
+    public void aMeetingsPostersOpenAndShareForPoints() {
+        SERVER.add("PosterList_ByPage", record("id", "8811", "activity_id", "8801", "img_url", "/poster/8801.png",
+                "img_url_thumb", "/poster/8801s.png", "share_point", 20));
+        SERVER.add("GetTips", record("info", "Share posters, earn points"));
+        signIn();
+        // As Router 81 starts it.
+        PosterActivity posters = start(PosterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PosterActivity.class).putExtra("KEY_MEETING_ID", "8801"));
+        waitFor(() -> find(posters, "分享获20积分") != null && find(posters, "Share posters, earn points") != null);
+        assertEquals("8801", last(SERVER.posted("PosterList_ByPage")).get("activity_id"));
+
+        clickRow(find(posters, "分享获20积分"));
+        PosterDetailActivity detail = next(posters, PosterDetailActivity.class);
+        assertEquals("分享获20积分，立即分享", ((TextView) detail.findViewById(R.id.shareTv)).getText().toString());
+
+        detail.findViewById(R.id.shareBtnRl).performClick();
+        waitFor(() -> dialogWith("微信好友") != null);
+        Map<String, String> asked = last(SERVER.posted("get_share_info"));
+        assertEquals("39", asked.get("type"));
+        assertEquals("8811", asked.get("id"));
+    }
+}
