@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import static com.pelmeto.liao.activity.CommunityTest.map;
-import static com.pelmeto.liao.activity.CommunityTest.open;
 import static com.pelmeto.liao.activity.CommunityTest.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +35,12 @@ public class ArticleTest extends OlderTest {
     @Test
     public void anArticleShowsItsAttachmentsAndTakesComments() {
         String me = signIn(user("13700003201", "abc12345"));
-        SERVER.add("article_getAttach", map("file_name", "PP datasheet", "file_ext", "pdf",
+        SERVER.add("article_getAttach", record("file_name", "PP datasheet", "file_ext", "pdf",
                 "file_size", "12288", "file_path", "/upload/pp.pdf"));
-        SERVER.add("articleComment_getListById", map("user_id", "77", "nick_name", "Lee",
+        SERVER.add("articleComment_getListById", record("user_id", "77", "nick_name", "Lee",
                 "content", "Useful", "add_time", "2016-05-04 09:00:00", "photo", ""));
         String url = NetInterface.POST_DETAIL_WEB_URL + "31";
-        CommentWebViewActivity article = open(CommentWebViewActivity.class, new Intent().putExtra("title", "帖子详情")
+        CommentWebViewActivity article = start(CommentWebViewActivity.class, new Intent().putExtra("title", "帖子详情")
                 .putExtra("url", url).putExtra("id", "31").putExtra("share_url", NetInterface.POST_SHARE_URL));
         assertEquals(url, shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("帖子详情", text(article, R.id.title_tv));
@@ -50,13 +48,13 @@ public class ArticleTest extends OlderTest {
         waitFor(() -> frame.getChildAt(frame.getChildCount() - 1) instanceof ImageView);
         assertEquals("31", SERVER.posted("article_getAttach").get(0).get("id"));
         frame.getChildAt(frame.getChildCount() - 1).performClick();
-        AttachFileListActivity files = open(AttachFileListActivity.class, next(article));
+        AttachFileListActivity files = start(AttachFileListActivity.class, next(article));
         assertTrue(texts(files.findViewById(R.id.listview)).contains("PP datasheet|"));
 
         article.findViewById(R.id.write_comment_tv).performClick();
         Intent toComments = next(article);
         assertTrue(toComments.getBooleanExtra("edit_mode", false));
-        CommentActivity comments = open(CommentActivity.class, toComments);
+        CommentActivity comments = start(CommentActivity.class, toComments);
         ListView list = comments.findViewById(R.id.comment_listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(texts(row(list, 0)).contains("Lee|"));
@@ -71,7 +69,7 @@ public class ArticleTest extends OlderTest {
         clickRow(list, rowWith(list, "Lee"));
         assertEquals("77", next(comments).getStringExtra("id"));
 
-        SERVER.add("aShare_toShareArticle", map("share_link", "http://share.example/31", "title", "PP",
+        SERVER.add("aShare_toShareArticle", record("share_link", "http://share.example/31", "title", "PP",
                 "zhaiyao", "PP", "img_url", ""));
         article.findViewById(R.id.share_btn).performClick();
         dialog().findViewById(R.id.share_qq).performClick();
@@ -81,9 +79,9 @@ public class ArticleTest extends OlderTest {
 
     @Test
     public void aTopicPageShowsItsHomePageAndNews() {
-        SERVER.add("articleCategory_getCategoryList", map("id", "81", "title", "Graphene",
+        SERVER.add("articleCategory_getCategoryList", record("id", "81", "title", "Graphene",
                 "img_url", "", "is_hot", "1", "product_category_id", "801"));
-        NewsAndCompanyCategoryActivity topics = open(NewsAndCompanyCategoryActivity.class,
+        NewsAndCompanyCategoryActivity topics = start(NewsAndCompanyCategoryActivity.class,
                 new Intent().putExtra("id", "20").putExtra("title", "新材料"));
         AdapterView<?> grid = topics.findViewById(R.id.news_company_gridview);
         waitFor(() -> grid.getAdapter().getCount() == 1);
@@ -93,10 +91,10 @@ public class ArticleTest extends OlderTest {
         assertEquals(NewsAndCompanyActivity.class.getName(), name(toTopic));
         assertEquals("81", toTopic.getStringExtra("id"));
 
-        SERVER.add("articleCategory_getContent", map("values", "<p>Graphene this year</p>"));
-        SERVER.add("ziXun_list", map("id", "91", "title", "Graphene film plant opens", "img_url", "",
+        SERVER.add("articleCategory_getContent", record("values", "<p>Graphene this year</p>"));
+        SERVER.add("ziXun_list", record("id", "91", "title", "Graphene film plant opens", "img_url", "",
                 "zhaiyao", "Ningbo", "update_time", "2016-05-01"));
-        NewsAndCompanyActivity topic = open(NewsAndCompanyActivity.class, toTopic);
+        NewsAndCompanyActivity topic = start(NewsAndCompanyActivity.class, toTopic);
         assertEquals("Graphene专题", text(topic, R.id.title_tv));
         NewsAndCompanyHomePageFragment home = fragment(topic, NewsAndCompanyHomePageFragment.class);
         waitFor(() -> shadowOf((WebView) home.getView()).getLastLoadDataWithBaseURL() != null);
@@ -114,8 +112,8 @@ public class ArticleTest extends OlderTest {
 
     @Test
     public void manufacturersAndTheirIndustryNewsAreBrowsedByCategory() {
-        SERVER.add("articleCategory_getOneCategoryList", map("id", "19", "title", "Automotive", "img_url", ""));
-        IndustryCategoryActivity categories = open(IndustryCategoryActivity.class,
+        SERVER.add("articleCategory_getOneCategoryList", record("id", "19", "title", "Automotive", "img_url", ""));
+        IndustryCategoryActivity categories = start(IndustryCategoryActivity.class,
                 new Intent().putExtra("id", "19").putExtra("title", "制造企业"));
         AdapterView<?> grid = categories.findViewById(R.id.industry_gridview);
         waitFor(() -> grid.getAdapter().getCount() == 1);
@@ -123,11 +121,11 @@ public class ArticleTest extends OlderTest {
         Intent toIndustry = next(categories);
         assertEquals("19", toIndustry.getStringExtra("category"));
 
-        SERVER.add("articleCategory_getCategoryList", map("id", "191", "title", "Interiors", "img_url", ""));
-        SERVER.add("zhiZaoQiYe_list", map("id", "301", "title", "Acme Auto Parts", "img_url", "", "zhaiyao", "Dashboards"));
-        SERVER.add("zzqyzixun_categoryList", map("id", "401", "title", "New dashboard line", "img_url", "",
+        SERVER.add("articleCategory_getCategoryList", record("id", "191", "title", "Interiors", "img_url", ""));
+        SERVER.add("zhiZaoQiYe_list", record("id", "301", "title", "Acme Auto Parts", "img_url", "", "zhaiyao", "Dashboards"));
+        SERVER.add("zzqyzixun_categoryList", record("id", "401", "title", "New dashboard line", "img_url", "",
                 "update_time", "2016-05-01 10:00:00"));
-        IndustryFragmentActivity industry = open(IndustryFragmentActivity.class, toIndustry);
+        IndustryFragmentActivity industry = start(IndustryFragmentActivity.class, toIndustry);
         ListView companies = industry.findViewById(R.id.industry_listview);
         waitFor(() -> companies.getAdapter().getCount() > 0 && CommunityTest.rowTexts(companies).contains("Acme Auto Parts|"));
         ViewGroup tags = industry.findViewById(R.id.industry_tag_topbar);
@@ -148,8 +146,8 @@ public class ArticleTest extends OlderTest {
         assertEquals(NetInterface.INDUSTRY_NEWS_DETAIL_URL + "401", next(industry).getStringExtra("url"));
 
         // The plain company list opens a company's profile from its detail answer.
-        SERVER.add("zhiZaoQiYe_get", map("values", map("id", "301", "title", "Acme Auto Parts", "content", "<p>Since 1998</p>")));
-        IndustryActivity list = open(IndustryActivity.class, new Intent().putExtra("category", "19").putExtra("title", "Automotive"));
+        SERVER.add("zhiZaoQiYe_get", record("values", record("id", "301", "title", "Acme Auto Parts", "content", "<p>Since 1998</p>")));
+        IndustryActivity list = start(IndustryActivity.class, new Intent().putExtra("category", "19").putExtra("title", "Automotive"));
         ListView plain = list.findViewById(R.id.listview);
         waitFor(() -> plain.getAdapter().getCount() == 1);
         clickRow(plain, 0);
@@ -163,11 +161,11 @@ public class ArticleTest extends OlderTest {
     @Test
     public void aNewsPortalArticleIsReadCommentedOnAndShared() {
         String me = signIn(user("13700003204", "abc12345"));
-        SERVER.add("news_detail", map("ds", new Object[]{map("title", "PET prices rise", "content", "<p>Up 5%</p>")}));
-        SERVER.add("getcomment", map("ds", new Object[]{map("user_name", "Lee", "content", "Expected",
+        SERVER.add("news_detail", record("ds", new Object[]{record("title", "PET prices rise", "content", "<p>Up 5%</p>")}));
+        SERVER.add("getcomment", record("ds", new Object[]{record("user_name", "Lee", "content", "Expected",
                 "add_time", "2016-05-04")}));
-        SERVER.add("aShare_tocltt", map("share_link", "http://share.example/n3"));
-        NewsPostsDetailActivity news = open(NewsPostsDetailActivity.class,
+        SERVER.add("aShare_tocltt", record("share_link", "http://share.example/n3"));
+        NewsPostsDetailActivity news = start(NewsPostsDetailActivity.class,
                 new Intent().putExtra("id", 3).putExtra("zhaiYao", "PET"));
         ViewGroup comments = news.findViewById(R.id.posts_commit_ll);
         waitFor(() -> "PET prices rise".equals(text(news, R.id.posts_title_tv)) && comments.getChildCount() == 1);
@@ -193,12 +191,12 @@ public class ArticleTest extends OlderTest {
     @Test
     public void aSolutionOpensARelatedOneAndInnovativeDesignsTakeComments() {
         String me = signIn(user("13700003205", "abc12345"));
-        SolutionDetail solution = bean(SolutionDetail.class, map("id", "51", "channel_id", "17", "title", "Light doors",
+        SolutionDetail solution = bean(SolutionDetail.class, record("id", "51", "channel_id", "17", "title", "Light doors",
                 "img_url", "", "content", "<p>PP-LGF doors</p>", "user_name", "Acme", "update_time", "2016-05-01",
-                "redVec", new Object[]{map("id", "52", "title", "Light seats", "img_url", "", "zhaiyao", "Seats", "hangye", "Auto")}));
-        SERVER.add("caiLiaoGuan_getJjfaById", map("values", map("id", "52", "channel_id", "17", "title", "Light seats",
+                "redVec", new Object[]{record("id", "52", "title", "Light seats", "img_url", "", "zhaiyao", "Seats", "hangye", "Auto")}));
+        SERVER.add("caiLiaoGuan_getJjfaById", record("values", record("id", "52", "channel_id", "17", "title", "Light seats",
                 "img_url", "", "content", "<p>Seats</p>", "user_name", "Acme", "update_time", "2016-05-02")));
-        SolutionDetailActivity detail = open(SolutionDetailActivity.class, new Intent().putExtra("data", solution));
+        SolutionDetailActivity detail = start(SolutionDetailActivity.class, new Intent().putExtra("data", solution));
         assertEquals("Acme", text(detail, R.id.nick_name));
         ViewGroup related = detail.findViewById(R.id.solutiondetail_list_linear);
         assertTrue(texts(related).contains("Light seats|Seats|Auto|"));
@@ -214,17 +212,17 @@ public class ArticleTest extends OlderTest {
         assertEquals("17", sent.get("channel_id"));
         assertEquals(me, sent.get("user_id"));
 
-        InnovativeDetail design = bean(InnovativeDetail.class, map("id", "61", "channel_id", "16", "title", "Folding crate",
+        InnovativeDetail design = bean(InnovativeDetail.class, record("id", "61", "channel_id", "16", "title", "Folding crate",
                 "img_url", "", "zhaiyao", "Saves space", "hangye", "Logistics,Packaging",
                 "cxsj_gsjj", "<p>Acme</p>", "cxsj_cpxq", "<p>Crate</p>"));
-        InnovativeSolutionDetailActivity innovative = open(InnovativeSolutionDetailActivity.class, new Intent().putExtra("data", design));
+        InnovativeSolutionDetailActivity innovative = start(InnovativeSolutionDetailActivity.class, new Intent().putExtra("data", design));
         assertEquals("Folding crate", text(innovative, R.id.innovative_title_tv));
         assertEquals("Logistics|Packaging|", texts(innovative.findViewById(R.id.innovative_tags_container)));
         type(innovative, R.id.commit_content_et, "Nice");
         innovative.findViewById(R.id.send_commint_btn).performClick();
         waitFor(() -> SERVER.posted("articleComment_toComment").size() == 2);
         assertEquals("61", SERVER.posted("articleComment_toComment").get(1).get("article_id"));
-        SERVER.add("aShare_toShare", map("share_link", "http://share.example/61", "title", "Folding crate",
+        SERVER.add("aShare_toShare", record("share_link", "http://share.example/61", "title", "Folding crate",
                 "img_url", "", "zhaiyao", "Saves space"));
         innovative.findViewById(R.id.share_btn).performClick();
         dialog().findViewById(R.id.share_wechat_circle).performClick();
@@ -234,12 +232,12 @@ public class ArticleTest extends OlderTest {
 
     @Test
     public void propertySheetsAreSearchedAndOpened() {
-        MaterialInfoActivity info = open(MaterialInfoActivity.class, new Intent());
+        MaterialInfoActivity info = start(MaterialInfoActivity.class, new Intent());
         info.findViewById(R.id.materialinfo_relative).performClick();
         Intent toSheets = next(info);
-        SERVER.add("wuXing_list", map("id", "71", "title", "PA6 GF30", "company_name", "Acme", "remark", "Stiff"));
-        SERVER.add("wuXing_list", map("id", "72", "title", "PP T20", "company_name", "Bolt", "remark", "Cheap"));
-        MaterialFeatureActivity sheets = open(MaterialFeatureActivity.class, toSheets);
+        SERVER.add("wuXing_list", record("id", "71", "title", "PA6 GF30", "company_name", "Acme", "remark", "Stiff"));
+        SERVER.add("wuXing_list", record("id", "72", "title", "PP T20", "company_name", "Bolt", "remark", "Cheap"));
+        MaterialFeatureActivity sheets = start(MaterialFeatureActivity.class, toSheets);
         ListView list = sheets.findViewById(R.id.material_feature_listview);
         waitFor(() -> "物性表（共2个）".equals(text(sheets, R.id.feature_count_tv)));
         assertTrue(CommunityTest.rowTexts(list).contains("PA6 GF30|生产企业：Acme|特性备注：Stiff|"));
@@ -253,7 +251,7 @@ public class ArticleTest extends OlderTest {
         Intent toSheet = next(sheets);
         assertEquals(NetInterface.MATERIAL_FEATURE_DETAIL_URL + "71", toSheet.getStringExtra("url"));
 
-        CommentWebViewActivity sheet = open(CommentWebViewActivity.class, toSheet);
+        CommentWebViewActivity sheet = start(CommentWebViewActivity.class, toSheet);
         assertEquals("PA6 GF30", text(sheet, R.id.title_tv));
         assertEquals(0, ((ViewGroup) sheet.findViewById(R.id.bottombar_frame)).getChildCount());
         shadowOf(sheet.getMainLooper()).idle();
@@ -262,14 +260,14 @@ public class ArticleTest extends OlderTest {
 
     @Test
     public void aDesignAgencyShowsItsIntroductionAndWorks() {
-        SERVER.add("sheJiJiGou_list", map("new", new Object[]{map("id", "41", "title", "Studio North", "img_url", "")},
-                "values", new Object[]{map("id", "41", "title", "Studio North", "img_url", ""),
-                        map("id", "42", "title", "Form Lab", "img_url", "")}));
-        SERVER.add("sheJiJiGou_get", map("values", map("id", "42", "title", "Form Lab", "img_url", "",
+        SERVER.add("sheJiJiGou_list", record("new", new Object[]{record("id", "41", "title", "Studio North", "img_url", "")},
+                "values", new Object[]{record("id", "41", "title", "Studio North", "img_url", ""),
+                        record("id", "42", "title", "Form Lab", "img_url", "")}));
+        SERVER.add("sheJiJiGou_get", record("values", record("id", "42", "title", "Form Lab", "img_url", "",
                 "content", "<p>Product design since 2001</p>")));
-        SERVER.add("caiLiaoGuan_getCxsjList", map("id", "62", "title", "Bamboo chair", "img_url", "",
+        SERVER.add("caiLiaoGuan_getCxsjList", record("id", "62", "title", "Bamboo chair", "img_url", "",
                 "zhaiyao", "Chair", "hangye", "Furniture"));
-        DesignAgencyActivity agencies = open(DesignAgencyActivity.class, new Intent());
+        DesignAgencyActivity agencies = start(DesignAgencyActivity.class, new Intent());
         ListView list = agencies.findViewById(R.id.design_listview);
         waitFor(() -> list.getAdapter().getCount() == 3);
         AdapterView<?> recent = row(list, 0).findViewById(R.id.header_horizontallv);
@@ -279,7 +277,7 @@ public class ArticleTest extends OlderTest {
         Intent toAgency = next(agencies);
         assertEquals("42", SERVER.posted("sheJiJiGou_get").get(0).get("id"));
 
-        DesignAgencyDetailActivity agency = open(DesignAgencyDetailActivity.class, toAgency);
+        DesignAgencyDetailActivity agency = start(DesignAgencyDetailActivity.class, toAgency);
         WebView intro = (WebView) fragment(agency, com.pelmeto.liao.fragment.WebViewFragment.class).getView();
         assertEquals("<p>Product design since 2001</p>", shadowOf(intro).getLastLoadDataWithBaseURL().data);
         agency.findViewById(R.id.detail_creature_btn).performClick();

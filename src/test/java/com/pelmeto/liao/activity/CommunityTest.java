@@ -42,10 +42,10 @@ public class CommunityTest extends OlderTest {
     @Test
     public void aForumSectionIsChosenFromAllPartsAndFollowed() {
         String me = signIn(user("13700003101", "abc12345"));
-        SERVER.add("articleCategory_getFirstCategoryList", map("id", "1", "title", "Plastics"));
-        SERVER.add("articleCategory_getSecondCategoryList", map("id", "11", "title", "PP talk",
+        SERVER.add("articleCategory_getFirstCategoryList", record("id", "1", "title", "Plastics"));
+        SERVER.add("articleCategory_getSecondCategoryList", record("id", "11", "title", "PP talk",
                 "content", "All about PP", "img_url", "/upload/pp.png", "channel_id", "4"));
-        AllPartChoseActivity parts = open(AllPartChoseActivity.class, new Intent());
+        AllPartChoseActivity parts = start(AllPartChoseActivity.class, new Intent());
         ListView top = parts.findViewById(R.id.top_level_cat_lv);
         waitFor(() -> top.getAdapter().getCount() == 1);
         clickRow(top, 0);
@@ -59,11 +59,11 @@ public class CommunityTest extends OlderTest {
         assertEquals("11", toSection.getStringExtra("id"));
         assertEquals("4", toSection.getStringExtra("channel_id"));
 
-        SERVER.add("articleCategory_getInfosById", map("id", "11", "title", "PP talk", "img_url", "",
+        SERVER.add("articleCategory_getInfosById", record("id", "11", "title", "PP talk", "img_url", "",
                 "content", "All about PP", "total_article_counts", "5", "jh_article_counts", "1",
                 "curdate_article_counts", "2", "col_id", 0));
         SERVER.add("article_getListByParentId", post("31", "Which PP grade?"));
-        CommunityPartDetailActivity section = open(CommunityPartDetailActivity.class, toSection);
+        CommunityPartDetailActivity section = start(CommunityPartDetailActivity.class, toSection);
         ListView posts = section.findViewById(R.id.part_posts_prlv);
         View header = row(posts, 0);
         TextView follow = header.findViewById(R.id.guang_zhu_btn);
@@ -86,13 +86,13 @@ public class CommunityTest extends OlderTest {
     @Test
     public void aNewPostIsWrittenInTheSection() {
         String me = signIn(user("13700003102", "abc12345"));
-        CommunityPartDetailActivity section = open(CommunityPartDetailActivity.class,
+        CommunityPartDetailActivity section = start(CommunityPartDetailActivity.class,
                 new Intent().putExtra("id", "11").putExtra("part_name", "PP talk").putExtra("channel_id", "4"));
         rightOfTitle(section).performClick();
         ShadowActivity.IntentForResult toWrite = shadowOf(section).getNextStartedActivityForResult();
         assertEquals(CommunityCreateNewPostsActivity.class.getName(), name(toWrite.intent));
 
-        CommunityCreateNewPostsActivity write = open(CommunityCreateNewPostsActivity.class, toWrite.intent);
+        CommunityCreateNewPostsActivity write = start(CommunityCreateNewPostsActivity.class, toWrite.intent);
         assertEquals("PP talk", text(write, R.id.cur_select_type_tv));
         assertFalse(write.findViewById(R.id.submit_btn).isEnabled());
         type(write, R.id.fabu_title_et, "Which PP grade?");
@@ -116,14 +116,14 @@ public class CommunityTest extends OlderTest {
 
     @Test
     public void aSignedOutUserIsSentToLoginToWriteAPostAndAnEmptyCommentIsNotSent() {
-        CommunityPartDetailActivity section = open(CommunityPartDetailActivity.class,
+        CommunityPartDetailActivity section = start(CommunityPartDetailActivity.class,
                 new Intent().putExtra("id", "11").putExtra("part_name", "PP talk").putExtra("channel_id", "4"));
         rightOfTitle(section).performClick();
         assertEquals("您未登录,请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), name(next(section)));
 
         signIn(user("13700003103", "abc12345"));
-        CommunityPostsDetailActivity post = open(CommunityPostsDetailActivity.class,
+        CommunityPostsDetailActivity post = start(CommunityPostsDetailActivity.class,
                 new Intent().putExtra("id", "31").putExtra("channel_id", "4"));
         post.findViewById(R.id.send_commint_btn).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
@@ -133,14 +133,14 @@ public class CommunityTest extends OlderTest {
     @Test
     public void aPostIsReadCommentedOnFavouredAndShared() {
         String me = signIn(user("13700003104", "abc12345"));
-        SERVER.add("article_getInfosById", map("id", "31", "title", "Which PP grade?", "photo", "",
+        SERVER.add("article_getInfosById", record("id", "31", "title", "Which PP grade?", "photo", "",
                 "nick_name", "Chen", "user_group_title", "Engineer", "update_time", "2016-05-03",
                 "content", "<p>For thin-wall boxes</p>", "channel_id", "4", "img_url", ""));
-        SERVER.add("articleComment_getListById", map("photo", "", "user_name", "Lee",
+        SERVER.add("articleComment_getListById", record("photo", "", "user_name", "Lee",
                 "content", "Try PP-H", "add_time", "2016-05-04 09:00:00"));
-        SERVER.add("aShare_toShareArticle", map("share_link", "http://share.example/31",
+        SERVER.add("aShare_toShareArticle", record("share_link", "http://share.example/31",
                 "zhaiyao", "PP", "title", "Which PP grade?", "img_url", ""));
-        CommunityPostsDetailActivity post = open(CommunityPostsDetailActivity.class,
+        CommunityPostsDetailActivity post = start(CommunityPostsDetailActivity.class,
                 new Intent().putExtra("id", "31").putExtra("channel_id", "4"));
         LinearLayout comments = post.findViewById(R.id.posts_commit_ll);
         waitFor(() -> "Which PP grade?".equals(text(post, R.id.posts_title_tv)) && comments.getChildCount() == 1);
@@ -176,7 +176,7 @@ public class CommunityTest extends OlderTest {
     @Test
     public void aGroupIsCreatedWithItsChatGroup() throws Exception {
         String me = signIn(user("13700003105", "abc12345"));
-        CreateActivity create = open(CreateActivity.class, new Intent().putExtra("title", "创建群组")
+        CreateActivity create = start(CreateActivity.class, new Intent().putExtra("title", "创建群组")
                 .putExtra("info", "选择群组头像").putExtra("hint", "填写群名称")
                 .putExtra("hint2", "填写群标签 (多个标签以 , 分隔)").putExtra("hint3", "填写加群条件")
                 .putExtra("button", "创建群组"));
@@ -213,11 +213,11 @@ public class CommunityTest extends OlderTest {
         String ownerId = signIn(owner);
         EMGroup chat = EMGroupManager.getInstance().createPublicGroup("PP buyers", "We buy PP", null, true);
         signIn(user("13700003107", "abc12345"));
-        SERVER.add("group_info", map("id", "5", "tag", "PP,注塑", "create_time", "2016-05-01",
+        SERVER.add("group_info", record("id", "5", "tag", "PP,注塑", "create_time", "2016-05-01",
                 "article", new Object[0], "activity", new Object[0]));
         SERVER.add("appUser_getUsers", member(ownerId, "u13700003106", "Owner Wu"));
 
-        GroupDetailActivity detail = open(GroupDetailActivity.class,
+        GroupDetailActivity detail = start(GroupDetailActivity.class,
                 new Intent().putExtra("data", group("5", ownerId, chat.getId())));
         waitFor(() -> "Owner Wu".equals(text(detail, R.id.groupdetail_master_tv))
                 && "本群成员   1".equals(text(detail, R.id.groupdetail_member_count_tv))
@@ -235,7 +235,7 @@ public class CommunityTest extends OlderTest {
         detail.findViewById(R.id.groupdetail_add_linear).performClick();
         Intent toApply = next(detail);
         assertEquals(SubmitInfoActivity.class.getName(), name(toApply));
-        SubmitInfoActivity apply = open(SubmitInfoActivity.class, toApply);
+        SubmitInfoActivity apply = start(SubmitInfoActivity.class, toApply);
         type(apply, R.id.submit_content_et, "We buy 20 t a month");
         apply.findViewById(R.id.submit_btn).performClick();
         waitFor(apply::isFinishing);
@@ -248,18 +248,18 @@ public class CommunityTest extends OlderTest {
         EMGroup chat = EMGroupManager.getInstance().createPublicGroup("PP buyers", "We buy PP",
                 new String[]{"u13700003109"}, true);
         EMContactManager.getInstance().addContact("u13700003110", "");
-        SERVER.add("group_info", map("id", "5", "tag", "PP", "create_time", "2016-05-01",
+        SERVER.add("group_info", record("id", "5", "tag", "PP", "create_time", "2016-05-01",
                 "article", new Object[0], "activity", new Object[0]));
         SERVER.add("appUser_getUsers", member(me, "u13700003108", "Nick3108"));
         SERVER.add("appUser_getUsers", member("9109", "u13700003109", "Fang"));
 
-        GroupDetailActivity detail = open(GroupDetailActivity.class,
+        GroupDetailActivity detail = start(GroupDetailActivity.class,
                 new Intent().putExtra("data", group("5", me, chat.getId())));
         waitFor(() -> "本群成员   2".equals(text(detail, R.id.groupdetail_member_count_tv))
                 && ((ViewGroup) detail.findViewById(R.id.groupdetail_member_list)).getChildCount() == 3);
         detail.findViewById(R.id.groupdetail_member_linear).performClick();
         ShadowActivity.IntentForResult toMembers = shadowOf(detail).getNextStartedActivityForResult();
-        GroupMemberActivity members = open(GroupMemberActivity.class, toMembers.intent);
+        GroupMemberActivity members = start(GroupMemberActivity.class, toMembers.intent);
         ListView list = members.findViewById(R.id.listview);
         assertEquals("群主|Nick3108|群成员|Fang|", rowTexts(list));
 
@@ -267,7 +267,7 @@ public class CommunityTest extends OlderTest {
         SERVER.add("appUser_getUsers", member("9110", "u13700003110", "Gao"));
         ((ViewGroup) rightOfTitle(members)).getChildAt(0).performClick();
         ShadowActivity.IntentForResult toAdd = shadowOf(members).getNextStartedActivityForResult();
-        AddGroupMemberActivity add = open(AddGroupMemberActivity.class, toAdd.intent);
+        AddGroupMemberActivity add = start(AddGroupMemberActivity.class, toAdd.intent);
         ListView friends = add.findViewById(R.id.listview);
         waitFor(() -> friends.getAdapter().getCount() == 3);
         clickRow(friends, rowWith(friends, "Gao"));
@@ -286,7 +286,7 @@ public class CommunityTest extends OlderTest {
 
         detail.findViewById(R.id.groupdetail_edit_tv).performClick();
         Intent toEdit = next(detail);
-        ChangeGroupInfoActivity edit = open(ChangeGroupInfoActivity.class, toEdit);
+        ChangeGroupInfoActivity edit = start(ChangeGroupInfoActivity.class, toEdit);
         assertEquals("PP buyers", text(edit, R.id.create_first_et));
         type(edit, R.id.create_first_et, "PP and PE buyers");
         type(edit, R.id.create_second_et, "PP、PE");
@@ -303,13 +303,13 @@ public class CommunityTest extends OlderTest {
     @Test
     public void aMemberSignsUpForAGroupActivityAndPostsInTheGroupSpace() {
         String me = signIn(user("13700003111", "abc12345"));
-        Map<String, Object> party = map("id", "61", "title", "Factory visit", "address", "Ningbo",
+        Map<String, Object> party = record("id", "61", "title", "Factory visit", "address", "Ningbo",
                 "time", "2016-06-01 09:00:00", "total", "3", "content", "See the moulding line");
-        SERVER.add("group_space", map("activity_count", "1", "activity", new Object[]{party},
-                "article", new Object[]{map("title", "Welcome", "content", "Hello all", "photo", "",
+        SERVER.add("group_space", record("activity_count", "1", "activity", new Object[]{party},
+                "article", new Object[]{record("title", "Welcome", "content", "Hello all", "photo", "",
                         "create_time", "2016-05-02 10:00:00")}));
         CommunityGroupItem group = group("5", "900", "hx5");
-        GroupZoneActivity zone = open(GroupZoneActivity.class, new Intent().putExtra("data", group));
+        GroupZoneActivity zone = start(GroupZoneActivity.class, new Intent().putExtra("data", group));
         waitFor(() -> "共1项活动".equals(text(zone, R.id.groupzone_activity_count_tv)));
         ViewGroup parties = zone.findViewById(R.id.groupzone_party_item_linear);
         assertTrue(texts(parties).contains("Factory visit|"));
@@ -319,7 +319,7 @@ public class CommunityTest extends OlderTest {
         parties.getChildAt(0).performClick();
         Intent toParty = next(zone);
         assertEquals(GroupPartyDetailActivity.class.getName(), name(toParty));
-        GroupPartyDetailActivity detail = open(GroupPartyDetailActivity.class, toParty);
+        GroupPartyDetailActivity detail = start(GroupPartyDetailActivity.class, toParty);
         assertEquals("2016-06-01", text(detail, R.id.detail_time_tv));
         assertEquals("See the moulding line", text(detail, R.id.detail_content_tv));
         detail.findViewById(R.id.detail_signup_btn).performClick();
@@ -330,10 +330,10 @@ public class CommunityTest extends OlderTest {
         assertEquals(me, applied.get("member_id"));
         assertFalse(detail.findViewById(R.id.detail_signup_btn).isClickable());
 
-        SERVER.add("groupArticle_list", map("id", "71", "title", "Welcome", "content", "Hello all",
+        SERVER.add("groupArticle_list", record("id", "71", "title", "Welcome", "content", "Hello all",
                 "photo", "", "create_time", "2016-05-02 10:00:00"));
         zone.findViewById(R.id.groupzone_more_post_tv).performClick();
-        GroupPostListActivity posts = open(GroupPostListActivity.class, next(zone));
+        GroupPostListActivity posts = start(GroupPostListActivity.class, next(zone));
         ListView list = posts.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(texts(row(list, 0)).contains("Welcome|"));
@@ -342,7 +342,7 @@ public class CommunityTest extends OlderTest {
         ((ViewGroup) rightOfTitle(posts)).getChildAt(0).performClick();
         Intent toPublish = next(posts);
         assertEquals(PublicInfoActivity.class.getName(), name(toPublish));
-        PublicInfoActivity publish = open(PublicInfoActivity.class, toPublish);
+        PublicInfoActivity publish = start(PublicInfoActivity.class, toPublish);
         type(publish, R.id.public_title_et, "Resin prices");
         type(publish, R.id.public_content_et, "Up 3% this week");
         publish.findViewById(R.id.submit_btn).performClick();
@@ -352,18 +352,6 @@ public class CommunityTest extends OlderTest {
         assertEquals("Resin prices", sent.get("title"));
         assertEquals("5", sent.get("group_id"));
         assertEquals(me, sent.get("creator_id"));
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
     }
 
     /** The right-hand slot of an older screen's title bar. */
@@ -399,17 +387,17 @@ public class CommunityTest extends OlderTest {
     }
 
     private static Map<String, Object> post(String id, String title) {
-        return map("id", id, "title", title, "zhaiyao", "For thin-wall boxes", "nick_name", "Chen",
+        return record("id", id, "title", title, "zhaiyao", "For thin-wall boxes", "nick_name", "Chen",
                 "update_time_range", "2小时前", "click", "12", "comment_counts", "1", "img_url", "",
                 "channel_id", "4", "is_red", 0, "is_hot", 1);
     }
 
     private static Map<String, Object> member(String id, String code, String nick) {
-        return map("id", id, "user_code", code, "nick_name", nick, "photo", "", "phone", "");
+        return record("id", id, "user_code", code, "nick_name", nick, "photo", "", "phone", "");
     }
 
     private static CommunityGroupItem group(String id, String creator, String chatId) {
-        return new Gson().fromJson(new Gson().toJson(map("id", id, "name", "PP buyers", "photo", "/upload/g5.png",
+        return new Gson().fromJson(new Gson().toJson(record("id", id, "name", "PP buyers", "photo", "/upload/g5.png",
                 "creator_id", creator, "descr", "We buy PP", "condition", "Buyers only", "easemob_code", chatId,
                 "tag", "PP")), CommunityGroupItem.class);
     }

@@ -29,7 +29,7 @@ public class DemandTest extends OlderTest {
     @Test
     public void aDemandIsPublishedFromTheGuideWithTheChosenCompanies() {
         String me = signIn(user("13700000201", "abc12345"));
-        SERVER.add("aDemandCateGory_getListByApp", map("demand_cat_id", "3", "demand_cat_name", "Plastics"));
+        SERVER.add("aDemandCateGory_getListByApp", record("demand_cat_id", "3", "demand_cat_name", "Plastics"));
         SERVER.add("appCompany_getListByApp", company("c1", "Acme Resin"));
         SERVER.add("appCompany_getListByApp", company("c2", "Bolt Metals"));
 
@@ -78,7 +78,7 @@ public class DemandTest extends OlderTest {
         form.findViewById(R.id.submit_btn).performClick();
         assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
 
-        SERVER.add("aDemandCateGory_getListByApp", map("demand_cat_id", "3", "demand_cat_name", "Plastics"));
+        SERVER.add("aDemandCateGory_getListByApp", record("demand_cat_id", "3", "demand_cat_name", "Plastics"));
         form.findViewById(R.id.select_type).performClick();
         waitFor(() -> "Plastics".equals(text(form, R.id.cur_select_type_tv)));
         type(form, R.id.fabu_title_et, "  ");
@@ -110,7 +110,7 @@ public class DemandTest extends OlderTest {
         assertEquals("Buyer Lee", text(detail, R.id.nick_name));
         // Once the server has answered that I took no order of it, it records the one I take now.
         waitFor(() -> SERVER.posted("aDemand_getHasAcessListByApp").size() == 1);
-        SERVER.add("aDemand_getHasAcessListByApp", map("demand_id", "41"));
+        SERVER.add("aDemand_getHasAcessListByApp", record("demand_id", "41"));
         detail.findViewById(R.id.jie_dan_tv).performClick();
         waitFor(() -> !SERVER.posted("aDemandRecomCompany_accessByApp").isEmpty());
         Map<String, String> taken = SERVER.posted("aDemandRecomCompany_accessByApp").get(0);
@@ -150,7 +150,7 @@ public class DemandTest extends OlderTest {
         SERVER.add("aDemand_getListByApp", request);
         SERVER.add("aDemand_getOwnerListByApp", demand("44", "Need copper foil"));
         SERVER.add("aDemandRecomCompany_getAccessCurDemandListByApp",
-                map("user_id", "901", "user_nick", "Seller Wu", "user_code", "u901", "photo", ""));
+                record("user_id", "901", "user_nick", "Seller Wu", "user_code", "u901", "photo", ""));
 
         WoDeXuQiuActivity mine = Robolectric.buildActivity(WoDeXuQiuActivity.class).setup().get();
         ListView requests = mine.findViewById(R.id.xu_qiu_lv);
@@ -221,7 +221,7 @@ public class DemandTest extends OlderTest {
 
     /** A demand as the older backend lists it. */
     static Map<String, Object> demand(String id, String title) {
-        Map<String, Object> demand = map("demand_id", id, "demand_title", title, "demand_desc", title + " soon",
+        Map<String, Object> demand = record("demand_id", id, "demand_title", title, "demand_desc", title + " soon",
                 "publish_user_id", "900", "user_code", "u900", "p_user_nick", "Buyer Lee", "p_user_name", "Lee",
                 "p_user_photo", "", "create_date", "2024-05-01 10:20:30", "desc_pics", "", "access_num", "0");
         demand.put("handle_status", 12);
@@ -231,19 +231,11 @@ public class DemandTest extends OlderTest {
     }
 
     static Map<String, Object> company(String id, String name) {
-        Map<String, Object> company = map("company_id", id, "company_name", name, "main_pic", "", "hangye", "Materials",
+        Map<String, Object> company = record("company_id", id, "company_name", name, "main_pic", "", "hangye", "Materials",
                 "sale_pcount", "2", "product_count", "5", "address", "Harbour Rd 1", "distance", "1.2km");
         company.put("is_recommend", 0);
         company.put("check_result", 1);
         return company;
-    }
-
-    static Map<String, Object> map(String... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        return map;
     }
 
     /** The position of the first row showing the text, or -1. */

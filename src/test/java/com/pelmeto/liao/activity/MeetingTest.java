@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Map;
 
-import static com.pelmeto.liao.activity.CommunityTest.map;
-import static com.pelmeto.liao.activity.CommunityTest.open;
 import static com.pelmeto.liao.activity.CommunityTest.rowTexts;
 import static com.pelmeto.liao.activity.CommunityTest.rowWith;
 import static org.junit.Assert.assertEquals;
@@ -41,10 +39,10 @@ public class MeetingTest extends OlderTest {
     @Test
     public void goodMaterialsAreListedByCategoryAndVotedFor() {
         String me = signIn(user("13700003301", "abc12345"));
-        SERVER.add("articleCategory_getCategoryList", map("id", "456", "title", "Best resin", "img_url", ""));
-        SERVER.add("haoCaiLiao_list", map("id", "601", "title", "Acme Resin", "tp_count", "10", "vote", "0", "img_url", ""));
-        SERVER.add("haoCaiLiao_list", map("id", "602", "title", "Bolt Polymers", "tp_count", "5", "vote", "0", "img_url", ""));
-        GoodMaterialActivity awards = open(GoodMaterialActivity.class, new Intent().putExtra("id", "455")
+        SERVER.add("articleCategory_getCategoryList", record("id", "456", "title", "Best resin", "img_url", ""));
+        SERVER.add("haoCaiLiao_list", record("id", "601", "title", "Acme Resin", "tp_count", "10", "vote", "0", "img_url", ""));
+        SERVER.add("haoCaiLiao_list", record("id", "602", "title", "Bolt Polymers", "tp_count", "5", "vote", "0", "img_url", ""));
+        GoodMaterialActivity awards = start(GoodMaterialActivity.class, new Intent().putExtra("id", "455")
                 .putExtra("title", "2016中国好材料综合奖").putExtra("type", 7));
         assertEquals("2016中国好材料综合奖", text(awards, R.id.title_tv));
         ListView list = listOf(awards, R.id.listview);
@@ -57,11 +55,11 @@ public class MeetingTest extends OlderTest {
         waitFor(() -> rowTexts(list).contains("Acme Resin|票数： 11|已投票|"));
         assertEquals("601", SERVER.posted("haoCaiLiao_vote").get(0).get("article_id"));
 
-        SERVER.add("haoCaiLiao_get", map("values", map("id", "602", "title", "Bolt Polymers", "tp_count", "5", "vote", "0")));
+        SERVER.add("haoCaiLiao_get", record("values", record("id", "602", "title", "Bolt Polymers", "tp_count", "5", "vote", "0")));
         clickRow(list, rowWith(list, "Bolt Polymers"));
         ShadowActivity.IntentForResult toDetail = shadowOf(awards).getNextStartedActivityForResult();
         assertEquals(NetInterface.GOODMATERIAL_DETAIL_URL + "602", toDetail.intent.getStringExtra("url"));
-        GoodMaterialDetailActivity detail = open(GoodMaterialDetailActivity.class, toDetail.intent);
+        GoodMaterialDetailActivity detail = start(GoodMaterialDetailActivity.class, toDetail.intent);
         assertEquals(NetInterface.GOODMATERIAL_DETAIL_URL + "602", shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
         TextView vote = detail.findViewById(R.id.goodmaterial_vote_tv);
         waitFor(() -> !SERVER.posted("haoCaiLiao_get").isEmpty() && "投TA一票  （票数：5）".contentEquals(vote.getText()));
@@ -76,11 +74,11 @@ public class MeetingTest extends OlderTest {
     @Test
     public void meetingsAreListedAndAPaidLiveMeetingStopsAtTheUnpaidWeChatPayment() throws Exception {
         String me = signIn(user("13700003302", "abc12345"));
-        SERVER.add("hangYeHuiYi_list", map(
+        SERVER.add("hangYeHuiYi_list", record(
                 "bmz", new Object[]{meeting("71", "Plastics Expo", "1")},
                 "jxz", new Object[]{meeting("72", "Resin Forum", "2")},
-                "yjs", map("rows", new Object[]{meeting("73", "Film Summit", "3")})));
-        MeetingMainActivity meetings = open(MeetingMainActivity.class, new Intent());
+                "yjs", record("rows", new Object[]{meeting("73", "Film Summit", "3")})));
+        MeetingMainActivity meetings = start(MeetingMainActivity.class, new Intent());
         ListView list = ((PullToRefreshAutoLoadListView) meetings.findViewById(R.id.solution_listview)).getRefreshableView();
         waitFor(() -> rowTexts(list).contains("Plastics Expo|"));
         assertTrue(rowTexts(list).contains("近期会议|") && rowTexts(list).contains("往期会议|"));
@@ -99,9 +97,9 @@ public class MeetingTest extends OlderTest {
         assertEquals("72", toMeeting.getStringExtra("id"));
         assertTrue(toMeeting.getStringExtra("url").startsWith(NetInterface.MEETING_LIVE_DETAIL_URL));
 
-        SERVER.add("wechat_getOrder", map("appid", "wx-app", "partnerid", "p1", "prepayid", "pre-72",
+        SERVER.add("wechat_getOrder", record("appid", "wx-app", "partnerid", "p1", "prepayid", "pre-72",
                 "noncestr", "n", "timestamp", "1462000000", "sign", "s"));
-        MeetingDetailActivity meeting = open(MeetingDetailActivity.class, toMeeting);
+        MeetingDetailActivity meeting = start(MeetingDetailActivity.class, toMeeting);
         WebView page = meeting.findViewById(R.id.webview);
         assertEquals(toMeeting.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "pay:72"));
@@ -123,7 +121,7 @@ public class MeetingTest extends OlderTest {
         user.put("emails", "wang@acme.example");
         String me = signIn(user);
         TitleContentData tips = new Gson().fromJson("{\"title\":\"会议报名\",\"content\":\"参会报名\",\"buttonText\":\"提交报名\"}", TitleContentData.class);
-        MeetingDetailActivity meeting = open(MeetingDetailActivity.class, new Intent().putExtra("title", "行业会议")
+        MeetingDetailActivity meeting = start(MeetingDetailActivity.class, new Intent().putExtra("title", "行业会议")
                 .putExtra("url", NetInterface.MEETING_LIVE_DETAIL_URL + "x").putExtra("id", "72")
                 .putExtra("data", tips).putExtra("channel_id", "8").putExtra("share_type", "8").putExtra("image", ""));
         WebView page = meeting.findViewById(R.id.webview);
@@ -131,7 +129,7 @@ public class MeetingTest extends OlderTest {
         Intent toSignUp = next(meeting);
         assertEquals(MeetingSignUpActivity.class.getName(), name(toSignUp));
 
-        MeetingSignUpActivity signUp = open(MeetingSignUpActivity.class, toSignUp);
+        MeetingSignUpActivity signUp = start(MeetingSignUpActivity.class, toSignUp);
         assertEquals("参会报名", text(signUp, R.id.meeting_signup_head_tv));
         assertEquals("提交报名", text(signUp, R.id.sign_up_btn));
         waitFor(() -> "Wang Li".equals(text(signUp, R.id.name_et)));
@@ -156,7 +154,7 @@ public class MeetingTest extends OlderTest {
     @Test
     public void theMaterialsHallIsAppliedForAndAFormWithoutNameIsNotSent() {
         signIn(user("13700003304", "abc12345"));
-        SignUpWebViewActivity page = open(SignUpWebViewActivity.class, new Intent().putExtra("title", "申请加入材料馆")
+        SignUpWebViewActivity page = start(SignUpWebViewActivity.class, new Intent().putExtra("title", "申请加入材料馆")
                 .putExtra("url", "http://portal.example:7080/xcwl/caiLiaoGuan_home.action").putExtra("id", "0")
                 .putExtra("channel_id", "-1").putExtra("share_type", "30").putExtra("type", 27).putExtra("image", "")
                 .putExtra("tips", "提示：请认真填写以下申请资料，随后我们工作人员将会联系您"));
@@ -165,7 +163,7 @@ public class MeetingTest extends OlderTest {
         Intent toApply = next(page);
         assertEquals(27, toApply.getIntExtra("type", -1));
 
-        MeetingSignUpActivity apply = open(MeetingSignUpActivity.class, toApply);
+        MeetingSignUpActivity apply = start(MeetingSignUpActivity.class, toApply);
         assertEquals("优 势 :", text(apply, R.id.meeting_remark_tv));
         assertEquals(View.VISIBLE, apply.findViewById(R.id.meeting_tips_tv).getVisibility());
         waitFor(() -> !SERVER.posted("appUser_getInfosByApp").isEmpty());
@@ -191,9 +189,9 @@ public class MeetingTest extends OlderTest {
     @Test
     public void trainingsAreListedAndOneOpensItsPageAndSignUp() {
         signIn(user("13700003305", "abc12345"));
-        SERVER.add("peiXun_list", map("bmz", new Object[]{training("81", "Mould design")},
-                "jxz", new Object[]{training("82", "Colour matching")}, "yjs", map("rows", new Object[]{training("83", "Film blowing")})));
-        CommunionListActivity trainings = open(CommunionListActivity.class, new Intent());
+        SERVER.add("peiXun_list", record("bmz", new Object[]{training("81", "Mould design")},
+                "jxz", new Object[]{training("82", "Colour matching")}, "yjs", record("rows", new Object[]{training("83", "Film blowing")})));
+        CommunionListActivity trainings = start(CommunionListActivity.class, new Intent());
         ListView list = trainings.findViewById(R.id.mListView);
         waitFor(() -> list.getAdapter().getCount() == 6);
         assertTrue(rowTexts(list).matches("推荐培训\\|Teacher 81\\|.*近期培训\\|Teacher 82\\|.*往期培训\\|Teacher 83\\|.*"));
@@ -203,7 +201,7 @@ public class MeetingTest extends OlderTest {
         assertEquals(1, toTraining.getIntExtra("type", 0));
         assertTrue(toTraining.getStringExtra("url").startsWith(NetInterface.COMMUNITY_LIVE_DETAIL_URL));
 
-        MeetingDetailActivity training = open(MeetingDetailActivity.class, toTraining);
+        MeetingDetailActivity training = start(MeetingDetailActivity.class, toTraining);
         WebView page = training.findViewById(R.id.webview);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://portal.example/enroolevent");
         Intent toSignUp = next(training);
@@ -214,9 +212,9 @@ public class MeetingTest extends OlderTest {
     @Test
     public void aBoothIsChosenAndAppliedFor() throws Exception {
         String me = signIn(user("13700003306", "abc12345"));
-        SERVER.add("articleCategory_getOneCategoryList", map("id", "151", "title", "Hall of plastics", "img_url", "", "is_hot", "1"));
-        SERVER.add("articleCategory_getTwoCategoryList", map("id", "1511", "title", "A区"));
-        SelectExhibitionActivity halls = open(SelectExhibitionActivity.class,
+        SERVER.add("articleCategory_getOneCategoryList", record("id", "151", "title", "Hall of plastics", "img_url", "", "is_hot", "1"));
+        SERVER.add("articleCategory_getTwoCategoryList", record("id", "1511", "title", "A区"));
+        SelectExhibitionActivity halls = start(SelectExhibitionActivity.class,
                 new Intent().putExtra("booth_type", 7).putExtra("title", "展厅选择").putExtra("id", "15"));
         android.widget.GridView all = halls.findViewById(R.id.exhibition_gridview);
         waitFor(() -> all.getAdapter().getCount() > 1 && SERVER.posted("articleCategory_getOneCategoryList").size() == 2);
@@ -230,15 +228,15 @@ public class MeetingTest extends OlderTest {
         assertEquals("主页", areas.get(0).getTitle());
         assertEquals("A区", areas.get(1).getTitle());
 
-        SelectBoothActivity hall = open(SelectBoothActivity.class, toHall);
+        SelectBoothActivity hall = start(SelectBoothActivity.class, toHall);
         assertEquals("Hall of plastics", text(hall, R.id.title_tv));
         hall.findViewById(R.id.apply_tv).performClick();
         Intent toApply = next(hall);
         assertEquals(17, toApply.getIntExtra("booth_type", 0));
 
-        SERVER.add("exhibition_getExhibitions", map("id", "901", "channel_id", "12", "sort_id", "3",
+        SERVER.add("exhibition_getExhibitions", record("id", "901", "channel_id", "12", "sort_id", "3",
                 "title", "A03", "is_reply", "0", "main_pic", "", "company_id", "0"));
-        SelectBoothActivity choose = open(SelectBoothActivity.class, toApply);
+        SelectBoothActivity choose = start(SelectBoothActivity.class, toApply);
         assertEquals("Hall of plastics展位申请", text(choose, R.id.title_tv));
         waitFor(() -> !SERVER.posted("exhibition_getExhibitions").isEmpty());
         assertEquals("1511", SERVER.posted("exhibition_getExhibitions").get(0).get("category_id"));
@@ -250,7 +248,7 @@ public class MeetingTest extends OlderTest {
         assertEquals(NetInterface.EXHIBITION_ENROLL_URL, toForm.getStringExtra("url"));
         assertEquals("Hall of plasticsA03 展位申请", toForm.getStringExtra("data"));
 
-        MeetingSignUpActivity form = open(MeetingSignUpActivity.class, toForm);
+        MeetingSignUpActivity form = start(MeetingSignUpActivity.class, toForm);
         waitFor(() -> !SERVER.posted("appUser_getInfosByApp").isEmpty());
         settle();
         type(form, R.id.name_et, "Wang Li");
@@ -270,13 +268,13 @@ public class MeetingTest extends OlderTest {
     @Test
     public void myLiveBroadcastIsSetUpWithItsPushAddress() {
         signIn(user("13700003307", "abc12345"));
-        SERVER.add("videolive_getLiveToUser", map(
-                "meetings", new Object[]{map("id", "91", "channel_id", "8", "title", "Expo live", "img_url", "",
+        SERVER.add("videolive_getLiveToUser", record(
+                "meetings", new Object[]{record("id", "91", "channel_id", "8", "title", "Expo live", "img_url", "",
                         "add_time", "2016-06-01 09:00:00", "live_status", "2")},
-                "trains", new Object[]{map("id", "92", "channel_id", "13", "title", "Mould class", "img_url", "",
+                "trains", new Object[]{record("id", "92", "channel_id", "13", "title", "Mould class", "img_url", "",
                         "add_time", "2016-05-01 09:00:00", "live_status", "3")}));
-        SERVER.add("videolive_getVideoUrl", map("pushUrl", "rtmp://push.example/live/91"));
-        LiveListActivity lives = open(LiveListActivity.class, new Intent());
+        SERVER.add("videolive_getVideoUrl", record("pushUrl", "rtmp://push.example/live/91"));
+        LiveListActivity lives = start(LiveListActivity.class, new Intent());
         ListView list = ((PullToRefreshAutoLoadListView) lives.findViewById(R.id.listview)).getRefreshableView();
         waitFor(() -> rowTexts(list).contains("Mould class|"));
         assertTrue(rowTexts(list).contains("会议直播|Expo live|"));
@@ -287,7 +285,7 @@ public class MeetingTest extends OlderTest {
         Intent toSetting = next(lives);
         assertEquals("91", ((LiveItem) toSetting.getSerializableExtra("data")).getId());
 
-        LiveSettingActivity setting = open(LiveSettingActivity.class, toSetting);
+        LiveSettingActivity setting = start(LiveSettingActivity.class, toSetting);
         View go = setting.findViewById(R.id.StartAVBtn);
         waitFor(go::isEnabled);
         assertEquals("91", SERVER.posted("videolive_getVideoUrl").get(0).get("id"));
@@ -336,12 +334,12 @@ public class MeetingTest extends OlderTest {
     }
 
     private static Map<String, Object> meeting(String id, String title, String liveStatus) {
-        return map("id", id, "channel_id", "8", "title", title, "img_url", "", "zhaiyao", title,
+        return record("id", id, "channel_id", "8", "title", title, "img_url", "", "zhaiyao", title,
                 "hyhy_didian", "Shanghai", "hyhy_time", "2016-06-01", "live_status", liveStatus);
     }
 
     private static Map<String, Object> training(String id, String title) {
-        return map("id", id, "channel_id", "13", "title", title, "img_url", "", "px_name", "Teacher " + id,
+        return record("id", id, "channel_id", "13", "title", title, "img_url", "", "px_name", "Teacher " + id,
                 "company", "Acme", "zhiwei", "Engineer", "hyhy_time", "2016-06-01", "hyhy_didian", "Ningbo",
                 "avatar", "", "live_status", "1");
     }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.Map;
 
-import static com.pelmeto.liao.activity.DemandTest.map;
 import static com.pelmeto.liao.activity.DemandTest.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +47,7 @@ public class MessageAndContactTest extends OlderTest {
     @Test
     public void aFriendFromTheContactsIsChattedWithAndTheChatShowsInTheMessageCentre() {
         signIn(user("13700000401", "abc12345"));
-        SERVER.add("friends_list", map("user_id", "902", "nick_name", "Friend Ma", "easemob_code", "U13700000499", "photo", ""));
+        SERVER.add("friends_list", record("user_id", "902", "nick_name", "Friend Ma", "easemob_code", "U13700000499", "photo", ""));
         ContractActivity contacts = Robolectric.buildActivity(ContractActivity.class).setup().get();
         ListView friends = page(contacts, 0).getView().findViewById(R.id.fragment_friend_listview);
         waitFor(() -> rowWith(friends, "Friend Ma") >= 0);
@@ -68,7 +67,7 @@ public class MessageAndContactTest extends OlderTest {
         assertEquals("Do you have PP in stock?", ((TextMessageBody) sent.getBody()).getMessage());
 
         // The consultation tab of the message centre lists the chat under the friend's name.
-        SERVER.add("appUser_getUserInfosListByCode", map("user_code", "u13700000499", "user_nick", "Friend Ma", "photo", ""));
+        SERVER.add("appUser_getUserInfosListByCode", record("user_code", "u13700000499", "user_nick", "Friend Ma", "photo", ""));
         MessageFragmentActivity centre = Robolectric.buildActivity(MessageFragmentActivity.class).setup().get();
         ChatAllHistoryFragment consultations = null;
         for (Fragment shown : centre.getSupportFragmentManager().getFragments()) {
@@ -91,7 +90,7 @@ public class MessageAndContactTest extends OlderTest {
         Map<String, Object> request = DemandTest.demand("46", "Need nylon");
         request.put("recom_id", "78");
         SERVER.add("aDemand_getListByApp", request);
-        SERVER.add("messagePush_getListByApp", map("id", "81", "msg_title", "Your demand was taken", "create_date", "2024-05-03 08:00:00"));
+        SERVER.add("messagePush_getListByApp", record("id", "81", "msg_title", "Your demand was taken", "create_date", "2024-05-03 08:00:00"));
         MyMessageActivity centre = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
         ListView requests = centre.findViewById(R.id.xu_qiu_lv);
         waitFor(() -> rowWith(requests, "Need nylon") >= 0);
@@ -122,7 +121,7 @@ public class MessageAndContactTest extends OlderTest {
     public void theMessageScreenOpensOnMyPublishedDemandsOrOnTheNotices() {
         signIn(user("13700000403", "abc12345"));
         SERVER.add("aDemand_getOwnerListByApp", DemandTest.demand("47", "Need PET film"));
-        SERVER.add("messagePush_getListByApp", map("id", "82", "msg_title", "Welcome", "create_date", "2024-05-03 08:00:00"));
+        SERVER.add("messagePush_getListByApp", record("id", "82", "msg_title", "Welcome", "create_date", "2024-05-03 08:00:00"));
         MessageFragmentActivity centre = Robolectric.buildActivity(MessageFragmentActivity.class,
                 new Intent().putExtra("jump_my", true)).setup().get();
         assertTrue(centre.findViewById(R.id.select1).isSelected());
@@ -141,10 +140,10 @@ public class MessageAndContactTest extends OlderTest {
     public void theContactsShowMyGroupsAndWhomIFollowAndMyFans() throws Exception {
         String me = signIn(user("13700000404", "abc12345"));
         EMGroup group = EMGroupManager.getInstance().createPublicGroup("Resin buyers", "", null, false);
-        SERVER.add("group_list", map("id", "31", "easemob_code", group.getId(), "name", "Resin buyers", "descr", "Weekly deals",
+        SERVER.add("group_list", record("id", "31", "easemob_code", group.getId(), "name", "Resin buyers", "descr", "Weekly deals",
                 "photo", "", "creator_id", me));
-        SERVER.add("commonCollection_attention", map("user_id", "903", "user_nick", "Followed Zhu", "photo", ""));
-        SERVER.add("commonCollection_fans", map("user_id", "904", "user_nick", "Fan Qian", "photo", ""));
+        SERVER.add("commonCollection_attention", record("user_id", "903", "user_nick", "Followed Zhu", "photo", ""));
+        SERVER.add("commonCollection_fans", record("user_id", "904", "user_nick", "Fan Qian", "photo", ""));
         ContractActivity contacts = Robolectric.buildActivity(ContractActivity.class).setup().get();
 
         contacts.findViewById(R.id.contract_group_btn).performClick();
@@ -175,7 +174,7 @@ public class MessageAndContactTest extends OlderTest {
     @Test
     public void friendsAreFoundAmongRecommendationsAndPhoneContacts() {
         signIn(user("13700000405", "abc12345"));
-        SERVER.add("appUser_recommend", map("user_id", "905", "user_nick", "Maker Sun", "photo", ""));
+        SERVER.add("appUser_recommend", record("user_id", "905", "user_nick", "Maker Sun", "photo", ""));
         ContractActivity contacts = Robolectric.buildActivity(ContractActivity.class).setup().get();
         ListView friends = page(contacts, 0).getView().findViewById(R.id.fragment_friend_listview);
         row(friends, 0).findViewById(R.id.header_add_friend).performClick();
@@ -196,7 +195,7 @@ public class MessageAndContactTest extends OlderTest {
         book.authority = ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(AddressBook.class).create(book);
         SERVER.add("friends_contacts", Collections.singletonMap("friends", Collections.singletonList(
-                map("phone", "13700000611", "nick_name", "Member Zhou", "user_code", "u13700000611", "photo", ""))));
+                record("phone", "13700000611", "nick_name", "Member Zhou", "user_code", "u13700000611", "photo", ""))));
         PhoneContractActivity phone = Robolectric.buildActivity(PhoneContractActivity.class, toPhone).setup().get();
         ListView people = phone.findViewById(R.id.listview);
         waitFor(() -> people.getAdapter() != null);
@@ -221,7 +220,7 @@ public class MessageAndContactTest extends OlderTest {
         asked.setReason("Let us trade resin");
         asked.setTime(System.currentTimeMillis());
         new InviteMessgeDao(RuntimeEnvironment.getApplication()).saveMessage(asked);
-        SERVER.add("appUser_getUsers", map("user_code", "u13700000698", "nick_name", "Trader Hu", "photo", ""));
+        SERVER.add("appUser_getUsers", record("user_code", "u13700000698", "nick_name", "Trader Hu", "photo", ""));
 
         ContractActivity contacts = Robolectric.buildActivity(ContractActivity.class).setup().get();
         Fragment friendsPage = page(contacts, 0);

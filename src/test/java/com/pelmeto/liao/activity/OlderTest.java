@@ -16,7 +16,6 @@ import com.pelmeto.liao.AppTest;
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.app.App;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,11 +38,6 @@ public abstract class OlderTest extends AppTest {
 
     /** The users of the older backend (the stand-in's registered users). */
     static final String USERS = "login_register2OrdinaryUser";
-
-    @Before
-    public void freshServer() {
-        SERVER.clear();
-    }
 
     /** A user as the older backend stores it: the fields its login answer carries. */
     static Map<String, Object> user(String phone, String password) {
@@ -147,8 +141,8 @@ public abstract class OlderTest extends AppTest {
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
     }
 
-    /** Every text the view shows, joined by "|". */
-    static String texts(View view) {
+    /** Every text the view holds, hidden ones too, joined by "|" (AppTest.texts: the shown ones). */
+    protected static String texts(View view) {
         StringBuilder all = new StringBuilder();
         if (view instanceof TextView) {
             all.append(((TextView) view).getText()).append('|');

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import static com.pelmeto.liao.activity.DemandTest.map;
 import static com.pelmeto.liao.activity.DemandTest.rowWith;
 import static com.pelmeto.liao.activity.DemandTest.waitForDialogWith;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +31,7 @@ public class RewardTest extends OlderTest {
     @Test
     public void aRewardQuestionIsPostedFromTheListWithTheChosenPoints() {
         String me = signIn(user("13700000301", "abc12345"));
-        SERVER.add("aRewardCategory_getListByApp", map("reward_cat_id", "5", "reward_cat_name", "Coatings"));
+        SERVER.add("aRewardCategory_getListByApp", record("reward_cat_id", "5", "reward_cat_name", "Coatings"));
         XuanShangListActivity list = Robolectric.buildActivity(XuanShangListActivity.class).setup().get();
         list.findViewById(R.id.fa_bu_xuan_shang_btn).performClick();
         Intent toForm = next(list);
@@ -215,7 +214,7 @@ public class RewardTest extends OlderTest {
 
     /** A reward question as the older backend lists it. */
     static Map<String, Object> reward(String id, String publisher, String title) {
-        Map<String, Object> reward = map("reward_id", id, "publish_user_id", publisher, "photo", "", "user_nick", "Asker",
+        Map<String, Object> reward = record("reward_id", id, "publish_user_id", publisher, "photo", "", "user_nick", "Asker",
                 "last_update_date", "2024-05-02 09:30:00", "cost", "10", "reward_title", title,
                 "reward_desc", title + " Details inside.", "answer_count", "1", "desc_pics", "",
                 "reward_cat_id", "5", "reward_cat_name", "Coatings");
@@ -224,7 +223,7 @@ public class RewardTest extends OlderTest {
     }
 
     static Map<String, Object> answer(String id, String author, String content) {
-        Map<String, Object> answer = map("reward_reply_id", id, "user_id", author, "photo", "", "user_nick", "Expert",
+        Map<String, Object> answer = record("reward_reply_id", id, "user_id", author, "photo", "", "user_nick", "Expert",
                 "create_date", "2024-05-02 10:00:00", "reply_content", content);
         answer.put("access_status", 0);
         answer.put("subReplyList", new java.util.ArrayList<>());

@@ -17,8 +17,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.pelmeto.liao.activity.CommunityTest.map;
-import static com.pelmeto.liao.activity.CommunityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,21 +26,21 @@ public class ViewerTest extends OlderTest {
 
     @Test
     public void aGroupPictureAndAGalleryAreShownFullScreen() {
-        SERVER.add("group_space", map("activity_count", "0", "activity", new Object[0], "article", new Object[0]));
+        SERVER.add("group_space", record("activity_count", "0", "activity", new Object[0], "article", new Object[0]));
         CommunityGroupItem group = new Gson().fromJson("{\"id\":\"5\",\"name\":\"PP buyers\",\"photo\":\"/upload/g5.png\"}",
                 CommunityGroupItem.class);
-        GroupZoneActivity zone = open(GroupZoneActivity.class, new Intent().putExtra("data", group));
+        GroupZoneActivity zone = start(GroupZoneActivity.class, new Intent().putExtra("data", group));
         zone.findViewById(R.id.groupzone_image_iv).performClick();
         Intent toPicture = next(zone);
         assertEquals(LargeImageActivity.class.getName(), name(toPicture));
         assertEquals("/upload/g5.png", toPicture.getStringExtra("image"));
-        LargeImageActivity picture = open(LargeImageActivity.class, toPicture);
+        LargeImageActivity picture = start(LargeImageActivity.class, toPicture);
         ImageView shown = picture.findViewById(R.id.zoom_view);
         waitFor(() -> shown.getDrawable() != null);
 
         ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://img.example/a.png",
                 "http://img.example/b.png", "http://img.example/c.png"));
-        ZoomImagePageActivity gallery = open(ZoomImagePageActivity.class,
+        ZoomImagePageActivity gallery = start(ZoomImagePageActivity.class,
                 new Intent().putExtra("imageUrls", urls).putExtra("position", 1));
         ViewPager pages = gallery.findViewById(R.id.view_pager);
         assertEquals(1, pages.getCurrentItem());
@@ -50,14 +48,14 @@ public class ViewerTest extends OlderTest {
         pages.setCurrentItem(2);
         assertEquals("3/3", text(gallery, R.id.viewpager_textview));
 
-        PhotoZoomActivity photo = open(PhotoZoomActivity.class, new Intent().putExtra("data", "http://img.example/d.png"));
+        PhotoZoomActivity photo = start(PhotoZoomActivity.class, new Intent().putExtra("data", "http://img.example/d.png"));
         ImageView zoomed = photo.findViewById(R.id.zoom_view);
         waitFor(() -> zoomed.getDrawable() != null);
     }
 
     @Test
     public void aScannedOrPushedLinkOpensInTheAppAndBackLeavesIt() {
-        UrlWebViewActivity scanned = open(UrlWebViewActivity.class,
+        UrlWebViewActivity scanned = start(UrlWebViewActivity.class,
                 new Intent().putExtra("title", "网页内容").putExtra("url", "http://site.example/promo"));
         assertEquals("http://site.example/promo", shadowOf((WebView) scanned.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("网页内容", text(scanned, R.id.title_tv));
@@ -65,7 +63,7 @@ public class ViewerTest extends OlderTest {
         scanned.findViewById(R.id.left_area).performClick();
         assertTrue(scanned.isFinishing());
 
-        LinkWebViewActivity pushed = open(LinkWebViewActivity.class,
+        LinkWebViewActivity pushed = start(LinkWebViewActivity.class,
                 new Intent().putExtra("title", "网页内容").putExtra("url", "http://site.example/news/7"));
         assertEquals("http://site.example/news/7", shadowOf((WebView) pushed.findViewById(R.id.webview)).getLastLoadedUrl());
         pushed.findViewById(R.id.left_area).performClick();

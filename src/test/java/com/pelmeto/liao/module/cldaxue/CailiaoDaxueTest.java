@@ -29,12 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static com.pelmeto.liao.module.cldaxue.Screen.list;
 import static com.pelmeto.liao.module.cldaxue.Screen.open;
-import static com.pelmeto.liao.module.cldaxue.Screen.record;
-import static com.pelmeto.liao.module.cldaxue.Screen.signIn;
-import static com.pelmeto.liao.module.cldaxue.Screen.texts;
-import static com.pelmeto.liao.module.cldaxue.Screen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +57,7 @@ public class CailiaoDaxueTest extends AppTest {
         Screen.closeAll();
     }
 
-    private static View row(View view) {
+    private static View parentOf(View view) {
         return (View) view.getParent();
     }
 
@@ -72,12 +67,12 @@ public class CailiaoDaxueTest extends AppTest {
         waitFor(() -> texts(home).contains("Newest alloy course"));
         assertTrue(texts(home).contains("Hot polymer course"));
 
-        row(withText(home, "12门课")).findViewById(R.id.rlKecheng).performClick();
+        parentOf(find(home, "12门课")).findViewById(R.id.rlKecheng).performClick();
         Intent category = shadowOf(home).getNextStartedActivity();
         assertEquals(CailiaoKechengActivity.class.getName(), category.getComponent().getClassName());
         assertEquals(31, category.getIntExtra("KEY_ID", 0));
 
-        row(withText(home, "Hot polymer course")).performClick();
+        parentOf(find(home, "Hot polymer course")).performClick();
         Intent course = shadowOf(home).getNextStartedActivity();
         assertEquals(CailiaoDaxueCourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(301, course.getIntExtra("KEY_ID", 0));
@@ -86,9 +81,9 @@ public class CailiaoDaxueTest extends AppTest {
     @Test
     public void homeRefusesAnEmptyCategoryAndSendsGuestsToSignInForTheStudyCenter() {
         CailiaoDaxueActivity home = open(CailiaoDaxueActivity.class);
-        waitFor(() -> withText(home, "0门课") != null);
+        waitFor(() -> find(home, "0门课") != null);
 
-        row(withText(home, "0门课")).findViewById(R.id.rlKecheng).performClick();
+        parentOf(find(home, "0门课")).findViewById(R.id.rlKecheng).performClick();
         assertEquals("暂无课程", ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.llMyStudyCenter).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -103,7 +98,7 @@ public class CailiaoDaxueTest extends AppTest {
         assertTrue(texts(page).contains("Polymers"));
         assertEquals("31", last("GetList").get("category_id"));
 
-        row(withText(page, "Polymer rheology")).performClick();
+        parentOf(find(page, "Polymer rheology")).performClick();
         assertEquals(402, shadowOf(page).getNextStartedActivity().getIntExtra("KEY_ID", 0));
     }
 
@@ -134,14 +129,14 @@ public class CailiaoDaxueTest extends AppTest {
         waitFor(() -> SERVER.posted("GetList").size() > before);
         assertEquals("polymer", last("GetList").get("keyword"));
         waitFor(() -> texts(search).contains("Polymer rheology"));
-        row(withText(search, "Polymer rheology")).performClick();
+        parentOf(find(search, "Polymer rheology")).performClick();
         assertEquals(CailiaoDaxueCourseDetailActivity.class.getName(),
                 shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void studyCenterShowsMyCoursesAndRewardsAndOpensAllMyCourses() {
-        signIn("id", 7, "real_name", "Li Lei");
+        signInAs("id", 7, "real_name", "Li Lei");
         SERVER.add("GetRewardInfo", record("reward_statistics", record("total_personal", 3, "total_reward", 88),
                 "reward_list", list(record("course_info", record("id", 401, "title", "Shared fatigue course", "note_str", "Earn 5"),
                         "reward_info", list()))));

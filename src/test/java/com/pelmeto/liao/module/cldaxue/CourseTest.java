@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -36,12 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import static com.pelmeto.liao.module.cldaxue.Screen.list;
 import static com.pelmeto.liao.module.cldaxue.Screen.open;
-import static com.pelmeto.liao.module.cldaxue.Screen.record;
-import static com.pelmeto.liao.module.cldaxue.Screen.signIn;
-import static com.pelmeto.liao.module.cldaxue.Screen.texts;
-import static com.pelmeto.liao.module.cldaxue.Screen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,15 +84,6 @@ public class CourseTest extends AppTest {
         return open(CailiaoDaxueCourseDetailAllRemarksActivity.class, new Intent().putExtra("KEY_ID", "601").putExtra(KeyConstant.CATEGORY, 0));
     }
 
-    /** The list row that shows the text. */
-    private static View row(Activity activity, String text) {
-        View row = withText(activity, text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
     private static CailiaoDaxueCourseDetailActivity course(int id) {
         CailiaoDaxueCourseDetailActivity course = open(CailiaoDaxueCourseDetailActivity.class, new Intent().putExtra("KEY_ID", id));
         TextView title = course.findViewById(R.id.titleTv);
@@ -108,7 +93,7 @@ public class CourseTest extends AppTest {
 
     @Test
     public void aFreeEpisodeStartsInThePlayerAndBuyingOpensTheOrder() {
-        signIn("id", 7, "is_vip", 0);
+        signInAs("id", 7, "is_vip", 0);
         CailiaoDaxueCourseDetailActivity course = course(501);
         assertEquals("Fracture mechanics", ((TextView) course.findViewById(R.id.titleTv)).getText().toString());
         assertEquals("¥99.0", ((TextView) course.findViewById(R.id.tvYouHuiPrice1)).getText().toString());
@@ -128,12 +113,12 @@ public class CourseTest extends AppTest {
 
     @Test
     public void beforeBuyingAPaidEpisodeAndTheMaterialsAreRefused() {
-        signIn("id", 7, "is_vip", 0);
+        signInAs("id", 7, "is_vip", 0);
         CailiaoDaxueCourseDetailActivity course = course(501);
         ((ViewPager) course.findViewById(R.id.viewPager)).setCurrentItem(1);
-        waitFor(() -> withText(course, "Paid lesson") != null);
+        waitFor(() -> find(course, "Paid lesson") != null);
 
-        ((View) withText(course, "Paid lesson").getParent()).performClick();
+        ((View) find(course, "Paid lesson").getParent()).performClick();
         assertEquals("购买后才可以播放", ShadowToast.getTextOfLatestToast());
         course.findViewById(R.id.llDownloadCourseData).performClick();
         assertEquals("请先购买该课程", ShadowToast.getTextOfLatestToast());
@@ -142,7 +127,7 @@ public class CourseTest extends AppTest {
 
     @Test
     public void aBoughtCoursesMaterialsAreDownloadedAndOpened() {
-        signIn("id", 7);
+        signInAs("id", 7);
         CailiaoDaxueCourseDetailActivity course = course(502);
         ((ViewPager) course.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitFor(() -> course.findViewById(R.id.llDownloadCourseData) != null);
@@ -153,8 +138,8 @@ public class CourseTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CailiaoDaxueFujianActivity download = open(CailiaoDaxueFujianActivity.class, materials);
-        waitFor(() -> withText(download, "Corrosion slides") != null);
-        ((View) withText(download, "Corrosion slides").getParent()).findViewById(R.id.tvRead).performClick();
+        waitFor(() -> find(download, "Corrosion slides") != null);
+        ((View) find(download, "Corrosion slides").getParent()).findViewById(R.id.tvRead).performClick();
         waitFor(() -> shadowOf(download).peekNextStartedActivity() != null);
         Intent next = shadowOf(download).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
@@ -164,7 +149,7 @@ public class CourseTest extends AppTest {
 
     @Test
     public void reviewsShowTheirCountsAndANewRatingIsPublished() {
-        signIn("id", 7);
+        signInAs("id", 7);
         CailiaoDaxueCourseDetailAllRemarksActivity reviews = reviews();
         waitFor(() -> texts(reviews).contains("Too fast"));
         assertTrue(texts(reviews).contains("全部(2)") && texts(reviews).contains("好评(1)"));
@@ -188,9 +173,9 @@ public class CourseTest extends AppTest {
 
     @Test
     public void aReviewOpensWithItsRepliesAndTakesAnAnswer() {
-        signIn("id", 7);
+        signInAs("id", 7);
         CailiaoDaxueCourseDetailAllRemarksActivity reviews = reviews();
-        waitFor(() -> withText(reviews, "Clear and useful") != null);
+        waitFor(() -> find(reviews, "Clear and useful") != null);
         row(reviews, "Clear and useful").performClick();
         Intent next = shadowOf(reviews).getNextStartedActivity();
         assertEquals(CailiaoDaxueCourseCommentDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -209,9 +194,9 @@ public class CourseTest extends AppTest {
 
     @Test
     public void theAuthorDeletesTheirOwnReviewAndTheListReloads() {
-        signIn("id", 7);
+        signInAs("id", 7);
         CailiaoDaxueCourseDetailAllRemarksActivity reviews = reviews();
-        waitFor(() -> withText(reviews, "Clear and useful") != null);
+        waitFor(() -> find(reviews, "Clear and useful") != null);
         int loads = SERVER.posted("GetComment").size();
         row(reviews, "Clear and useful").performLongClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -222,7 +207,7 @@ public class CourseTest extends AppTest {
 
     @Test
     public void aTopicShowsItsCommentsAndTakesANewOne() {
-        signIn("id", 7);
+        signInAs("id", 7);
         TopicArticleDetailActivity topic = open(TopicArticleDetailActivity.class, new Intent().putExtra("KEY_ID", "701"));
         waitFor(() -> texts(topic).contains("Which alloy did you test?"));
 
@@ -237,9 +222,9 @@ public class CourseTest extends AppTest {
 
     @Test
     public void aTopicCommentOpensAndTakesALikeButNoEmptyReply() {
-        signIn("id", 7);
+        signInAs("id", 7);
         TopicArticleDetailActivity topic = open(TopicArticleDetailActivity.class, new Intent().putExtra("KEY_ID", "701"));
-        waitFor(() -> withText(topic, "Which alloy did you test?") != null);
+        waitFor(() -> find(topic, "Which alloy did you test?") != null);
         row(topic, "Which alloy did you test?").performClick();
         Intent next = shadowOf(topic).getNextStartedActivity();
         assertEquals(TopicCommentActivity.class.getName(), next.getComponent().getClassName());

@@ -35,12 +35,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-import static com.pelmeto.liao.module.cmf.Ui.clickItem;
-import static com.pelmeto.liao.module.cmf.Ui.inLatestDialog;
-import static com.pelmeto.liao.module.cmf.Ui.last;
-import static com.pelmeto.liao.module.cmf.Ui.record;
-import static com.pelmeto.liao.module.cmf.Ui.signIn;
-import static com.pelmeto.liao.module.cmf.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,9 +56,9 @@ public class ClgTest extends AppTest {
         SERVER.add("get_company_list", record("company_id", 2101, "company_name", "Hall enterprise A", "company_type", "Glass"));
         SERVER.add("get_news_list", record("id", 2102, "title", "Hall news B"));
         Activity hall = Robolectric.buildActivity(ClgActivity.class).setup().get();
-        waitFor(() -> text(hall, "Hall enterprise A") != null && text(hall, "Hall news B") != null);
+        waitFor(() -> find(hall, "Hall enterprise A") != null && find(hall, "Hall news B") != null);
 
-        clickItem(text(hall, "Hall enterprise A"));
+        clickItem(find(hall, "Hall enterprise A"));
         Intent next = shadowOf(hall).getNextStartedActivity();
         assertEquals(EnterpriseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2101, next.getIntExtra("KEY_ID", 0));
@@ -74,19 +68,19 @@ public class ClgTest extends AppTest {
 
     @Test
     public void materialLibraryListsMaterialsAndAppliesTheAdvancedFilterOfAMember() {
-        signIn("id", 2201, "real_name", "Member M", "cmf_vip_level", 1);
+        signInAs("id", 2201, "real_name", "Member M", "cmf_vip_level", 1);
         SERVER.add("get_clg_materials_list", record("id", 2202, "title", "Library material C"));
         SERVER.add("get_article_tags_first", record("id", 2203, "title", "Craft group D",
                 "children", Collections.singletonList(record("id", 2204, "title", "Anodizing E"))));
         Activity library = Robolectric.buildActivity(CmfDataActivity.class).setup().get();
-        waitFor(() -> text(library, "Library material C") != null);
+        waitFor(() -> find(library, "Library material C") != null);
 
-        ((View) text(library, "高级筛选").getParent()).performClick();
+        ((View) find(library, "高级筛选").getParent()).performClick();
         Intent filter = shadowOf(library).getNextStartedActivity();
         assertEquals(GaojisaixuanActivity.class.getName(), filter.getComponent().getClassName());
         Activity advanced = Robolectric.buildActivity(GaojisaixuanActivity.class, filter).setup().get();
-        waitFor(() -> text(advanced, "Anodizing E") != null);
-        clickItem(text(advanced, "Anodizing E"));
+        waitFor(() -> find(advanced, "Anodizing E") != null);
+        clickItem(find(advanced, "Anodizing E"));
         advanced.findViewById(R.id.comfirmTv).performClick();
         assertTrue(advanced.isFinishing());
         shadowOf(library).receiveResult(filter, Activity.RESULT_OK, shadowOf(advanced).getResultIntent());
@@ -95,7 +89,7 @@ public class ClgTest extends AppTest {
 
     @Test
     public void advancedFilterAsksANonMemberToJoinAndReturnsNothing() {
-        signIn("id", 2205, "real_name", "Plain user", "cmf_vip_level", 0);
+        signInAs("id", 2205, "real_name", "Plain user", "cmf_vip_level", 0);
         Activity advanced = Robolectric.buildActivity(GaojisaixuanActivity.class).setup().get();
         advanced.findViewById(R.id.comfirmTv).performClick();
 
@@ -108,23 +102,23 @@ public class ClgTest extends AppTest {
         SERVER.add("get_clg_materials_list", record("id", 2206, "title", "Keyword material F"));
         Activity search = Robolectric.buildActivity(MainSearchDataActivity.class,
                 new Intent().putExtra("KEY_TITLE", "aluminium")).setup().get();
-        waitFor(() -> text(search, "Keyword material F") != null);
+        waitFor(() -> find(search, "Keyword material F") != null);
         assertEquals("aluminium", last(SERVER.posted("get_clg_materials_list")).get("keyword"));
     }
 
     @Test
     public void enterprisesAreListedAndOneOpensOnItsDetailPage() {
-        signIn("id", 2302, "real_name", "Enterprise reader");
+        signInAs("id", 2302, "real_name", "Enterprise reader");
         SERVER.add("get_company_list", record("company_id", 2301, "company_name", "Listed enterprise G"));
         SERVER.add("get_company_page_type", record("id", 2301, "free_page", 0));
         Activity list = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
-        waitFor(() -> text(list, "Listed enterprise G") != null);
-        clickItem(text(list, "Listed enterprise G"));
+        waitFor(() -> find(list, "Listed enterprise G") != null);
+        clickItem(find(list, "Listed enterprise G"));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(EnterpriseDetailActivity.class.getName(), next.getComponent().getClassName());
 
         FragmentActivity detail = Robolectric.buildActivity(EnterpriseDetailActivity.class, next).setup().get();
-        waitFor(() -> text(detail, detail.getString(R.string.fragment_lianxiqiye)) != null);
+        waitFor(() -> find(detail, detail.getString(R.string.fragment_lianxiqiye)) != null);
         String url = shadowOf(webOf(detail.getSupportFragmentManager().getFragments().get(0))).getLastLoadedUrl();
         assertTrue(url, url.contains("/app_views/company/detail.aspx?param="));
         assertTrue(page(url).contains("id: 2301"));
@@ -144,10 +138,10 @@ public class ClgTest extends AppTest {
         SERVER.add("get_news_list", record("id", 2401, "title", "Industry news H"));
         Activity news = Robolectric.buildActivity(NewsListActivity.class,
                 new Intent().putExtra("KEY_TITLE", "最新报道").putExtra("KEY_TYPE", 2)).setup().get();
-        waitFor(() -> text(news, "Industry news H") != null);
+        waitFor(() -> find(news, "Industry news H") != null);
         assertEquals("2", last(SERVER.posted("get_news_list")).get("mat_category"));
 
-        clickItem(text(news, "Industry news H"));
+        clickItem(find(news, "Industry news H"));
         Intent next = shadowOf(news).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2401, next.getIntExtra("KEY_ID", 0));

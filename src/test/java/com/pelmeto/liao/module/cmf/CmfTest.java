@@ -27,14 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-
-import static com.pelmeto.liao.module.cmf.Ui.clickInDialog;
-import static com.pelmeto.liao.module.cmf.Ui.clickItem;
-import static com.pelmeto.liao.module.cmf.Ui.inLatestDialog;
-import static com.pelmeto.liao.module.cmf.Ui.last;
-import static com.pelmeto.liao.module.cmf.Ui.record;
-import static com.pelmeto.liao.module.cmf.Ui.signIn;
-import static com.pelmeto.liao.module.cmf.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,9 +48,9 @@ public class CmfTest extends AppTest {
         SERVER.add("get_news_list", record("id", 1101, "title", "CMF tab news A", "add_time_str", "2020-01-02"));
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.llYoucai).performClick();
-        waitFor(() -> text(main, "CMF tab news A") != null);
+        waitFor(() -> find(main, "CMF tab news A") != null);
 
-        clickItem(text(main, "CMF tab news A"));
+        clickItem(find(main, "CMF tab news A"));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1101, next.getIntExtra("KEY_ID", 0));
@@ -69,7 +61,7 @@ public class CmfTest extends AppTest {
     public void cmfPageOfARouteHoldsTheTabAndClosesOnItsBackButton() {
         SERVER.add("get_news_list", record("id", 1103, "title", "CMF page news C"));
         Activity page = Robolectric.buildActivity(CMFActivity.class).setup().get();
-        waitFor(() -> text(page, "CMF page news C") != null);
+        waitFor(() -> find(page, "CMF page news C") != null);
 
         page.findViewById(R.id.imgBack).performClick();
         waitFor(page::isFinishing);
@@ -77,14 +69,14 @@ public class CmfTest extends AppTest {
 
     @Test
     public void cmfLibraryTabShowsMaterialsAndTheMembershipAndOffersPublishing() {
-        signIn("id", 1211, "real_name", "Library user", "cmf_vip_level", 0);
+        signInAs("id", 1211, "real_name", "Library user", "cmf_vip_level", 0);
         SERVER.add("get_clg_materials_list", record("id", 1212, "title", "CMF material L",
                 "img_url", "/upload/material-l.png", "img_width", 400, "img_height", 300));
         Activity library = Robolectric.buildActivity(CmfMainActivity.class).setup().get();
-        waitFor(() -> text(library, "CMF material L") != null);
+        waitFor(() -> find(library, "CMF material L") != null);
         assertEquals("1", last(SERVER.posted("get_clg_materials_list")).get("mat_category"));
-        assertNotNull(text(library, "您还不是CMF会员"));
-        assertNotNull(text(library, "立即开通"));
+        assertNotNull(find(library, "您还不是CMF会员"));
+        assertNotNull(find(library, "立即开通"));
 
         library.findViewById(R.id.publishCmfTv).performClick();
         Intent next = shadowOf(library).getNextStartedActivity();
@@ -94,13 +86,13 @@ public class CmfTest extends AppTest {
 
     @Test
     public void caseLibraryShowsCasesAndOpensOne() {
-        signIn("id", 1201, "real_name", "Case Reader");
+        signInAs("id", 1201, "real_name", "Case Reader");
         SERVER.add("get_anli_list", record("id", 1202, "title", "Case library D", "click", 3));
         Activity library = Robolectric.buildActivity(CmfMainActivity.class,
                 new Intent().putExtra("KEY_POSITION", 1)).setup().get();
-        waitFor(() -> text(library, "Case library D") != null);
+        waitFor(() -> find(library, "Case library D") != null);
 
-        clickItem(text(library, "Case library D"));
+        clickItem(find(library, "Case library D"));
         Intent next = shadowOf(library).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1202", next.getStringExtra("KEY_ID"));
@@ -135,16 +127,16 @@ public class CmfTest extends AppTest {
     public void myCasesShowsTheCasesOfTheUser() {
         SERVER.add("get_anli_list", record("id", 1303, "title", "My case H"));
         Activity mine = Robolectric.buildActivity(MyFabuAnliActivity.class).setup().get();
-        waitFor(() -> text(mine, "My case H") != null);
+        waitFor(() -> find(mine, "My case H") != null);
     }
 
     @Test
     public void cmfNewsScreenShowsTheTrendNews() {
         SERVER.add("get_news_list", record("id", 1102, "title", "CMF trend B", "click", 7));
         Activity news = Robolectric.buildActivity(CmfQushiActivity.class).setup().get();
-        waitFor(() -> text(news, "CMF trend B") != null);
+        waitFor(() -> find(news, "CMF trend B") != null);
 
-        clickItem(text(news, "CMF trend B"));
+        clickItem(find(news, "CMF trend B"));
         Intent next = shadowOf(news).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1102, next.getIntExtra("KEY_ID", 0));
@@ -155,10 +147,10 @@ public class CmfTest extends AppTest {
         SERVER.add("get_activity_list2", record("id", 1401, "title", "Academy meeting I", "location", "Shenzhen"));
         SERVER.add("get_content", record("content", "Academy intro J"));
         Activity academy = Robolectric.buildActivity(CmfXueyuanActivity.class).setup().get();
-        waitFor(() -> text(academy, "Academy meeting I") != null && text(academy, "Academy intro J") != null);
+        waitFor(() -> find(academy, "Academy meeting I") != null && find(academy, "Academy intro J") != null);
         assertEquals("1", last(SERVER.posted("get_activity_list2")).get("is_cmf"));
 
-        clickItem(text(academy, "行业专家"));
+        clickItem(find(academy, "行业专家"));
         assertEquals(ProfessorActivity.class.getName(), shadowOf(academy).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -166,7 +158,7 @@ public class CmfTest extends AppTest {
     public void expertsAreListedAndSearchedByKeyword() {
         SERVER.add("get_zhuanjia_list", record("id", 1501, "title", "Expert K", "zhiwei", "Designer"));
         Activity experts = Robolectric.buildActivity(ProfessorActivity.class).setup().get();
-        waitFor(() -> text(experts, "Expert K") != null);
+        waitFor(() -> find(experts, "Expert K") != null);
         experts.findViewById(R.id.rightIv).performClick();
         assertEquals(ProfessorSearchActivity.class.getName(), shadowOf(experts).getNextStartedActivity().getComponent().getClassName());
 
@@ -174,8 +166,8 @@ public class CmfTest extends AppTest {
         ((EditText) search.findViewById(R.id.searchEt)).setText("glass");
         search.findViewById(R.id.searchBtnTv).performClick();
         waitFor(() -> "glass".equals(last(SERVER.posted("get_zhuanjia_list")).get("keyword")));
-        waitFor(() -> text(search, "Expert K") != null);
-        clickItem(text(search, "Expert K"));
+        waitFor(() -> find(search, "Expert K") != null);
+        clickItem(find(search, "Expert K"));
         assertEquals(1501, shadowOf(search).getNextStartedActivity().getIntExtra("KEY_ID", 0));
     }
 }

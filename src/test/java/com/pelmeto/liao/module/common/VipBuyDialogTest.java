@@ -11,7 +11,6 @@ import com.pelmeto.liao.base.AppApplication;
 import com.pelmeto.liao.constant.KeyConstant;
 import com.pelmeto.liao.event.VipBuySuccessEvent;
 import com.pelmeto.liao.module.common.view.VipBuyDialogActivity;
-import com.pelmeto.liao.module.user.Session;
 import com.pelmeto.liao.utils.PayUtil;
 
 import io.reactivex.disposables.Disposable;
@@ -40,32 +39,32 @@ public class VipBuyDialogTest extends AppTest {
 
     @Test
     public void vipPlanIsOrderedButStaysUnpaid() {
-        Session.signIn(SERVER, "13800000501", "is_vip", 0);
-        SERVER.add("get_vip_pop_info", Session.record(
-                "title_info", Session.record("description_part_one", "开通VIP会员", "vip_jieshao", "查看全部人脉",
+        signIn("13800000501", "is_vip", 0);
+        SERVER.add("get_vip_pop_info", record(
+                "title_info", record("description_part_one", "开通VIP会员", "vip_jieshao", "查看全部人脉",
                         "description_part_two", "立享特权"),
-                "vip_list", Arrays.asList(Session.record("id", 3, "title", "年度VIP", "price", "199",
+                "vip_list", Arrays.asList(record("id", 3, "title", "年度VIP", "price", "199",
                         "origin_price", "399", "tips", "限时特惠"))));
-        SERVER.add("get_vip_privilege", Session.record("id", 1, "title", "专属客服", "link", "/app_views/vip/kefu.aspx"));
-        SERVER.add("unified_order", Session.record("order_id", 9001, "totalAmount", "199"));
-        SERVER.add("pay_order", Session.record("order_id", 9001, "appid", "wx-app", "prepayid", "prepay-9001"));
+        SERVER.add("get_vip_privilege", record("id", 1, "title", "专属客服", "link", "/app_views/vip/kefu.aspx"));
+        SERVER.add("unified_order", record("order_id", 9001, "totalAmount", "199"));
+        SERVER.add("pay_order", record("order_id", 9001, "appid", "wx-app", "prepayid", "prepay-9001"));
         AtomicBoolean bought = new AtomicBoolean();
         Disposable paid = RxBus.getDefault().register(VipBuySuccessEvent.class, event -> bought.set(true));
 
         VipBuyDialogActivity dialog = Robolectric.buildActivity(VipBuyDialogActivity.class,
                 new Intent().putExtra(KeyConstant.KEY_POSITION, 5)).setup().get();
-        waitFor(() -> Session.withText(dialog, "年度VIP") != null && Session.withText(dialog, "专属客服") != null);
+        waitFor(() -> find(dialog, "年度VIP") != null && find(dialog, "专属客服") != null);
         assertEquals("开通VIP会员", ((TextView) dialog.findViewById(R.id.titlePartOneTv)).getText().toString());
-        assertEquals("5", Session.lastPosted(SERVER, "get_vip_pop_info").get("vip_pop_place"));
+        assertEquals("5", lastPosted("get_vip_pop_info").get("vip_pop_place"));
 
         int userLoads = SERVER.posted("get_user_info").size();
-        Session.row(dialog, "年度VIP").findViewById(R.id.buyBtnTv).performClick();
-        waitFor(() -> Session.lastPosted(SERVER, "pay_order") != null
-                && "9001".equals(Session.lastPosted(SERVER, "pay_order").get("order_id")));
-        Map<String, String> order = Session.lastPosted(SERVER, "unified_order");
+        row(dialog, "年度VIP").findViewById(R.id.buyBtnTv).performClick();
+        waitFor(() -> lastPosted("pay_order") != null
+                && "9001".equals(lastPosted("pay_order").get("order_id")));
+        Map<String, String> order = lastPosted("unified_order");
         assertEquals("3", order.get("pid"));
         assertEquals("1", order.get("product_type"));
-        assertEquals(String.valueOf(PayUtil.WXPAY), Session.lastPosted(SERVER, "pay_order").get("pay_type"));
+        assertEquals(String.valueOf(PayUtil.WXPAY), lastPosted("pay_order").get("pay_type"));
 
         // WeChat is not installed: the pay call refuses, nothing is marked paid, the pop-up stays.
         waitFor(() -> "当前微信版本不支付支付功能".equals(ShadowToast.getTextOfLatestToast()));

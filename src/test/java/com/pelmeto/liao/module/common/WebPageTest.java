@@ -11,7 +11,6 @@ import com.pelmeto.liao.R;
 import com.pelmeto.liao.module.common.view.CommonLinkUrlWebViewActivity;
 import com.pelmeto.liao.module.common.view.CommonWebViewActivity;
 import com.pelmeto.liao.module.trend.view.WeiboDetailActivity;
-import com.pelmeto.liao.module.user.Session;
 import com.pelmeto.liao.module.user.view.LoginActivity;
 
 import org.junit.Before;
@@ -69,7 +68,7 @@ public class WebPageTest extends AppTest {
 
     @Test
     public void bannerLinkCarriesItsParametersEncoded() throws Exception {
-        Session.signIn(SERVER, "13800000601");
+        signIn("13800000601");
         BannerBean banner = new BannerBean();
         banner.setLink_url("/app_views/news/list.aspx?cat=5");
         CommonLinkUrlWebViewActivity web = Robolectric.buildActivity(CommonLinkUrlWebViewActivity.class,

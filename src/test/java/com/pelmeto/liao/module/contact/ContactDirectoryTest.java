@@ -109,7 +109,7 @@ public class ContactDirectoryTest extends ContactTest {
         TextView field = shown(form, "C2 Company");
         ((EditText) row(field).findViewById(R.id.et_value)).setText("Acme Plastics");
         form.findViewById(R.id.rl_gongkaiInfo).performClick();
-        tapInDialog("愿意公开");
+        clickInDialog("愿意公开");
         ((CheckBox) form.findViewById(R.id.agreeCb)).setChecked(true);
         form.findViewById(R.id.tv_comfirm).performClick();
 
@@ -133,7 +133,7 @@ public class ContactDirectoryTest extends ContactTest {
         form.findViewById(R.id.tv_comfirm).performClick();
         assertEquals("请选择是否公开信息", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.rl_gongkaiInfo).performClick();
-        tapInDialog("不愿意公开");
+        clickInDialog("不愿意公开");
         form.findViewById(R.id.tv_comfirm).performClick();
         assertEquals("请阅读并同意协议！", ShadowToast.getTextOfLatestToast());
         assertEquals(joins, SERVER.posted("JoinGroup").size());

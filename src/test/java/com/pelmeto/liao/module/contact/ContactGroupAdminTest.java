@@ -62,7 +62,7 @@ public class ContactGroupAdminTest extends ContactTest {
         Activity form = start(create);
         ((EditText) form.findViewById(R.id.et_title)).setText("C5 New Directory");
         form.findViewById(R.id.rl_shenghe).performClick();
-        tapInDialog("入群不审核");
+        clickInDialog("入群不审核");
         form.findViewById(R.id.tv_comfirm).performClick();
 
         Intent fill = next(form, ContactGroupOptionFillActivity.class);
@@ -82,7 +82,7 @@ public class ContactGroupAdminTest extends ContactTest {
         manager.findViewById(R.id.rl_chengyuanguanli).performClick();
         Activity members = start(next(manager, ManagerMemberActivity.class));
         tap(shown(members, "C6 Group Member Li"));
-        tapInDialog("删除群成员");
+        clickInDialog("删除群成员");
         waitFor(() -> !shows(members, "C6 Group Member Li"));
         assertEquals("c6-g-m", last(SERVER.posted("RemoveMember")).get("id"));
 
@@ -134,7 +134,7 @@ public class ContactGroupAdminTest extends ContactTest {
         Activity manager = manager("c8-g", "C8 Group", 1, 0);
 
         manager.findViewById(R.id.rl_member_export).performClick();
-        tapInDialog("导出文件");
+        clickInDialog("导出文件");
         waitFor(() -> shadowOf(manager).peekNextStartedActivity() != null);
         Intent view = shadowOf(manager).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -142,7 +142,7 @@ public class ContactGroupAdminTest extends ContactTest {
         assertTrue(view.getData().getPath().endsWith("materials-c8-g.xlsx"));
 
         manager.findViewById(R.id.rl_member_import).performClick();
-        tapInDialog("电脑Excel批量导入");
+        clickInDialog("电脑Excel批量导入");
         Intent link = next(manager, ImportExcleActivity.class);
         Activity excel = start(link);
         shown(excel, "http://m.example/group/add/c8-g");
@@ -161,7 +161,7 @@ public class ContactGroupAdminTest extends ContactTest {
         shown(settings, "删除通讯录");
 
         settings.findViewById(R.id.rl_delete).performClick();
-        tapInDialog("删除");
+        clickInDialog("删除");
         waitFor(settings::isFinishing);
         assertEquals("c9-g", last(SERVER.posted("DelGroup")).get("id"));
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
@@ -179,7 +179,7 @@ public class ContactGroupAdminTest extends ContactTest {
         Activity quit = start(next(manager, ContactSettingActivity.class));
         shown(quit, "退出通讯录");
         quit.findViewById(R.id.rl_delete).performClick();
-        tapInDialog("退出");
+        clickInDialog("退出");
         waitFor(quit::isFinishing);
         assertEquals("c9-q", last(SERVER.posted("QuitGroup")).get("id"));
     }

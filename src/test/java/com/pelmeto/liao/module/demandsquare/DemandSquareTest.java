@@ -40,15 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import static com.pelmeto.liao.module.cmf.Ui.clickInDialog;
-import static com.pelmeto.liao.module.cmf.Ui.clickItem;
-import static com.pelmeto.liao.module.cmf.Ui.inLatestDialog;
-import static com.pelmeto.liao.module.cmf.Ui.last;
-import static com.pelmeto.liao.module.cmf.Ui.record;
-import static com.pelmeto.liao.module.cmf.Ui.row;
-import static com.pelmeto.liao.module.cmf.Ui.signIn;
-import static com.pelmeto.liao.module.cmf.Ui.signInOnServer;
-import static com.pelmeto.liao.module.cmf.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,15 +60,15 @@ public class DemandSquareTest extends AppTest {
         SERVER.add("get_demand_list_v2", record("demand_id", 3101, "demand_title", "Square demand A", "company_name", "Buyer Co"));
         SERVER.add("get_demand_partition", record("id", 3102, "title", "Partition B"));
         Activity square = Robolectric.buildActivity(SquareDemandActivity.class).setup().get();
-        waitFor(() -> text(square, "Square demand A") != null && text(square, "Partition B") != null);
+        waitFor(() -> find(square, "Square demand A") != null && find(square, "Partition B") != null);
 
-        clickItem(text(square, "Square demand A"));
+        clickItem(find(square, "Square demand A"));
         assertEquals("3101", shadowOf(square).getNextStartedActivity().getStringExtra("KEY_ID"));
-        clickItem(text(square, "Partition B"));
+        clickItem(find(square, "Partition B"));
         Intent zone = shadowOf(square).getNextStartedActivity();
         assertEquals(SquareDemandZhuanquActivity.class.getName(), zone.getComponent().getClassName());
         Activity partition = Robolectric.buildActivity(SquareDemandZhuanquActivity.class, zone).setup().get();
-        waitFor(() -> text(partition, "Square demand A") != null);
+        waitFor(() -> find(partition, "Square demand A") != null);
         assertEquals("3102", last(SERVER.posted("get_demand_list_v2")).get("partition_id"));
 
         square.findViewById(R.id.imgBack).performClick();
@@ -88,14 +79,14 @@ public class DemandSquareTest extends AppTest {
     public void meetingDemandSquareShowsTheDemands() {
         SERVER.add("get_demand_list_v2", record("demand_id", 3103, "demand_title", "Meeting demand C"));
         Activity square = Robolectric.buildActivity(MeetingDemandSquareActivity.class).setup().get();
-        waitFor(() -> text(square, "Meeting demand C") != null);
-        clickItem(text(square, "Meeting demand C"));
+        waitFor(() -> find(square, "Meeting demand C") != null);
+        clickItem(find(square, "Meeting demand C"));
         assertEquals(CommonWebViewActivity.class.getName(), shadowOf(square).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void demandOfAPickedTypeIsPublishedFromTheSquare() {
-        signIn("id", 3201, "real_name", "Demand publisher");
+        signInAs("id", 3201, "real_name", "Demand publisher");
         SERVER.add("get_category_tags", record("id", 3202, "tag", "Coating D", "title", "Coating D"));
         Activity square = Robolectric.buildActivity(SquareDemandActivity.class).setup().get();
         waitFor(() -> !SERVER.posted("get_category_tags").isEmpty());
@@ -103,7 +94,7 @@ public class DemandSquareTest extends AppTest {
             square.findViewById(R.id.btnPublish).performClick();
             return inLatestDialog("Coating D");
         });
-        clickItem(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Coating D"));
+        clickItem(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Coating D"));
         Intent write = shadowOf(square).getNextStartedActivity();
         assertEquals(SquareDemandWriteActivity.class.getName(), write.getComponent().getClassName());
         assertEquals(3202, write.getIntExtra("KEY_ID", 0));
@@ -135,16 +126,16 @@ public class DemandSquareTest extends AppTest {
         SERVER.add("get_demand_list_v2", record("demand_id", 3302, "demand_title", "Demand to delete G", "handle_status", 13));
         SERVER.add("get_my_demand_detail_v2", record("demand_id", 3301, "demand_title", "Demand in review F", "leibie", 3303, "leibie_str", "Paint"));
         Activity mine = Robolectric.buildActivity(SquareMyFabuDemandActivity.class, new Intent().putExtra("KEY_ID", 1)).setup().get();
-        waitFor(() -> text(mine, "Demand in review F") != null && text(mine, "Demand to delete G") != null);
+        waitFor(() -> find(mine, "Demand in review F") != null && find(mine, "Demand to delete G") != null);
         assertEquals("1", last(SERVER.posted("get_demand_list_v2")).get("my_type"));
 
-        row(text(mine, "Demand in review F")).findViewById(R.id.tvEdit).performClick();
+        row(find(mine, "Demand in review F")).findViewById(R.id.tvEdit).performClick();
         waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
         Intent edit = shadowOf(mine).getNextStartedActivity();
         assertEquals(SquareDemandWriteActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(3301, ((SquareDemandDetailBean) edit.getSerializableExtra(KeyConstant.KEY_BEAN)).getDemand_id());
 
-        row(text(mine, "Demand to delete G")).findViewById(R.id.tvDelete).performClick();
+        row(find(mine, "Demand to delete G")).findViewById(R.id.tvDelete).performClick();
         clickInDialog("确定");
         waitFor(() -> !SERVER.posted("delete_demand").isEmpty());
         assertEquals("3302", last(SERVER.posted("delete_demand")).get("demand_id"));
@@ -154,8 +145,8 @@ public class DemandSquareTest extends AppTest {
     public void myDemandUnderReviewDoesNotOpen() {
         SERVER.add("get_demand_list_v2", record("demand_id", 3304, "demand_title", "Demand in review H", "handle_status", 1));
         Activity mine = Robolectric.buildActivity(SquareMyFabuDemandActivity.class, new Intent().putExtra("KEY_ID", 1)).setup().get();
-        waitFor(() -> text(mine, "Demand in review H") != null);
-        clickItem(text(mine, "Demand in review H"));
+        waitFor(() -> find(mine, "Demand in review H") != null);
+        clickItem(find(mine, "Demand in review H"));
         assertEquals("该需求正在审核中", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(mine).getNextStartedActivity());
     }
@@ -164,9 +155,9 @@ public class DemandSquareTest extends AppTest {
     public void subscribedDemandsAreListed() {
         SERVER.add("get_demand_list_v2", record("demand_id", 3401, "demand_title", "Subscribed demand I"));
         Activity subscribed = Robolectric.buildActivity(MySubcribeDemandActivity.class).setup().get();
-        waitFor(() -> text(subscribed, "Subscribed demand I") != null);
+        waitFor(() -> find(subscribed, "Subscribed demand I") != null);
         assertEquals("1", last(SERVER.posted("get_demand_list_v2")).get("list_type"));
-        clickItem(text(subscribed, "Subscribed demand I"));
+        clickItem(find(subscribed, "Subscribed demand I"));
         assertEquals("3401", shadowOf(subscribed).getNextStartedActivity().getStringExtra("KEY_ID"));
     }
 
@@ -196,16 +187,16 @@ public class DemandSquareTest extends AppTest {
         SERVER.add("get_supply_list", record("id", 3601, "title", "My supply L"));
         SERVER.add("get_supply_detail", record("id", 3601, "title", "My supply L", "type", 3602, "type_str", "Moulds"));
         Activity mine = Robolectric.buildActivity(MyFabuGongyingActivity.class).setup().get();
-        waitFor(() -> text(mine, "My supply L") != null);
+        waitFor(() -> find(mine, "My supply L") != null);
 
-        row(text(mine, "My supply L")).findViewById(R.id.tvEdit).performClick();
+        row(find(mine, "My supply L")).findViewById(R.id.tvEdit).performClick();
         waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
         Intent edit = shadowOf(mine).getNextStartedActivity();
         assertEquals(GongyingWriteActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(3602, ((GongyingDetailBean) edit.getSerializableExtra(KeyConstant.KEY_BEAN)).getType());
 
         int lists = SERVER.posted("get_supply_list").size();
-        row(text(mine, "My supply L")).findViewById(R.id.tvDelete).performClick();
+        row(find(mine, "My supply L")).findViewById(R.id.tvDelete).performClick();
         clickInDialog("确定");
         waitFor(() -> SERVER.posted("get_supply_list").size() > lists);
         assertEquals("3601", last(SERVER.posted("delete_my_supply")).get("id"));
@@ -223,7 +214,7 @@ public class DemandSquareTest extends AppTest {
         });
 
         ((ViewPager) bom.findViewById(R.id.viewPager)).setCurrentItem(1);
-        waitFor(() -> text(bom, "BOM list M") != null && text(bom, "下载查看") != null);
+        waitFor(() -> find(bom, "BOM list M") != null && find(bom, "下载查看") != null);
         assertEquals("0", last(SERVER.posted("get_bom_list")).get("type"));
     }
 
@@ -243,13 +234,13 @@ public class DemandSquareTest extends AppTest {
         assertEquals("tel:0755-0000001", call.getDataString());
 
         ((ViewPager) steward.findViewById(R.id.viewPager)).setCurrentItem(1);
-        waitFor(() -> text(steward, "Feedback N") != null);
+        waitFor(() -> find(steward, "Feedback N") != null);
         assertEquals("1", last(SERVER.posted("get_bom_list")).get("type"));
     }
 
     @Test
     public void personalInfoIsShownAndCompleted() {
-        signInOnServer(SERVER, "13900003701", "real_name", "Info user O", "company_name", "Old Co",
+        signIn("13900003701", "real_name", "Info user O", "company_name", "Old Co",
                 "business_card_positive", "");
         Activity form = Robolectric.buildActivity(SquareDemandPersonInfoWanshanActivity.class).setup().get();
         waitFor(() -> "Info user O".contentEquals(((EditText) form.findViewById(R.id.userNameEt)).getText()));

@@ -31,13 +31,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-import static com.pelmeto.liao.module.cmf.Ui.clickInDialog;
-import static com.pelmeto.liao.module.cmf.Ui.clickItem;
-import static com.pelmeto.liao.module.cmf.Ui.inLatestDialog;
-import static com.pelmeto.liao.module.cmf.Ui.last;
-import static com.pelmeto.liao.module.cmf.Ui.record;
-import static com.pelmeto.liao.module.cmf.Ui.signIn;
-import static com.pelmeto.liao.module.cmf.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +49,7 @@ public class EditTest extends AppTest {
 
     @Test
     public void cmfEntryIsPostedWithItsFieldsAndOpensMyEntries() {
-        signIn("id", 2501, "real_name", "Publisher");
+        signInAs("id", 2501, "real_name", "Publisher");
         Activity form = Robolectric.buildActivity(EditCMFActivity.class, new Intent().putExtra("KEY_TYPE", 1)).setup().get();
         ((EditText) form.findViewById(R.id.titleEt)).setText("Entry title A");
         form.findViewById(R.id.jianjieRl).performClick();
@@ -133,10 +126,10 @@ public class EditTest extends AppTest {
         assertEquals(SelectProductCategoryActivity.class.getName(), pick.getComponent().getClassName());
         ActivityController<SelectProductCategoryActivity> pickerScreen = Robolectric.buildActivity(SelectProductCategoryActivity.class, pick).setup();
         Activity picker = pickerScreen.get();
-        waitFor(() -> text(picker, "Plastics H") != null);
-        clickItem(text(picker, "Plastics H"));
-        waitFor(() -> text(picker, "PET film J") != null);
-        clickItem(text(picker, "PET film J"));
+        waitFor(() -> find(picker, "Plastics H") != null);
+        clickItem(find(picker, "Plastics H"));
+        waitFor(() -> find(picker, "PET film J") != null);
+        clickItem(find(picker, "PET film J"));
         picker.findViewById(R.id.rightTv).performClick();
         pickerScreen.pause().stop().destroy();
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -160,11 +153,11 @@ public class EditTest extends AppTest {
                 .putExtra("KEY_TYPE", TagType.CAIZHI.getType())
                 .putExtra(KeyConstant.KEY_MODE, SelectMode.SINGLE_SINGLE)
                 .putExtra(KeyConstant.KEY_CONTENT, "2801")).setup().get();
-        waitFor(() -> text(picker, "Wood M") != null);
+        waitFor(() -> find(picker, "Wood M") != null);
         assertEquals("2", last(SERVER.posted("get_article_tags_first")).get("type"));
-        assertFalse(text(picker, "Steel L").isEnabled());
+        assertFalse(find(picker, "Steel L").isEnabled());
 
-        clickItem(text(picker, "Wood M"));
+        clickItem(find(picker, "Wood M"));
         picker.findViewById(R.id.rightTv).performClick();
         ArrayList<SortItem> chosen = (ArrayList<SortItem>) shadowOf(picker).getResultIntent().getSerializableExtra(KeyConstant.KEY_LIST);
         assertEquals(1, chosen.size());

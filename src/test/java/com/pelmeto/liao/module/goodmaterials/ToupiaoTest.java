@@ -25,10 +25,6 @@ import java.util.Map;
 
 import static com.pelmeto.liao.module.cldaxue.Screen.closeAll;
 import static com.pelmeto.liao.module.cldaxue.Screen.open;
-import static com.pelmeto.liao.module.cldaxue.Screen.record;
-import static com.pelmeto.liao.module.cldaxue.Screen.signIn;
-import static com.pelmeto.liao.module.cldaxue.Screen.texts;
-import static com.pelmeto.liao.module.cldaxue.Screen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,13 +56,13 @@ public class ToupiaoTest extends AppTest {
 
     @Test
     public void aPollShowsItsEntriesTakesAVoteAndOpensAnEntry() {
-        signIn("id", 7);
+        signInAs("id", 7);
         CommonToupiaoActivity poll = open(CommonToupiaoActivity.class, new Intent().putExtra("id", 301));
         waitFor(() -> texts(poll).contains("Graphene film"));
         assertEquals("Best new material", ((TabLayout) poll.findViewById(R.id.tabLayout)).getTabAt(0).getText().toString());
         assertEquals("301", last("haocailiao_list_ByPage").get("category_id"));
 
-        View entry = (View) withText(poll, "Graphene film").getParent();
+        View entry = (View) find(poll, "Graphene film").getParent();
         entry.findViewById(R.id.rl_support).performClick();
         waitFor(() -> texts(poll).contains("票数： 13"));
         assertEquals("3011", last("Vote").get("id"));
@@ -79,7 +75,7 @@ public class ToupiaoTest extends AppTest {
 
     @Test
     public void aPollIsSearchedByKeyword() {
-        signIn("id", 7);
+        signInAs("id", 7);
         CommonToupiaoActivity poll = open(CommonToupiaoActivity.class, new Intent().putExtra("id", 301));
         waitFor(() -> texts(poll).contains("Graphene film"));
         poll.findViewById(R.id.searchView).performClick();
@@ -96,7 +92,7 @@ public class ToupiaoTest extends AppTest {
 
     @Test
     public void anEntryShowsItsRankAndTakesAVoteAFavouriteAndAComment() {
-        signIn("id", 7);
+        signInAs("id", 7);
         CommonToupiaoDetailActivity entry = open(CommonToupiaoDetailActivity.class, new Intent().putExtra("id", "3011"));
         waitFor(() -> texts(entry).contains("当前排位：第 2 位") && texts(entry).contains("Deserves to win"));
         assertTrue(texts(entry).contains("(票数：12 )"));
@@ -120,7 +116,7 @@ public class ToupiaoTest extends AppTest {
 
     @Test
     public void pollCommentsAreReadAndAnsweredButNotEmpty() {
-        signIn("id", 7);
+        signInAs("id", 7);
         CommonToupiaoSearchActivity search = open(CommonToupiaoSearchActivity.class);
         waitFor(() -> texts(search).contains("Graphene film"));
         search.findViewById(R.id.tv_toupiao).performClick();
@@ -143,7 +139,7 @@ public class ToupiaoTest extends AppTest {
 
     @Test
     public void aSupplierAppliesToJoinThePoll() {
-        signIn("id", 7, "real_name", "Li Lei", "company_name", "Steel Co", "mobile", "13800000000", "email", "li@example.com");
+        signInAs("id", 7, "real_name", "Li Lei", "company_name", "Steel Co", "mobile", "13800000000", "email", "li@example.com");
         CommonToupiaoActivity poll = open(CommonToupiaoActivity.class, new Intent().putExtra("id", 301));
         waitFor(() -> texts(poll).contains("Graphene film"));
         poll.findViewById(R.id.tv_comment).performClick();

@@ -55,7 +55,7 @@ public class TicketTest extends ScreenTest {
 
     @Test
     public void invitationProgressListsTheInviteesOfTheMeeting() {
-        signIn("13800000001");
+        signInOnScreen("13800000001");
         SERVER.add("get_my_baoming_invite", record("list", Arrays.asList(
                 record("title", "13900000002", "user_name", "Invitee Li", "add_time", "2024-05-01", "status", 0))));
         // Router 27 opens it with the meeting's id.

@@ -13,9 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.pelmeto.liao.module.meeting.MeetingUi.last;
-import static com.pelmeto.liao.module.meeting.MeetingUi.record;
-import static com.pelmeto.liao.module.meeting.MeetingUi.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -25,12 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.Map;
 
-import static com.pelmeto.liao.module.meeting.MeetingUi.clickRow;
-import static com.pelmeto.liao.module.meeting.MeetingUi.find;
 import static com.pelmeto.liao.module.meeting.MeetingUi.findAll;
-import static com.pelmeto.liao.module.meeting.MeetingUi.last;
-import static com.pelmeto.liao.module.meeting.MeetingUi.record;
-import static com.pelmeto.liao.module.meeting.MeetingUi.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +50,7 @@ public class MeetingBrowseTest extends AppTest {
         RecyclerView sections = hall.findViewById(R.id.recyclerView);
         sections.scrollBy(0, 800);
         waitFor(() -> !findAll(sections, "Hall Meeting 8101").isEmpty());
-        clickRow(findAll(sections, "Hall Meeting 8101").get(0));
+        clickItem(findAll(sections, "Hall Meeting 8101").get(0));
         Intent next = shadowOf(hall).getNextStartedActivity();
         assertEquals(InvestmentMeetingDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("8101", next.getStringExtra("id"));

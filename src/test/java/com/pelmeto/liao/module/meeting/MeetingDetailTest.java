@@ -17,11 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static com.pelmeto.liao.module.meeting.MeetingUi.dialogWith;
-import static com.pelmeto.liao.module.meeting.MeetingUi.find;
-import static com.pelmeto.liao.module.meeting.MeetingUi.last;
-import static com.pelmeto.liao.module.meeting.MeetingUi.record;
-import static com.pelmeto.liao.module.meeting.MeetingUi.signIn;
-import static com.pelmeto.liao.module.meeting.MeetingUi.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +41,7 @@ public class MeetingDetailTest extends AppTest {
     public void detailShowsTheMeetingAndAddsItToFavourites() {
         SERVER.add("get_activity_list2", record("id", 8201, "title", "Detail Meeting 8201", "location", "Detail Hall"));
         SERVER.add("get_favourite_status", record("article_id", "8201", "favourite_status", 0));
-        signIn();
+        MeetingUi.signIn();
         InvestmentMeetingDetailActivity detail = open("8201");
         waitFor(() -> find(detail, "Detail Meeting 8201") != null);
         assertNotNull(find(detail, "Detail Hall"));

@@ -24,14 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import static com.pelmeto.liao.module.meeting.MeetingUi.clickRow;
 import static com.pelmeto.liao.module.meeting.MeetingUi.dialogWith;
-import static com.pelmeto.liao.module.meeting.MeetingUi.find;
-import static com.pelmeto.liao.module.meeting.MeetingUi.last;
-import static com.pelmeto.liao.module.meeting.MeetingUi.next;
-import static com.pelmeto.liao.module.meeting.MeetingUi.record;
-import static com.pelmeto.liao.module.meeting.MeetingUi.signIn;
-import static com.pelmeto.liao.module.meeting.MeetingUi.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,16 +49,16 @@ public class MeetingSignUpTest extends AppTest {
         SERVER.add("get_activity_list2", record("id", 8301, "title", "Forum 8301", "is_sys", 1, "questionaire_reduction", 20));
         SERVER.add("get_zanzhu_items", record("item", "Title Sponsor", "value", "Logo on stage"));
         SERVER.add("get_activity_company_type", record("id", 1, "title", "Investor"));
-        signIn();
+        MeetingUi.signIn();
         MeetingSignUpNewActivity form = openForm("8301");
         waitFor(() -> find(form, "Forum 8301") != null);
         assertEquals("Meeting User", ((EditText) form.findViewById(R.id.userNameEt)).getText().toString());
 
         // The sponsorship wish comes from its picker.
         form.findViewById(R.id.zanzhuRl).performClick();
-        ZanzhuActivity sponsors = next(form, ZanzhuActivity.class);
+        ZanzhuActivity sponsors = start(next(form, ZanzhuActivity.class));
         waitFor(() -> find(sponsors, "Title Sponsor") != null);
-        clickRow(find(sponsors, "Title Sponsor"));
+        clickItem(find(sponsors, "Title Sponsor"));
         sponsors.findViewById(R.id.submitBtn).performClick();
         assertTrue(sponsors.isFinishing());
         shadowOf(form).receiveResult(new Intent(form, ZanzhuActivity.class), shadowOf(sponsors).getResultCode(), shadowOf(sponsors).getResultIntent());
@@ -80,7 +73,7 @@ public class MeetingSignUpTest extends AppTest {
         });
         MeetingCompanyTypeActivity types = start(MeetingCompanyTypeActivity.class, picker[0]);
         waitFor(() -> find(types, "Investor") != null);
-        clickRow(find(types, "Investor"));
+        clickItem(find(types, "Investor"));
         types.findViewById(R.id.rightTv).performClick();
         shadowOf(form).receiveResult(new Intent(form, MeetingCompanyTypeActivity.class), shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         assertEquals("Investor", ((TextView) form.findViewById(R.id.qiyeTv)).getText().toString());
@@ -108,7 +101,7 @@ public class MeetingSignUpTest extends AppTest {
     @Test
     public void signUpNeedsTheAgreement() {
         SERVER.add("get_activity_list2", record("id", 8302, "title", "Forum 8302", "is_sys", 0));
-        signIn();
+        MeetingUi.signIn();
         MeetingSignUpNewActivity form = openForm("8302");
         waitFor(() -> find(form, "Forum 8302") != null);
 

@@ -25,15 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import static com.pelmeto.liao.module.meeting.MeetingUi.clickRow;
 import static com.pelmeto.liao.module.meeting.MeetingUi.dialogWith;
-import static com.pelmeto.liao.module.meeting.MeetingUi.find;
 import static com.pelmeto.liao.module.meeting.MeetingUi.findAll;
-import static com.pelmeto.liao.module.meeting.MeetingUi.last;
-import static com.pelmeto.liao.module.meeting.MeetingUi.next;
-import static com.pelmeto.liao.module.meeting.MeetingUi.record;
-import static com.pelmeto.liao.module.meeting.MeetingUi.signIn;
-import static com.pelmeto.liao.module.meeting.MeetingUi.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,13 +61,13 @@ public class MeetingTicketTest extends AppTest {
         SERVER.add("GetTicketShareRedection", record("id", "8401", "reduction_total", 10, "get_point", 5));
         SERVER.add("unified_order_v2", record("order_id", 77));
         SERVER.add("pay_order", record("order_id", 77, "appid", "wx-app"));
-        signIn();
+        MeetingUi.signIn();
         TicketOrderNewActivity tickets = openTickets("8401");
         waitFor(() -> find(tickets, "VIP Pass") != null);
         assertEquals("总计 ￥200.00", ((TextView) tickets.findViewById(R.id.tv_total)).getText().toString());
 
         tickets.findViewById(R.id.tv_buyTicket).performClick();
-        TicketOrderDetailNewActivity order = next(tickets, TicketOrderDetailNewActivity.class);
+        TicketOrderDetailNewActivity order = start(next(tickets, TicketOrderDetailNewActivity.class));
         waitFor(() -> find(order, "Ticket Forum 8401") != null && find(order, "￥190.00") != null);
 
         order.findViewById(R.id.tv_buyTicket).performClick();
@@ -98,7 +91,7 @@ public class MeetingTicketTest extends AppTest {
     @Test
     public void aTicketBeforeSigningUpOpensTheSignUpForm() {
         addTickets(8402, 0);
-        signIn();
+        MeetingUi.signIn();
         TicketOrderNewActivity tickets = openTickets("8402");
         waitFor(() -> find(tickets, "VIP Pass") != null);
 
@@ -113,7 +106,7 @@ public class MeetingTicketTest extends AppTest {
     @Test
     public void aMeetingTheServerDoesNotKnowHasNoTicketToBuy() {
         addTickets(8404, 1);
-        signIn();
+        MeetingUi.signIn();
         TicketOrderNewActivity tickets = openTickets("8403");
         waitFor(() -> "not found".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -132,7 +125,7 @@ public class MeetingTicketTest extends AppTest {
     public void invoiceFormTakesTheSavedInvoiceAndReturnsIt() {
         SERVER.add("GetMyInvoice", record("invoice_title", "Meeting Co Ltd", "tax_number", "TX8403", "accept_name", "Meeting User",
                 "mobile", "13800008001", "province", "Guangdong", "city", "Shenzhen", "district", "Nanshan", "address", "Road 1"));
-        signIn();
+        MeetingUi.signIn();
         InvoiceNewActivity invoice = openInvoice();
         EditText title = invoice.findViewById(R.id.titleEt);
         waitFor(() -> "Meeting Co Ltd".equals(title.getText().toString()));
@@ -150,7 +143,7 @@ public class MeetingTicketTest extends AppTest {
     @Test
     public void invoiceTitleLooksUpTheTaxNumberAndAnIncompleteFormIsRefused() {
         SERVER.add("search_tax_info", record("invoice_title", "Acme Materials Ltd", "tax_number", "TX-ACME"));
-        signIn();
+        MeetingUi.signIn();
         InvoiceNewActivity invoice = openInvoice();
         // The saved-invoice reply (none here) selects the paper invoice.
         waitFor(() -> !invoice.findViewById(R.id.fp_putong).isEnabled());
@@ -160,7 +153,7 @@ public class MeetingTicketTest extends AppTest {
 
         PopupWindow matches = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         waitFor(() -> !findAll(matches.getContentView(), "Acme Materials Ltd").isEmpty());
-        clickRow(findAll(matches.getContentView(), "Acme Materials Ltd").get(0));
+        clickItem(findAll(matches.getContentView(), "Acme Materials Ltd").get(0));
         assertEquals("TX-ACME", ((EditText) invoice.findViewById(R.id.shuiHaoEt)).getText().toString());
 
         // A paper invoice also needs the receiver, the address and the region.

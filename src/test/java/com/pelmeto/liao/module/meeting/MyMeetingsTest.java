@@ -16,12 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-import static com.pelmeto.liao.module.meeting.MeetingUi.clickRow;
-import static com.pelmeto.liao.module.meeting.MeetingUi.find;
-import static com.pelmeto.liao.module.meeting.MeetingUi.last;
-import static com.pelmeto.liao.module.meeting.MeetingUi.record;
-import static com.pelmeto.liao.module.meeting.MeetingUi.signIn;
-import static com.pelmeto.liao.module.meeting.MeetingUi.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +31,7 @@ public class MyMeetingsTest extends AppTest {
     @Test
     public void mySignedUpMeetingsOfferTheirNextStep() {
         SERVER.add("get_activity_list2", record("id", 8601, "title", "My Meeting 8601", "i_bm_status", 1, "right_btn_type", 1));
-        signIn();
+        MeetingUi.signIn();
         // As the hall's "我的报名" and the profile start it.
         MineMeetingActivity mine = start(MineMeetingActivity.class, new Intent(RuntimeEnvironment.getApplication(), MineMeetingActivity.class));
         waitFor(() -> find(mine, "My Meeting 8601") != null);
@@ -54,14 +48,14 @@ public class MyMeetingsTest extends AppTest {
     @Test
     public void myFavouriteMeetingsOpenTheirDetail() {
         SERVER.add("get_activity_list2", record("id", 8602, "title", "Favourite Meeting 8602"));
-        signIn();
+        MeetingUi.signIn();
         // As the hall's "已收藏" starts it.
         MyFocuseMeetingActivity favourites = start(MyFocuseMeetingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyFocuseMeetingActivity.class));
         waitFor(() -> find(favourites, "Favourite Meeting 8602") != null);
         assertEquals("3", last(SERVER.posted("get_activity_list2")).get("mytype"));
 
-        clickRow(find(favourites, "Favourite Meeting 8602"));
+        clickItem(find(favourites, "Favourite Meeting 8602"));
         Intent detail = shadowOf(favourites).getNextStartedActivity();
         assertEquals(InvestmentMeetingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("8602", detail.getStringExtra("id"));

@@ -15,14 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-import static com.pelmeto.liao.module.meeting.MeetingUi.clickRow;
 import static com.pelmeto.liao.module.meeting.MeetingUi.dialogWith;
-import static com.pelmeto.liao.module.meeting.MeetingUi.find;
-import static com.pelmeto.liao.module.meeting.MeetingUi.last;
-import static com.pelmeto.liao.module.meeting.MeetingUi.next;
-import static com.pelmeto.liao.module.meeting.MeetingUi.record;
-import static com.pelmeto.liao.module.meeting.MeetingUi.signIn;
-import static com.pelmeto.liao.module.meeting.MeetingUi.start;
 import static org.junit.Assert.assertEquals;
 
 /** M9 share a meeting's posters to earn points. */
@@ -39,15 +32,15 @@ public class PosterTest extends AppTest {
         SERVER.add("PosterList_ByPage", record("id", "8811", "activity_id", "8801", "img_url", "/poster/8801.png",
                 "img_url_thumb", "/poster/8801s.png", "share_point", 20));
         SERVER.add("GetTips", record("info", "Share posters, earn points"));
-        signIn();
+        MeetingUi.signIn();
         // As Router 81 starts it.
         PosterActivity posters = start(PosterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PosterActivity.class).putExtra("KEY_MEETING_ID", "8801"));
         waitFor(() -> find(posters, "分享获20积分") != null && find(posters, "Share posters, earn points") != null);
         assertEquals("8801", last(SERVER.posted("PosterList_ByPage")).get("activity_id"));
 
-        clickRow(find(posters, "分享获20积分"));
-        PosterDetailActivity detail = next(posters, PosterDetailActivity.class);
+        clickItem(find(posters, "分享获20积分"));
+        PosterDetailActivity detail = start(next(posters, PosterDetailActivity.class));
         assertEquals("分享获20积分，立即分享", ((TextView) detail.findViewById(R.id.shareTv)).getText().toString());
 
         detail.findViewById(R.id.shareBtnRl).performClick();

@@ -20,12 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import static com.pelmeto.liao.module.meeting.MeetingUi.find;
-import static com.pelmeto.liao.module.meeting.MeetingUi.last;
-import static com.pelmeto.liao.module.meeting.MeetingUi.next;
-import static com.pelmeto.liao.module.meeting.MeetingUi.record;
-import static com.pelmeto.liao.module.meeting.MeetingUi.signIn;
-import static com.pelmeto.liao.module.meeting.MeetingUi.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,20 +37,20 @@ public class PublishMeetingTest extends AppTest {
     public void publishPostsTheMeetingForm() {
         SERVER.add("get_activity_category2", record("id", 574, "title", "Expo"));
         SERVER.add("GetTips", record("info", "Publishing tip 8701", "tel", "400-8701"));
-        signIn();
+        MeetingUi.signIn();
         // As the hall's "展会" starts the list: its category menu names the category once they came.
         MeetingNewActivity list = start(MeetingNewActivity.class, new Intent(RuntimeEnvironment.getApplication(), MeetingNewActivity.class)
                 .putExtra(KeyConstant.CATEGORY, 574));
         waitFor(() -> find(list, "Expo") != null);
         list.findViewById(R.id.tv_publish).performClick();
-        FabuActivity form = next(list, FabuActivity.class);
+        FabuActivity form = start(next(list, FabuActivity.class));
         waitFor(() -> find(form, "Publishing tip 8701") != null);
 
         ((EditText) form.findViewById(R.id.et_title)).setText("New Forum 8701");
         ((EditText) form.findViewById(R.id.et_address)).setText("Forum Hall");
         // The category comes from its picker, with the categories the list loaded.
         form.findViewById(R.id.rl_fenlei).performClick();
-        ItemListActivity picker = next(form, ItemListActivity.class);
+        ItemListActivity picker = start(next(form, ItemListActivity.class));
         ((View) find(picker, "Expo").getParent()).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(new Intent(form, ItemListActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

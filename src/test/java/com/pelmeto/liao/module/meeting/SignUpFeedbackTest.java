@@ -21,10 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import static com.pelmeto.liao.module.meeting.MeetingUi.dialogWith;
-import static com.pelmeto.liao.module.meeting.MeetingUi.find;
-import static com.pelmeto.liao.module.meeting.MeetingUi.last;
-import static com.pelmeto.liao.module.meeting.MeetingUi.record;
-import static com.pelmeto.liao.module.meeting.MeetingUi.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -31,13 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static com.pelmeto.liao.module.cldaxue.Screen.list;
 import static com.pelmeto.liao.module.cldaxue.Screen.closeAll;
 import static com.pelmeto.liao.module.cldaxue.Screen.open;
-import static com.pelmeto.liao.module.cldaxue.Screen.record;
-import static com.pelmeto.liao.module.cldaxue.Screen.signIn;
-import static com.pelmeto.liao.module.cldaxue.Screen.texts;
-import static com.pelmeto.liao.module.cldaxue.Screen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,7 +61,7 @@ public class ShopTest extends AppTest {
         return posted.get(posted.size() - 1);
     }
 
-    private static View row(View view) {
+    private static View parentOf(View view) {
         return (View) view.getParent();
     }
 
@@ -79,7 +74,7 @@ public class ShopTest extends AppTest {
         assertEquals("Industry reports", tabs.getTabAt(1).getText().toString());
         assertEquals("3", last("get_mall_category").get("c_type"));
 
-        row(withText(mall, "Steel market report")).findViewById(R.id.buyBtnTv).performClick();
+        parentOf(find(mall, "Steel market report")).findViewById(R.id.buyBtnTv).performClick();
         Intent order = shadowOf(mall).getNextStartedActivity();
         assertEquals(CarDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(81, order.getIntExtra("KEY_ID", 0));
@@ -101,7 +96,7 @@ public class ShopTest extends AppTest {
         assertEquals("steel", last("get_mall_product_list").get("keyword"));
         waitFor(() -> texts(search).contains("Steel market report"));
 
-        row(withText(search, "Steel market report")).findViewById(R.id.buyBtnTv).performClick();
+        parentOf(find(search, "Steel market report")).findViewById(R.id.buyBtnTv).performClick();
         Intent order = shadowOf(search).getNextStartedActivity();
         assertEquals(CarDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(6, order.getIntExtra("KEY_TYPE", 0));
@@ -109,7 +104,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void aCourseOrderIsPlacedAndItsPaymentAnswersUnpaid() {
-        signIn("id", 7, "email", "li@example.com");
+        signInAs("id", 7, "email", "li@example.com");
         SERVER.add("GetPreOrderInfo", record("type", 8, "totalAmount", "99.00", "orderList", list(record(
                 "id", "1", "can_use_point", 0, "reduction_per_invite", "0", "usable_coupon_count", 0,
                 "expressList", list(record("id", "e1", "title", "Online delivery")),

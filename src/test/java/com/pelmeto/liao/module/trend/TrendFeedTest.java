@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelmeto.liao.AppTest;
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.module.contact.view.ContactGroupJionedDetailActivity;
-import com.pelmeto.liao.module.user.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,24 +31,24 @@ public class TrendFeedTest extends AppTest {
 
     @Test
     public void directoryFeedShowsItsTrendsAndALikeCounts() {
-        Session.signIn(SERVER, "13800001001", "weibo_name", "群成员");
-        SERVER.add("GetGroupDetail", Session.record("id", "g-77", "title", "改性塑料交流群", "news_count", 1,
+        signIn("13800001001", "weibo_name", "群成员");
+        SERVER.add("GetGroupDetail", record("id", "g-77", "title", "改性塑料交流群", "news_count", 1,
                 "member_count", 3));
-        SERVER.add("GetWeiboArticles", Session.record("id", "w-31", "content", "本周到货清单", "add_time_show", "1小时前",
+        SERVER.add("GetWeiboArticles", record("id", "w-31", "content", "本周到货清单", "add_time_show", "1小时前",
                 "group_id", "g-77", "albums", new ArrayList<>(), "thumbup_count", 2,
-                "user", Session.record("id", "u-31", "name", "群主")));
+                "user", record("id", "u-31", "name", "群主")));
         ContactGroupJionedDetailActivity group = Robolectric.buildActivity(ContactGroupJionedDetailActivity.class,
                 new Intent().putExtra("KEY_ID", "g-77")).setup().get();
         waitFor(() -> ((ViewPager) group.findViewById(R.id.viewpager)).getAdapter() != null
                 && ((ViewPager) group.findViewById(R.id.viewpager)).getAdapter().getCount() == 4);
         ((ViewPager) group.findViewById(R.id.viewpager)).setCurrentItem(3);
-        waitFor(() -> Session.withText(group, "本周到货清单") != null);
-        assertEquals("g-77", Session.lastPosted(SERVER, "GetWeiboArticles").get("group_id"));
+        waitFor(() -> find(group, "本周到货清单") != null);
+        assertEquals("g-77", lastPosted("GetWeiboArticles").get("group_id"));
 
-        View row = Session.row(group, "本周到货清单");
+        View row = row(group, "本周到货清单");
         row.findViewById(R.id.rl_dianzan).performClick();
-        waitFor(() -> Session.lastPosted(SERVER, "SetThumbup") != null);
-        Map<String, String> like = Session.lastPosted(SERVER, "SetThumbup");
+        waitFor(() -> lastPosted("SetThumbup") != null);
+        Map<String, String> like = lastPosted("SetThumbup");
         assertEquals("w-31", like.get("id"));
         assertEquals("1", like.get("status"));
         waitFor(() -> "3".equals(((TextView) row.findViewById(R.id.tv_zan)).getText().toString().trim()));

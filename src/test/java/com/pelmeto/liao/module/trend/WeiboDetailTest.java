@@ -12,7 +12,6 @@ import com.pelmeto.liao.R;
 import com.pelmeto.liao.module.trend.view.WeiboCommentEditActivity;
 import com.pelmeto.liao.module.trend.view.WeiboDetailActivity;
 import com.pelmeto.liao.module.trend.view.WeiboReweetDetailActivity;
-import com.pelmeto.liao.module.user.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +36,11 @@ public class WeiboDetailTest extends AppTest {
     }
 
     private static Map<String, Object> author() {
-        return Session.record("id", "u-9", "name", "材料达人", "avatar", "/upload/u9.png");
+        return record("id", "u-9", "name", "材料达人", "avatar", "/upload/u9.png");
     }
 
     private static Map<String, Object> post(String id, String content) {
-        return Session.record("id", id, "content", content, "add_time_show", "10分钟前", "user", author(),
+        return record("id", id, "content", content, "add_time_show", "10分钟前", "user", author(),
                 "albums", new ArrayList<>(), "comment_count", 2, "thumbup_count", 5);
     }
 
@@ -51,7 +50,7 @@ public class WeiboDetailTest extends AppTest {
 
     @Test
     public void trendIsReadLikedAndItsAuthorFollowed() {
-        Session.signIn(SERVER, "13800000801", "weibo_name", "读者一号");
+        signIn("13800000801", "weibo_name", "读者一号");
         SERVER.add("GetWeiboArticles", post("w-1", "新到一批改性PP"));
         WeiboDetailActivity detail = Robolectric.buildActivity(WeiboDetailActivity.class,
                 new Intent().putExtra("KEY_ID", "w-1")).setup().get();
@@ -63,47 +62,47 @@ public class WeiboDetailTest extends AppTest {
 
         detail.findViewById(R.id.rl_dianzan).performClick();
         waitFor(() -> "点赞6".equals(tab(detail, 1)));
-        Map<String, String> like = Session.lastPosted(SERVER, "SetThumbup");
+        Map<String, String> like = lastPosted("SetThumbup");
         assertEquals("w-1", like.get("id"));
         assertEquals("1", like.get("status"));
 
         detail.findViewById(R.id.ll_status_fouces).performClick();
         waitFor(() -> detail.findViewById(R.id.iv_status_normal).getVisibility() == View.VISIBLE);
-        Map<String, String> follow = Session.lastPosted(SERVER, "SetFollow");
+        Map<String, String> follow = lastPosted("SetFollow");
         assertEquals("u-9", follow.get("id"));
         assertEquals("1", follow.get("status"));
     }
 
     @Test
     public void forwardedTrendIsFavoured() {
-        Session.signIn(SERVER, "13800000802", "weibo_name", "读者二号");
+        signIn("13800000802", "weibo_name", "读者二号");
         Map<String, Object> forward = post("w-2", "值得一看");
         forward.put("follow_status", 1);
         forward.put("fromArticle", post("w-1", "原帖内容"));
         SERVER.add("GetWeiboArticles", forward);
         WeiboReweetDetailActivity detail = Robolectric.buildActivity(WeiboReweetDetailActivity.class,
                 new Intent().putExtra("KEY_ID", "w-2")).setup().get();
-        waitFor(() -> Session.withText(detail, "材料达人") != null);
-        assertTrue(Session.texts(detail), Session.texts(detail).contains("原帖内容"));
+        waitFor(() -> find(detail, "材料达人") != null);
+        assertTrue(texts(detail), texts(detail).contains("原帖内容"));
 
         detail.findViewById(R.id.iv_status_normal).performClick();
-        Session.clickInDialog("收藏");
-        waitFor(() -> Session.lastPosted(SERVER, "SetFavourite") != null);
-        Map<String, String> favour = Session.lastPosted(SERVER, "SetFavourite");
+        clickInDialog("收藏");
+        waitFor(() -> lastPosted("SetFavourite") != null);
+        Map<String, String> favour = lastPosted("SetFavourite");
         assertEquals("w-2", favour.get("id"));
         assertEquals("1", favour.get("status"));
     }
 
     @Test
     public void trendIsCommentedAndACommentRepliedAndLiked() {
-        Session.signIn(SERVER, "13800000803", "weibo_name", "读者三号");
+        signIn("13800000803", "weibo_name", "读者三号");
         SERVER.add("GetWeiboArticles", post("w-1", "新到一批改性PP"));
-        SERVER.add("GetWeiboComment", Session.record("id", "c-1", "content", "报价多少", "add_time_show", "刚刚",
-                "user", Session.record("id", "u-3", "name", "采购小王"), "thumbup_count", 0,
+        SERVER.add("GetWeiboComment", record("id", "c-1", "content", "报价多少", "add_time_show", "刚刚",
+                "user", record("id", "u-3", "name", "采购小王"), "thumbup_count", 0,
                 "reply_comment", new ArrayList<>()));
         WeiboDetailActivity detail = Robolectric.buildActivity(WeiboDetailActivity.class,
                 new Intent().putExtra("KEY_ID", "w-1")).setup().get();
-        waitFor(() -> Session.withText(detail, "采购小王") != null);
+        waitFor(() -> find(detail, "采购小王") != null);
 
         detail.findViewById(R.id.rl_pinglun).performClick();
         Intent toComment = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -114,13 +113,13 @@ public class WeiboDetailTest extends AppTest {
         comment.findViewById(R.id.nav_right_text).performClick();
         waitFor(comment::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
-        assertEquals("w-1", Session.lastPosted(SERVER, "WeiboComment").get("id"));
-        assertEquals("价格多少?", Session.lastPosted(SERVER, "WeiboComment").get("content"));
+        assertEquals("w-1", lastPosted("WeiboComment").get("id"));
+        assertEquals("价格多少?", lastPosted("WeiboComment").get("content"));
 
-        View row = Session.row(detail, "采购小王");
+        View row = row(detail, "采购小王");
         row.findViewById(R.id.iv_dianzan).performClick();
-        waitFor(() -> Session.lastPosted(SERVER, "SetCommentThumbup") != null);
-        assertEquals("c-1", Session.lastPosted(SERVER, "SetCommentThumbup").get("id"));
+        waitFor(() -> lastPosted("SetCommentThumbup") != null);
+        assertEquals("c-1", lastPosted("SetCommentThumbup").get("id"));
 
         row.findViewById(R.id.iv_pinglun).performClick();
         Intent toReply = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -128,7 +127,7 @@ public class WeiboDetailTest extends AppTest {
         ((EditText) reply.findViewById(R.id.et_content)).setText("请私信");
         reply.findViewById(R.id.nav_right_text).performClick();
         waitFor(reply::isFinishing);
-        Map<String, String> sent = Session.lastPosted(SERVER, "ReplyWeiboComment");
+        Map<String, String> sent = lastPosted("ReplyWeiboComment");
         assertEquals("c-1", sent.get("id"));
         assertEquals("@采购小王 : 请私信", sent.get("content"));
     }

@@ -11,7 +11,6 @@ import com.pelmeto.liao.R;
 import com.pelmeto.liao.constant.KeyConstant;
 import com.pelmeto.liao.module.trend.view.VideoRecordActivity;
 import com.pelmeto.liao.module.trend.view.WeiboEditActivity;
-import com.pelmeto.liao.module.user.Session;
 import com.yanzhenjie.album.AlbumFile;
 
 import org.junit.Before;
@@ -54,7 +53,7 @@ public class WeiboEditTest extends AppTest {
 
     @Test
     public void trendIsPostedWithPictures() throws IOException {
-        Session.signIn(SERVER, "13800000701");
+        signIn("13800000701");
         ArrayList<AlbumFile> pictures = new ArrayList<>();
         pictures.add(picture("sample1.jpg"));
         pictures.add(picture("sample2.jpg"));
@@ -66,7 +65,7 @@ public class WeiboEditTest extends AppTest {
 
         waitFor(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        Map<String, String> post = Session.lastPosted(SERVER, "AddWeibo");
+        Map<String, String> post = lastPosted("AddWeibo");
         assertEquals("新到一批改性PP样品", post.get("content"));
         String[] urls = post.get("img_url").split(",");
         assertEquals(2, urls.length);
@@ -76,7 +75,7 @@ public class WeiboEditTest extends AppTest {
 
     @Test
     public void recordedVideoIsPosted() throws IOException {
-        Session.signIn(SERVER, "13800000702");
+        signIn("13800000702");
         VideoRecordActivity record = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
         Intent camera = shadowOf(record).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
@@ -90,7 +89,7 @@ public class WeiboEditTest extends AppTest {
         edit.findViewById(R.id.nav_right_text).performClick();
 
         waitFor(edit::isFinishing);
-        Map<String, String> post = Session.lastPosted(SERVER, "AddWeibo");
+        Map<String, String> post = lastPosted("AddWeibo");
         assertEquals("注塑现场", post.get("content"));
         assertTrue(post.get("video"), post.get("video").contains("/upload/") && post.get("video").endsWith("video.mp4"));
         assertEquals("", post.get("img_url"));

@@ -9,7 +9,6 @@ import com.pelmeto.liao.module.trend.view.WeiboDetailActivity;
 import com.pelmeto.liao.module.trend.view.WeiboMessageWeiboActivity;
 import com.pelmeto.liao.module.trend.view.WeiboReweetDetailActivity;
 import com.pelmeto.liao.module.trend.view.ZanActivity;
-import com.pelmeto.liao.module.user.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,14 +29,14 @@ public class WeiboMessageTest extends AppTest {
     }
 
     private static Map<String, Object> message(String id, int type, String from, String content) {
-        return Session.record("id", id, "type", type, "content", content, "add_time_show", "刚刚",
-                "user", Session.record("id", "u-5", "name", from),
-                "article", Session.record("id", "w-1", "content", "原帖内容"));
+        return record("id", id, "type", type, "content", content, "add_time_show", "刚刚",
+                "user", record("id", "u-5", "name", from),
+                "article", record("id", "w-1", "content", "原帖内容"));
     }
 
     @Test
     public void forwardsOfMyTrendsAreListed() {
-        Session.signIn(SERVER, "13800000901");
+        signIn("13800000901");
         SERVER.add("GetMessageList", message("701", 3, "转发的人", "转发一下"));
         Map<String, String> type = new HashMap<>();
         type.put("type", "3");
@@ -45,10 +44,10 @@ public class WeiboMessageTest extends AppTest {
         ids.setMap(type);
         WeiboMessageWeiboActivity forwards = Robolectric.buildActivity(WeiboMessageWeiboActivity.class, new Intent()
                 .putExtra(KeyConstant.KEY_BEAN, ids).putExtra("KEY_TITLE", "转发")).setup().get();
-        waitFor(() -> Session.withText(forwards, "转发的人") != null);
-        assertEquals("3", Session.lastPosted(SERVER, "GetMessageList").get("type"));
+        waitFor(() -> find(forwards, "转发的人") != null);
+        assertEquals("3", lastPosted("GetMessageList").get("type"));
 
-        Session.clickRow(forwards, "转发的人");
+        clickItem(forwards, "转发的人");
         Intent open = shadowOf(forwards).getNextStartedActivity();
         assertEquals(WeiboReweetDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("701", open.getStringExtra("KEY_ID"));
@@ -56,13 +55,13 @@ public class WeiboMessageTest extends AppTest {
 
     @Test
     public void likesOfMyTrendsAreListed() {
-        Session.signIn(SERVER, "13800000902");
+        signIn("13800000902");
         SERVER.add("GetMessageList", message("702", 2, "点赞的人", "赞了你的动态"));
         ZanActivity likes = Robolectric.buildActivity(ZanActivity.class).setup().get();
-        waitFor(() -> Session.withText(likes, "点赞的人") != null);
-        assertEquals("2", Session.lastPosted(SERVER, "GetMessageList").get("type"));
+        waitFor(() -> find(likes, "点赞的人") != null);
+        assertEquals("2", lastPosted("GetMessageList").get("type"));
 
-        Session.clickRow(likes, "点赞的人");
+        clickItem(likes, "点赞的人");
         Intent open = shadowOf(likes).getNextStartedActivity();
         assertEquals(WeiboDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("w-1", open.getStringExtra("KEY_ID"));
@@ -70,8 +69,8 @@ public class WeiboMessageTest extends AppTest {
 
     @Test
     public void noLikesShowTheEmptyNotice() {
-        Session.signIn(SERVER, "13800000903");
+        signIn("13800000903");
         ZanActivity likes = Robolectric.buildActivity(ZanActivity.class).setup().get();
-        waitFor(() -> Session.withText(likes, "暂无数据") != null);
+        waitFor(() -> find(likes, "暂无数据") != null);
     }
 }

@@ -44,7 +44,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void smsCodeLogsIn() {
-        Session.addUser(SERVER, "13800000101", "real_name", "李明");
+        addUser("13800000101", "real_name", "李明");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.mobileEt, "13800000101");
         login.findViewById(R.id.codeTv).performClick();
@@ -60,7 +60,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void smsLoginNeedsTheAgreementAndTheRightCode() {
-        Session.addUser(SERVER, "13800000102");
+        addUser("13800000102");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.mobileEt, "13800000102");
         type(login, R.id.codeEt, "000000");
@@ -70,7 +70,7 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.checkBox).performClick();
         login.findViewById(R.id.login_btn).performClick();
         waitFor(() -> !"请阅读并同意寻材问料用户协议!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("000000", Session.lastPosted(SERVER, "mobile_login").get("sms_code"));
+        assertEquals("000000", lastPosted("mobile_login").get("sms_code"));
         assertFalse(AppApplication.getInstance().isLogin());
         assertFalse(login.isFinishing());
     }
@@ -85,7 +85,7 @@ public class AccountTest extends AppTest {
         assertTrue(SERVER.posted("oauth_login").isEmpty());
 
         // oauth_login answered code 4: the screen opens the binding page with the OAuth parameters.
-        Session.addUser(SERVER, "13800000103", "real_name", "赵六");
+        addUser("13800000103", "real_name", "赵六");
         HashMap<String, Object> oauth = new HashMap<>();
         oauth.put("oauth_name", "weixin");
         oauth.put("oauth_openid", "openid-103");
@@ -99,7 +99,7 @@ public class AccountTest extends AppTest {
         bind.findViewById(R.id.login_btn).performClick();
 
         waitFor(bind::isFinishing);
-        Map<String, String> posted = Session.lastPosted(SERVER, "oauth_bind_mobile");
+        Map<String, String> posted = lastPosted("oauth_bind_mobile");
         assertEquals("openid-103", posted.get("oauth_openid"));
         assertEquals("13800000103", posted.get("mobile"));
         assertEquals("赵六", AppApplication.getInstance().getUserInfoBean().getReal_name());
@@ -107,13 +107,13 @@ public class AccountTest extends AppTest {
 
     @Test
     public void forgottenPasswordIsResetBySmsCode() {
-        Session.addUser(SERVER, "13800000104");
+        addUser("13800000104");
         ForgotPwdActivity forgot = Robolectric.buildActivity(ForgotPwdActivity.class).setup().get();
         type(forgot, R.id.reset_pwd_phone, "13800000104");
         type(forgot, R.id.et_input_image_coder, "ab12");
         forgot.findViewById(R.id.reset_pwd_sms_code_btn).performClick();
         waitFor(() -> SERVER.code("13800000104") != null);
-        assertEquals("ab12", Session.lastPosted(SERVER, "user_common_smscode").get("imgcode"));
+        assertEquals("ab12", lastPosted("user_common_smscode").get("imgcode"));
         type(forgot, R.id.reset_pwd_sms_code, SERVER.code("13800000104"));
         type(forgot, R.id.reset_pwd_pwd, "newpass1");
         type(forgot, R.id.reset_pwd_pwd_confirm, "newpass2");
@@ -131,7 +131,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void passwordIsSetAfterTheFirstLoginThenTheRoleIsAsked() {
-        Session.signIn(SERVER, "13800000105");
+        signIn("13800000105");
         PwdSettingActivity setting = Robolectric.buildActivity(PwdSettingActivity.class).setup().get();
         type(setting, R.id.pwdEt, "firstpw1");
         setting.findViewById(R.id.submitBtn).performClick();

@@ -32,29 +32,29 @@ public class MessageCenterTest extends AppTest {
 
     @Test
     public void systemMessageIsReadAndOpensItsPage() {
-        Session.signIn(SERVER, "13800000401");
-        SERVER.add("get_my_message", Session.record("title", "资料审核通过", "content", "请完善个人信息",
-                "add_time_str", "今天", "is_read", 0, "jumpDic", Session.record("type", 4)));
+        signIn("13800000401");
+        SERVER.add("get_my_message", record("title", "资料审核通过", "content", "请完善个人信息",
+                "add_time_str", "今天", "is_read", 0, "jumpDic", record("type", 4)));
         MessageSystemActivity messages = Robolectric.buildActivity(MessageSystemActivity.class).setup().get();
-        waitFor(() -> Session.withText(messages, "资料审核通过") != null);
-        View row = Session.row(messages, "资料审核通过");
+        waitFor(() -> find(messages, "资料审核通过") != null);
+        View row = row(messages, "资料审核通过");
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_message_unread_point).getVisibility());
 
         row.performClick();
         assertEquals(UserInfoActivity.class.getName(),
                 shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
         shadowOf(messages.getMainLooper()).idle();
-        assertFalse(Session.row(messages, "资料审核通过").findViewById(R.id.item_message_unread_point).isShown());
+        assertFalse(row(messages, "资料审核通过").findViewById(R.id.item_message_unread_point).isShown());
     }
 
     @Test
     public void notificationsAreShownAndCleared() {
-        Session.signIn(SERVER, "13800000402");
-        SERVER.add("GetMessageList", Session.record("id", 601, "title", "群公告更新", "content", "本周五例会",
+        signIn("13800000402");
+        SERVER.add("GetMessageList", record("id", 601, "title", "群公告更新", "content", "本周五例会",
                 "add_time_show", "刚刚"));
         GroupTongzhiActivity notices = Robolectric.buildActivity(GroupTongzhiActivity.class).setup().get();
-        waitFor(() -> Session.withText(notices, "本周五例会") != null);
-        assertEquals("0", Session.lastPosted(SERVER, "GetMessageList").get("list_type"));
+        waitFor(() -> find(notices, "本周五例会") != null);
+        assertEquals("0", lastPosted("GetMessageList").get("list_type"));
         int loads = SERVER.posted("GetMessageList").size();
 
         notices.findViewById(R.id.rightTv).performClick();
@@ -64,26 +64,26 @@ public class MessageCenterTest extends AppTest {
 
     @Test
     public void applicationsAreApprovedRefusedOrAllApproved() {
-        Session.signIn(SERVER, "13800000403");
-        SERVER.add("GetMessageList", Session.record("id", 602, "title", "申请加入材料群", "content", "张三申请加入",
+        signIn("13800000403");
+        SERVER.add("GetMessageList", record("id", 602, "title", "申请加入材料群", "content", "张三申请加入",
                 "add_time_show", "刚刚", "status", 2));
         GroupShengqingActivity applications = Robolectric.buildActivity(GroupShengqingActivity.class).setup().get();
-        waitFor(() -> Session.withText(applications, "张三申请加入") != null);
-        assertEquals("1", Session.lastPosted(SERVER, "GetMessageList").get("list_type"));
+        waitFor(() -> find(applications, "张三申请加入") != null);
+        assertEquals("1", lastPosted("GetMessageList").get("list_type"));
 
         int decisions = SERVER.posted("SetApplyStatus").size();
-        Session.row(applications, "张三申请加入").findViewById(R.id.tv_tongguo).performClick();
+        row(applications, "张三申请加入").findViewById(R.id.tv_tongguo).performClick();
         waitFor(() -> SERVER.posted("SetApplyStatus").size() > decisions);
-        Map<String, String> approved = Session.lastPosted(SERVER, "SetApplyStatus");
+        Map<String, String> approved = lastPosted("SetApplyStatus");
         assertEquals("602", approved.get("id"));
         assertEquals("1", approved.get("status"));
 
-        Session.row(applications, "张三申请加入").findViewById(R.id.tv_jujie).performClick();
+        row(applications, "张三申请加入").findViewById(R.id.tv_jujie).performClick();
         Dialog refuse = ShadowDialog.getLatestDialog();
         ((EditText) refuse.findViewById(R.id.et_content)).setText("资料不全");
         refuse.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> SERVER.posted("SetApplyStatus").size() > decisions + 1);
-        Map<String, String> refused = Session.lastPosted(SERVER, "SetApplyStatus");
+        Map<String, String> refused = lastPosted("SetApplyStatus");
         assertEquals("0", refused.get("status"));
         assertEquals("资料不全", refused.get("remark"));
 

@@ -45,35 +45,35 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void companyTypeThenRoleAreSaved() {
-        Session.signIn(SERVER, "13800000201");
-        SERVER.add("get_role_type_list", Session.record("id", 7, "title", "材料供应商"));
-        SERVER.add("get_user_type_list", Session.record("id", 71, "title", "采购经理"));
+        signIn("13800000201");
+        SERVER.add("get_role_type_list", record("id", 7, "title", "材料供应商"));
+        SERVER.add("get_user_type_list", record("id", 71, "title", "采购经理"));
 
         JiaoseStep1Activity step1 = Robolectric.buildActivity(JiaoseStep1Activity.class).setup().get();
-        waitFor(() -> Session.withText(step1, "材料供应商") != null);
+        waitFor(() -> find(step1, "材料供应商") != null);
         step1.findViewById(R.id.nextTv).performClick();
         assertEquals("请选择一个角色", ShadowToast.getTextOfLatestToast());
-        Session.clickRow(step1, "材料供应商");
+        clickItem(step1, "材料供应商");
         step1.findViewById(R.id.nextTv).performClick();
         Intent toStep2 = next(step1);
         assertEquals(JiaoseStep2Activity.class.getName(), toStep2.getComponent().getClassName());
-        assertEquals("7", Session.lastPosted(SERVER, "edit_user_info").get("role_type"));
+        assertEquals("7", lastPosted("edit_user_info").get("role_type"));
         assertEquals(7, ((JiaoseOneBean) toStep2.getSerializableExtra(KeyConstant.KEY_BEAN)).getId());
 
         JiaoseStep2Activity step2 = Robolectric.buildActivity(JiaoseStep2Activity.class, toStep2).setup().get();
-        waitFor(() -> Session.withText(step2, "采购经理") != null);
-        assertEquals("7", Session.lastPosted(SERVER, "get_user_type_list").get("role_type"));
-        Session.clickRow(step2, "采购经理");
+        waitFor(() -> find(step2, "采购经理") != null);
+        assertEquals("7", lastPosted("get_user_type_list").get("role_type"));
+        clickItem(step2, "采购经理");
         step2.findViewById(R.id.nextTv).performClick();
         assertEquals(WansanInfoActivity.class.getName(), next(step2).getComponent().getClassName());
-        Map<String, String> saved = Session.lastPosted(SERVER, "edit_user_info");
+        Map<String, String> saved = lastPosted("edit_user_info");
         assertEquals("7", saved.get("role_type"));
         assertEquals("71", saved.get("user_type"));
     }
 
     @Test
     public void roleChoiceOpensTheProfileWithTheChosenType() {
-        Session.signIn(SERVER, "13800000202");
+        signIn("13800000202");
         RoleChooseActivity choose = Robolectric.buildActivity(RoleChooseActivity.class).setup().get();
         choose.findViewById(R.id.zhiZaoHangyeLl).performClick();
         choose.findViewById(R.id.submitBtn).performClick();
@@ -84,7 +84,7 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void personalInfoIsCompleted() {
-        Session.signIn(SERVER, "13800000203");
+        signIn("13800000203");
         int sentBefore = SERVER.posted("improve_user_info").size();
         WansanInfoActivity wansan = Robolectric.buildActivity(WansanInfoActivity.class).setup().get();
         ((EditText) wansan.findViewById(R.id.userNameEt)).setText("周七");
@@ -103,10 +103,10 @@ public class OnboardingTest extends AppTest {
         assertEquals("塑料,金属", ((TextView) wansan.findViewById(R.id.hangyeTv)).getText().toString());
 
         wansan.findViewById(R.id.rl_gongkaiInfo).performClick();
-        Session.clickInDialog("愿意公开");
+        clickInDialog("愿意公开");
         wansan.findViewById(R.id.comfirmTv).performClick();
         waitFor(wansan::isFinishing);
-        Map<String, String> sent = Session.lastPosted(SERVER, "improve_user_info");
+        Map<String, String> sent = lastPosted("improve_user_info");
         assertEquals("周七", sent.get("real_name"));
         assertEquals("七星新材", sent.get("company_name"));
         assertEquals("塑料,金属", sent.get("hangye"));

@@ -36,10 +36,10 @@ public class UserProfileTest extends AppTest {
 
     @Test
     public void profileIsEditedAndSaved() {
-        Session.signIn(SERVER, "13800000301", "real_name", "王五", "zhiwei", "工程师", "sex", 0,
+        signIn("13800000301", "real_name", "王五", "zhiwei", "工程师", "sex", 0,
                 "province", "广东", "city", "深圳", "district", "南山", "hangye", "塑料",
                 "avatar", "/upload/avatar301.png", "business_card_positive", "/upload/card301.png");
-        SERVER.add("get_role_type_list", Session.record("id", 9, "title", "终端品牌"));
+        SERVER.add("get_role_type_list", record("id", 9, "title", "终端品牌"));
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         EditText zhiwei = profile.findViewById(R.id.zhiweiEt);
         waitFor(() -> "工程师".equals(zhiwei.getText().toString()));
@@ -47,13 +47,13 @@ public class UserProfileTest extends AppTest {
 
         zhiwei.setText("总监");
         profile.findViewById(R.id.sexRl).performClick();
-        Session.clickInDialog("女");
+        clickInDialog("女");
         profile.findViewById(R.id.roleTypeTv).performClick();
-        Session.clickInDialog("终端品牌");
+        clickInDialog("终端品牌");
         profile.findViewById(R.id.rightTv).performClick();
 
         waitFor(profile::isFinishing);
-        Map<String, String> saved = Session.lastPosted(SERVER, "edit_user_info");
+        Map<String, String> saved = lastPosted("edit_user_info");
         assertEquals("王五", saved.get("real_name"));
         assertEquals("总监", saved.get("zhiwei"));
         assertEquals("1", saved.get("sex"));
@@ -73,25 +73,25 @@ public class UserProfileTest extends AppTest {
 
     @Test
     public void aProfileFieldIsMadePublic() {
-        Session.signIn(SERVER, "13800000302");
-        SERVER.add("get_privacy_setting", Session.record("type", 3, "title", "手机号码", "status", 0));
+        signIn("13800000302");
+        SERVER.add("get_privacy_setting", record("type", 3, "title", "手机号码", "status", 0));
         YingsiSettingActivity privacy = Robolectric.buildActivity(YingsiSettingActivity.class).setup().get();
-        waitFor(() -> Session.withText(privacy, "手机号码") != null);
-        assertNotNull(Session.withText(privacy, "不愿意公开"));
+        waitFor(() -> find(privacy, "手机号码") != null);
+        assertNotNull(find(privacy, "不愿意公开"));
         int loads = SERVER.posted("get_privacy_setting").size();
 
-        Session.clickRow(privacy, "手机号码");
-        Session.clickInDialog("愿意公开");
+        clickItem(privacy, "手机号码");
+        clickInDialog("愿意公开");
         waitFor(() -> SERVER.posted("get_privacy_setting").size() > loads);
-        Map<String, String> sent = Session.lastPosted(SERVER, "set_privacy_setting");
+        Map<String, String> sent = lastPosted("set_privacy_setting");
         assertEquals("3", sent.get("type"));
         assertEquals("1", sent.get("status"));
     }
 
     @Test
     public void joiningACompanyIsAskedFor() {
-        Session.signIn(SERVER, "13800000303");
-        SERVER.add("get_company_list", Session.record("company_id", 88, "company_name", "星辰材料有限公司",
+        signIn("13800000303");
+        SERVER.add("get_company_list", record("company_id", 88, "company_name", "星辰材料有限公司",
                 "company_type", "化工", "is_renzheng", 1, "ruzhu_type", 2, "ruzhu_type_str", "金牌会员"));
         JoinCompanyActivity join = Robolectric.buildActivity(JoinCompanyActivity.class,
                 new Intent().putExtra("KEY_ID", 88)).setup().get();
@@ -102,7 +102,7 @@ public class UserProfileTest extends AppTest {
 
         join.findViewById(R.id.joinTv).performClick();
         waitFor(join::isFinishing);
-        assertEquals("88", Session.lastPosted(SERVER, "join_company").get("company_id"));
+        assertEquals("88", lastPosted("join_company").get("company_id"));
     }
 
     @Test
