@@ -68,6 +68,9 @@ public class StandInServer {
     private final Gson gson = new Gson();
     private final byte[] png;
     private int uploads;
+    /** Requests being answered now, and when the last one was answered. */
+    private int inFlight;
+    private long lastAnswered;
 
     private StandInServer(int port, File dataDir) throws IOException {
         InputStream table = StandInServer.class.getResourceAsStream("actions.properties");
@@ -167,6 +170,9 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        synchronized (this) {
+            inFlight++;
+        }
         try {
             String path = exchange.getRequestURI().getPath();
             String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
@@ -204,7 +210,17 @@ public class StandInServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+        } finally {
+            synchronized (this) {
+                inFlight--;
+                lastAnswered = System.currentTimeMillis();
+            }
         }
+    }
+
+    /** True when no request has been in progress for the given time. */
+    public synchronized boolean quiet(long millis) {
+        return inFlight == 0 && System.currentTimeMillis() - lastAnswered >= millis;
     }
 
     private JsonObject answer(String action, Map<String, String> fields, List<String> files, String sid,

@@ -17,6 +17,7 @@ import com.pelmeto.liao.module.user.entity.UserToken;
 import com.pelmeto.liao.module.user.modle.UserApi;
 import com.pelmeto.liao.standin.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,18 @@ public abstract class AppTest {
     @Before
     public void emptyTheBackend() {
         SERVER.clear();
+    }
+
+    /**
+     * Replies still on their way when a test ends would post to the main looper of the next test,
+     * even during its set-up: wait until the backend has been quiet for a while.
+     */
+    @After
+    public void letRepliesLand() throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (!SERVER.quiet(150) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
