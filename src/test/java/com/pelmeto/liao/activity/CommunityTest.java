@@ -14,11 +14,13 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.google.gson.Gson;
 import com.pelmeto.liao.R;
+import com.pelmeto.liao.app.App;
 import com.pelmeto.liao.entity.CommunityGroupItem;
 import com.talvalia.base.BaseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +28,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -123,11 +127,14 @@ public class CommunityTest extends OlderTest {
         assertEquals(LoginActivity.class.getName(), name(next(section)));
 
         signIn(user("13700003103", "abc12345"));
-        CommunityPostsDetailActivity post = start(CommunityPostsDetailActivity.class,
-                new Intent().putExtra("id", "31").putExtra("channel_id", "4"));
+        ActivityController<CommunityPostsDetailActivity> reading = Robolectric.buildActivity(CommunityPostsDetailActivity.class,
+                new Intent().putExtra("id", "31").putExtra("channel_id", "4")).setup();
+        CommunityPostsDetailActivity post = reading.get();
         post.findViewById(R.id.send_commint_btn).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertTrue(SERVER.posted("articleComment_toComment").isEmpty());
+        // Leaving the post cancels its loads, so none of them answers in the next test.
+        reading.pause().stop().destroy();
     }
 
     @Test
@@ -147,30 +154,32 @@ public class CommunityTest extends OlderTest {
         assertEquals("Chen", text(post, R.id.nick_name));
         assertEquals("2016/05/03", text(post, R.id.time));
         assertTrue(texts(comments).contains("Lee|"));
-        assertEquals("31", SERVER.posted("article_signInvent").get(0).get("id"));
+        // The read is counted by a request of its own, which may arrive after the post shows.
+        waitFor(() -> !sentByMe("article_signInvent").isEmpty());
+        assertEquals("31", sentByMe("article_signInvent").get(0).get("id"));
 
         type(post, R.id.commit_content_et, "PP-R works too");
         post.findViewById(R.id.send_commint_btn).performClick();
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-        Map<String, String> comment = SERVER.posted("articleComment_toComment").get(0);
+        Map<String, String> comment = sentByMe("articleComment_toComment").get(0);
         assertEquals("31", comment.get("article_id"));
         assertEquals("4", comment.get("channel_id"));
         assertEquals("PP-R works too", comment.get("content"));
         assertEquals(me, comment.get("user_id"));
         assertEquals("Nick3104", comment.get("user_name"));
-        waitFor(() -> SERVER.posted("articleComment_getListById").size() == 2);
+        waitFor(() -> sentByMe("articleComment_getListById").size() == 2);
 
         View like = post.findViewById(R.id.like_btn);
         like.performClick();
         waitFor(like::isSelected);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", SERVER.posted("commonCollection_article").get(0).get("type"));
-        assertEquals("31", SERVER.posted("commonCollection_article").get(0).get("aim_id"));
+        assertEquals("1", sentByMe("commonCollection_article").get(0).get("type"));
+        assertEquals("31", sentByMe("commonCollection_article").get(0).get("aim_id"));
 
         post.findViewById(R.id.share_btn).performClick();
         dialog().findViewById(R.id.share_wechat).performClick();
         waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("31", SERVER.posted("aShare_toShareArticle").get(0).get("id"));
+        assertEquals("31", sentByMe("aShare_toShareArticle").get(0).get("id"));
     }
 
     @Test
@@ -352,6 +361,15 @@ public class CommunityTest extends OlderTest {
         assertEquals("Resin prices", sent.get("title"));
         assertEquals("5", sent.get("group_id"));
         assertEquals(me, sent.get("creator_id"));
+    }
+
+    /**
+     * What the signed-in user's screens posted to the action (the requests that carry its session): a request that a
+     * screen of an earlier test sent late reaches the stand-in too.
+     */
+    static List<Map<String, String>> sentByMe(String action) {
+        String session = App.getInstance_2().user.getSessionId();
+        return SERVER.posted(action).stream().filter(sent -> session.equals(sent.get("sessionid"))).collect(Collectors.toList());
     }
 
     /** The right-hand slot of an older screen's title bar. */

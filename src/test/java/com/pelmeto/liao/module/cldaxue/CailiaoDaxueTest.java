@@ -94,7 +94,8 @@ public class CailiaoDaxueTest extends AppTest {
         SERVER.add("GetCategoryAds", record("id", 31, "category_info", record("title", "Polymers"),
                 "ad_list", list(record("id", 1, "title", "Polymer week", "img_url", "/ad/1.png"))));
         CailiaoKechengActivity page = open(CailiaoKechengActivity.class, new Intent().putExtra("KEY_ID", 31));
-        waitFor(() -> texts(page).contains("Ceramic sintering"));
+        // The courses and the category title come from two requests that answer in either order.
+        waitFor(() -> texts(page).contains("Ceramic sintering") && texts(page).contains("Polymers"));
         assertTrue(texts(page).contains("Polymers"));
         assertEquals("31", last("GetList").get("category_id"));
 

@@ -1,6 +1,8 @@
 package com.pelmeto.liao.module.cmf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -21,11 +23,14 @@ import com.pelmeto.liao.module.common.view.CommonWebViewActivity;
 import com.pelmeto.liao.module.common.view.MainActivity;
 import com.pelmeto.liao.module.edit.view.EditCMFActivity;
 
+import cn.bramemex.mvp.rx.widget.RLoadingDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -162,12 +167,26 @@ public class CmfTest extends AppTest {
         experts.findViewById(R.id.rightIv).performClick();
         assertEquals(ProfessorSearchActivity.class.getName(), shadowOf(experts).getNextStartedActivity().getComponent().getClassName());
 
+        // The search screen lists the experts first; the search is made once that list is shown.
         Activity search = Robolectric.buildActivity(ProfessorSearchActivity.class).setup().get();
+        waitFor(() -> find(search, "Expert K") != null);
         ((EditText) search.findViewById(R.id.searchEt)).setText("glass");
         search.findViewById(R.id.searchBtnTv).performClick();
-        waitFor(() -> "glass".equals(last(SERVER.posted("get_zhuanjia_list")).get("keyword")));
-        waitFor(() -> find(search, "Expert K") != null);
+        // The search's answer is in when its request carried the keyword and the screen's spinner went.
+        waitFor(() -> SERVER.posted("get_zhuanjia_list").stream().anyMatch(asked -> "glass".equals(asked.get("keyword")))
+                && !loading(search));
         clickItem(find(search, "Expert K"));
         assertEquals(1501, shadowOf(search).getNextStartedActivity().getIntExtra("KEY_ID", 0));
+    }
+
+    /** Whether the screen's loading spinner, up while a request of the screen is out, shows. */
+    private static boolean loading(Activity screen) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof RLoadingDialog && dialog.isShowing()
+                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == screen) {
+                return true;
+            }
+        }
+        return false;
     }
 }

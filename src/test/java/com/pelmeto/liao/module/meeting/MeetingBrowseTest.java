@@ -1,6 +1,7 @@
 package com.pelmeto.liao.module.meeting;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,7 +26,6 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.Map;
 
-import static com.pelmeto.liao.module.meeting.MeetingUi.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,16 +44,30 @@ public class MeetingBrowseTest extends AppTest {
     public void hallShowsMeetingsAndOpensOne() {
         SERVER.add("get_activity_list2", record("id", 8101, "title", "Hall Meeting 8101", "location", "Hall City"));
         MeetingMainActivity hall = start(MeetingMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MeetingMainActivity.class));
-        waitFor(() -> find(hall, "Hall Meeting 8101") != null);
-
-        // Past the live section (whose rows open the live page), 最新精选 shows it too.
         RecyclerView sections = hall.findViewById(R.id.recyclerView);
+        // The sections load in parallel: wait until the live section (above 最新精选) holds it.
+        waitFor(() -> holds(sections, under(sections, "直播中"), "Hall Meeting 8101") && under(sections, "最新精选") >= 0);
+
+        // Past the live section (whose rows open the live page), 最新精选 shows it too: in its row under its title.
+        int picked = under(sections, "最新精选");
         sections.scrollBy(0, 800);
-        waitFor(() -> !findAll(sections, "Hall Meeting 8101").isEmpty());
-        clickItem(findAll(sections, "Hall Meeting 8101").get(0));
+        waitFor(() -> holds(sections, picked, "Hall Meeting 8101"));
+        clickItem(sections.getLayoutManager().findViewByPosition(picked));
         Intent next = shadowOf(hall).getNextStartedActivity();
         assertEquals(InvestmentMeetingDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("8101", next.getStringExtra("id"));
+    }
+
+    /** The position of the list's row under the shown row with the text (a section's first row under its title), or -1. */
+    private static int under(RecyclerView list, String title) {
+        TextView shown = find(list, title);
+        return shown == null ? -1 : list.getChildAdapterPosition(row(shown)) + 1;
+    }
+
+    /** Whether the list's row at the position is laid out and shows the text. */
+    private static boolean holds(RecyclerView list, int position, String text) {
+        View row = position < 0 ? null : list.getLayoutManager().findViewByPosition(position);
+        return row != null && find(row, text) != null;
     }
 
     @Test

@@ -218,13 +218,14 @@ public class CompanyTest extends MineTest {
         waitFor(() -> "M17 Polymers".contentEquals(((EditText) check.findViewById(R.id.companyNameEt)).getText()));
         assertEquals("M17 Zhou", ((EditText) check.findViewById(R.id.userNameEt)).getText().toString());
         check.findViewById(R.id.submitBtn).performClick();
-        assertEquals("M17 Polymers", posted("get_company_list", 0).get("company_name"));
+        // Requests of earlier screens may still arrive: the lookup and the application are told by what they ask.
+        waitFor(() -> SERVER.posted("get_company_list").stream().anyMatch(f -> "M17 Polymers".equals(f.get("company_name"))));
 
         Activity apply = start(next(check, SaleTobeThreeActivity.class));
         shown(apply, "M17 Polymers");
         shown(apply, "金牌企业");
         apply.findViewById(R.id.submitBtn).performClick();
-        assertEquals("1701", posted("join_company", 0).get("company_id"));
+        waitFor(() -> SERVER.posted("join_company").stream().anyMatch(f -> "1701".equals(f.get("company_id"))));
         waitFor(apply::isFinishing);
     }
 }

@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.constant.KeyConstant;
 import com.pelmeto.liao.module.common.view.CommonWebViewActivity;
@@ -72,7 +75,8 @@ public class ScoreMallTest extends MineTest {
         SERVER.add("pay_order", record("order_id", 5001));
         Activity cart = start(ShoppingScoreCartActivity.class);
         shown(cart, "M5 Tea set");
-        shown(cart, "150 积分");
+        // The row shows the price too: the total is there once the pre-order has answered.
+        waitFor(() -> "150 积分".contentEquals(((TextView) cart.findViewById(R.id.tv_money)).getText()));
         assertTrue(last(SERVER.posted("GetPreOrderInfo")).get("obj").contains("m5-c1"));
 
         cart.findViewById(R.id.tv_jieshuan).performClick();
@@ -143,10 +147,16 @@ public class ScoreMallTest extends MineTest {
                 "goodsList", list(record("id", 701, "title", "M7 Lamp", "price", "120", "quantity", 1))))));
         Activity records = start(MineScoreMallOrderActivity.class);
         shown(records, "待发货");
-        TextView lamp = shown(records, "M7 Lamp");
-        Map<String, String> asked = SERVER.posted("GetOrderList").stream()
-                .filter(f -> String.valueOf(me).equals(f.get("user_id"))).findFirst().get();
-        assertEquals("2", asked.get("list_type"));
+        // The tabs load in parallel: the page of the shown tab (the fragment the adapter made for it), and its
+        // request told by what it asks.
+        ViewPager pages = records.findViewById(R.id.viewPager);
+        assertEquals("待发货", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+        Fragment toShip = (Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
+        assertEquals(2, toShip.requireArguments().getInt("list_type"));
+        waitFor(() -> find(toShip.requireView(), "M7 Lamp") != null);
+        TextView lamp = find(toShip.requireView(), "M7 Lamp");
+        assertTrue(SERVER.posted("GetOrderList").stream()
+                .anyMatch(f -> String.valueOf(me).equals(f.get("user_id")) && "2".equals(f.get("list_type"))));
 
         View row = lamp;
         while (row.findViewById(R.id.tv_detail) == null) {

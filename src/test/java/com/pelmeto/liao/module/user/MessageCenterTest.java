@@ -4,9 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.pelmeto.liao.AppTest;
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.module.user.view.GroupShengqingActivity;
+import com.pelmeto.liao.module.user.view.GroupShengqingFramgnt;
 import com.pelmeto.liao.module.user.view.GroupTongzhiActivity;
 import com.pelmeto.liao.module.user.view.MessageSystemActivity;
 import com.pelmeto.liao.module.user.view.UserInfoActivity;
@@ -16,10 +20,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The message centre's lists: system messages, notifications, applications to approve. */
@@ -68,26 +75,37 @@ public class MessageCenterTest extends AppTest {
         SERVER.add("GetMessageList", record("id", 602, "title", "申请加入材料群", "content", "张三申请加入",
                 "add_time_show", "刚刚", "status", 2));
         GroupShengqingActivity applications = Robolectric.buildActivity(GroupShengqingActivity.class).setup().get();
-        waitFor(() -> find(applications, "张三申请加入") != null);
-        assertEquals("1", lastPosted("GetMessageList").get("list_type"));
+        // The two tabs load in parallel: act on the list of the first, the applications not yet handled.
+        ViewPager tabs = applications.findViewById(R.id.viewPager);
+        GroupShengqingFramgnt pending = (GroupShengqingFramgnt) ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0);
+        waitFor(() -> find(pending.requireView(), "张三申请加入") != null);
+        Map<String, String> asked = SERVER.posted("GetMessageList").stream()
+                .filter(f -> "0".equals(f.get("is_handled"))).findFirst().orElse(null);
+        assertNotNull("pending applications not asked for", asked);
+        assertEquals("1", asked.get("list_type"));
 
-        int decisions = SERVER.posted("SetApplyStatus").size();
-        row(applications, "张三申请加入").findViewById(R.id.tv_tongguo).performClick();
-        waitFor(() -> SERVER.posted("SetApplyStatus").size() > decisions);
-        Map<String, String> approved = lastPosted("SetApplyStatus");
-        assertEquals("602", approved.get("id"));
+        row(find(pending.requireView(), "张三申请加入")).findViewById(R.id.tv_tongguo).performClick();
+        waitFor(() -> decisionsOn("602").size() > 0);
+        Map<String, String> approved = decisionsOn("602").get(0);
         assertEquals("1", approved.get("status"));
 
-        row(applications, "张三申请加入").findViewById(R.id.tv_jujie).performClick();
+        row(find(pending.requireView(), "张三申请加入")).findViewById(R.id.tv_jujie).performClick();
         Dialog refuse = ShadowDialog.getLatestDialog();
         ((EditText) refuse.findViewById(R.id.et_content)).setText("资料不全");
         refuse.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> SERVER.posted("SetApplyStatus").size() > decisions + 1);
-        Map<String, String> refused = lastPosted("SetApplyStatus");
+        waitFor(() -> decisionsOn("602").size() > 1);
+        Map<String, String> refused = decisionsOn("602").get(1);
         assertEquals("0", refused.get("status"));
         assertEquals("资料不全", refused.get("remark"));
 
+        // "全部通过" asks only when the pending list holds applications.
+        waitFor(() -> !pending.groupShengqingAdapter.getDatas().isEmpty());
         applications.findViewById(R.id.rightTv).performClick();
         waitFor(() -> !SERVER.posted("ApplySuccessAll").isEmpty());
+    }
+
+    /** The decisions posted on the application of the id, in the order they were made. */
+    private static List<Map<String, String>> decisionsOn(String id) {
+        return SERVER.posted("SetApplyStatus").stream().filter(f -> id.equals(f.get("id"))).collect(Collectors.toList());
     }
 }

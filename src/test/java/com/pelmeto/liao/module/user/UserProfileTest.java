@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,12 +49,16 @@ public class UserProfileTest extends AppTest {
         zhiwei.setText("总监");
         profile.findViewById(R.id.sexRl).performClick();
         clickInDialog("女");
+        // The role field opens the list that the profile builds when the roles have loaded.
+        waitFor(() -> ReflectionHelpers.getField(profile, "roleTypeDialog") != null);
         profile.findViewById(R.id.roleTypeTv).performClick();
         clickInDialog("终端品牌");
         profile.findViewById(R.id.rightTv).performClick();
 
         waitFor(profile::isFinishing);
-        Map<String, String> saved = lastPosted("edit_user_info");
+        Map<String, String> saved = SERVER.posted("edit_user_info").stream()
+                .filter(fields -> "13800000301".equals(fields.get("telphone"))).reduce((a, b) -> b).orElse(null);
+        assertNotNull("nothing saved", saved);
         assertEquals("王五", saved.get("real_name"));
         assertEquals("总监", saved.get("zhiwei"));
         assertEquals("1", saved.get("sex"));
