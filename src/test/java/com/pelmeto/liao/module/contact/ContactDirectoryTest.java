@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelmeto.liao.R;
+import com.pelmeto.liao.activity.MessageFragmentActivity;
 import com.pelmeto.liao.module.contact.view.CallActivity;
 import com.pelmeto.liao.module.contact.view.ContactChatActivity;
 import com.pelmeto.liao.module.contact.view.ContactGroupJionedDetailActivity;
@@ -167,7 +168,7 @@ public class ContactDirectoryTest extends ContactTest {
     }
 
     @Test
-    public void chatAndCallScreensOpen() {
+    public void sendTwoMessagesInADirectorysGroupChat() {
         signIn("13900000105");
         SERVER.add("GetGroupDetail", record("id", "c4-g", "title", "C4 Group Delta", "join_status", 1, "chatroom", "room-c4"));
         SERVER.add("GetMemberList", record("group_id", "c4-g", "ds", Arrays.asList()));
@@ -176,11 +177,25 @@ public class ContactDirectoryTest extends ContactTest {
         shown(detail, "C4 Group Delta");
 
         detail.findViewById(R.id.rlQunLiao).performClick();
-        Intent chat = next(detail, GroupChatActivity.class);
-        assertEquals("room-c4", chat.getStringExtra("KEY_ID"));
-        assertEquals("c4-g", chat.getStringExtra("KEY_GROUP_ID"));
-        assertFalse(start(chat).isFinishing());
+        Intent toChat = next(detail, GroupChatActivity.class);
+        Activity chat = start(toChat);
+        shown(chat, "C4 Group Delta");
+        for (String text : Arrays.asList("C4 hello all", "C4 who sells PP?")) {
+            ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+            chat.findViewById(R.id.btn_send).performClick();
+        }
+        shown(chat, "C4 hello all");
+        shown(chat, "C4 who sells PP?");
 
+        shown(start(toChat), "C4 hello all");
+        Activity centre = start(MessageFragmentActivity.class);
+        centre.findViewById(R.id.select2).performClick();
+        shown(centre, "room-c4");
+        shown(centre, "C4 who sells PP?");
+    }
+
+    @Test
+    public void theOtherChatAndCallScreensOpen() {
         shown(start(ContactChatActivity.class, screen(ContactChatActivity.class)), "聊天");
         for (Class<? extends Activity> call : Arrays.asList(CallActivity.class, VoiceCallActivity.class, VideoCallActivity.class)) {
             assertFalse(start(call, screen(call)).isFinishing());

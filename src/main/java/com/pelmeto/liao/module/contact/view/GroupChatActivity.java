@@ -1,9 +1,20 @@
 package com.pelmeto.liao.module.contact.view;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.easemob.chatuidemo.activity.ChatActivity;
+import com.pelmeto.liao.entity.CommunityGroupItem;
+import com.talvalia.ui.CustomTitleBar;
 
 /**
- * Declares no layout or behaviour beyond what AppCompatActivity provides.
+ * A directory's group chat: the chat screen on the directory's chat room (KEY_ID), titled with
+ * the directory's name (KEY_TITLE).
  */
-public class GroupChatActivity extends AppCompatActivity {
+public class GroupChatActivity extends ChatActivity {
+
+	@Override
+	protected void initTitle(CustomTitleBar titleBar) {
+		CommunityGroupItem group = new CommunityGroupItem();
+		group.setName(getIntent().getStringExtra("KEY_TITLE"));
+		getIntent().putExtra("chatType", 3).putExtra("groupId", getIntent().getStringExtra("KEY_ID")).putExtra("data", group);
+		super.initTitle(titleBar);
+	}
 }
