@@ -25,6 +25,7 @@ import com.talvalia.base.BaseActivity;
 import com.talvalia.ui.CustomTitleBar;
 import com.talvalia.ui.letterview.AZIndexer;
 import com.talvalia.ui.letterview.LetterView;
+import com.talvalia.ui.letterview.PinyinComparator;
 import com.talvalia.until.StreamTool;
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.app.App;
@@ -35,6 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Lets the user pick a city and returns it as the "city" result extra before finishing. The full
@@ -189,7 +191,11 @@ public class AreaSearchCityChooseActivity extends BaseActivity implements View.O
 			byte[] buff = StreamTool.read(in);
 			String cityJsonStr = new String(buff,Charset.forName("UTF-8"));
 			Gson gson = new Gson();
-			cityList = gson.fromJson(cityJsonStr, new TypeToken<ArrayList<City>>(){}.getType());
+			// The asset is a province → city tree: the cities are the provinces' ones, sorted by initial.
+			for (City province : gson.<ArrayList<City>>fromJson(cityJsonStr, new TypeToken<ArrayList<City>>(){}.getType())) {
+				cityList.addAll(province.getCityList());
+			}
+			Collections.sort(cityList, new PinyinComparator(sortIndex));
 		}catch(IOException e){
 			e.printStackTrace();
 		}

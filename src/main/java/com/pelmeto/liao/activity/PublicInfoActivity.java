@@ -24,6 +24,7 @@ import com.pelmeto.liao.volley.VolleyHttpClient;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -172,7 +173,7 @@ public class PublicInfoActivity extends BaseActivity implements View.OnClickList
         mDatePickerDialog.setCanceledOnTouchOutside(true);
 
         //设置最小日期和最大日期
-        mDatePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 5000);
+        mDatePickerDialog.getDatePicker().setMinDate(new GregorianCalendar(year, month, day).getTimeInMillis());
         mDatePickerDialog.getDatePicker().setMaxDate(maxCalendar.getTimeInMillis());
 
         //点击完成

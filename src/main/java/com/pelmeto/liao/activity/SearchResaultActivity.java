@@ -832,6 +832,7 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
                     area_name = "";
                 notifyDataSetChanged();
                 onClick(diqu);
+                postsPager_sale = postsPager_chanpin = postsPager_qiye = 1;
                 filterSearch();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -906,6 +907,7 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
                     three_cat_name = "";
                     caiLiaoAdapter2.getData().clear();
                     onClick(cailiao);
+                    postsPager_sale = postsPager_chanpin = postsPager_qiye = 1;
                     filterSearch();
                 } else {
                     // A real first-level pick only records the choice and loads its second level.
@@ -1076,6 +1078,7 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
                 sort_name = item.getString("name");
                 notifyDataSetChanged();
                 onClick(sort);
+                postsPager_sale = postsPager_chanpin = postsPager_qiye = 1;
                 filterSearch();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1169,6 +1172,7 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
                 } else {
                     notifyDataSetChanged();
                     onClick(saixuan);
+                    postsPager_sale = postsPager_chanpin = postsPager_qiye = 1;
                     filterSearch();
                 }
             } catch (JSONException e) {
@@ -1778,6 +1782,7 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
                     caiLiaoAdapter2.notifyDataSetChanged();
                     onClick(cailiao);
                 }
+                postsPager_sale = postsPager_chanpin = postsPager_qiye = 1;
                 filterSearch();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -354,8 +354,10 @@ public class WriteServerInfoActivity extends ImageSelectBaseActivity implements 
 				int sex = data.getIntExtra("sex", -1);
 				if (sex == 1) {
 					sex_tv.setText("男");
+					app.user.setSex(1);
 				} else if (sex == 2) {
 					sex_tv.setText("女");
+					app.user.setSex(2);
 				} else
 					sex_tv.setText("未选");
 			} else if (requestCode == 9993) {// 地址
@@ -364,6 +366,10 @@ public class WriteServerInfoActivity extends ImageSelectBaseActivity implements 
 				// The shown text is the two parts joined, e.g. "A" + "B" gives "AB".
 				addr_tv.setText(addr1 + addr2);
 				addr_tv.setTextColor(getResources().getColor(R.color.text_black));
+			} else if (requestCode == 9994) {// 公司
+				// The company joined or created ("" once left) is the one sent.
+				companyID = data.getStringExtra("company_id");
+				gong_si_name_et.setText(data.getStringExtra("company_name"));
 			}
 		}
 	}

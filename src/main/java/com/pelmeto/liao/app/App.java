@@ -3,14 +3,14 @@ package com.pelmeto.liao.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.easemob.EMCallBack;
 import com.easemob.chatuidemo.DemoApplication;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
@@ -88,16 +88,19 @@ public class App extends DemoApplication {
     }
 
     /**
-     * Asks for the current location and calls back on the main thread. With no location service
-     * here the answer is a location without a place.
+     * Asks the location SDK for the current location once and calls back with its answer (on the
+     * main thread, where the SDK answers).
      */
     public void getLocation(final LocationListner listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final LocationClient client = new LocationClient(this);
+        client.registerLocationListener(new BDLocationListener() {
             @Override
-            public void run() {
-                listener.getLocation(new BDLocation());
+            public void onReceiveLocation(BDLocation location) {
+                client.stop();
+                listener.getLocation(location);
             }
         });
+        client.start();
     }
 
     /** Signs out of the chat and forgets the friends and known users. */

@@ -38,6 +38,7 @@ public class AppUpdateUtils {
 
 	private DownloadManager downloadManager;
 	private DownloadManagerHelp downloadManagerHelp;
+	/** The update's folder in the public Downloads folder. */
 	private final String DIR_PATH = "XCWL";
 
 	private boolean isFinished;
@@ -214,7 +215,7 @@ public class AppUpdateUtils {
 	 * 文件路径
 	 */
 	private String getFilePath(String filePath) {
-		return Environment.getExternalStoragePublicDirectory(DIR_PATH).getAbsolutePath() + "/" + filePath;
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + DIR_PATH + "/" + filePath;
 	}
 
 	/*
@@ -223,7 +224,7 @@ public class AppUpdateUtils {
 	private void downloadApkFile(UpdateInfo updateInfo) {
 
 		/** 如果存放目录不存在 */
-		File file = Environment.getExternalStoragePublicDirectory(DIR_PATH);
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), DIR_PATH);
 		if (!file.exists() || !file.isDirectory()) {
 			file.mkdirs();
 		}
@@ -243,7 +244,7 @@ public class AppUpdateUtils {
 
 			Uri uri = Uri.parse(encodeGB(versionPath));
 			DownloadManager.Request request = new DownloadManager.Request(uri);
-			request.setDestinationInExternalPublicDir(DIR_PATH, name);
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, DIR_PATH + "/" + name);
 			request.setTitle(mContext.getString(R.string.app_name));
 			request.setDescription("正在下载寻材问料更新版本 ");
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

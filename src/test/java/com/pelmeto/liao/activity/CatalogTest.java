@@ -68,6 +68,59 @@ public class CatalogTest extends OlderTest {
     }
 
     @Test
+    public void anAreaIsPickedFromTheLetteredCitiesAndSearched() {
+        SearchResaultActivity results = Robolectric.buildActivity(SearchResaultActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        waitFor(() -> !SERVER.posted("appUser_searchSaleUserListByApp").isEmpty());
+        results.findViewById(R.id.diqu).performClick();
+        ShadowActivity.IntentForResult toCities = shadowOf(results).getNextStartedActivityForResult();
+        AreaSearchCityChooseActivity cities = Robolectric.buildActivity(AreaSearchCityChooseActivity.class, toCities.intent).setup().get();
+        ListView all = cities.findViewById(R.id.country_lv);
+        // The cities of the asset's provinces, sorted by initial; the first city of a letter shows it.
+        assertEquals(Arrays.asList("北京市", "广州市", "杭州市", "宁波市", "南京市", "上海市", "深圳市"),
+                Arrays.asList(brand(all, 1), brand(all, 2), brand(all, 3), brand(all, 4), brand(all, 5), brand(all, 6), brand(all, 7)));
+        assertEquals("S", text(row(all, 6), R.id.sort_key));
+        assertEquals(View.GONE, row(all, 7).findViewById(R.id.sort_letter).getVisibility());
+        row(all, 7).findViewById(R.id.brand).performClick();
+        assertTrue(cities.isFinishing());
+        shadowOf(results).receiveResult(toCities.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        waitFor(() -> SERVER.posted("appUser_searchSaleUserListByApp").size() == 2);
+        assertEquals("深圳", SERVER.posted("appUser_searchSaleUserListByApp").get(1).get("area"));
+        assertEquals("深圳", text(results, R.id.diqu_tv));
+    }
+
+    @Test
+    public void relocatingShowsWhatTheLocationSdkAnswers() {
+        AreaSearchCityChooseActivity cities = Robolectric.buildActivity(AreaSearchCityChooseActivity.class).setup().get();
+        cities.findViewById(R.id.relocate_btn).performClick();
+        assertEquals("定位中...", text(cities, R.id.city_name));
+        ShadowLooper.idleMainLooper();
+        // The SDK answers through its listener; here it has no fix, so no city.
+        assertEquals("", text(cities, R.id.city_name));
+    }
+
+    @Test
+    public void aNewSortShowsTheFirstPageInItsOrder() {
+        SERVER.add("appUser_searchSaleUserListByApp", salerRow("501", "Wang"));
+        SERVER.add("appUser_searchSaleUserListByApp", salerRow("502", "Chen"));
+        SearchResaultActivity results = Robolectric.buildActivity(SearchResaultActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        ListView sellers = results.findViewById(R.id.sale_lv);
+        waitFor(() -> sellers.getAdapter().getCount() == 2);
+        // The backend orders the same sellers the other way for the new sort.
+        SERVER.clear();
+        SERVER.add("appUser_searchSaleUserListByApp", salerRow("502", "Chen"));
+        SERVER.add("appUser_searchSaleUserListByApp", salerRow("501", "Wang"));
+        results.findViewById(R.id.sort).performClick();
+        clickRow(results.findViewById(R.id.sort_select_lv), 1);
+        waitFor(() -> texts(row(sellers, 0)).contains("Chen|"));
+        Map<String, String> sent = SERVER.posted("appUser_searchSaleUserListByApp").get(0);
+        assertEquals("1", sent.get("auto_sort"));
+        assertEquals("1", sent.get("page"));
+        assertEquals(2, sellers.getAdapter().getCount());
+    }
+
+    @Test
     public void productsAreSearchedByAKeywordThatJoinsTheHistory() {
         SERVER.add("appProduct_searchListByApp", ProfileTest.product("301", "PP granules", "501"));
         SERVER.add("aSearchHot_getListByApp", Collections.singletonMap("key_word", "ABS"));
@@ -463,9 +516,13 @@ public class CatalogTest extends OlderTest {
     }
 
     private static Map<String, Object> salerRow() {
+        return salerRow("501", "Wang");
+    }
+
+    private static Map<String, Object> salerRow(String id, String name) {
         Map<String, Object> row = new HashMap<>();
-        row.put("user_id", "501");
-        row.put("user_name", "Wang");
+        row.put("user_id", id);
+        row.put("user_name", name);
         row.put("user_code", "u13700000501");
         row.put("photo", "");
         row.put("company_position", "Sales");

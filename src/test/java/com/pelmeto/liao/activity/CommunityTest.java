@@ -1,6 +1,8 @@
 package com.pelmeto.liao.activity;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -22,11 +24,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -361,6 +365,44 @@ public class CommunityTest extends OlderTest {
         assertEquals("Resin prices", sent.get("title"));
         assertEquals("5", sent.get("group_id"));
         assertEquals(me, sent.get("creator_id"));
+    }
+
+    @Test
+    public void aMemberPublishesAGroupActivityWithItsDeadline() {
+        String me = signIn(user("13700003112", "abc12345"));
+        SERVER.add("activity_list", record("id", "61", "title", "Factory visit", "address", "Ningbo",
+                "time", "2016-06-01 23:59:59", "total", "3"));
+        SERVER.add("activity_list", record("id", "62", "title", "Resin forum", "address", "Hangzhou",
+                "time", "2016-07-01 23:59:59", "total", "5"));
+        GroupPartyActivity parties = start(GroupPartyActivity.class, new Intent().putExtra("data", group("5", "900", "hx5")));
+        shown(parties, "群组活动  ( 2 )");
+        find(parties, "创建活动").performClick();
+        Intent toPublish = next(parties);
+        PublicInfoActivity publish = start(PublicInfoActivity.class, toPublish);
+        type(publish, R.id.public_title_et, "Moulding day");
+        type(publish, R.id.public_content_et, "Bring samples");
+        publish.findViewById(R.id.public_address_linear).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("addr1", "浙江省宁波市").putExtra("addr2", "北仑区1号"));
+        // The deadline picker opens on today; a week later is picked.
+        publish.findViewById(R.id.public_time_linear).performClick();
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        assertTrue(picker.isShowing());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 7);
+        picker.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String deadline = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
+        assertEquals(deadline, text(publish, R.id.public_date_tv));
+        publish.findViewById(R.id.submit_btn).performClick();
+        waitFor(publish::isFinishing);
+        Map<String, String> sent = SERVER.posted("activity_publish").get(0);
+        assertEquals(deadline + " 23:59:59", sent.get("time"));
+        assertEquals("5", sent.get("group_id"));
+        assertEquals(me, sent.get("creator_id"));
+        shadowOf(parties).receiveResult(toPublish, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        assertTrue(shows(parties, "群组活动  ( 3 )"));
     }
 
     /**

@@ -156,6 +156,31 @@ public class ProfileTest extends OlderTest {
         assertTrue(companies.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(companies).getResultCode());
         assertEquals("72", shadowOf(companies).getResultIntent().getStringExtra("company_id"));
+
+        // Back on the form, the company joined and the sex picked are the ones sent.
+        shadowOf(form).receiveResult(toCompanies.intent, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+        assertEquals("Bright Metals", text(form, R.id.gong_si_name_et));
+        form.findViewById(R.id.sex_ll).performClick();
+        ShadowActivity.IntentForResult toSex = shadowOf(form).getNextStartedActivityForResult();
+        SexChoseActivity sex = Robolectric.buildActivity(SexChoseActivity.class, toSex.intent).setup().get();
+        sex.findViewById(R.id.female).performClick();
+        shadowOf(form).receiveResult(toSex.intent, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
+        form.findViewById(R.id.addr_ll).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("addr1", "广东省深圳市南山区").putExtra("addr2", "科技园1号"));
+        form.findViewById(R.id.head_show).performClick();
+        pickPicture(form);
+        uploaded(1);
+        type(form, R.id.nick_name_et, "Lin");
+        type(form, R.id.phone_num_et, "13700000204");
+        type(form, R.id.real_name_et, "Lin Wei");
+        type(form, R.id.zhi_wei_name_et, "Sales");
+        form.findViewById(R.id.ok_btn).performClick();
+        waitFor(form::isFinishing);
+        Map<String, String> seller = SERVER.posted("appUser_supplySaleUserInfos").get(0);
+        assertEquals("2", seller.get("sex"));
+        assertEquals("72", seller.get("company_id"));
+        assertEquals("Bright Metals", seller.get("company_name"));
     }
 
     @Test

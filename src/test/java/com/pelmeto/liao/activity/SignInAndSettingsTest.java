@@ -1,7 +1,11 @@
 package com.pelmeto.liao.activity;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -16,9 +20,12 @@ import com.pelmeto.liao.net.NetInterface;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 
@@ -320,7 +327,7 @@ public class SignInAndSettingsTest extends OlderTest {
     }
 
     @Test
-    public void theSettingsFindANewerVersionAndOfferIt() {
+    public void theSettingsFindANewerVersionAndDownloadAndInstallIt() throws IOException {
         Map<String, Object> version = new java.util.HashMap<>();
         version.put("version_code", "2.0");
         version.put("version_name", "2.0");
@@ -328,16 +335,30 @@ public class SignInAndSettingsTest extends OlderTest {
         version.put("version_path", "http://www.example.com/app-2.0.apk");
         version.put("status", "1");
         SERVER.add("appVersion_bestNew", version);
+        SERVER.add("appVersion_bestNew", record("version_code", "1.5", "version_name", "1.5", "version_desc", "",
+                "version_path", "http://www.example.com/app-1.5.apk", "status", "1"));
         SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
         settings.findViewById(R.id.check_update_rl).performClick();
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.update_title_tv) != null);
         assertEquals("1", SERVER.posted("appVersion_bestNew").get(0).get("platform"));
         assertEquals("版本号： 2.0", ((android.widget.TextView) dialog().findViewById(R.id.update_title_tv)).getText().toString());
         assertEquals("Faster search\nNew map", ((android.widget.TextView) dialog().findViewById(R.id.update_content_tv)).getText().toString());
-        // Its download goes to a public folder of the app's own name, which Android 10 and later
-        // (this host, target 34) refuse; closing the offer is what runs here.
-        dialog().findViewById(R.id.update_close_iv).performClick();
+        // It is downloaded into the app's folder of the public Downloads folder, and installed from there once done.
+        View update = dialog().findViewById(R.id.update_btn);
+        update.performClick();
         assertFalse(dialog().isShowing());
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        DownloadManager.Request request = downloads.getRequest(0);
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "XCWL/app-2.0.apk");
+        assertEquals(Uri.fromFile(apk), shadowOf(request).getDestination());
+        assertEquals("http://www.example.com/app-2.0.apk", shadowOf(request).getUri().toString());
+        assertTrue(apk.getParentFile().isDirectory() && apk.createNewFile());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        update.performClick();
+        Intent install = next(settings);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(apk), install.getData());
     }
 
     @Test
