@@ -470,20 +470,19 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
     }
 
     /**
-     * This re-selects a tab by simulating its click, which clears the filters and searches. Then
-     * it sets that tab's page counter back to 1. Any type other than 0, 1 or 2 does nothing.
+     * This sets that tab's page counter back to 1, then re-selects the tab by simulating its click,
+     * which clears the filters and searches. Any type other than 0, 1 or 2 does nothing.
      */
     private void setSelectType(int type) {
         if (type == 0) {// 销售
-            select_click_listener.onClick(select3);
-
             postsPager_sale = 1;
+            select_click_listener.onClick(select3);
         } else if (type == 1) {// 产品
-            select_click_listener.onClick(select2);
             postsPager_chanpin = 1;
+            select_click_listener.onClick(select2);
         } else if (type == 2) {// 企业
-            select_click_listener.onClick(select1);
             postsPager_qiye = 1;
+            select_click_listener.onClick(select1);
         }
     }
 

@@ -143,6 +143,8 @@ public class CatalogTest extends OlderTest {
         shadowOf(results).receiveResult(toSearch.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         waitFor(() -> SERVER.posted("appProduct_searchListByApp").size() == 2);
         assertEquals("PP", SERVER.posted("appProduct_searchListByApp").get(1).get("search_text"));
+        // A new keyword starts again at page 1: its results replace the list.
+        assertEquals("1", SERVER.posted("appProduct_searchListByApp").get(1).get("page"));
         waitFor(() -> products.getAdapter().getCount() == 1);
         View product = row(products, 0);
         assertTrue(texts(product).contains("PP granules|"));
