@@ -151,7 +151,7 @@ public class RewardTest extends OlderTest {
         assertEquals(ShenShuActivity.class.getName(), name(toAppeal));
 
         ShenShuActivity appeal = Robolectric.buildActivity(ShenShuActivity.class, toAppeal).setup().get();
-        appeal.findViewById(R.id.shen_shu_rl_3).performClick();
+        tap(find(appeal, "其他"));
         appeal.findViewById(R.id.submit_btn).performClick();
         assertEquals("未填申诉原因", ShadowToast.getTextOfLatestToast());
         assertTrue(SERVER.posted("aRewardReply_submitAppeal").isEmpty());

@@ -198,7 +198,7 @@ public class SignInAndSettingsTest extends OlderTest {
     public void theSettingsChangeThePasswordAfterTheOldOneIsChecked() {
         signIn(user("13700000108", "abc12345"));
         SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
-        settings.findViewById(R.id.xiu_gai_mi_ma).performClick();
+        tap(find(settings, "修改密码"));
         ModPwdActivity change = Robolectric.buildActivity(ModPwdActivity.class, next(settings)).setup().get();
         type(change, R.id.old_pwd_et, "wrong999");
         type(change, R.id.new_pwd1_et, "new12345");
@@ -234,7 +234,7 @@ public class SignInAndSettingsTest extends OlderTest {
         bound.put("weibo_key", "");
         SERVER.add("appUser_isBindOutPlat", bound);
         SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
-        settings.findViewById(R.id.she_jiao_zhang_hao).performClick();
+        tap(find(settings, "社交账号绑定"));
         SheJiaoBangDingActivity social = Robolectric.buildActivity(SheJiaoBangDingActivity.class, next(settings)).setup().get();
         waitFor(() -> text(social, R.id.bang_ding_qq_tv).length() > 0);
         assertEquals("已经绑定", text(social, R.id.bang_ding_qq_tv));
@@ -259,12 +259,12 @@ public class SignInAndSettingsTest extends OlderTest {
         SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tui_chu_deng_lu).getVisibility());
 
-        settings.findViewById(R.id.qing_chu_huan_chun).performClick();
+        tap(find(settings, "清除缓存"));
         confirm();
         assertEquals("0MB", text(settings, R.id.cache_tv));
         assertTrue(new HistoryDao(app).QuaryHis().isEmpty());
 
-        settings.findViewById(R.id.tui_chu_deng_lu).performClick();
+        tap(find(settings, "退出登录"));
         waitFor(settings::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertNull(app.user.getId());
@@ -275,7 +275,7 @@ public class SignInAndSettingsTest extends OlderTest {
     public void feedbackIsSentWithTheUser() {
         String id = signIn(user("13700000111", "abc12345"));
         SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
-        settings.findViewById(R.id.yi_jian_fan_kui).performClick();
+        tap(find(settings, "意见反馈"));
         YiJianFanKuiActivity feedback = Robolectric.buildActivity(YiJianFanKuiActivity.class, next(settings)).setup().get();
         type(feedback, R.id.yi_jian_content_et, "The search is slow");
         feedback.findViewById(R.id.submit_btn).performClick();
@@ -290,7 +290,7 @@ public class SignInAndSettingsTest extends OlderTest {
     public void aVisitorIsSentToLogInBeforeFeedback() {
         SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.tui_chu_deng_lu).getVisibility());
-        settings.findViewById(R.id.yi_jian_fan_kui).performClick();
+        tap(find(settings, "意见反馈"));
         assertEquals("您未登录,请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), name(next(settings)));
     }
@@ -329,7 +329,7 @@ public class SignInAndSettingsTest extends OlderTest {
         version.put("status", "1");
         SERVER.add("appVersion_bestNew", version);
         SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
-        settings.findViewById(R.id.check_update_rl).performClick();
+        tap(find(settings, "检查更新"));
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.update_title_tv) != null);
         assertEquals("1", SERVER.posted("appVersion_bestNew").get(0).get("platform"));
         assertEquals("版本号： 2.0", ((android.widget.TextView) dialog().findViewById(R.id.update_title_tv)).getText().toString());
@@ -341,9 +341,17 @@ public class SignInAndSettingsTest extends OlderTest {
     }
 
     @Test
+    public void theServicePhoneRowHasNoNumberToDial() {
+        SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
+        tap(find(settings, "客服电话"));
+        assertEquals("暂无电话", ShadowToast.getTextOfLatestToast());
+        assertNull(dialog());
+    }
+
+    @Test
     public void theSettingsSayWhenTheAppIsUpToDate() {
         SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
-        settings.findViewById(R.id.check_update_rl).performClick();
+        tap(find(settings, "检查更新"));
         waitFor(() -> "当前版本已为最新版本".equals(dialogMessage()));
     }
 }

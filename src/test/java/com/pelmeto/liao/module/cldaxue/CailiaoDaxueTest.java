@@ -79,6 +79,19 @@ public class CailiaoDaxueTest extends AppTest {
     }
 
     @Test
+    public void anotherBatchOfHotCoursesComesFromTheNextPage() {
+        SERVER.add("GetList", record("id", 404, "title", "Glass forming", "btn_str", "Learn"));
+        CailiaoDaxueActivity home = open(CailiaoDaxueActivity.class);
+        waitFor(() -> texts(home).contains("Hot polymer course"));
+
+        // The first 换一批 is the hot courses' one: it asks for their next page of three.
+        tap(find(home, "换一批"));
+        waitFor(() -> texts(home).contains("Glass forming"));
+        assertEquals("1", last("GetList").get("list_type"));
+        assertEquals("2", last("GetList").get("pageindex"));
+    }
+
+    @Test
     public void homeRefusesAnEmptyCategoryAndSendsGuestsToSignInForTheStudyCenter() {
         CailiaoDaxueActivity home = open(CailiaoDaxueActivity.class);
         waitFor(() -> find(home, "0门课") != null);

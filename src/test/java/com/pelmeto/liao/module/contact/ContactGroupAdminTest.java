@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,8 +18,10 @@ import com.pelmeto.liao.module.contact.view.ContactCreateActivity;
 import com.pelmeto.liao.module.contact.view.ContactCreateTypeActivity;
 import com.pelmeto.liao.module.contact.view.ContactGroupManagerNewActivity;
 import com.pelmeto.liao.module.contact.view.ContactGroupOptionFillActivity;
+import com.pelmeto.liao.module.contact.view.ContactOptionActivity;
 import com.pelmeto.liao.module.contact.view.ContactSettingActivity;
 import com.pelmeto.liao.module.contact.view.GroupBarcodeActivity;
+import com.pelmeto.liao.module.contact.view.GroupContactAddMemberActivity;
 import com.pelmeto.liao.module.contact.view.ImportExcleActivity;
 import com.pelmeto.liao.module.contact.view.ManagerAddActivity;
 import com.pelmeto.liao.module.contact.view.ManagerManagerActivity;
@@ -27,6 +30,7 @@ import com.pelmeto.liao.module.contact.view.UpdateGroupNameActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -75,6 +79,23 @@ public class ContactGroupAdminTest extends ContactTest {
     }
 
     @Test
+    public void aJoinFormFieldIsAddedInItsDialog() {
+        signIn("13900000208");
+        SERVER.add("AddGroupField", record("name", "field_9"));
+        Activity form = start(ContactCreateActivity.class, screen(ContactCreateActivity.class).putExtra("KEY_TYPE", 2));
+        form.findViewById(R.id.tv_option).performClick();
+        Activity options = start(next(form, ContactOptionActivity.class));
+        options.findViewById(R.id.tv_addMore).performClick();
+
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_option)).setText("Factory size");
+        clickInDialog("确定");
+        shown(options, "Factory size");
+        Map<String, String> sent = last(SERVER.posted("AddGroupField"));
+        assertEquals("Factory size", sent.get("title"));
+        assertEquals("0", sent.get("group_id"));
+    }
+
+    @Test
     public void manageMembersAndAdmins() {
         signIn("13900000202");
         Activity manager = manager("c6-g", "C6 Group", 1, 0);
@@ -99,6 +120,42 @@ public class ContactGroupAdminTest extends ContactTest {
         assertEquals("c6-g-m,", sent.get("ids"));
         assertEquals("1", sent.get("is_admin"));
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+    }
+
+    @Test
+    public void aMembersViewingRightIsPickedInTheDialog() {
+        signIn("13900000209");
+        Activity manager = manager("c6-p", "C6 Rights Group", 1, 0);
+        manager.findViewById(R.id.rl_chengyuanguanli).performClick();
+        Activity members = start(next(manager, ManagerMemberActivity.class));
+        tap(shown(members, "C6 Rights Group Member Li"));
+        clickInDialog("修改查看权限");
+
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启查看特权"));
+        waitFor(() -> !SERVER.posted("EditViewAuthority").isEmpty());
+        Map<String, String> sent = last(SERVER.posted("EditViewAuthority"));
+        assertEquals("c6-p-m", sent.get("member_id"));
+        assertEquals("2", sent.get("view_authority"));
+    }
+
+    @Test
+    public void friendsArePickedFromTheirListAndAdded() {
+        signIn("13900000210");
+        SERVER.add("GetMyFriendsUser", member("id", "f1", "name", "Friend Wang"));
+        Activity manager = manager("c6-a", "C6 Add Group", 1, 0);
+        // The plus cell follows the members.
+        View member = row(shown(manager, "C6 Add Group Member Li"));
+        ViewGroup grid = (ViewGroup) member.getParent();
+        grid.getChildAt(grid.indexOfChild(member) + 1).performClick();
+        Activity add = start(next(manager, GroupContactAddMemberActivity.class));
+
+        tap(shown(add, "Friend Wang"));
+        add.findViewById(R.id.rightTv).performClick();
+        waitFor(add::isFinishing);
+        Map<String, String> sent = last(SERVER.posted("AddFriendsToGroup"));
+        assertEquals("c6-a", sent.get("group_id"));
+        assertEquals("f1", sent.get("ids"));
+        assertEquals("c6-a", last(SERVER.posted("GetMyFriendsUser")).get("not_in_group"));
     }
 
     @Test

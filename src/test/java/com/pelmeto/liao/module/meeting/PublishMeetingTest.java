@@ -49,7 +49,7 @@ public class PublishMeetingTest extends AppTest {
         ((EditText) form.findViewById(R.id.et_title)).setText("New Forum 8701");
         ((EditText) form.findViewById(R.id.et_address)).setText("Forum Hall");
         // The category comes from its picker, with the categories the list loaded.
-        form.findViewById(R.id.rl_fenlei).performClick();
+        tap(find(form, "分类"));
         ItemListActivity picker = start(next(form, ItemListActivity.class));
         ((View) find(picker, "Expo").getParent()).performClick();
         assertTrue(picker.isFinishing());
@@ -62,6 +62,8 @@ public class PublishMeetingTest extends AppTest {
         assertEquals("New Forum 8701", sent.get("title"));
         assertEquals("Forum Hall", sent.get("location"));
         assertEquals("574", sent.get("category_id"));
+        // No time was picked: none is sent.
+        assertEquals("", sent.get("time"));
         assertEquals("Meeting User", sent.get("contact"));
         assertEquals("meeting-token", sent.get("token"));
         assertEquals("ok", ShadowToast.getTextOfLatestToast());

@@ -67,7 +67,7 @@ public class SignUpFeedbackTest extends AppTest {
         assertEquals("8501", last(SERVER.posted("get_share_info")).get("article_id"));
 
         // Invite contacts: the address book, recommended for this meeting.
-        page.findViewById(R.id.moreTXL).performClick();
+        tap(find(page, "更多通讯录"));
         Intent contacts = shadowOf(page).getNextStartedActivity();
         assertEquals(ContactListActivity.class.getName(), contacts.getComponent().getClassName());
         assertEquals("8501", contacts.getStringExtra("rec_by_article_id"));
@@ -80,7 +80,7 @@ public class SignUpFeedbackTest extends AppTest {
         SignUpFeedbackNewActivity page = open("8502");
         waitFor(() -> find(page, "Signed up for Salon 8502") != null);
 
-        page.findViewById(R.id.ticketBtnTv).performClick();
+        tap(find(page, "门票"));
         Intent tickets = shadowOf(page).getNextStartedActivity();
         assertEquals(TicketOrderNewActivity.class.getName(), tickets.getComponent().getClassName());
         assertEquals("8502", tickets.getStringExtra("KEY_ID"));

@@ -40,9 +40,12 @@ public class MyListsTest extends MineTest {
     public void myOrdersListTheirGoodsAndOpenTheOrderDetail() {
         signIn("13800000018");
         SERVER.add("GetOrderList", record("orderList", list(record("id", "m18-o",
-                "goodsList", list(record("id", 1801, "title", "M18 Report", "price", "30", "quantity", 2))))));
+                "goodsList", list(record("id", 1801, "title", "M18 Report", "price", "30", "quantity", 2))),
+                record("id", "m18-p", "goodsList", list(record("id", 1802, "title", "M18 Atlas", "price", "45", "quantity", 1))))));
         Activity orders = start(MyOrderActivity.class);
         shown(orders, "￥30");
+        // Each order takes the room of its goods: the next one shows below it.
+        shown(orders, "M18 Atlas");
         tap(shown(orders, "M18 Report"));
         assertEquals("1", last(SERVER.posted("GetOrderList")).get("type"));
         Intent detail = next(orders, CommonWebViewActivity.class);

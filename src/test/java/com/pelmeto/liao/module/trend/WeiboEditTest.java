@@ -10,6 +10,7 @@ import com.pelmeto.liao.AppTest;
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.constant.KeyConstant;
 import com.pelmeto.liao.module.trend.view.VideoRecordActivity;
+import com.pelmeto.liao.module.trend.view.WeiboContactActivity;
 import com.pelmeto.liao.module.trend.view.WeiboEditActivity;
 import com.yanzhenjie.album.AlbumFile;
 
@@ -71,6 +72,22 @@ public class WeiboEditTest extends AppTest {
         assertEquals(2, urls.length);
         assertTrue(urls[0], urls[0].contains("/upload/"));
         assertEquals("", post.get("video"));
+    }
+
+    @Test
+    public void aMentionIsPickedFromTheContactList() {
+        signIn("13800000703", "weibo_name", "Li Ming");
+        SERVER.add("GetUserList", record("id", "u9", "name", "Zhang Wei"));
+        // As a directory's "post" starts it: text only.
+        WeiboEditActivity edit = Robolectric.buildActivity(WeiboEditActivity.class).setup().get();
+        edit.findViewById(R.id.rl_aite).performClick();
+        Intent toPick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        WeiboContactActivity pick = Robolectric.buildActivity(WeiboContactActivity.class, toPick).setup().get();
+
+        tap(shown(pick, "Zhang Wei"));
+        assertTrue(pick.isFinishing());
+        shadowOf(edit).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("@Zhang Wei :", ((EditText) edit.findViewById(R.id.et_content)).getText().toString());
     }
 
     @Test
