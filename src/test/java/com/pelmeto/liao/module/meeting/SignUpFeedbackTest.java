@@ -49,9 +49,14 @@ public class SignUpFeedbackTest extends AppTest {
         SERVER.add("get_user_baoming_info", record("activity_id", "8501", "title", "Summit 8501", "location", "Summit Hall",
                 "page_type", 1, "sign_in_status", 0, "sign_qrcode", "/qr/8501.png", "fields", FIELDS));
         SERVER.add("get_activity_invite_reward", record("id", "8501", "can_get_reward", 1, "tips1", "Share to win 50"));
+        SERVER.add("get_roll_activity_reward_log", record("mobile", "138****0001", "amount", "50"));
+        SERVER.add("get_roll_activity_reward_log", record("mobile", "139****0002", "amount", "20"));
         SignUpFeedbackNewActivity page = open("8501");
         waitFor(() -> find(page, "Summit 8501") != null && find(page, "会议签到码（未签到）") != null);
         assertNotNull(find(page, "Summit Hall"));
+        // Who won the reward rolls by in the marquee.
+        waitFor(() -> find(page, "138****0001") != null);
+        assertNotNull(find(page, "￥50"));
         waitFor(() -> find(page, "参会人:") != null);
 
         // The venue scans the code: the page, refreshed every 10 seconds, shows it signed in.
