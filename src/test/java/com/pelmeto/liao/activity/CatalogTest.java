@@ -122,7 +122,7 @@ public class CatalogTest extends OlderTest {
         assertEquals(QiyeDetailActivity.class.getName(), name(company));
         assertEquals("71", company.getStringExtra("company_id"));
 
-        results.findViewById(R.id.saixuan).performClick();
+        tap(shown(results, "筛选"));
         ListView filters = results.findViewById(R.id.type_select_lv);
         assertEquals("地图模式|", texts(row(filters, 3)).replaceAll("^.*?(地图模式\\|)$", "$1"));
         clickRow(filters, 3);
@@ -322,14 +322,14 @@ public class CatalogTest extends OlderTest {
         assertTrue(texts(saler.findViewById(R.id.can_ping_ll)).contains("PP granules|"));
         assertEquals("501", SERVER.posted("appUser_signInvent").get(0).get("aim_user_id"));
 
-        saler.findViewById(R.id.guan_zhu_btn).performClick();
+        tap(shown(saler, "关注"));
         waitFor(() -> saler.findViewById(R.id.guan_zhu_btn).isSelected());
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         saler.findViewById(R.id.like_btn).performClick();
         waitFor(() -> saler.findViewById(R.id.like_btn).isSelected());
         assertEquals("1", SERVER.posted("aCollectUser_collectOrNo").get(0).get("type"));
 
-        saler.findViewById(R.id.all_commit_ll).performClick();
+        tap(shown(saler, "全部评价"));
         SalerAllCommitListActivity all = Robolectric.buildActivity(SalerAllCommitListActivity.class, next(saler)).setup().get();
         assertEquals("501", SERVER.posted("appEvaluation_getListForSaleByApp").get(1).get("user_id"));
         ListView reviews = firstList(all);
@@ -343,7 +343,7 @@ public class CatalogTest extends OlderTest {
         SERVER.add(USERS, seller());
         SalerDetailActivity saler = Robolectric.buildActivity(SalerDetailActivity.class, new Intent().putExtra("id", "501")).setup().get();
         waitFor(() -> text(saler, R.id.name).length() > 0);
-        saler.findViewById(R.id.ping_jia_btn).performClick();
+        tap(shown(saler, "评价"));
         waitFor(() -> shadowOf(saler).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult toReview = shadowOf(saler).getNextStartedActivityForResult();
         SalerCommitSubmitActivity review = Robolectric.buildActivity(SalerCommitSubmitActivity.class, toReview.intent).setup().get();
@@ -384,7 +384,7 @@ public class CatalogTest extends OlderTest {
         waitFor(() -> company.findViewById(R.id.like_btn).isSelected());
         assertEquals("71", SERVER.posted("aCollectCompany_collectOrNo").get(0).get("company_id"));
 
-        company.findViewById(R.id.gong_shang_zhu_ce_rl).performClick();
+        tap(shown(company, "工商注册信息"));
         GongShangZhuCeDetailActivity registration = Robolectric.buildActivity(GongShangZhuCeDetailActivity.class, next(company)).setup().get();
         assertEquals("91440300X", text(registration, R.id.zhu_ce_hao));
         assertEquals("2010-01-01至2030-01-01", text(registration, R.id.ying_ye_qi_xian));
@@ -399,7 +399,7 @@ public class CatalogTest extends OlderTest {
         QiyeDetailActivity company = Robolectric.buildActivity(QiyeDetailActivity.class,
                 new Intent().putExtra("company_id", "71")).setup().get();
 
-        company.findViewById(R.id.liu_yan_btn).performClick();
+        tap(shown(company, "留言"));
         QiYeLiuYanSubmitActivity leave = Robolectric.buildActivity(QiYeLiuYanSubmitActivity.class, next(company)).setup().get();
         type(leave, R.id.liu_yan_content_et, "Please send a price list");
         leave.findViewById(R.id.submit_btn).performClick();
@@ -409,7 +409,7 @@ public class CatalogTest extends OlderTest {
         assertEquals("71", sent.get("company_id"));
         assertTrue(sent.containsValue("Please send a price list"));
 
-        company.findViewById(R.id.all_liuyan_ll).performClick();
+        tap(shown(company, "全部留言"));
         QiyeAllLiuYanListActivity messages = Robolectric.buildActivity(QiyeAllLiuYanListActivity.class, next(company)).setup().get();
         ListView list = messages.findViewById(R.id.liu_yan_lv);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -417,7 +417,7 @@ public class CatalogTest extends OlderTest {
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(SERVER.posted("appCompanyMessage_toReportByApp").get(0).containsValue("9"));
 
-        company.findViewById(R.id.zi_xun_btn).performClick();
+        tap(shown(company, "咨询"));
         QiYeZiXunListActivity consult = Robolectric.buildActivity(QiYeZiXunListActivity.class, next(company)).setup().get();
         ListView sellers = consult.findViewById(R.id.saler_lv);
         waitFor(() -> sellers.getAdapter().getCount() == 1);

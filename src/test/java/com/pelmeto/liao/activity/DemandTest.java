@@ -163,7 +163,7 @@ public class DemandTest extends OlderTest {
         assertEquals("77", answer.get("recom_id"));
         assertEquals("1", answer.get("access_status"));
 
-        mine.findViewById(R.id.top_tab_rl3).performClick();
+        tap(shown(mine, "我发布的"));
         ListView published = mine.findViewById(R.id.fa_bu_lv);
         waitFor(() -> published.getAdapter().getCount() == 1);
         clickRow(published, 0);

@@ -48,21 +48,21 @@ public class ProfileTest extends OlderTest {
     public void aNewUserFillsInTheProfileWithSexAddressAndACardPhoto() {
         String id = signIn(user("13700000201", "abc12345"));
         RegistrationSuccessActivity success = Robolectric.buildActivity(RegistrationSuccessActivity.class).setup().get();
-        success.findViewById(R.id.wo_shi_user).performClick();
+        tap(shown(success, "我是用户"));
         success.findViewById(R.id.select_btn).performClick();
         WriteUserInfoActivity form = Robolectric.buildActivity(WriteUserInfoActivity.class, next(success)).setup().get();
 
-        form.findViewById(R.id.sex_ll).performClick();
+        tap(shown(form, "性别"));
         ShadowActivity.IntentForResult toSex = shadowOf(form).getNextStartedActivityForResult();
         SexChoseActivity sex = Robolectric.buildActivity(SexChoseActivity.class, toSex.intent).setup().get();
         sex.findViewById(R.id.female).performClick();
         shadowOf(form).receiveResult(toSex.intent, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
         assertEquals("女", text(form, R.id.sex_tv));
 
-        form.findViewById(R.id.addr_ll).performClick();
+        tap(shown(form, "地址"));
         ShadowActivity.IntentForResult toAddress = shadowOf(form).getNextStartedActivityForResult();
         WriteAddressActivity address = Robolectric.buildActivity(WriteAddressActivity.class, toAddress.intent).setup().get();
-        address.findViewById(R.id.addr_ll).performClick();
+        tap(shown(address, "所在地区"));
         ((WheelVerticalView) dialog().findViewById(R.id.wheel_selecter_1)).setCurrentItem(2);
         ((WheelVerticalView) dialog().findViewById(R.id.wheel_selecter_2)).setCurrentItem(1);
         ((WheelVerticalView) dialog().findViewById(R.id.wheel_selecter_3)).setCurrentItem(2);
@@ -112,7 +112,7 @@ public class ProfileTest extends OlderTest {
         String id = signIn(profile(user("13700000203", "abc12345"), "Acme Plastics"));
         ServerHomeActivity home = Robolectric.buildActivity(ServerHomeActivity.class).setup().get();
         waitFor(() -> text(home, R.id.you_shi).length() > 0);
-        home.findViewById(R.id.edit_ll).performClick();
+        tap(shown(home, "编辑资料"));
         WriteServerInfoActivity form = Robolectric.buildActivity(WriteServerInfoActivity.class, next(home)).setup().get();
         assertEquals("Acme Plastics", text(form, R.id.gong_si_name_et));
         type(form, R.id.zhi_wei_name_et, "Sales director");
@@ -134,7 +134,7 @@ public class ProfileTest extends OlderTest {
         SERVER.add("appCompany_getListByApp", company("71", "Acme Plastics", 1));
         SERVER.add("appCompany_getListByApp", company("72", "Bright Metals", 0));
         WriteServerInfoActivity form = Robolectric.buildActivity(WriteServerInfoActivity.class).setup().get();
-        form.findViewById(R.id.company_name_ll).performClick();
+        tap(shown(form, "选择公司"));
         ShadowActivity.IntentForResult toCompanies = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(FuWuShangRenZhengActivity.class.getName(), name(toCompanies.intent));
         FuWuShangRenZhengActivity companies = Robolectric.buildActivity(FuWuShangRenZhengActivity.class, toCompanies.intent).setup().get();
@@ -273,7 +273,7 @@ public class ProfileTest extends OlderTest {
         assertEquals("粉丝 12", text(person, R.id.userinfo_fans_tv));
         assertEquals(me, SERVER.posted("appUser_getInfosByApp").get(0).get("member_id"));
 
-        person.findViewById(R.id.userinfo_focuse_linear).performClick();
+        tap(shown(person, "关注"));
         waitFor(() -> "已关注".equals(text(person, R.id.userinfo_focuse_tv)));
         assertEquals("粉丝 13", text(person, R.id.userinfo_fans_tv));
         Map<String, String> follow = SERVER.posted("commonCollection_followUser").get(0);
@@ -317,7 +317,7 @@ public class ProfileTest extends OlderTest {
         assertTrue(products.contains("PP granules|") && products.contains("ABS sheet|"));
         assertTrue(texts(home.findViewById(R.id.ping_jia_ll)).contains("Z**|"));
 
-        home.findViewById(R.id.all_commit_ll).performClick();
+        tap(shown(home, "全部评价"));
         Intent all = next(home);
         assertEquals(SalerAllCommitListActivity.class.getName(), name(all));
         assertEquals(id, all.getStringExtra("saler_id"));
@@ -418,7 +418,7 @@ public class ProfileTest extends OlderTest {
         assertEquals(UserInfoActivity.class.getName(), name(person));
         assertEquals("501", person.getStringExtra("id"));
 
-        favourites.findViewById(R.id.top_tab_rl2).performClick();
+        tap(shown(favourites, "产品"));
         ListView products = ((com.common.views.pulltorefresh.library.PullToRefreshListView) favourites.findViewById(R.id.collect_product_lv)).getRefreshableView();
         waitFor(() -> products.getAdapter().getCount() == 2);
         View productRow = row(products, 1);
@@ -444,7 +444,7 @@ public class ProfileTest extends OlderTest {
         YaoQingHaoYOuAcitivty invite = Robolectric.buildActivity(YaoQingHaoYOuAcitivty.class, next(settings)).setup().get();
         ImageView code = invite.findViewById(R.id.er_wei_ma_iv);
         waitFor(() -> code.getDrawable() != null);
-        invite.findViewById(R.id.wechat).performClick();
+        tap(shown(invite, "微信"));
         waitFor(() -> !SERVER.posted("aShare_toShare").isEmpty() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("25", SERVER.posted("aShare_toShare").get(0).get("type"));
         // No WeChat client here: the share is reported failed.

@@ -174,13 +174,13 @@ public class RewardTest extends OlderTest {
         ListView posted = mine.findViewById(R.id.my_xuan_shang_lv);
         waitFor(() -> rowWith(posted, "Which sealant?") >= 0);
 
-        mine.findViewById(R.id.top_tab_rl2).performClick();
+        tap(shown(mine, "我参与的"));
         ListView joined = mine.findViewById(R.id.join_xuan_shang_lv);
         waitFor(() -> rowWith(joined, "Which adhesive?") >= 0);
         clickRow(joined, 0);
         assertFalse(next(mine).getBooleanExtra("isShowEdit", true));
 
-        mine.findViewById(R.id.top_tab_rl1).performClick();
+        tap(shown(mine, "我发布的"));
         clickRow(posted, rowWith(posted, "Which sealant?"));
         Intent toDetail = next(mine);
         assertTrue(toDetail.getBooleanExtra("isShowEdit", false));

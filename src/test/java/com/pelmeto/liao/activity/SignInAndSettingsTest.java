@@ -165,7 +165,7 @@ public class SignInAndSettingsTest extends OlderTest {
         RegistrationSuccessActivity success = Robolectric.buildActivity(RegistrationSuccessActivity.class, next(register)).setup().get();
         assertEquals("注册成功,送您0财宝", text(success, R.id.song_cai_bi_tip));
         assertFalse(success.findViewById(R.id.select_btn).isEnabled());
-        success.findViewById(R.id.wo_shi_server).performClick();
+        tap(shown(success, "我是服务商"));
         success.findViewById(R.id.select_btn).performClick();
         assertEquals(WriteServerInfoActivity.class.getName(), name(next(success)));
     }
@@ -241,11 +241,11 @@ public class SignInAndSettingsTest extends OlderTest {
         assertEquals("马上绑定", text(social, R.id.bang_ding_wechat_tv));
         assertEquals("马上绑定", text(social, R.id.bang_ding_sina_tv));
 
-        social.findViewById(R.id.bang_ding_qq).performClick();
+        tap(shown(social, "QQ"));
         waitFor(() -> SERVER.posted("appUser_isBindOutPlat").size() == 2);
         assertEquals(id, SERVER.posted("appUser_unBindQQ").get(0).get("user_id"));
 
-        social.findViewById(R.id.bang_ding_wechat).performClick();
+        tap(shown(social, "微信"));
         ShadowLooper.idleMainLooper();
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertTrue(SERVER.posted("appUser_bindWeiXinToUser").isEmpty());

@@ -213,7 +213,7 @@ public class CourseTest extends AppTest {
 
         ((EditText) topic.findViewById(R.id.news_comment_et)).setText("Ti-6Al-4V");
         int before = SERVER.posted("CommentAdd").size();
-        topic.findViewById(R.id.tv_submit).performClick();
+        tap(shown(topic, "发表"));
         waitFor(() -> SERVER.posted("CommentAdd").size() > before);
         assertEquals("701", last("CommentAdd").get("id"));
         assertEquals("Ti-6Al-4V", last("CommentAdd").get("content"));

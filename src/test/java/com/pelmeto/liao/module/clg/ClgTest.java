@@ -62,7 +62,7 @@ public class ClgTest extends AppTest {
         Intent next = shadowOf(hall).getNextStartedActivity();
         assertEquals(EnterpriseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2101, next.getIntExtra("KEY_ID", 0));
-        hall.findViewById(R.id.imgBack).performClick();
+        tap(shown(hall, "返回"));
         waitFor(hall::isFinishing);
     }
 

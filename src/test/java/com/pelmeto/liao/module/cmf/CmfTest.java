@@ -68,7 +68,7 @@ public class CmfTest extends AppTest {
         Activity page = Robolectric.buildActivity(CMFActivity.class).setup().get();
         waitFor(() -> find(page, "CMF page news C") != null);
 
-        page.findViewById(R.id.imgBack).performClick();
+        tap(shown(page, "返回"));
         waitFor(page::isFinishing);
     }
 
@@ -115,7 +115,7 @@ public class CmfTest extends AppTest {
             return inLatestDialog("Case field E");
         });
         clickInDialog("Case field E");
-        form.findViewById(R.id.btnSubmit).performClick();
+        tap(shown(form, "提交"));
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 
         assertEquals(AnliFabuSuccessActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());

@@ -102,7 +102,7 @@ public class ContactMemberTest extends ContactTest {
         home.findViewById(R.id.tv_jujueadd).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText("Not now");
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        tap(find(dialog.getWindow().getDecorView(), "确定"));
         waitFor(() -> "添加好友".contentEquals(button.getText()));
         Map<String, String> sent = last(SERVER.posted("SetSwitchApplyStatusByUser"));
         assertEquals("c11-r", sent.get("id"));

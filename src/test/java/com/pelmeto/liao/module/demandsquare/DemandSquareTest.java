@@ -209,7 +209,7 @@ public class DemandSquareTest extends AppTest {
         Activity bom = Robolectric.buildActivity(BOMGuangjiaActivity.class).setup().get();
         waitFor(() -> SERVER.posted("get_tel").size() >= 2);
         waitFor(() -> {
-            bom.findViewById(R.id.rlWxContact).performClick();
+            tap(shown(bom, "微信联系"));
             return inLatestDialog("咨询电话/微信：0755-0000001");
         });
 
@@ -226,7 +226,7 @@ public class DemandSquareTest extends AppTest {
         Activity steward = Robolectric.buildActivity(CaigouGuangjiaActivity.class).setup().get();
         waitFor(() -> SERVER.posted("get_tel").stream().anyMatch(f -> "6".equals(f.get("type"))));
         waitFor(() -> {
-            steward.findViewById(R.id.rlTelContact).performClick();
+            tap(shown(steward, "拨打电话"));
             return shadowOf(steward).peekNextStartedActivity() != null;
         });
         Intent call = shadowOf(steward).getNextStartedActivity();
@@ -247,7 +247,7 @@ public class DemandSquareTest extends AppTest {
 
         ((EditText) form.findViewById(R.id.companyEt)).setText("New Co P");
         ((EditText) form.findViewById(R.id.zhiweiEt)).setText("Buyer");
-        form.findViewById(R.id.btnConfirm).performClick();
+        tap(shown(form, "确定"));
         waitFor(form::isFinishing);
         Map<String, String> sent = last(SERVER.posted("improve_user_info"));
         assertEquals("Info user O", sent.get("real_name"));

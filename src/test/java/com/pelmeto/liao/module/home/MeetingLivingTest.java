@@ -78,7 +78,7 @@ public class MeetingLivingTest extends ScreenTest {
         assertTrue(order, order.contains("\"type\":10") && order.contains("\"id\":931"));
 
         Dialog paySheet = ShadowDialog.getLatestDialog();
-        paySheet.findViewById(R.id.ll_method_weixin).performClick();
+        tap(find(paySheet.getWindow().getDecorView(), "微信支付"));
         waitFor(() -> !SERVER.posted("pay_order").isEmpty());
         Map<String, String> pay = SERVER.posted("pay_order").get(0);
         assertEquals("932", pay.get("order_id"));

@@ -45,7 +45,7 @@ public class TicketTest extends ScreenTest {
         assertEquals("1002", SERVER.posted("get_tel").get(0).get("id"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         waitFor(() -> {
-            detail.findViewById(R.id.rl_kefu).performClick();
+            tap(shown(detail, "联系客服"));
             return shadowOf(detail).peekNextStartedActivity() != null;
         });
         Intent dial = shadowOf(detail).getNextStartedActivity();

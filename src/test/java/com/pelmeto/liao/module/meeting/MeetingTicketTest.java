@@ -66,11 +66,13 @@ public class MeetingTicketTest extends AppTest {
         waitFor(() -> find(tickets, "VIP Pass") != null);
         assertEquals("总计 ￥200.00", ((TextView) tickets.findViewById(R.id.tv_total)).getText().toString());
 
-        tickets.findViewById(R.id.tv_buyTicket).performClick();
+        tap(shown(tickets, "立即购票"));
         TicketOrderDetailNewActivity order = start(next(tickets, TicketOrderDetailNewActivity.class));
         waitFor(() -> find(order, "Ticket Forum 8401") != null && find(order, "￥190.00") != null);
+        tap(shown(order, "发票"));
+        next(order, InvoiceNewActivity.class);
 
-        order.findViewById(R.id.tv_buyTicket).performClick();
+        tap(shown(order, "提交订单"));
         waitFor(() -> dialogWith("请选择支付方式") != null);
         JsonObject sent = JsonParser.parseString(last(SERVER.posted("unified_order_v2")).get("obj")).getAsJsonObject();
         assertEquals(4, sent.get("type").getAsInt());
@@ -79,7 +81,7 @@ public class MeetingTicketTest extends AppTest {
         assertEquals(2, good.get("quantity").getAsInt());
 
         // WeChat pay: the pay object is fetched, and the payment answers unpaid (no WeChat here).
-        dialogWith("请选择支付方式").findViewById(R.id.ll_method_weixin).performClick();
+        tap(find(dialogWith("请选择支付方式").getWindow().getDecorView(), "微信支付"));
         waitFor(() -> !SERVER.posted("pay_order").isEmpty() && ShadowToast.getLatestToast() != null);
         assertEquals("77", last(SERVER.posted("pay_order")).get("order_id"));
         assertEquals("5", last(SERVER.posted("pay_order")).get("pay_type"));
@@ -95,7 +97,7 @@ public class MeetingTicketTest extends AppTest {
         TicketOrderNewActivity tickets = openTickets("8402");
         waitFor(() -> find(tickets, "VIP Pass") != null);
 
-        tickets.findViewById(R.id.tv_buyTicket).performClick();
+        tap(shown(tickets, "立即购票"));
         Intent form = shadowOf(tickets).getNextStartedActivity();
         assertEquals(MeetingSignUpNewActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("8402", form.getStringExtra("KEY_ID"));
@@ -110,7 +112,7 @@ public class MeetingTicketTest extends AppTest {
         TicketOrderNewActivity tickets = openTickets("8403");
         waitFor(() -> "not found".equals(ShadowToast.getTextOfLatestToast()));
 
-        tickets.findViewById(R.id.tv_buyTicket).performClick();
+        tap(shown(tickets, "立即购票"));
         assertEquals("请选择票种！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tickets).getNextStartedActivity());
     }

@@ -41,7 +41,7 @@ public class CompanyTest extends MineTest {
         shown(mine, "M11 Acme");
         shown(mine, "已加入5个员工");
 
-        mine.findViewById(R.id.companyDetailRl).performClick();
+        tap(shown(mine, "企业详情"));
         Intent detail = next(mine, EnterpriseDetailActivity.class);
         assertEquals(1101, detail.getIntExtra("KEY_ID", 0));
         mine.findViewById(R.id.exitTv).performClick();
@@ -135,7 +135,7 @@ public class CompanyTest extends MineTest {
         SERVER.add("get_join_company_apply_list", record("id", 1412, "real_name", "M14 Applicant", "zhiwei", "M14 Engineer"));
         Activity mine = start(CompanySelftActivity.class);
         shown(mine, "我是该企业管理员 | 已加入3个员工");
-        mine.findViewById(R.id.yuangongManageRl).performClick();
+        tap(shown(mine, "员工管理"));
         Intent manage = next(mine, YuangongManageActivity.class);
         assertEquals(1401, manage.getIntExtra("KEY_ID", 0));
 
@@ -207,7 +207,7 @@ public class CompanyTest extends MineTest {
         Activity first = start(SaleTobeActivity.class);
         first.findViewById(R.id.submitBtn).performClick();
         assertEquals("请上传名片", ShadowToast.getTextOfLatestToast());
-        first.findViewById(R.id.nameCardLl).performClick();
+        tap(shown(first, "上传名片"));
         pickPicture(first, "m17-card.jpg");
         waitFor(() -> first.findViewById(R.id.changeCardTv).getVisibility() == View.VISIBLE);
         first.findViewById(R.id.submitBtn).performClick();

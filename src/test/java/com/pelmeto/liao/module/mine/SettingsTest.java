@@ -65,14 +65,14 @@ public class SettingsTest extends MineTest {
         shown(settings, "400-800-0031");
         shown(settings, "退出登录");
 
-        settings.findViewById(R.id.checkUpdateRl).performClick();
+        tap(shown(settings, "检查更新"));
         waitForToast("已是最新版");
-        settings.findViewById(R.id.clearChacheRl).performClick();
+        tap(shown(settings, "清除缓存"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "0MB".contentEquals(((TextView) settings.findViewById(R.id.cacheTv)).getText()));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        settings.findViewById(R.id.kefuRl).performClick();
+        tap(shown(settings, "联系客服"));
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定联系客服？（400-800-0031）", shadowOf(call).getMessage().toString());
         call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -90,9 +90,9 @@ public class SettingsTest extends MineTest {
         SERVER.add("get_cancel_status", record("page_status", 0, "cancel_status", 0,
                 "privilege_list", list(record("title", "M32 VIP days left", "content", "M32 30 days"))));
         Activity settings = start(SettingActivity.class);
-        settings.findViewById(R.id.quanxianSettingRl).performClick();
+        tap(shown(settings, "隐私权限设置"));
         Activity privacy = start(next(settings, SettingPermissionActivity.class));
-        privacy.findViewById(R.id.zhuxiaoRl).performClick();
+        tap(shown(privacy, "注销账号"));
         Activity cancel = start(next(privacy, ZhuxiaoActivity.class));
         waitFor(() -> cancel.findViewById(R.id.statusYitijiaoLl).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, cancel.findViewById(R.id.statusWeitijiaoLl).getVisibility());
@@ -116,7 +116,7 @@ public class SettingsTest extends MineTest {
     public void thePasswordIsChangedWithTheOldOne() {
         signIn("13800000033");
         Activity settings = start(SettingActivity.class);
-        settings.findViewById(R.id.resetPwdRl).performClick();
+        tap(shown(settings, "修改密码"));
         Activity change = start(next(settings, ResetPwdActivity.class));
         ((EditText) change.findViewById(R.id.reset_pwd_pwd)).setText("secret");
         ((EditText) change.findViewById(R.id.reset_pwd_pwd_confirm)).setText("n3w-secret");
@@ -146,7 +146,7 @@ public class SettingsTest extends MineTest {
         signIn("13800000034");
         SERVER.add("get_oauth_bind_status", record("qq", 1, "weixin", 0, "sina", 0));
         Activity settings = start(SettingActivity.class);
-        settings.findViewById(R.id.oauthLoginBindRl).performClick();
+        tap(shown(settings, "社交账号绑定"));
         Activity bind = start(next(settings, BindoauthLoginActivity.class));
         waitFor(() -> "已绑定".contentEquals(((TextView) bind.findViewById(R.id.bang_ding_qq_tv)).getText()));
         assertEquals("马上绑定", ((TextView) bind.findViewById(R.id.bang_ding_wechat_tv)).getText().toString());
@@ -165,7 +165,7 @@ public class SettingsTest extends MineTest {
     public void feedbackIsSent() {
         signIn("13800000035");
         Activity settings = start(SettingActivity.class);
-        settings.findViewById(R.id.feedBackRl).performClick();
+        tap(shown(settings, "意见反馈"));
         Activity feedback = start(next(settings, FeedbackActivity.class));
         ((EditText) feedback.findViewById(R.id.contentEt)).setText("M35 The search is slow");
         feedback.findViewById(R.id.submitBtn).performClick();
@@ -178,9 +178,9 @@ public class SettingsTest extends MineTest {
         signIn("13800000036");
         SERVER.add("get_share_info", record("title", "M36 Join me", "zhaiyao", "M36 text", "link_url", "/invite/m36"));
         Activity settings = start(SettingActivity.class);
-        settings.findViewById(R.id.yaoqingRl).performClick();
+        tap(shown(settings, "邀请好友"));
         Activity invite = start(next(settings, YaoqingHaoyouActivity.class));
-        invite.findViewById(R.id.wechatLl).performClick();
+        tap(shown(invite, "微信"));
         assertEquals("15", posted("get_share_info", 0).get("type"));
         waitForToast("分享失败");
     }

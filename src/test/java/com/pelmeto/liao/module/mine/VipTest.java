@@ -36,8 +36,10 @@ public class VipTest extends MineTest {
         shown(vip, "￥199");
 
         int users = SERVER.posted("get_user_info").size();
+        // The pay sheet shows Alipay once the main screen's config has opened it.
+        AppApplication.getInstance().setEnableAliPay(true);
         plan.findViewById(R.id.buyBtnTv).performClick();
-        dialogWith("请选择支付方式").findViewById(R.id.ll_method_alibaba).performClick();
+        tap(find(dialogWith("请选择支付方式").getWindow().getDecorView(), "支付宝支付"));
         Map<String, String> pay = posted("pay_order", 0);
         assertEquals("8001", pay.get("order_id"));
         assertEquals(String.valueOf(PayUtil.ALIPAY), pay.get("pay_type"));

@@ -132,7 +132,7 @@ public class ShopTest extends AppTest {
         assertEquals("Li Lei", placed.getAsJsonObject("acceptInfo").get("accept_name").getAsString());
         assertEquals("li@example.com", placed.getAsJsonArray("orderList").get(0).getAsJsonObject().get("email").getAsString());
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_method_weixin).performClick();
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信支付"));
         waitFor(() -> !SERVER.posted("pay_order").isEmpty());
         assertEquals("9001", last("pay_order").get("order_id"));
         assertEquals("5", last("pay_order").get("pay_type"));

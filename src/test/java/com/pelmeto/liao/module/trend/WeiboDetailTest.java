@@ -60,13 +60,13 @@ public class WeiboDetailTest extends AppTest {
         assertEquals("点赞5", tab(detail, 1));
         assertEquals(View.GONE, detail.findViewById(R.id.iv_status_normal).getVisibility());
 
-        detail.findViewById(R.id.rl_dianzan).performClick();
+        tap(shown(detail, "点赞"));
         waitFor(() -> "点赞6".equals(tab(detail, 1)));
         Map<String, String> like = lastPosted("SetThumbup");
         assertEquals("w-1", like.get("id"));
         assertEquals("1", like.get("status"));
 
-        detail.findViewById(R.id.ll_status_fouces).performClick();
+        tap(shown(detail, "关注"));
         waitFor(() -> detail.findViewById(R.id.iv_status_normal).getVisibility() == View.VISIBLE);
         Map<String, String> follow = lastPosted("SetFollow");
         assertEquals("u-9", follow.get("id"));
@@ -104,7 +104,7 @@ public class WeiboDetailTest extends AppTest {
                 new Intent().putExtra("KEY_ID", "w-1")).setup().get();
         waitFor(() -> find(detail, "采购小王") != null);
 
-        detail.findViewById(R.id.rl_pinglun).performClick();
+        tap(shown(detail, "评论"));
         Intent toComment = shadowOf(detail).getNextStartedActivityForResult().intent;
         WeiboCommentEditActivity comment = Robolectric.buildActivity(WeiboCommentEditActivity.class, toComment).setup().get();
         comment.findViewById(R.id.nav_right_text).performClick();

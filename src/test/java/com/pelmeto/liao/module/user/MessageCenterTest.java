@@ -92,7 +92,7 @@ public class MessageCenterTest extends AppTest {
         row(find(pending.requireView(), "张三申请加入")).findViewById(R.id.tv_jujie).performClick();
         Dialog refuse = ShadowDialog.getLatestDialog();
         ((EditText) refuse.findViewById(R.id.et_content)).setText("资料不全");
-        refuse.findViewById(R.id.tv_confirm).performClick();
+        tap(find(refuse.getWindow().getDecorView(), "确定"));
         waitFor(() -> decisionsOn("602").size() > 1);
         Map<String, String> refused = decisionsOn("602").get(1);
         assertEquals("0", refused.get("status"));

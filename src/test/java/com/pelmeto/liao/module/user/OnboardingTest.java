@@ -75,7 +75,7 @@ public class OnboardingTest extends AppTest {
     public void roleChoiceOpensTheProfileWithTheChosenType() {
         signIn("13800000202");
         RoleChooseActivity choose = Robolectric.buildActivity(RoleChooseActivity.class).setup().get();
-        choose.findViewById(R.id.zhiZaoHangyeLl).performClick();
+        tap(shown(choose, "制造行业"));
         choose.findViewById(R.id.submitBtn).performClick();
         Intent profile = next(choose);
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
@@ -93,7 +93,7 @@ public class OnboardingTest extends AppTest {
         assertEquals("请选择是否公开信息", ShadowToast.getTextOfLatestToast());
         assertEquals(sentBefore, SERVER.posted("improve_user_info").size());
 
-        wansan.findViewById(R.id.hangyeRl).performClick();
+        tap(shown(wansan, "所属行业"));
         Intent select = next(wansan);
         assertEquals(CommonSelectActivity.class.getName(), select.getComponent().getClassName());
         ArrayList<SortItem> picked = new ArrayList<>();
@@ -102,7 +102,7 @@ public class OnboardingTest extends AppTest {
         shadowOf(wansan).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra(KeyConstant.KEY_LIST, picked));
         assertEquals("塑料,金属", ((TextView) wansan.findViewById(R.id.hangyeTv)).getText().toString());
 
-        wansan.findViewById(R.id.rl_gongkaiInfo).performClick();
+        tap(shown(wansan, "是否公开信息"));
         clickInDialog("愿意公开");
         wansan.findViewById(R.id.comfirmTv).performClick();
         waitFor(wansan::isFinishing);

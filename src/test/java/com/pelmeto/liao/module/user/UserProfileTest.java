@@ -47,7 +47,7 @@ public class UserProfileTest extends AppTest {
         assertEquals("广东 深圳 南山", ((TextView) profile.findViewById(R.id.diquTv)).getText().toString());
 
         zhiwei.setText("总监");
-        profile.findViewById(R.id.sexRl).performClick();
+        tap(shown(profile, "性别"));
         clickInDialog("女");
         // The role field opens the list that the profile builds when the roles have loaded.
         waitFor(() -> ReflectionHelpers.getField(profile, "roleTypeDialog") != null);
