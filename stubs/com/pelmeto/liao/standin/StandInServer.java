@@ -245,30 +245,21 @@ public class StandInServer {
                     return reply(old, 0, "wrong code", null, null);
                 }
                 codes.remove(name);
-                found = new JsonObject();
-                for (Map.Entry<String, String> field : fields.entrySet()) {
-                    if (!field.getKey().equals(role[4])) {
-                        found.addProperty(field.getKey(), field.getValue());
-                    }
-                }
-                found.addProperty("id", nextId(records(role[1])));
-                for (String field : actions.getProperty(role[1] + ".fields", "").trim().split("\\s+")) {
-                    int eq = field.indexOf('=');
-                    if (eq > 0 && !found.has(field.substring(0, eq))) {
-                        String value = field.substring(eq + 1);
-                        found.addProperty(field.substring(0, eq), value.startsWith("$") ? text(found, value.substring(1)) : value);
-                    }
-                }
-                records(role[1]).add(found);
-                return session(found, old, true, exchange);
+                return session(newUser(role[1], role[2], fields, role[4]), old, true, exchange);
             case "login":
             case "smslogin":
             case "reset":
                 found = find(role[1], role[2], fields);
+                String sentTo = fields.get(requestField(role[2]));
+                if (found == null && role[0].equals("smslogin") && sentTo != null && !sentTo.isEmpty()
+                        && codes.get(sentTo) != null && codes.get(sentTo).equals(fields.get(role[3]))) {
+                    // The right code for a number it doesn't know: the number registers.
+                    codes.remove(sentTo);
+                    return session(newUser(role[1], role[2], fields, role[3]), old, true, exchange);
+                }
                 if (found == null) {
                     return reply(old, 0, "unknown user", null, null);
                 }
-                String sentTo = fields.get(requestField(role[2]));
                 String secret = role[0].equals("reset") ? role[4] : role[3];
                 boolean right = role[0].equals("login") ? text(found, role[3]).equals(fields.get(role[3]))
                         : codes.get(sentTo) != null && codes.get(sentTo).equals(fields.get(secret));
@@ -280,10 +271,20 @@ public class StandInServer {
                 }
                 codes.remove(sentTo);
                 if (role[0].equals("smslogin")) {
+                    // What else the request carries (e.g. the openid of an account to bind) stays with the user.
+                    for (Map.Entry<String, String> field : fields.entrySet()) {
+                        if (!field.getKey().equals(role[3]) && !field.getKey().equals(requestField(role[2]))) {
+                            found.addProperty(field.getKey(), field.getValue());
+                        }
+                    }
                     return session(found, old, false, exchange);
                 }
                 found.addProperty(role[3], fields.get(role[3]));
                 return reply(old, 1, "ok", null, null);
+            case "oauth":
+                found = find(role[1], role[2], fields);
+                return found == null ? reply(old, Integer.parseInt(role[3]), "not bound", null, null)
+                        : session(found, old, false, exchange);
             case "passwd":
             case "update":
             case "userinfo":
@@ -307,6 +308,22 @@ public class StandInServer {
                     }
                 }
                 return reply(old, 1, "ok", role[0].equals("userinfo") ? user : null, null);
+            case "clear":
+                for (int i = 1; i < role.length; i++) {
+                    records(role[i]).clear();
+                }
+                return reply(old, 1, "ok", null, null);
+            case "unset":
+                String unset = role[2].startsWith("$") ? fields.getOrDefault(role[2].substring(1), "") : role[2];
+                for (JsonElement record : records(role[1])) {
+                    JsonElement held = record.isJsonObject() ? record.getAsJsonObject().get(unset) : null;
+                    if (held != null && held.isJsonPrimitive() && held.getAsString().matches("-?\\d+")) {
+                        record.getAsJsonObject().addProperty(unset, 0);
+                    } else if (held != null) {
+                        record.getAsJsonObject().addProperty(unset, "");
+                    }
+                }
+                return reply(old, 1, "ok", null, null);
             case "save":
             case "delete":
                 String key = role[1];
@@ -352,6 +369,7 @@ public class StandInServer {
                 boolean isList = role[0].equals("list");
                 JsonArray list = new JsonArray();
                 JsonElement one;
+                int total = files.size();
                 if (!files.isEmpty()) {
                     for (String file : files) {
                         JsonObject record = new JsonObject();
@@ -361,13 +379,15 @@ public class StandInServer {
                     }
                     one = list.get(0);
                 } else {
-                    List<JsonElement> all = records(action);
+                    List<JsonElement> all = asked(records(action), fields, false);
+                    total = all.size();
                     int size = number(fields, "pagesize", "rows");
                     int start = size > 0 ? (Math.max(number(fields, "pageindex", "page"), 1) - 1) * size : 0;
                     for (int i = start; i < all.size() && (size <= 0 || i < start + size); i++) {
                         list.add(all.get(i));
                     }
-                    one = pick(all, fields);
+                    List<JsonElement> asked = isList ? all : asked(records(action), fields, true);
+                    one = !asked.isEmpty() ? asked.get(0) : records(action).isEmpty() ? echo(fields) : null;
                     if (one == null && !old && !isList) {
                         return reply(false, 0, "not found", null, null);
                     }
@@ -392,7 +412,7 @@ public class StandInServer {
                     reply.add("resultMap", resultMap);
                 }
                 if (!files.isEmpty() || old || isList) {
-                    reply.addProperty("total", files.isEmpty() ? records(action).size() : files.size());
+                    reply.addProperty("total", total);
                 }
                 return reply;
         }
@@ -452,12 +472,36 @@ public class StandInServer {
         return reply(old, 1, "ok", data, null);
     }
 
+    /**
+     * Adds a user to the users action: the fields the request sent but the code, the name (user:request) under
+     * the user's field, the next id, and the fields the users get by default (actions.properties).
+     */
+    private JsonObject newUser(String users, String name, Map<String, String> fields, String code) {
+        JsonObject user = new JsonObject();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            if (!field.getKey().equals(code)) {
+                user.addProperty(field.getKey(), field.getValue());
+            }
+        }
+        user.addProperty(name.split(":")[0], fields.get(requestField(name)));
+        user.addProperty("id", nextId(records(users)));
+        for (String field : actions.getProperty(users + ".fields", "").trim().split("\\s+")) {
+            int eq = field.indexOf('=');
+            if (eq > 0 && !user.has(field.substring(0, eq))) {
+                String value = field.substring(eq + 1);
+                user.addProperty(field.substring(0, eq), value.startsWith("$") ? text(user, value.substring(1)) : value);
+            }
+        }
+        records(users).add(user);
+        return user;
+    }
+
     /** The user of the users action whose field (user:request) has the value the request sent. */
     private JsonObject find(String users, String field, Map<String, String> fields) {
         String value = fields.get(requestField(field));
         String userField = field.split(":")[0];
         for (JsonElement record : records(users)) {
-            if (record.isJsonObject() && value != null && value.equals(text(record.getAsJsonObject(), userField))) {
+            if (record.isJsonObject() && value != null && !value.isEmpty() && value.equals(text(record.getAsJsonObject(), userField))) {
                 if (!record.getAsJsonObject().has("id")) {
                     record.getAsJsonObject().addProperty("id", nextId(records(users)));
                 }
@@ -472,36 +516,41 @@ public class StandInServer {
     }
 
     /**
-     * One record: the one whose id fields ("id", "*_id") equal those of the request, where records
-     * carry them (none such: null); else the first; with no records, what the request sent.
+     * The records the request asks for. Each field of the request that names records ("id", "*_id", "type",
+     * "*_type"; sent empty: any) keeps, of the records that carry it, those that hold the value sent. A value
+     * that none of them holds names something else (the parent of a list, the viewer) and keeps them all, but
+     * for one record asked by an id (one is true) it keeps none of them. Fields of paging and search
+     * ("page", "keyword", ...) name no records.
      */
-    private static JsonElement pick(List<JsonElement> all, Map<String, String> fields) {
-        if (all.isEmpty()) {
-            JsonObject echo = new JsonObject();
-            fields.forEach(echo::addProperty);
-            return echo;
-        }
-        boolean keyed = false;
-        for (JsonElement record : all) {
-            int shared = 0;
-            int equal = 0;
-            for (Map.Entry<String, String> field : fields.entrySet()) {
-                String key = field.getKey();
-                if ((key.equals("id") || key.endsWith("_id")) && record.isJsonObject() && record.getAsJsonObject().has(key)) {
-                    shared++;
-                    if (field.getValue().equals(text(record.getAsJsonObject(), key))) {
-                        equal++;
+    private static List<JsonElement> asked(List<JsonElement> all, Map<String, String> fields, boolean one) {
+        List<JsonElement> kept = all;
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            String key = field.getKey();
+            boolean id = key.equals("id") || key.endsWith("_id");
+            if ((id || key.equals("type") || key.endsWith("_type")) && !field.getValue().isEmpty()) {
+                List<JsonElement> holding = new ArrayList<>();
+                boolean held = false;
+                for (JsonElement record : kept) {
+                    boolean carries = record.isJsonObject() && record.getAsJsonObject().has(key);
+                    boolean holds = carries && field.getValue().equals(text(record.getAsJsonObject(), key));
+                    held |= holds;
+                    if (!carries || holds) {
+                        holding.add(record);
                     }
                 }
-            }
-            if (shared > 0) {
-                keyed = true;
-                if (equal == shared) {
-                    return record;
+                if (held || one && id) {
+                    kept = holding;
                 }
             }
         }
-        return keyed ? null : all.get(0);
+        return kept;
+    }
+
+    /** What the request sent, as a record. */
+    private static JsonObject echo(Map<String, String> fields) {
+        JsonObject echo = new JsonObject();
+        fields.forEach(echo::addProperty);
+        return echo;
     }
 
     private static long nextId(List<JsonElement> users) {

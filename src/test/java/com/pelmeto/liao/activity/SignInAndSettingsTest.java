@@ -244,6 +244,7 @@ public class SignInAndSettingsTest extends OlderTest {
         social.findViewById(R.id.bang_ding_qq).performClick();
         waitFor(() -> SERVER.posted("appUser_isBindOutPlat").size() == 2);
         assertEquals(id, SERVER.posted("appUser_unBindQQ").get(0).get("user_id"));
+        waitFor(() -> "马上绑定".equals(text(social, R.id.bang_ding_qq_tv)));
 
         social.findViewById(R.id.bang_ding_wechat).performClick();
         ShadowLooper.idleMainLooper();

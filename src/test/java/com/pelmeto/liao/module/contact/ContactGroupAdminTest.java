@@ -53,7 +53,8 @@ public class ContactGroupAdminTest extends ContactTest {
     @Test
     public void createADirectory() {
         signIn("13900000201");
-        SERVER.add("AddGroup", record("group_id", "c5-new"));
+        // A directory made before.
+        SERVER.add("AddGroup", record("group_id", "41"));
         Activity type = start(ContactCreateTypeActivity.class, screen(ContactCreateTypeActivity.class).putExtra("KEY_TYPE", 0));
         type.findViewById(R.id.tv_create).performClick();
         Intent create = next(type, ContactCreateActivity.class);
@@ -66,7 +67,7 @@ public class ContactGroupAdminTest extends ContactTest {
         form.findViewById(R.id.tv_comfirm).performClick();
 
         Intent fill = next(form, ContactGroupOptionFillActivity.class);
-        assertEquals("c5-new", fill.getStringExtra("KEY_ID"));
+        assertEquals("42", fill.getStringExtra("KEY_ID"));
         JsonObject sent = JsonParser.parseString(last(SERVER.posted("AddGroup")).get("obj")).getAsJsonObject();
         assertEquals("C5 New Directory", sent.get("title").getAsString());
         assertEquals(2, sent.get("type").getAsInt());

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +186,7 @@ public class DemandSquareTest extends AppTest {
     @Test
     public void mySuppliesAreEditedAndDeleted() {
         SERVER.add("get_supply_list", record("id", 3601, "title", "My supply L"));
+        SERVER.add("get_supply_list", record("id", 3603, "title", "My supply N"));
         SERVER.add("get_supply_detail", record("id", 3601, "title", "My supply L", "type", 3602, "type_str", "Moulds"));
         Activity mine = Robolectric.buildActivity(MyFabuGongyingActivity.class).setup().get();
         waitFor(() -> find(mine, "My supply L") != null);
@@ -198,8 +200,9 @@ public class DemandSquareTest extends AppTest {
         int lists = SERVER.posted("get_supply_list").size();
         row(find(mine, "My supply L")).findViewById(R.id.tvDelete).performClick();
         clickInDialog("确定");
-        waitFor(() -> SERVER.posted("get_supply_list").size() > lists);
+        waitFor(() -> SERVER.posted("get_supply_list").size() > lists && find(mine, "My supply L") == null);
         assertEquals("3601", last(SERVER.posted("delete_my_supply")).get("id"));
+        assertNotNull(find(mine, "My supply N"));
     }
 
     @Test

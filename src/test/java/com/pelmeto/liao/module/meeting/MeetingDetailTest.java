@@ -39,6 +39,7 @@ public class MeetingDetailTest extends AppTest {
 
     @Test
     public void detailShowsTheMeetingAndAddsItToFavourites() {
+        SERVER.add("get_activity_list2", record("id", 8200, "title", "Other Meeting 8200", "location", "Other Hall"));
         SERVER.add("get_activity_list2", record("id", 8201, "title", "Detail Meeting 8201", "location", "Detail Hall"));
         SERVER.add("get_favourite_status", record("article_id", "8201", "favourite_status", 0));
         MeetingUi.signIn();

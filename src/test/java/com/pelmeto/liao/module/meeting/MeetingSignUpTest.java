@@ -46,6 +46,7 @@ public class MeetingSignUpTest extends AppTest {
 
     @Test
     public void signUpPostsTheFormWithTheSponsorWishAndOffersTheQuestionnaire() {
+        SERVER.add("get_activity_list2", record("id", 8300, "title", "Forum 8300", "is_sys", 0));
         SERVER.add("get_activity_list2", record("id", 8301, "title", "Forum 8301", "is_sys", 1, "questionaire_reduction", 20));
         SERVER.add("get_zanzhu_items", record("item", "Title Sponsor", "value", "Logo on stage"));
         SERVER.add("get_activity_company_type", record("id", 1, "title", "Investor"));

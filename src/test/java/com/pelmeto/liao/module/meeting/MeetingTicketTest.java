@@ -57,6 +57,7 @@ public class MeetingTicketTest extends AppTest {
     @Test
     public void ticketOrderRunsUpToThePaymentWhichStaysUnpaid() {
         addTickets(8401, 1);
+        SERVER.add("get_activity_list2", record("id", 8400, "title", "Ticket Forum 8400"));
         SERVER.add("get_activity_list2", record("id", 8401, "title", "Ticket Forum 8401"));
         SERVER.add("GetTicketShareRedection", record("id", "8401", "reduction_total", 10, "get_point", 5));
         SERVER.add("unified_order_v2", record("order_id", 77));

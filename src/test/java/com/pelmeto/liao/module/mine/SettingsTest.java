@@ -154,6 +154,7 @@ public class SettingsTest extends MineTest {
         bind.findViewById(R.id.bang_ding_qq).performClick();
         tapInDialog("解除绑定");
         assertEquals("qq", posted("cancel_bind_oauth", 0).get("oauth_name"));
+        waitFor(() -> "马上绑定".contentEquals(((TextView) bind.findViewById(R.id.bang_ding_qq_tv)).getText()));
 
         bind.findViewById(R.id.bang_ding_wechat).performClick();
         tapInDialog("马上绑定");

@@ -51,9 +51,10 @@ public class WeiboDetailTest extends AppTest {
     @Test
     public void trendIsReadLikedAndItsAuthorFollowed() {
         signIn("13800000801", "weibo_name", "读者一号");
-        SERVER.add("GetWeiboArticles", post("w-1", "新到一批改性PP"));
+        SERVER.add("GetWeiboArticles", post("w-11", "库存清仓"));
+        SERVER.add("GetWeiboArticles", post("w-12", "新到一批改性PP"));
         WeiboDetailActivity detail = Robolectric.buildActivity(WeiboDetailActivity.class,
-                new Intent().putExtra("KEY_ID", "w-1")).setup().get();
+                new Intent().putExtra("KEY_ID", "w-12")).setup().get();
         TextView content = detail.findViewById(R.id.tv_content);
         waitFor(() -> content.getText().toString().contains("新到一批改性PP"));
         assertEquals("材料达人", ((TextView) detail.findViewById(R.id.tv_userName)).getText().toString());
@@ -63,7 +64,7 @@ public class WeiboDetailTest extends AppTest {
         detail.findViewById(R.id.rl_dianzan).performClick();
         waitFor(() -> "点赞6".equals(tab(detail, 1)));
         Map<String, String> like = lastPosted("SetThumbup");
-        assertEquals("w-1", like.get("id"));
+        assertEquals("w-12", like.get("id"));
         assertEquals("1", like.get("status"));
 
         detail.findViewById(R.id.ll_status_fouces).performClick();

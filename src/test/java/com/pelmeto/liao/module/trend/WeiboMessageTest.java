@@ -13,11 +13,13 @@ import com.pelmeto.liao.module.trend.view.ZanActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Trend notifications: forwards of my trends, likes of them. */
@@ -35,9 +37,11 @@ public class WeiboMessageTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h3000dp")
     public void forwardsOfMyTrendsAreListed() {
         signIn("13800000901");
         SERVER.add("GetMessageList", message("701", 3, "转发的人", "转发一下"));
+        SERVER.add("GetMessageList", message("702", 2, "点赞的人", "赞了你的动态"));
         Map<String, String> type = new HashMap<>();
         type.put("type", "3");
         SerializableMap ids = new SerializableMap();
@@ -46,6 +50,7 @@ public class WeiboMessageTest extends AppTest {
                 .putExtra(KeyConstant.KEY_BEAN, ids).putExtra("KEY_TITLE", "转发")).setup().get();
         waitFor(() -> find(forwards, "转发的人") != null);
         assertEquals("3", lastPosted("GetMessageList").get("type"));
+        assertFalse(shows(forwards, "点赞的人"));
 
         clickItem(forwards, "转发的人");
         Intent open = shadowOf(forwards).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.pelmeto.liao.module.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.bramemex.mvp.rx.http.retrofit.RetrofitFactory;
 
@@ -16,6 +17,8 @@ import com.pelmeto.liao.module.user.view.ForgotPwdActivity;
 import com.pelmeto.liao.module.user.view.JiaoseStep1Activity;
 import com.pelmeto.liao.module.user.view.LoginActivity;
 import com.pelmeto.liao.module.user.view.PwdSettingActivity;
+import com.pelmeto.liao.module.user.view.UserInfoActivity;
+import com.pelmeto.liao.module.trend.view.WeiboDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +80,38 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void thirdPartyLoginThenBindMobile() {
+    public void aNewNumberSignsUpBySmsCodeThenSavesItsProfileAndOpensATrend() {
+        addUser("13800000106");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.mobileEt, "13800000107");
+        login.findViewById(R.id.codeTv).performClick();
+        waitFor(() -> SERVER.code("13800000107") != null);
+        type(login, R.id.codeEt, SERVER.code("13800000107"));
+        login.findViewById(R.id.checkBox).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+
+        next(login, PwdSettingActivity.class);
+        assertEquals(1, AppApplication.getInstance().getUserToken().getIs_new_reg());
+        assertEquals("13800000107", AppApplication.getInstance().getUserInfoBean().getMobile());
+
+        // The new user's profile is saved with the fields it doesn't have yet sent empty.
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TextView phone = profile.findViewById(R.id.phoneEt);
+        waitFor(() -> "13800000107".contentEquals(phone.getText()));
+        ((EditText) profile.findViewById(R.id.userNameEt)).setText("新用户");
+        profile.findViewById(R.id.rightTv).performClick();
+        waitFor(profile::isFinishing);
+        assertEquals("", lastPosted("edit_user_info").get("avatar"));
+        assertEquals("新用户", AppApplication.getInstance().getUserInfoBean().getReal_name());
+
+        SERVER.add("GetWeiboArticles", record("id", "w-7", "content", "新到一批改性PP", "user", record("id", "u-9", "name", "材料达人")));
+        WeiboDetailActivity trend = Robolectric.buildActivity(WeiboDetailActivity.class,
+                new Intent().putExtra("KEY_ID", "w-7")).setup().get();
+        shown(trend, "材料达人");
+    }
+
+    @Test
+    public void thirdPartyLoginOfAnUnknownAccountBindsAMobileThenSignsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.wechatIv).performClick();
         // No WeChat client here: the sign-in SDK reports the error and nothing is posted.
@@ -84,14 +119,15 @@ public class AccountTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("not installed"));
         assertTrue(SERVER.posted("oauth_login").isEmpty());
 
-        // oauth_login answered code 4: the screen opens the binding page with the OAuth parameters.
+        // The platform's answer, as the sign-in SDK hands it over: an account no user is bound to.
         addUser("13800000103", "real_name", "赵六");
+        addUser("13800000108", "oauth_openid", "openid-108");
         HashMap<String, Object> oauth = new HashMap<>();
         oauth.put("oauth_name", "weixin");
         oauth.put("oauth_openid", "openid-103");
         oauth.put("oauth_access_token", "token-103");
-        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class,
-                new Intent().putExtra(KeyConstant.KEY_BEAN, oauth)).setup().get();
+        login.getOauthSuccess(oauth);
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, next(login, BindMobileActivity.class)).setup().get();
         type(bind, R.id.mobileEt, "13800000103");
         bind.findViewById(R.id.codeTv).performClick();
         waitFor(() -> SERVER.code("13800000103") != null);
@@ -103,6 +139,14 @@ public class AccountTest extends AppTest {
         assertEquals("openid-103", posted.get("oauth_openid"));
         assertEquals("13800000103", posted.get("mobile"));
         assertEquals("赵六", AppApplication.getInstance().getUserInfoBean().getReal_name());
+
+        // Now bound: the same account signs in.
+        AppApplication.getInstance().setUserInfo(null);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.getOauthSuccess(oauth);
+        waitFor(again::isFinishing);
+        assertEquals("赵六", AppApplication.getInstance().getUserInfoBean().getReal_name());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The message centre's lists: system messages, notifications, applications to approve. */
@@ -57,6 +58,8 @@ public class MessageCenterTest extends AppTest {
     @Test
     public void notificationsAreShownAndCleared() {
         signIn("13800000402");
+        SERVER.add("GetMessageList", record("id", 600, "title", "群公告更新", "content", "新群员入群",
+                "add_time_show", "昨天"));
         SERVER.add("GetMessageList", record("id", 601, "title", "群公告更新", "content", "本周五例会",
                 "add_time_show", "刚刚"));
         GroupTongzhiActivity notices = Robolectric.buildActivity(GroupTongzhiActivity.class).setup().get();
@@ -65,8 +68,9 @@ public class MessageCenterTest extends AppTest {
         int loads = SERVER.posted("GetMessageList").size();
 
         notices.findViewById(R.id.rightTv).performClick();
-        waitFor(() -> SERVER.posted("GetMessageList").size() > loads);
+        waitFor(() -> SERVER.posted("GetMessageList").size() > loads && find(notices, "本周五例会") == null);
         assertFalse(SERVER.posted("ClearMessage").isEmpty());
+        assertNull(find(notices, "新群员入群"));
     }
 
     @Test

@@ -96,6 +96,7 @@ public class UserProfileTest extends AppTest {
     @Test
     public void joiningACompanyIsAskedFor() {
         signIn("13800000303");
+        SERVER.add("get_company_list", record("company_id", 87, "company_name", "东方塑胶", "company_type", "塑料"));
         SERVER.add("get_company_list", record("company_id", 88, "company_name", "星辰材料有限公司",
                 "company_type", "化工", "is_renzheng", 1, "ruzhu_type", 2, "ruzhu_type_str", "金牌会员"));
         JoinCompanyActivity join = Robolectric.buildActivity(JoinCompanyActivity.class,
