@@ -251,6 +251,7 @@ public class SignInAndSettingsTest extends OlderTest {
         tap(shown(social, "QQ"));
         waitFor(() -> SERVER.posted("appUser_isBindOutPlat").size() == 2);
         assertEquals(id, SERVER.posted("appUser_unBindQQ").get(0).get("user_id"));
+        waitFor(() -> "马上绑定".equals(text(social, R.id.bang_ding_qq_tv)));
 
         tap(shown(social, "微信"));
         ShadowLooper.idleMainLooper();
