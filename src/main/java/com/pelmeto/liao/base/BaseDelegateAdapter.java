@@ -26,6 +26,8 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter<Bas
     protected OnItemClickListener<T> onItemClickListener;
     protected OnItemLongClickListener<T> onItemLongClickListener;
     protected OnChildViewClickLisenter<T> onChildViewClickLisenter;
+    /** Set by a subclass whose own row click selects the row and then calls the item listener. */
+    protected boolean mRowClickCallsListener;
 
     public BaseDelegateAdapter(Context context) {
         this(context, (LayoutHelper) null);
@@ -65,14 +67,15 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter<Bas
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         final T bean = mDatas.get(position);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener itemClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(v, bean);
                 }
             }
-        });
+        };
+        holder.itemView.setOnClickListener(itemClick);
         if (onItemLongClickListener != null) {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -83,6 +86,11 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter<Bas
             });
         }
         onBindHolder(holder, bean, position);
+        // A listener the screen registers stands over a row click set in onBindHolder, unless that
+        // click selects the row and then hands it to the listener itself.
+        if (onItemClickListener != null && !mRowClickCallsListener) {
+            holder.itemView.setOnClickListener(itemClick);
+        }
     }
 
     @Override
@@ -100,7 +108,9 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter<Bas
     }
 
     public void addData(List<T> beans) {
-        mDatas.addAll(beans);
+        if (beans != null) {
+            mDatas.addAll(beans);
+        }
         notifyDataSetChanged();
     }
 

@@ -7,6 +7,11 @@ public class PayEvent {
     private int status;
     private String msg;
 
+    public PayEvent(int status, String msg) {
+        this.status = status;
+        this.msg = msg;
+    }
+
     public int getStatus() {
         return status;
     }

@@ -14,7 +14,10 @@ import com.pelmeto.liao.entity.BoothArea;
 import com.pelmeto.liao.entity.LiveItem;
 import com.pelmeto.liao.entity.TitleContentData;
 import com.pelmeto.liao.net.NetInterface;
+import com.pelmeto.liao.utils.PayUtil;
 import com.pelmeto.liao.views.PullToRefreshAutoLoadListView;
+import com.pelmeto.liao.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -112,6 +115,25 @@ public class MeetingTest extends OlderTest {
         // WeChat never reports the payment (unpaid): the live page is not opened.
         shadowOf(meeting.getMainLooper()).idle();
         assertFalse(shadowOf(page).getLastLoadedUrl().startsWith(NetInterface.MEETING_LIVE_URL));
+    }
+
+    @Test
+    public void weChatsPayResultReachesThePayListenerAndTheMeetingPage() {
+        signIn(user("13700003309", "abc12345"));
+        MeetingDetailActivity meeting = start(MeetingDetailActivity.class, new Intent().putExtra("title", "行业会议")
+                .putExtra("url", NetInterface.MEETING_LIVE_DETAIL_URL + "x").putExtra("id", "74"));
+        int[] result = {1};
+        PayUtil.getInstance(meeting).onResult((status, msg) -> result[0] = status);
+
+        // Only this call pays: WeChat's result screen gets the response as WeChat would hand it over.
+        WXPayEntryActivity entry = start(WXPayEntryActivity.class);
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        entry.onResp(paid);
+        shadowOf(meeting.getMainLooper()).idle();
+        assertEquals(0, result[0]);
+        assertTrue(shadowOf((WebView) meeting.findViewById(R.id.webview)).getLastLoadedUrl().startsWith(NetInterface.MEETING_LIVE_URL));
+        assertTrue(entry.isFinishing());
     }
 
     @Test

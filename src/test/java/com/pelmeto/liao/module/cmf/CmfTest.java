@@ -4,15 +4,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelmeto.liao.AppTest;
 import com.pelmeto.liao.R;
+import com.pelmeto.liao.module.cmf.adapter.CmfAdsAdapter;
 import com.pelmeto.liao.module.cmf.view.AnliFabuSuccessActivity;
 import com.pelmeto.liao.module.cmf.view.AnliWriteActivity;
 import com.pelmeto.liao.module.cmf.view.CMFActivity;
+import com.pelmeto.liao.module.cmf.view.CmfFragment;
 import com.pelmeto.liao.module.cmf.view.CmfMainActivity;
 import com.pelmeto.liao.module.cmf.view.CmfQushiActivity;
 import com.pelmeto.liao.module.cmf.view.CmfXueyuanActivity;
@@ -148,10 +156,16 @@ public class CmfTest extends AppTest {
     }
 
     @Test
-    public void academyShowsItsMeetingsAndOpensTheExperts() {
+    public void theAcademyAdOfTheCmfTabOpensTheAcademyWithItsMeetingsAndExperts() {
         SERVER.add("get_activity_list2", record("id", 1401, "title", "Academy meeting I", "location", "Shenzhen"));
         SERVER.add("get_content", record("content", "Academy intro J"));
-        Activity academy = Robolectric.buildActivity(CmfXueyuanActivity.class).setup().get();
+        SERVER.add("get_ad", record("id", 1402, "place", 41, "title", "CMF圈", "img_url", "/upload/ad-quan.png"));
+        SERVER.add("get_ad", record("id", 1403, "place", 41, "title", "CMF学院", "img_url", "/upload/ad-xueyuan.png"));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llYoucai).performClick();
+        waitFor(() -> adRow(main, "CMF学院") != null);
+        adRow(main, "CMF学院").performClick();
+        Activity academy = start(next(main, CmfXueyuanActivity.class));
         waitFor(() -> find(academy, "Academy meeting I") != null && find(academy, "Academy intro J") != null);
         assertEquals("1", last(SERVER.posted("get_activity_list2")).get("is_cmf"));
 
@@ -177,6 +191,25 @@ public class CmfTest extends AppTest {
                 && !loading(search));
         clickItem(find(search, "Expert K"));
         assertEquals(1501, shadowOf(search).getNextStartedActivity().getIntExtra("KEY_ID", 0));
+    }
+
+    /** The CMF tab's row of the ad with the title (an ad row shows its image alone), or null. */
+    private static View adRow(Activity main, String title) {
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CmfFragment && tab.getView() != null) {
+                RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+                DelegateAdapter adapter = (DelegateAdapter) list.getAdapter();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    int position = list.getChildAdapterPosition(list.getChildAt(i));
+                    Object section = position < 0 ? null : adapter.findAdapterByPosition(position).second;
+                    if (section instanceof CmfAdsAdapter && title.equals(((CmfAdsAdapter) section).getDatas()
+                            .get(adapter.findOffsetPosition(position)).getTitle())) {
+                        return list.getChildAt(i);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether the screen's loading spinner, up while a request of the screen is out, shows. */

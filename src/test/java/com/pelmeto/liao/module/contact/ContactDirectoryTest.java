@@ -145,7 +145,7 @@ public class ContactDirectoryTest extends ContactTest {
         signIn("13900000104");
         SERVER.add("GetGroupDetail", record("id", "c3-g", "title", "C3 Group Gamma", "join_status", 1, "member_count", 1));
         SERVER.add("GetMemberList", record("group_id", "c3-g", "pagesize", 20, "max_page", 1, "total_page", 1,
-                "ds", Arrays.asList(member("id", "c3-m", "user_id", "3031", "name", "C3 Member Wang"))));
+                "ds", Arrays.asList(record("id", "c3-m", "user_id", "3031", "name", "C3 Member Wang"))));
         Activity detail = start(ContactGroupJionedDetailActivity.class,
                 screen(ContactGroupJionedDetailActivity.class).putExtra("KEY_ID", "c3-g"));
         shown(detail, "C3 Member Wang");
@@ -170,10 +170,14 @@ public class ContactDirectoryTest extends ContactTest {
     public void chatAndCallScreensOpen() {
         signIn("13900000105");
         SERVER.add("GetGroupDetail", record("id", "c4-g", "title", "C4 Group Delta", "join_status", 1, "chatroom", "room-c4"));
-        SERVER.add("GetMemberList", record("group_id", "c4-g", "ds", Arrays.asList()));
+        SERVER.add("GetMemberList", record("group_id", "c4-g", "max_page", 1, "total_page", 1));
         Activity detail = start(ContactGroupJionedDetailActivity.class,
                 screen(ContactGroupJionedDetailActivity.class).putExtra("KEY_ID", "c4-g"));
         shown(detail, "C4 Group Delta");
+        // The member list's reply lacks its list: the page counter comes, and no load failure.
+        TextView page = detail.findViewById(R.id.pageTv);
+        waitFor(() -> page.getText().toString().contains("/"));
+        assertFalse(ShadowToast.showedToast("数据加载失败"));
 
         detail.findViewById(R.id.rlQunLiao).performClick();
         Intent chat = next(detail, GroupChatActivity.class);

@@ -27,8 +27,8 @@ public class CmfAdsAdapter extends BaseDelegateAdapter<BannerBean> {
     @Override
     public void onBindHolder(BaseViewHolder holder, final BannerBean bean, int position) {
         holder.setImageUrl(mContext, R.id.img, bean.getImg_url());
-        // A tap on the whole item is routed by the banner bean itself, so the destination is set
-        // by the banner data.
+        // Unless the screen registers an item listener, a tap on the whole item is routed by the
+        // banner bean itself, so the destination is set by the banner data.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -17,6 +17,7 @@ public class PayMethodAdapter extends BaseDelegateAdapter<PayTypeBean> {
     public PayMethodAdapter(Context context, LayoutHelper layoutHelper, int viewType) {
         super(context , layoutHelper);
         mViewType = viewType;
+        mRowClickCallsListener = true;
     }
 
     @Override

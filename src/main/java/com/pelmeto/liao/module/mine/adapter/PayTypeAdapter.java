@@ -19,6 +19,7 @@ public class PayTypeAdapter extends BaseDelegateAdapter<PayTypeBean> {
 
     public PayTypeAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
+        mRowClickCallsListener = true;
     }
 
     @Override

@@ -22,6 +22,7 @@ public class VipBuyToUserTypeAdapter extends BaseDelegateAdapter<VipBuyTypeBean>
 
     public VipBuyToUserTypeAdapter(Context context, LayoutHelper helper) {
         super(context,helper);
+        mRowClickCallsListener = true;
     }
 
     @Override
