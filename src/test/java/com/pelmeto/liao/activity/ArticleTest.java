@@ -233,7 +233,7 @@ public class ArticleTest extends OlderTest {
     @Test
     public void propertySheetsAreSearchedAndOpened() {
         MaterialInfoActivity info = start(MaterialInfoActivity.class, new Intent());
-        info.findViewById(R.id.materialinfo_relative).performClick();
+        tap(shown(info, "材料特性"));
         Intent toSheets = next(info);
         SERVER.add("wuXing_list", record("id", "71", "title", "PA6 GF30", "company_name", "Acme", "remark", "Stiff"));
         SERVER.add("wuXing_list", record("id", "72", "title", "PP T20", "company_name", "Bolt", "remark", "Cheap"));

@@ -158,7 +158,7 @@ public class CatalogTest extends OlderTest {
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", SERVER.posted("aCollectProduct_collectOrNo").get(0).get("type"));
 
-        product.findViewById(R.id.zi_xun_btn).performClick();
+        tap(shown(product, "咨询"));
         Intent chat = next(product);
         assertEquals(com.easemob.chatuidemo.activity.ChatActivity.class.getName(), name(chat));
         assertEquals("u13700000501", chat.getStringExtra("userId"));
@@ -255,13 +255,13 @@ public class CatalogTest extends OlderTest {
 
         type(create, R.id.product_name_et, "PE film");
         type(create, R.id.product_price_et, "9");
-        create.findViewById(R.id.product_select_dan_wen_ll).performClick();
+        tap(shown(create, "单位"));
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.wheel_selecter_1) != null);
         ((WheelVerticalView) dialog().findViewById(R.id.wheel_selecter_1)).setCurrentItem(1);
         dialog().findViewById(R.id.ok_btn).performClick();
         assertEquals("t", text(create, R.id.product_dan_wei_tv));
 
-        create.findViewById(R.id.select_cat_ll).performClick();
+        tap(shown(create, "分类"));
         ListView seconds = create.findViewById(R.id.cailiao_select2_lv);
         waitFor(() -> seconds.getAdapter().getCount() == 1);
         AdapterView<?> thirds = row(seconds, 0).findViewById(R.id.cai_liao_three_GVWS);

@@ -239,9 +239,9 @@ public class CommunityTest extends OlderTest {
         waitFor(() -> ((ViewGroup) detail.findViewById(R.id.groupdetail_member_list)).getChildCount() == 2);
 
         // The group space is for members only.
-        detail.findViewById(R.id.groupdetail_zone_frame).performClick();
+        tap(shown(detail, "群空间"));
         assertEquals("请先加入该群", ShadowToast.getTextOfLatestToast());
-        detail.findViewById(R.id.groupdetail_add_linear).performClick();
+        tap(shown(detail, "申请加入"));
         Intent toApply = next(detail);
         assertEquals(SubmitInfoActivity.class.getName(), name(toApply));
         SubmitInfoActivity apply = start(SubmitInfoActivity.class, toApply);
@@ -266,7 +266,7 @@ public class CommunityTest extends OlderTest {
                 new Intent().putExtra("data", group("5", me, chat.getId())));
         waitFor(() -> "本群成员   2".equals(text(detail, R.id.groupdetail_member_count_tv))
                 && ((ViewGroup) detail.findViewById(R.id.groupdetail_member_list)).getChildCount() == 3);
-        detail.findViewById(R.id.groupdetail_member_linear).performClick();
+        tap(shown(detail, "本群成员   2"));
         ShadowActivity.IntentForResult toMembers = shadowOf(detail).getNextStartedActivityForResult();
         GroupMemberActivity members = start(GroupMemberActivity.class, toMembers.intent);
         ListView list = members.findViewById(R.id.listview);

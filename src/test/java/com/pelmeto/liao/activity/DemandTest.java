@@ -34,7 +34,7 @@ public class DemandTest extends OlderTest {
         SERVER.add("appCompany_getListByApp", company("c2", "Bolt Metals"));
 
         FabuXuQiuGuideActivity guide = Robolectric.buildActivity(FabuXuQiuGuideActivity.class).setup().get();
-        guide.findViewById(R.id.fa_bu_xu_qiu_btn).performClick();
+        tap(shown(guide, "立即发布"));
         assertTrue(guide.isFinishing());
         Intent toForm = next(guide);
         assertEquals(FaBuXuQiuActivity.class.getName(), name(toForm));
@@ -79,7 +79,7 @@ public class DemandTest extends OlderTest {
         assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
 
         SERVER.add("aDemandCateGory_getListByApp", record("demand_cat_id", "3", "demand_cat_name", "Plastics"));
-        form.findViewById(R.id.select_type).performClick();
+        tap(shown(form, "选择分类"));
         waitFor(() -> "Plastics".equals(text(form, R.id.cur_select_type_tv)));
         type(form, R.id.fabu_title_et, "  ");
         form.findViewById(R.id.submit_btn).performClick();

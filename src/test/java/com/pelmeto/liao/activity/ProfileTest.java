@@ -174,10 +174,10 @@ public class ProfileTest extends OlderTest {
         pickPicture(create);
         uploaded(2);
         type(create, R.id.gong_shang_name_et, "Crest Polymers");
-        create.findViewById(R.id.qi_ye_type_ll).performClick();
+        tap(shown(create, "企业类型"));
         clickRow(create.findViewById(R.id.qi_ye_type_select1_lv), 6);
         assertEquals("私营企业", text(create, R.id.company_type_tv));
-        create.findViewById(R.id.addr_ll).performClick();
+        tap(shown(create, "地址"));
         ShadowActivity.IntentForResult toAddress = shadowOf(create).getNextStartedActivityForResult();
         shadowOf(create).receiveResult(toAddress.intent, Activity.RESULT_OK,
                 new Intent().putExtra("addr1", "浙江省杭州市西湖区").putExtra("addr2", "文三路2号"));
@@ -328,7 +328,7 @@ public class ProfileTest extends OlderTest {
         String id = signIn(user("13700000211", "abc12345"));
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.scan_myqrcode_linear).getVisibility());
-        scanner.findViewById(R.id.scan_myqrcode).performClick();
+        tap(shown(scanner, "我的二维码"));
         GenerateQRCodeActivity mine = Robolectric.buildActivity(GenerateQRCodeActivity.class, next(scanner)).setup().get();
         assertEquals("Nick0211", text(mine, R.id.qr_username_tv));
         Bitmap code = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.qrcode_mycode_iv)).getDrawable()).getBitmap();

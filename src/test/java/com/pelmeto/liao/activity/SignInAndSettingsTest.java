@@ -116,7 +116,7 @@ public class SignInAndSettingsTest extends OlderTest {
     @Test
     public void aSocialLoginWithoutTheAppFailsAndItsPhoneBindingLogsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.qq).performClick();
+        tap(shown(login, "QQ"));
         ShadowLooper.idleMainLooper();
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertTrue(SERVER.posted("login_byQQPlat").isEmpty());

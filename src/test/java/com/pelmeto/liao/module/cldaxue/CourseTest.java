@@ -161,7 +161,7 @@ public class CourseTest extends AppTest {
         ((RatingBar) publish.findViewById(R.id.ratingBar)).setRating(4);
         assertEquals("满意", ((TextView) publish.findViewById(R.id.tvScore)).getText().toString());
         ((EditText) publish.findViewById(R.id.etRemark)).setText("Good examples");
-        publish.findViewById(R.id.tvFabu).performClick();
+        tap(shown(publish, "发布"));
         waitFor(publish::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());

@@ -108,10 +108,10 @@ public class ContactDirectoryTest extends ContactTest {
         Activity form = start(fill);
         TextView field = shown(form, "C2 Company");
         ((EditText) row(field).findViewById(R.id.et_value)).setText("Acme Plastics");
-        form.findViewById(R.id.rl_gongkaiInfo).performClick();
+        tap(shown(form, "是否愿意公开信息"));
         clickInDialog("愿意公开");
         ((CheckBox) form.findViewById(R.id.agreeCb)).setChecked(true);
-        form.findViewById(R.id.tv_comfirm).performClick();
+        tap(shown(form, "提交"));
 
         waitFor(form::isFinishing);
         Map<String, String> sent = last(SERVER.posted("JoinGroup"));
@@ -130,11 +130,11 @@ public class ContactDirectoryTest extends ContactTest {
         shown(form, "C2 Group Eta");
         int joins = SERVER.posted("JoinGroup").size();
 
-        form.findViewById(R.id.tv_comfirm).performClick();
+        tap(shown(form, "提交"));
         assertEquals("请选择是否公开信息", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.rl_gongkaiInfo).performClick();
+        tap(shown(form, "是否愿意公开信息"));
         clickInDialog("不愿意公开");
-        form.findViewById(R.id.tv_comfirm).performClick();
+        tap(shown(form, "提交"));
         assertEquals("请阅读并同意协议！", ShadowToast.getTextOfLatestToast());
         assertEquals(joins, SERVER.posted("JoinGroup").size());
         assertFalse(form.isFinishing());
@@ -150,7 +150,7 @@ public class ContactDirectoryTest extends ContactTest {
                 screen(ContactGroupJionedDetailActivity.class).putExtra("KEY_ID", "c3-g"));
         shown(detail, "C3 Member Wang");
 
-        detail.findViewById(R.id.joinedLl).performClick();
+        tap(shown(detail, "成员"));
         Intent newcomers = next(detail, GroupMemberJoinActivity.class);
         assertEquals("c3-g", newcomers.getStringExtra("KEY_GROUP_ID"));
         shown(start(newcomers), "C3 Member Wang");
@@ -175,7 +175,7 @@ public class ContactDirectoryTest extends ContactTest {
                 screen(ContactGroupJionedDetailActivity.class).putExtra("KEY_ID", "c4-g"));
         shown(detail, "C4 Group Delta");
 
-        detail.findViewById(R.id.rlQunLiao).performClick();
+        tap(shown(detail, "群聊"));
         Intent chat = next(detail, GroupChatActivity.class);
         assertEquals("room-c4", chat.getStringExtra("KEY_ID"));
         assertEquals("c4-g", chat.getStringExtra("KEY_GROUP_ID"));

@@ -78,7 +78,7 @@ public class ContactFriendsTest extends ContactTest {
         SERVER.add("GetAllGroupMembersUser", member("id", "c14-u", "name", "C14 Person Li"));
         SERVER.add("AddFriend", record("id", "c14-u", "success", 1));
         Activity category = start(ContactAddFriendCategoryActivity.class, screen(ContactAddFriendCategoryActivity.class));
-        category.findViewById(R.id.ll_form_ganxinqu).performClick();
+        tap(shown(category, "感兴趣的人"));
         Intent people = next(category, ContactAddFriendActivity.class);
         assertEquals(1, people.getIntExtra("KEY_TYPE", 0));
 
@@ -155,7 +155,7 @@ public class ContactFriendsTest extends ContactTest {
         tap(shown(picker, "C16 PP"));
         tap(shown(picker, "C16 PVC"));
         assertEquals("最多只能选择2个行业", ShadowToast.getTextOfLatestToast());
-        picker.findViewById(R.id.tv_comfirm).performClick();
+        tap(shown(picker, "确定"));
 
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("c16-pe,c16-pp", result.getStringExtra(KeyConstant.KEY_CONTENT));

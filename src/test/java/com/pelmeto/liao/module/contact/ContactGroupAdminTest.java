@@ -55,13 +55,13 @@ public class ContactGroupAdminTest extends ContactTest {
         signIn("13900000201");
         SERVER.add("AddGroup", record("group_id", "c5-new"));
         Activity type = start(ContactCreateTypeActivity.class, screen(ContactCreateTypeActivity.class).putExtra("KEY_TYPE", 0));
-        type.findViewById(R.id.tv_create).performClick();
+        tap(shown(type, "创建"));
         Intent create = next(type, ContactCreateActivity.class);
         assertEquals(2, create.getIntExtra("KEY_TYPE", 0));
 
         Activity form = start(create);
         ((EditText) form.findViewById(R.id.et_title)).setText("C5 New Directory");
-        form.findViewById(R.id.rl_shenghe).performClick();
+        tap(shown(form, "入群审核"));
         clickInDialog("入群不审核");
         form.findViewById(R.id.tv_comfirm).performClick();
 
@@ -79,21 +79,21 @@ public class ContactGroupAdminTest extends ContactTest {
         signIn("13900000202");
         Activity manager = manager("c6-g", "C6 Group", 1, 0);
 
-        manager.findViewById(R.id.rl_chengyuanguanli).performClick();
+        tap(shown(manager, "成员管理"));
         Activity members = start(next(manager, ManagerMemberActivity.class));
         tap(shown(members, "C6 Group Member Li"));
         clickInDialog("删除群成员");
         waitFor(() -> !shows(members, "C6 Group Member Li"));
         assertEquals("c6-g-m", last(SERVER.posted("RemoveMember")).get("id"));
 
-        manager.findViewById(R.id.rl_guanliyuansetting).performClick();
+        tap(shown(manager, "管理员设置"));
         Activity admins = start(next(manager, ManagerManagerActivity.class));
-        admins.findViewById(R.id.tv_addManager).performClick();
+        tap(shown(admins, "添加管理员"));
         Intent add = next(admins, ManagerAddActivity.class);
         assertEquals("c6-g", add.getStringExtra("KEY_ID"));
         Activity choose = start(add);
         tap(shown(choose, "C6 Group Member Li"));
-        choose.findViewById(R.id.tv_comfirm).performClick();
+        tap(shown(choose, "确定"));
         waitFor(choose::isFinishing);
         Map<String, String> sent = last(SERVER.posted("SetGroupManager"));
         assertEquals("c6-g-m,", sent.get("ids"));
@@ -106,7 +106,7 @@ public class ContactGroupAdminTest extends ContactTest {
         signIn("13900000203");
         Activity manager = manager("c7-g", "C7 Group", 1, 0);
 
-        manager.findViewById(R.id.rl_group_name).performClick();
+        tap(shown(manager, "通讯录名称"));
         Intent rename = next(manager, UpdateGroupNameActivity.class);
         Activity name = start(rename);
         ((EditText) name.findViewById(R.id.et_name)).setText("C7 Renamed");
@@ -118,7 +118,7 @@ public class ContactGroupAdminTest extends ContactTest {
         shadowOf(manager).receiveResult(rename, Activity.RESULT_OK, shadowOf(name).getResultIntent());
         assertEquals("C7 Renamed", ((TextView) manager.findViewById(R.id.tv_groupName)).getText().toString());
 
-        manager.findViewById(R.id.rl_ewm).performClick();
+        tap(shown(manager, "二维码"));
         Intent qr = next(manager, GroupBarcodeActivity.class);
         assertEquals("/qr/c7-g.png", qr.getStringExtra(KeyConstant.KEY_URL));
         shown(start(qr), "C7 Renamed");
@@ -133,7 +133,7 @@ public class ContactGroupAdminTest extends ContactTest {
         SERVER.add("GetAddUrl", record("id", "c8-g", "url", "http://m.example/group/add/c8-g"));
         Activity manager = manager("c8-g", "C8 Group", 1, 0);
 
-        manager.findViewById(R.id.rl_member_export).performClick();
+        tap(shown(manager, "导出成员"));
         clickInDialog("导出文件");
         waitFor(() -> shadowOf(manager).peekNextStartedActivity() != null);
         Intent view = shadowOf(manager).getNextStartedActivity();
@@ -156,11 +156,11 @@ public class ContactGroupAdminTest extends ContactTest {
     public void theOwnerDeletesADirectory() {
         signIn("13900000205");
         Activity manager = manager("c9-g", "C9 Group", 1, 0);
-        manager.findViewById(R.id.rl_tongxulusetting).performClick();
+        tap(shown(manager, "通讯录设置"));
         Activity settings = start(next(manager, ContactSettingActivity.class));
         shown(settings, "删除通讯录");
 
-        settings.findViewById(R.id.rl_delete).performClick();
+        tap(shown(settings, "删除通讯录"));
         clickInDialog("删除");
         waitFor(settings::isFinishing);
         assertEquals("c9-g", last(SERVER.posted("DelGroup")).get("id"));
@@ -175,10 +175,10 @@ public class ContactGroupAdminTest extends ContactTest {
         assertEquals(View.GONE, member.findViewById(R.id.rl_chengyuanguanli).getVisibility());
 
         Activity manager = manager("c9-q", "C9 Quit Group", 0, 1);
-        manager.findViewById(R.id.rl_tongxulusetting).performClick();
+        tap(shown(manager, "通讯录设置"));
         Activity quit = start(next(manager, ContactSettingActivity.class));
         shown(quit, "退出通讯录");
-        quit.findViewById(R.id.rl_delete).performClick();
+        tap(shown(quit, "退出通讯录"));
         clickInDialog("退出");
         waitFor(quit::isFinishing);
         assertEquals("c9-q", last(SERVER.posted("QuitGroup")).get("id"));
@@ -188,9 +188,9 @@ public class ContactGroupAdminTest extends ContactTest {
     public void editADirectoryFromItsSettings() {
         signIn("13900000207");
         Activity manager = manager("c5-e", "C5 Edit Group", 1, 0);
-        manager.findViewById(R.id.rl_tongxulusetting).performClick();
+        tap(shown(manager, "通讯录设置"));
         Activity settings = start(next(manager, ContactSettingActivity.class));
-        settings.findViewById(R.id.rl_setting).performClick();
+        tap(shown(settings, "设置"));
         Activity edit = start(next(settings, ContactCreateActivity.class));
         assertEquals("C5 Edit Group", ((EditText) edit.findViewById(R.id.et_title)).getText().toString());
 

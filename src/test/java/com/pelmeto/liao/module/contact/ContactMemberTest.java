@@ -37,12 +37,12 @@ public class ContactMemberTest extends ContactTest {
         shown(card, "C10 My Card");
         shown(card, "我的名片");
 
-        card.findViewById(R.id.rl_maybe).performClick();
+        tap(shown(card, "完善名片"));
         Activity info = start(next(card, ContactMemberInfoActivity.class));
         EditText company = info.findViewById(R.id.et_company);
         waitFor(() -> "C10 Co".equals(company.getText().toString()));
         company.setText("C10 New Co");
-        info.findViewById(R.id.tv_comfirm).performClick();
+        tap(shown(info, "保存"));
 
         waitFor(info::isFinishing);
         Map<String, String> sent = last(SERVER.posted("EditMemberDetail"));
@@ -63,7 +63,7 @@ public class ContactMemberTest extends ContactTest {
                 .putExtra("KEY_ID", "c10-m").putExtra("KEY_FROM_TYPE", 0).putExtra("KEY_GROUP_ID", "c10-g"));
         shown(card, "他的名片");
 
-        card.findViewById(R.id.tv_mobile_end).performClick();
+        tap(shown(card, "交换名片"));
         waitFor(() -> !SERVER.posted("AddFriend").isEmpty() && last(SERVER.posted("AddFriend")).containsValue("c10-m"));
         Map<String, String> sent = last(SERVER.posted("AddFriend"));
         assertEquals("0", sent.get("from_type"));
@@ -99,7 +99,7 @@ public class ContactMemberTest extends ContactTest {
                 .putExtra("KEY_ID", "c11-r").putExtra("KEY_FROM_TYPE", 1));
         TextView button = shown(home, "通过");
 
-        home.findViewById(R.id.tv_jujueadd).performClick();
+        tap(shown(home, "拒绝"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText("Not now");
         dialog.findViewById(R.id.tv_confirm).performClick();

@@ -52,11 +52,11 @@ public class EditTest extends AppTest {
         signInAs("id", 2501, "real_name", "Publisher");
         Activity form = Robolectric.buildActivity(EditCMFActivity.class, new Intent().putExtra("KEY_TYPE", 1)).setup().get();
         ((EditText) form.findViewById(R.id.titleEt)).setText("Entry title A");
-        form.findViewById(R.id.jianjieRl).performClick();
+        tap(shown(form, "简介"));
         Intent editor = shadowOf(form).getNextStartedActivity();
         assertEquals(EditContentActivity.class.getName(), editor.getComponent().getClassName());
         shadowOf(form).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra(KeyConstant.KEY_CONTENT, "Entry intro B"));
-        form.findViewById(R.id.caizhiRl).performClick();
+        tap(shown(form, "材质"));
         Intent picker = shadowOf(form).getNextStartedActivity();
         assertEquals(CommonSelectActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<SortItem> picked = new ArrayList<>(Collections.singletonList(new SortItem(2502, "Glass C")));
@@ -116,12 +116,12 @@ public class EditTest extends AppTest {
         ((EditText) form.findViewById(R.id.priceEt)).setText("12");
         waitFor(() -> !SERVER.posted("get_product_unit").isEmpty());
         waitFor(() -> {
-            form.findViewById(R.id.priceUnitRl).performClick();
+            tap(shown(form, "价格单位"));
             return inLatestDialog("Kilogram G");
         });
         clickInDialog("Kilogram G");
 
-        form.findViewById(R.id.categoryRl).performClick();
+        tap(shown(form, "分类"));
         Intent pick = shadowOf(form).getNextStartedActivity();
         assertEquals(SelectProductCategoryActivity.class.getName(), pick.getComponent().getClassName());
         ActivityController<SelectProductCategoryActivity> pickerScreen = Robolectric.buildActivity(SelectProductCategoryActivity.class, pick).setup();

@@ -78,7 +78,7 @@ public class ToupiaoTest extends AppTest {
         signInAs("id", 7);
         CommonToupiaoActivity poll = open(CommonToupiaoActivity.class, new Intent().putExtra("id", 301));
         waitFor(() -> texts(poll).contains("Graphene film"));
-        poll.findViewById(R.id.searchView).performClick();
+        tap(shown(poll, "搜索"));
         Intent next = shadowOf(poll).getNextStartedActivity();
         assertEquals(CommonToupiaoSearchActivity.class.getName(), next.getComponent().getClassName());
 
@@ -97,7 +97,7 @@ public class ToupiaoTest extends AppTest {
         waitFor(() -> texts(entry).contains("当前排位：第 2 位") && texts(entry).contains("Deserves to win"));
         assertTrue(texts(entry).contains("(票数：12 )"));
 
-        entry.findViewById(R.id.rl_toupiao).performClick();
+        tap(shown(entry, "我要投票"));
         waitFor(() -> "已投".contentEquals(((TextView) entry.findViewById(R.id.tv_toupaio)).getText()));
         assertEquals("(票数：13 )", ((TextView) entry.findViewById(R.id.tv_piao_num)).getText().toString());
         assertEquals("3011", last("Vote").get("id"));
@@ -142,14 +142,14 @@ public class ToupiaoTest extends AppTest {
         signInAs("id", 7, "real_name", "Li Lei", "company_name", "Steel Co", "mobile", "13800000000", "email", "li@example.com");
         CommonToupiaoActivity poll = open(CommonToupiaoActivity.class, new Intent().putExtra("id", 301));
         waitFor(() -> texts(poll).contains("Graphene film"));
-        poll.findViewById(R.id.tv_comment).performClick();
+        tap(shown(poll, "申请加入供应商"));
         Intent apply = shadowOf(poll).getNextStartedActivity();
         assertEquals(GoodCailiaoBaomingActivity.class.getName(), apply.getComponent().getClassName());
 
         GoodCailiaoBaomingActivity form = open(GoodCailiaoBaomingActivity.class, apply);
         assertEquals("Steel Co", ((EditText) form.findViewById(R.id.et_company)).getText().toString());
         ((EditText) form.findViewById(R.id.et_weixin)).setText("lilei-wx");
-        form.findViewById(R.id.bt_submit).performClick();
+        tap(shown(form, "提交"));
         waitFor(form::isFinishing);
         Map<String, String> sent = last("JoinHaocailiao");
         assertEquals("301", sent.get("category_id"));

@@ -55,7 +55,7 @@ public class MeetingSignUpTest extends AppTest {
         assertEquals("Meeting User", ((EditText) form.findViewById(R.id.userNameEt)).getText().toString());
 
         // The sponsorship wish comes from its picker.
-        form.findViewById(R.id.zanzhuRl).performClick();
+        tap(shown(form, "赞助"));
         ZanzhuActivity sponsors = start(next(form, ZanzhuActivity.class));
         waitFor(() -> find(sponsors, "Title Sponsor") != null);
         clickItem(find(sponsors, "Title Sponsor"));
@@ -67,7 +67,7 @@ public class MeetingSignUpTest extends AppTest {
         // The company type comes from the tag picker, with the types the form loaded (tapped until they came).
         Intent[] picker = new Intent[1];
         waitFor(() -> {
-            form.findViewById(R.id.qiyeTypeRl).performClick();
+            tap(shown(form, "企业类型"));
             picker[0] = shadowOf(form).getNextStartedActivity();
             return picker[0].getSerializableExtra(KeyConstant.KEY_BEAN) != null;
         });

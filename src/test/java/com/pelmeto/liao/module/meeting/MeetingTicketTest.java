@@ -131,7 +131,7 @@ public class MeetingTicketTest extends AppTest {
         waitFor(() -> "Meeting Co Ltd".equals(title.getText().toString()));
         assertEquals("190.00", ((TextView) invoice.findViewById(R.id.priceTv)).getText().toString());
 
-        invoice.findViewById(R.id.tv_comfirm).performClick();
+        tap(shown(invoice, "确定"));
         assertTrue(invoice.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(invoice).getResultCode());
         FapiaoBean chosen = (FapiaoBean) shadowOf(invoice).getResultIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
@@ -157,7 +157,7 @@ public class MeetingTicketTest extends AppTest {
         assertEquals("TX-ACME", ((EditText) invoice.findViewById(R.id.shuiHaoEt)).getText().toString());
 
         // A paper invoice also needs the receiver, the address and the region.
-        invoice.findViewById(R.id.tv_comfirm).performClick();
+        tap(shown(invoice, "确定"));
         assertEquals("请填写完整发票信息!", ShadowToast.getTextOfLatestToast());
         assertFalse(invoice.isFinishing());
     }

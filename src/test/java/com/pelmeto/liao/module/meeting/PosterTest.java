@@ -43,7 +43,7 @@ public class PosterTest extends AppTest {
         PosterDetailActivity detail = start(next(posters, PosterDetailActivity.class));
         assertEquals("分享获20积分，立即分享", ((TextView) detail.findViewById(R.id.shareTv)).getText().toString());
 
-        detail.findViewById(R.id.shareBtnRl).performClick();
+        tap(shown(detail, "分享获20积分，立即分享"));
         waitFor(() -> dialogWith("微信好友") != null);
         Map<String, String> asked = last(SERVER.posted("get_share_info"));
         assertEquals("39", asked.get("type"));

@@ -56,7 +56,7 @@ public class PublishMeetingTest extends AppTest {
         shadowOf(form).receiveResult(new Intent(form, ItemListActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("Expo", ((TextView) form.findViewById(R.id.tv_fenlei)).getText().toString());
 
-        form.findViewById(R.id.rl_fabu).performClick();
+        tap(shown(form, "发布"));
         waitFor(form::isFinishing);
         Map<String, String> sent = last(SERVER.posted("activity_add"));
         assertEquals("New Forum 8701", sent.get("title"));

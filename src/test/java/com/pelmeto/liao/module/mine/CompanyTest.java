@@ -185,7 +185,7 @@ public class CompanyTest extends MineTest {
 
         Activity form = start(edit);
         waitFor(() -> "M16 Lane 1".contentEquals(((EditText) form.findViewById(R.id.addressEt)).getText()));
-        form.findViewById(R.id.nameCardLl).performClick();
+        tap(shown(form, "上传营业执照"));
         pickPicture(form, "m16-licence.jpg");
         waitFor(() -> "M16 Certified Ltd".contentEquals(((EditText) form.findViewById(R.id.companyNameEt)).getText()));
         form.findViewById(R.id.submitBtn).performClick();

@@ -87,7 +87,7 @@ public class ScoreMallTest extends MineTest {
         shown(order, "M5 Zhang");
         ((EditText) order.findViewById(R.id.et_remark)).setText("M5 leave at door");
         int pays = SERVER.posted("pay_order").size();
-        order.findViewById(R.id.tv_commintOrder).performClick();
+        tap(shown(order, "提交订单"));
 
         Map<String, String> pay = posted("pay_order", pays);
         assertEquals("7", pay.get("pay_type"));
@@ -133,7 +133,7 @@ public class ScoreMallTest extends MineTest {
         shown(result, "订单号：5002");
         shown(result, "需支付：120积分");
         int pays = SERVER.posted("pay_order").size();
-        result.findViewById(R.id.tv_pay).performClick();
+        tap(shown(result, "立即支付"));
         Map<String, String> pay = posted("pay_order", pays);
         assertEquals("5002", pay.get("order_id"));
         assertEquals("7", pay.get("pay_type"));

@@ -48,9 +48,9 @@ public class SettingsTest extends MineTest {
         assertEquals("99", ((TextView) messages.findViewById(R.id.tvPinglunMeNumber)).getText().toString());
         assertEquals(View.GONE, messages.findViewById(R.id.tv_message_tongzhi).getVisibility());
 
-        messages.findViewById(R.id.rl_system).performClick();
+        tap(shown(messages, "系统消息"));
         next(messages, MessageSystemActivity.class);
-        messages.findViewById(R.id.rl_aiteme).performClick();
+        tap(shown(messages, "@我的"));
         Intent aite = next(messages, WeiboMessageWeiboActivity.class);
         assertEquals("@我的", aite.getStringExtra("KEY_TITLE"));
         assertTrue(aite.hasExtra(KeyConstant.KEY_BEAN));
@@ -151,11 +151,11 @@ public class SettingsTest extends MineTest {
         waitFor(() -> "已绑定".contentEquals(((TextView) bind.findViewById(R.id.bang_ding_qq_tv)).getText()));
         assertEquals("马上绑定", ((TextView) bind.findViewById(R.id.bang_ding_wechat_tv)).getText().toString());
 
-        bind.findViewById(R.id.bang_ding_qq).performClick();
+        tap(shown(bind, "QQ"));
         tapInDialog("解除绑定");
         assertEquals("qq", posted("cancel_bind_oauth", 0).get("oauth_name"));
 
-        bind.findViewById(R.id.bang_ding_wechat).performClick();
+        tap(shown(bind, "微信"));
         tapInDialog("马上绑定");
         waitForToast("Wechat client is not installed");
         assertTrue(SERVER.posted("bind_oauth").isEmpty());

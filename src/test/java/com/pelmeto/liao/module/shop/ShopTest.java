@@ -124,7 +124,7 @@ public class ShopTest extends AppTest {
                 .get(0).getAsJsonObject().get("id").getAsInt());
         assertTrue(texts(order).contains("Fracture mechanics"));
 
-        order.findViewById(R.id.tv_commintOrder).performClick();
+        tap(shown(order, "提交订单"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ll_method_weixin) != null);
         JsonObject placed = JsonParser.parseString(last("unified_order_v2").get("obj")).getAsJsonObject();

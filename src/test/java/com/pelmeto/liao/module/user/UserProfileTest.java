@@ -119,7 +119,7 @@ public class UserProfileTest extends AppTest {
         TextView indicator = preview.findViewById(R.id.numIndicatorTv);
         assertEquals("2/3", indicator.getText().toString());
 
-        preview.findViewById(R.id.btn_right_page).performClick();
+        tap(shown(preview, "下一张"));
         assertEquals("3/3", indicator.getText().toString());
         assertEquals(View.GONE, preview.findViewById(R.id.btn_right_page).getVisibility());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.btn_left_page).getVisibility());
