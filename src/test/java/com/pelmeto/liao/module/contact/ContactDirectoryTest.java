@@ -109,10 +109,10 @@ public class ContactDirectoryTest extends ContactTest {
         Activity form = start(fill);
         TextView field = shown(form, "C2 Company");
         ((EditText) row(field).findViewById(R.id.et_value)).setText("Acme Plastics");
-        form.findViewById(R.id.rl_gongkaiInfo).performClick();
+        tap(shown(form, "是否愿意公开信息"));
         clickInDialog("愿意公开");
         ((CheckBox) form.findViewById(R.id.agreeCb)).setChecked(true);
-        form.findViewById(R.id.tv_comfirm).performClick();
+        tap(shown(form, "提交"));
 
         waitFor(form::isFinishing);
         Map<String, String> sent = last(SERVER.posted("JoinGroup"));
@@ -131,11 +131,11 @@ public class ContactDirectoryTest extends ContactTest {
         shown(form, "C2 Group Eta");
         int joins = SERVER.posted("JoinGroup").size();
 
-        form.findViewById(R.id.tv_comfirm).performClick();
+        tap(shown(form, "提交"));
         assertEquals("请选择是否公开信息", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.rl_gongkaiInfo).performClick();
+        tap(shown(form, "是否愿意公开信息"));
         clickInDialog("不愿意公开");
-        form.findViewById(R.id.tv_comfirm).performClick();
+        tap(shown(form, "提交"));
         assertEquals("请阅读并同意协议！", ShadowToast.getTextOfLatestToast());
         assertEquals(joins, SERVER.posted("JoinGroup").size());
         assertFalse(form.isFinishing());
@@ -151,7 +151,7 @@ public class ContactDirectoryTest extends ContactTest {
                 screen(ContactGroupJionedDetailActivity.class).putExtra("KEY_ID", "c3-g"));
         shown(detail, "C3 Member Wang");
 
-        detail.findViewById(R.id.joinedLl).performClick();
+        tap(shown(detail, "成员"));
         Intent newcomers = next(detail, GroupMemberJoinActivity.class);
         assertEquals("c3-g", newcomers.getStringExtra("KEY_GROUP_ID"));
         shown(start(newcomers), "C3 Member Wang");
@@ -180,7 +180,7 @@ public class ContactDirectoryTest extends ContactTest {
         waitFor(() -> page.getText().toString().contains("/"));
         assertFalse(ShadowToast.showedToast("数据加载失败"));
 
-        detail.findViewById(R.id.rlQunLiao).performClick();
+        tap(shown(detail, "群聊"));
         Intent toChat = next(detail, GroupChatActivity.class);
         Activity chat = start(toChat);
         shown(chat, "C4 Group Delta");
@@ -193,7 +193,7 @@ public class ContactDirectoryTest extends ContactTest {
 
         shown(start(toChat), "C4 hello all");
         Activity centre = start(MessageFragmentActivity.class);
-        centre.findViewById(R.id.select2).performClick();
+        tap(shown(centre, "咨询"));
         shown(centre, "room-c4");
         shown(centre, "C4 who sells PP?");
     }
