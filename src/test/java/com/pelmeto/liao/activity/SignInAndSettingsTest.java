@@ -363,11 +363,17 @@ public class SignInAndSettingsTest extends OlderTest {
     }
 
     @Test
-    public void theServicePhoneRowHasNoNumberToDial() {
+    public void theServicePhoneRowDialsTheNumberItShows() {
         SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
+        String number = ((android.widget.TextView) settings.findViewById(R.id.service_phone_tv)).getText().toString();
+        assertTrue(number.matches("[0-9-]+"));
         tap(find(settings, "客服电话"));
-        assertEquals("暂无电话", ShadowToast.getTextOfLatestToast());
-        assertNull(dialog());
+        assertEquals("确定拨打电话:" + number + "?", dialogMessage());
+        confirm();
+        assertFalse(dialog().isShowing());
+        Intent call = next(settings);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Uri.parse("tel:" + number), call.getData());
     }
 
     @Test

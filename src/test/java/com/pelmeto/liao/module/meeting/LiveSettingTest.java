@@ -1,20 +1,26 @@
 package com.pelmeto.liao.module.meeting;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelmeto.liao.AppTest;
 import com.pelmeto.liao.R;
+import com.pelmeto.liao.activity.MediaPreviewActivity;
 import com.pelmeto.liao.module.meeting.view.LiveSettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** M10 host a live stream: the settings screen, started as its host (MeetingNewAdapter's live button) starts it. */
@@ -32,18 +38,32 @@ public class LiveSettingTest extends AppTest {
     }
 
     @Test
-    public void startIsOfferedOnceThePushUrlCameAndFollowsTheStreamsStop() {
+    public void startOpensTheBroadcastersScreenInTheChosenResolutionAndComesBackWhenItEnds() {
         SERVER.add("get_live_channel", record("id", "8901", "pushUrl", "rtmp://push.example/live/8901"));
         LiveSettingActivity settings = open("8901");
         TextView start = settings.findViewById(R.id.StartAVBtn);
         waitFor(start::isEnabled);
         assertEquals("8901", last(SERVER.posted("get_live_channel")).get("id"));
 
-        // The preview screen reports the stream stopping, then stopped.
+        // Chosen in 高清 with camera, storage and microphone granted, 开始直播 opens the broadcaster's screen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        settings.findViewById(R.id.radioHD).performClick();
+        start.performClick();
+        Intent toPreview = next(settings, MediaPreviewActivity.class);
+        assertEquals("rtmp://push.example/live/8901", toPreview.getStringExtra("mediaPath"));
+        assertEquals("HD", toPreview.getStringExtra("videoResolution"));
+        ActivityController<MediaPreviewActivity> preview = Robolectric.buildActivity(MediaPreviewActivity.class, toPreview).setup();
+        assertNotNull(find(preview.get(), "推流地址：rtmp://push.example/live/8901"));
+        assertNotNull(find(preview.get(), "清晰度：HD"));
+
+        // The stream reports stopping; the broadcaster's 结束直播 gives 开始直播 back.
         settings.sendBroadcast(new Intent("LiveStreamingStopFinished"));
         waitFor(() -> !start.isEnabled());
         assertEquals("直播停止中...", start.getText().toString());
-        settings.sendBroadcast(new Intent("LiveStreamingStopFinished").putExtra("LiveStreamingStopFinished", 1));
+        find(preview.get(), "结束直播").performClick();
+        assertTrue(preview.get().isFinishing());
+        preview.pause().stop().destroy();
         waitFor(start::isEnabled);
         assertEquals("开始直播", start.getText().toString());
     }

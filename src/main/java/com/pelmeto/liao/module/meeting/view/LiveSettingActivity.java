@@ -15,6 +15,7 @@ import cn.bramemex.mvp.rx.entity.BannerBean;
 
 import com.bumptech.glide.Glide;
 import com.pelmeto.liao.R;
+import com.pelmeto.liao.activity.MediaPreviewActivity;
 import com.pelmeto.liao.module.home.entity.MeetingLivingBean;
 import com.pelmeto.liao.module.meeting.presenter.MeetingHomePresenter;
 import com.pelmeto.liao.module.meeting.view.iface.IMeetingLivingView;
@@ -91,7 +92,7 @@ public class LiveSettingActivity extends BaseActivity implements IMeetingLivingV
     protected void onClickEvent(View view) {
         switch (view.getId()) {
             case R.id.radioHD:
-                mVideoResolution = "SD";
+                mVideoResolution = "HD";
                 mRadioHD.setButtonDrawable(R.drawable.radio_button_used);
                 mRadioSD.setButtonDrawable(R.drawable.radio_button_unused);
                 mRadioFluency.setButtonDrawable(R.drawable.radio_button_unused);
@@ -172,6 +173,11 @@ public class LiveSettingActivity extends BaseActivity implements IMeetingLivingV
     }
 
     public void startMediPrew() {
+        Intent intent = new Intent(this, MediaPreviewActivity.class);
+        intent.putExtra("mediaPath", mUrlMedia);
+        intent.putExtra("videoResolution", mVideoResolution);
+        intent.putExtra("filter", false);
+        startActivity(intent);
     }
 
     @Override
