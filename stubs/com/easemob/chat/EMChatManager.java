@@ -70,7 +70,7 @@ public class EMChatManager {
     }
 
     public void sendMessage(EMMessage message, EMCallBack callback) {
-        getConversationByType(message.getTo(), EMConversation.EMConversationType.Chat).addMessage(message);
+        getConversationByType(message.getTo(), EMConversation.EMConversationType.valueOf(message.getChatType().name())).addMessage(message);
         callback.onSuccess();
     }
 

@@ -17,6 +17,10 @@ public class EMMessage {
         SEND, RECEIVE
     }
 
+    public enum ChatType {
+        Chat, GroupChat, ChatRoom
+    }
+
     public Direct direct;
 
     private final Type type;
@@ -25,6 +29,7 @@ public class EMMessage {
     private final String from;
     private String to;
     private MessageBody body;
+    private ChatType chatType = ChatType.Chat;
     boolean unread;
 
     private EMMessage(Type type, Direct direct, String from) {
@@ -48,6 +53,15 @@ public class EMMessage {
     /** Sets the receiver: the user (or group) the message goes to. */
     public void setReceipt(String to) {
         this.to = to;
+    }
+
+    /** Sets whether the receiver is a user, a group or a chat room. */
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
+    }
+
+    public ChatType getChatType() {
+        return chatType;
     }
 
     String getTo() {

@@ -104,6 +104,12 @@ public class ChatActivity extends BaseActivity {
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		message.addBody(new TextMessageBody(text));
 		message.setReceipt(toChatUsername);
+		int chatType = getIntent().getIntExtra("chatType", CHATTYPE_SINGLE);
+		if (chatType == CHATTYPE_GROUP) {
+			message.setChatType(EMMessage.ChatType.GroupChat);
+		} else if (chatType == CHATTYPE_CHATROOM) {
+			message.setChatType(EMMessage.ChatType.ChatRoom);
+		}
 		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 			@Override
 			public void onSuccess() {

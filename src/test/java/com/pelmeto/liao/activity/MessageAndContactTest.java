@@ -85,6 +85,18 @@ public class MessageAndContactTest extends OlderTest {
     }
 
     @Test
+    public void aTextSentInAGroupChatGoesToTheGroup() {
+        signIn(user("13700000407", "abc12345"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("chatType", 2).putExtra("groupId", "g407")).setup().get();
+        type(chat, R.id.et_sendmessage, "Who has PP?");
+        chat.findViewById(R.id.btn_send).performClick();
+        shadowOf(chat.getMainLooper()).idle();
+        EMMessage sent = EMChatManager.getInstance().getAllConversations().get("g407").getLastMessage();
+        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
+    }
+
+    @Test
     public void myMessagesAnswerAnOrderRequestAndDeleteASystemNotice() {
         signIn(user("13700000402", "abc12345"));
         Map<String, Object> request = DemandTest.demand("46", "Need nylon");
