@@ -269,6 +269,12 @@ public class AddGroupMemberActivity extends BaseActivity implements AdapterView.
 
                 } catch (EaseMobException e) {
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProcessDialog();
+                        }
+                    });
                 }
             }
         }).start();
