@@ -179,6 +179,7 @@ public class AllXuQiuDetailAcitvity extends BaseActivity {
 								publish_user.setHeadShow(xuqiu
 										.getString("p_user_photo"));
 								final String headPhoto = xuqiu.getString("p_user_photo");
+								jieShouRenYuanAdapter.notifyDataSetChanged();
 								app.IMAGE_LOADER.displayImage(headPhoto,
 										head_show, app.avatorDisplayImageOptions);
 								// The large-image viewer is offered only when the publisher has a
@@ -554,7 +555,7 @@ public class AllXuQiuDetailAcitvity extends BaseActivity {
 			JSONObject item = (JSONObject) getItem(position);
 			// Reads publish_user, which only the detail response sets. The ask button appears only
 			// when the viewer is the demand's publisher, letting them chat with each accepter.
-			if( app.user.getId().equals(publish_user.getId())){
+			if (publish_user != null && app.user.getId().equals(publish_user.getId())){
 				ask.setVisibility(View.VISIBLE);
 			}else {
 				ask.setVisibility(View.GONE);

@@ -126,6 +126,18 @@ public class DemandTest extends OlderTest {
     }
 
     @Test
+    public void theTakersOfADemandShowWhileItsDetailIsMissing() {
+        signIn(user("13700000218", "abc12345"));
+        SERVER.add("aDemandRecomCompany_getAccessCurDemandListByApp",
+                record("user_id", "901", "user_nick", "Seller Wu", "user_code", "u901", "photo", ""));
+        AllXuQiuDetailAcitvity detail = Robolectric.buildActivity(AllXuQiuDetailAcitvity.class,
+                new Intent().putExtra("id", "48")).setup().get();
+        ListView takers = detail.findViewById(R.id.jie_shou_ren_yuan_lv);
+        waitFor(() -> takers.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, row(takers, 0).findViewById(R.id.ask_btn).getVisibility());
+    }
+
+    @Test
     public void aBuyerWhoTakesAnOrderIsAskedToBecomeASellerFirst() {
         signIn(user("13700000204", "abc12345"));
         SERVER.add("aDemand_getHasDealByApp", demand("42", "Need steel"));
