@@ -245,13 +245,13 @@ public class BangDingShouJiActivity extends BaseActivity implements View.OnClick
 		} else {// 第三方快捷登录
 			if(login_type.equals("QQ")){
 				keys = new String[] {"user_login_name","user_login_pwd","check_code","qq_key"};
-				values = new String[] {name,SMS_CODE,access_key};
+				values = new String[] {name,"",SMS_CODE,access_key};
 			} else if (login_type.equals("WeChat")) {
 				keys = new String[] {"user_login_name","user_login_pwd","check_code","weixin_key"};
-				values = new String[] {name,SMS_CODE,access_key};
+				values = new String[] {name,"",SMS_CODE,access_key};
 			} else if (login_type.equals("Sina")) {
 				keys = new String[] {"user_login_name","user_login_pwd","check_code","weibo_key"};
-				values = new String[] {name,SMS_CODE,access_key};
+				values = new String[] {name,"",SMS_CODE,access_key};
 			}
 		}
 
