@@ -197,6 +197,8 @@ public class BeginActivity extends BaseActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "系统自动登录失败", 0).show();
+							startNextActivity();
 						}
 					}
 

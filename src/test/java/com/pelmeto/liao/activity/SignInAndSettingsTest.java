@@ -83,6 +83,17 @@ public class SignInAndSettingsTest extends OlderTest {
     }
 
     @Test
+    public void aSavedLoginWhoseAnswerLacksAFieldStillStarts() {
+        Map<String, Object> user = user("13700000113", "abc12345");
+        user.remove("cost");
+        SERVER.add(USERS, user);
+        App.getInstance_2().PersonalInfo.edit().putString("user_login_name", "13700000113").putString("pwd", "abc12345").commit();
+        BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
+        waitFor(begin::isFinishing);
+        assertEquals(AdvertisingActivity.class.getName(), name(next(begin)));
+    }
+
+    @Test
     public void loggingInLoadsTheFriendsAndKeepsTheLogin() {
         Map<String, Object> friend = new java.util.HashMap<>();
         friend.put("easemob_code", "u13700000199");
