@@ -245,7 +245,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 				String userJsonStr = resultStr.substring(index + browseUserInfoStr.length());
 				try {
 					JSONObject jsonObject = new JSONObject(userJsonStr);
-					int user_id = jsonObject.optJSONObject("person").optInt("user_id");
+					int user_id = jsonObject.getJSONObject("person").optInt("user_id");
 					Intent intent = new Intent(this, UserInfoActivity.class);
 					intent.putExtra("id", user_id + "");
 					startActivity(intent);
