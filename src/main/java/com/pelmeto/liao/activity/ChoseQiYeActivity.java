@@ -232,13 +232,13 @@ public class ChoseQiYeActivity extends BaseActivity implements View.OnClickListe
 				addr.setText("地址: " + item.getString("address"));
 				distance.setText(item.getString("distance"));
 
-				int renzheng = item.getInt("is_recommend");
+				int renzheng = item.getInt("check_result");
 				if (renzheng == 1) {
 					ren_zheng.setVisibility(View.VISIBLE);
 				} else {
 					ren_zheng.setVisibility(View.GONE);
 				}
-				int tuijian = item.getInt("check_result");
+				int tuijian = item.getInt("is_recommend");
 				if (tuijian == 1) {
 					tui_jian.setVisibility(View.VISIBLE);
 				} else {

@@ -69,6 +69,17 @@ public class DemandTest extends OlderTest {
     }
 
     @Test
+    public void aCertifiedCompanyThatIsNotRecommendedShowsOnlyTheCertificationBadge() {
+        signIn(user("13700000219", "abc12345"));
+        SERVER.add("appCompany_getListByApp", company("c3", "Crest Resin"));
+        ChoseQiYeActivity choose = Robolectric.buildActivity(ChoseQiYeActivity.class).setup().get();
+        ListView companies = choose.findViewById(R.id.qi_ye_lv);
+        waitFor(() -> companies.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, row(companies, 0).findViewById(R.id.ren_zheng).getVisibility());
+        assertEquals(View.GONE, row(companies, 0).findViewById(R.id.tui_jian).getVisibility());
+    }
+
+    @Test
     public void aDemandWithoutTitleOrCategoryIsNotSent() {
         signIn(user("13700000202", "abc12345"));
         FaBuXuQiuActivity form = Robolectric.buildActivity(FaBuXuQiuActivity.class).setup().get();
