@@ -61,7 +61,7 @@ public class CreateQiYeActivity extends ImageSelectBaseActivity implements OnCli
 	
 	/**
 	 * Milliseconds of the chosen business start and end dates, or -1 until a date is picked in
-	 * this screen.
+	 * this screen or loaded from an existing record.
 	 */
 	long startCal = -1 ,endCal = -1;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -584,6 +584,16 @@ public class CreateQiYeActivity extends ImageSelectBaseActivity implements OnCli
 								company_reg_fund_et.setText(infos.getString("ziben"));
 								company_start_run_time_tv.setText(infos.getString("valid_start_time"));
 								company_end_run_time_tv .setText(infos.getString("valid_end_time"));
+								try {
+									startCal = dateFormat.parse(company_start_run_time_tv.getText().toString()).getTime();
+								} catch (ParseException e) {
+									e.printStackTrace();
+								}
+								try {
+									endCal = dateFormat.parse(company_end_run_time_tv.getText().toString()).getTime();
+								} catch (ParseException e) {
+									e.printStackTrace();
+								}
 								company_start_time_tv.setText(infos.getString("set_time"));
 								deng_ji_ji_guan_et.setText(infos.getString("register_org"));
 								jing_yin_fan_wei_et.setText(infos.getString("manage_range"));

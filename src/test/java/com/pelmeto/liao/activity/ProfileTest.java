@@ -1,6 +1,8 @@
 package com.pelmeto.liao.activity;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -227,6 +229,31 @@ public class ProfileTest extends OlderTest {
         waitFor(() -> text(edit, R.id.gong_shang_name_et).length() > 0);
         assertEquals("Crest Polymers", text(edit, R.id.gong_shang_name_et));
         assertEquals("浙江省杭州市西湖区文三路2号", text(edit, R.id.addr_tv));
+    }
+
+    @Test
+    public void editingACompanyTakesAnEarlierStartDate() {
+        signIn(user("13700000219", "abc12345"));
+        Map<String, Object> company = new HashMap<>();
+        for (String field : new String[]{"main_pic", "tel", "hangye", "address", "address_detail", "ziben", "set_time",
+                "register_org", "manage_range", "year_check", "register_code", "faren", "dec", "business_license",
+                "organ_card", "certificate_reg_card"}) {
+            company.put(field, "");
+        }
+        company.put("company_id", "73");
+        company.put("company_name", "Crest Polymers");
+        company.put("valid_start_time", "2020-01-01");
+        company.put("valid_end_time", "2030-12-31");
+        SERVER.add("appCompany_getInfosByApp", company);
+        CreateQiYeActivity edit = Robolectric.buildActivity(CreateQiYeActivity.class,
+                new Intent().putExtra("company_id", "73")).setup().get();
+        waitFor(() -> "2030-12-31".equals(text(edit, R.id.company_end_run_time_tv)));
+        edit.findViewById(R.id.company_start_run_time_ll).performClick();
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(2019, 5, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2019-6-1", text(edit, R.id.company_start_run_time_tv));
     }
 
     @Test
