@@ -234,6 +234,10 @@ public class FuWuShangRenZheng3Activity extends BaseActivity implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.quit_qi_ye_btn) {
+			if (qiye == null) {
+				showToast("获取不到企业信息");
+				return;
+			}
 
 			try {
 				// Throws if company_id is absent, in which case no request is sent. The value

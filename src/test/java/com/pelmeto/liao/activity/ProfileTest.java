@@ -312,6 +312,16 @@ public class ProfileTest extends OlderTest {
     }
 
     @Test
+    public void quittingWithoutACompanyOnlySaysSo() {
+        signIn(user("13700000218", "abc12345"));
+        FuWuShangRenZheng3Activity status = Robolectric.buildActivity(FuWuShangRenZheng3Activity.class).setup().get();
+        waitFor(() -> "无加入企业".equals(ShadowToast.getTextOfLatestToast()));
+        status.findViewById(R.id.quit_qi_ye_btn).performClick();
+        assertEquals("获取不到企业信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(SERVER.posted("appUser_quitCmpanyByApp").isEmpty());
+    }
+
+    @Test
     public void aPersonIsFollowedAndGivenARemark() {
         String me = signIn(user("13700000208", "abc12345"));
         Map<String, Object> other = profile(user("13700000209", "abc12345"), "Acme Plastics");
