@@ -213,6 +213,9 @@ public class GoodMaterialActivity extends ShareBaseActivity implements
 			finish();
 			break;
 		case R.id.share_btn:
+			if (mCategoryList == null || mCategoryList.isEmpty()) {
+				break;
+			}
 			// Shares the id of the category on the currently visible page.
 			String id = mCategoryList.get(mCategoryViewPager.getCurrentItem()).getId();
 			share(NetInterface.SHARED_URL, "14", id);
