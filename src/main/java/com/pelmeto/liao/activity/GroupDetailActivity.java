@@ -195,6 +195,11 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 				} catch (Exception e) {
 					// 获取成员信息失败
 					e.printStackTrace();
+					mHandler.post(new Runnable() {
+						public void run() {
+							dismissProcessDialog();
+						}
+					});
 
 				}
 			}
