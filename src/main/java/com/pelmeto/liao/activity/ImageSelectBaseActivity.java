@@ -166,7 +166,7 @@ public abstract class ImageSelectBaseActivity extends BaseActivity {
 			}
 		}
 		LLog.e("hanldeGetImageNoCrop", "ImagePath:  " + imageChooseImagePath);
-		imageChooseFile = new File(imageChooseImagePath);
+		imageChooseFile = imageChooseImagePath == null ? null : new File(imageChooseImagePath);
 		// Only a non-empty path to an existing file reaches the subclass; otherwise the pick ends
 		// silently.
 		if (!TextUtils.isEmpty(imageChooseImagePath)
