@@ -154,12 +154,14 @@ public class MaterialFeatureActivity extends BaseActivity implements TextView.On
 			@Override
 			public void onRequestFail(int errorCode, String msg) {
 				showToast(msg);
+				rollbackPage(isSearch);
 				mListView.onBottomComplete();
 			}
 
 			@Override
 			public void onRequestError(int statusCode, String msg) {
 				showToast(msg);
+				rollbackPage(isSearch);
 				mListView.onBottomComplete();
 			}
 
@@ -167,6 +169,13 @@ public class MaterialFeatureActivity extends BaseActivity implements TextView.On
 			public void onPreRequest() {
 			}
 		});
+	}
+
+	private void rollbackPage(boolean isSearch) {
+		if (!isSearch && mCurrentPage > 1) {
+			mCurrentPage--;
+			mParams.put("page", mCurrentPage + "");
+		}
 	}
 
 	@Override
