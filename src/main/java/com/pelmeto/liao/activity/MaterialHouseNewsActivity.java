@@ -94,7 +94,7 @@ public class MaterialHouseNewsActivity extends BaseActivity implements PullToRef
 		VolleyHttpClient client = new VolleyHttpClient(this);
 		// One request serves both pull-to-refresh and load-more. mCurrentPage decides in addData
 		// whether the reply replaces or extends the list.
-		client.get(NetInterface.MATERIAL_HOUSE_NEWS_LIST, null, new RequestListener() {
+		client.get(NetInterface.MATERIAL_HOUSE_NEWS_LIST + "?page=" + mParams.get("page") + "&rows=" + mParams.get("rows"), null, new RequestListener() {
 			
 			@Override
 			public void onRequestSuccess(BaseResponseEntity response) {

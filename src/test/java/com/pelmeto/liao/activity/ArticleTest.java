@@ -259,6 +259,20 @@ public class ArticleTest extends OlderTest {
     }
 
     @Test
+    public void moreMaterialNewsBringsTheNextPage() {
+        for (int i = 1; i <= 13; i++) {
+            SERVER.add("clgzixun_list", record("id", "" + i, "title", "News " + i, "img_url", "", "update_time", "2024-05-01"));
+        }
+        MaterialHouseNewsActivity news = start(MaterialHouseNewsActivity.class, new Intent());
+        ListView list = ((PullToRefreshAutoLoadListView) news.findViewById(R.id.material_news_listview)).getRefreshableView();
+        waitFor(() -> CommunityTest.rowTexts(list).contains("News 12|"));
+        news.loadMore();
+        waitFor(() -> CommunityTest.rowTexts(list).contains("News 13|"));
+        assertEquals("2", SERVER.posted("clgzixun_list").get(1).get("page"));
+        assertEquals(13, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
     public void aDesignAgencyShowsItsIntroductionAndWorks() {
         SERVER.add("sheJiJiGou_list", record("new", new Object[]{record("id", "41", "title", "Studio North", "img_url", "")},
                 "values", new Object[]{record("id", "41", "title", "Studio North", "img_url", ""),
