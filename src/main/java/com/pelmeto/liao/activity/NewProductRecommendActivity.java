@@ -20,7 +20,8 @@ public class NewProductRecommendActivity extends FragmentActivity{
 		f.setArguments(bundle);
 		// commitAllowingStateLoss does not throw if the activity state has already been saved. The
 		// fragment's flags travel in the bundle above.
-		getSupportFragmentManager().beginTransaction().add(R.id.new_product_frame, f).commitAllowingStateLoss();
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.new_product_frame, f).commitAllowingStateLoss();
 
 	}
 }
