@@ -540,7 +540,7 @@ public class NewsPostsDetailActivity extends BaseActivity implements
 									// which holds the detail row only once getPostsInfo has
 									// succeeded.
 									taegetUrl = jo.getString("share_link");
-									title = Posts.getString("title");
+									title = Posts != null ? Posts.getString("title") : title;
 									// With no collected images, the default picture URL from
 									// MyDataConfig is shared.
 									if(postsImages.size() >0){
