@@ -580,6 +580,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			menuUtils.hideMenu();
 			switch (v.getId()) {
 			case 268435473:
+				if (productJson == null) {
+					showToast("加载错误");
+					break;
+				}
 				Intent intent = new Intent(ProductDetailActivity.this, CreateProductActivity.class);
 				intent.putExtra("isEdit", true);
 				// Passes the raw detail JSON from the last load to the editor unchanged.
