@@ -159,9 +159,10 @@ public class SalerAllCommitListActivity extends BaseActivity{
                     }
                 });
 
-                // Only the first character of user_nick is shown, followed by "**". A nick of any
-                // length therefore appears as 3 characters.
-                String nick = item.getString("user_nick").substring(0,1)+"**";
+                // Only the first character of user_nick is shown, followed by "**". A non-empty nick
+                // of any length therefore appears as 3 characters.
+                String userNick = item.getString("user_nick");
+                String nick = userNick.substring(0,Math.min(1,userNick.length()))+"**";
                 name.setText(nick);
                 int startcount = item.getInt("eval_star");
                 // Shows the first eval_star star images and hides the rest. With 5 children and
