@@ -847,7 +847,7 @@ public class SalerDetailActivity extends BaseActivity {
 									TextView name = (TextView) child.findViewById(R.id.name);
 									app.IMAGE_LOADER.displayImage(item.getString("photo"), head_show);
 									// 评价人昵称只显示首字
-									name.setText(item.getString("user_nick").substring(0, 1)+ "**");
+									name.setText(item.getString("user_nick").substring(0, Math.min(1, item.getString("user_nick").length()))+ "**");
 									LinearLayout commit_stars_ll = (LinearLayout) child.findViewById(R.id.commit_stars_ll);
 									int startcount = item.getInt("eval_star");
 									// Shows the first eval_star star views and hides the rest. For

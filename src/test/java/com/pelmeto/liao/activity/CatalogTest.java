@@ -393,6 +393,24 @@ public class CatalogTest extends OlderTest {
     }
 
     @Test
+    public void aReviewByAUserWithoutANicknameShowsOnTheSellersPages() {
+        signIn(user("13700000310", "abc12345"));
+        SERVER.add(USERS, seller());
+        Map<String, Object> review = review("Fast delivery");
+        review.put("user_nick", "");
+        SERVER.add("appEvaluation_getListForSaleByApp", review);
+        SalerDetailActivity saler = Robolectric.buildActivity(SalerDetailActivity.class, new Intent().putExtra("id", "501")).setup().get();
+        waitFor(() -> texts(saler.findViewById(R.id.ping_jia_ll)).contains("Fast delivery"));
+        assertTrue(texts(saler.findViewById(R.id.ping_jia_ll)).contains("**|"));
+
+        tap(shown(saler, "全部评价"));
+        SalerAllCommitListActivity all = Robolectric.buildActivity(SalerAllCommitListActivity.class, next(saler)).setup().get();
+        ListView reviews = firstList(all);
+        waitFor(() -> reviews.getAdapter().getCount() == 1);
+        assertTrue(texts(row(reviews, 0)).contains("**|"));
+    }
+
+    @Test
     public void aBuyerRatesASellerWithStarsAndWords() {
         String me = signIn(user("13700000307", "abc12345"));
         SERVER.add(USERS, seller());
