@@ -253,8 +253,9 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
                 saiXuanAdapter.setData(data3);
                 saiXuanAdapter.notifyDataSetChanged();
             }
-            // This runs the search for the tab just chosen, using whatever page counter that tab
-            // currently holds.
+            // This runs the search for the tab just chosen, starting again from page 1 because
+            // the filters were cleared.
+            postsPager_sale = postsPager_chanpin = postsPager_qiye = 1;
             filterSearch();
         }
     };
@@ -905,6 +906,7 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
                     three_cate_id = "";
                     three_cat_name = "";
                     caiLiaoAdapter2.getData().clear();
+                    caiLiaoAdapter2.notifyDataSetChanged();
                     onClick(cailiao);
                     postsPager_sale = postsPager_chanpin = postsPager_qiye = 1;
                     filterSearch();
@@ -972,7 +974,7 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
             try {
                 txt.setText(item.getString("second_cate_name"));
                 ThreeCaiLiaoAdapter threeCaiLiaoAdapter = new ThreeCaiLiaoAdapter();
-                JSONArray rows = item.getJSONArray("threeList");
+                JSONArray rows = item.has("threeList") ? item.getJSONArray("threeList") : new JSONArray();
                 ArrayList<JSONObject> data = new ArrayList<JSONObject>();
                 for (int i = 0; i < rows.length(); i++) {
                     data.add(rows.getJSONObject(i));
