@@ -190,6 +190,9 @@ public class ServerHomeActivity extends BaseActivity{
 			public void onClick(View v) {
 				Intent intent = new Intent(ServerHomeActivity.this,WriteServerInfoActivity.class);
 				// infos is only set after getUserInfo gets status 1.
+				if (infos == null) {
+					return;
+				}
 				intent.putExtra("user_info", infos.toString());
 				// Request 9998 is edit profile. A RESULT_OK reply reloads the profile.
 				startActivityForResult(intent,9998);
@@ -342,7 +345,8 @@ public class ServerHomeActivity extends BaseActivity{
 						// With no rows nothing is added. The preview was already emptied before
 						// the request.
 						if(rows.length()==0){
-
+							productAdapter.setData(new ArrayList<JSONObject>());
+							productAdapter.notifyDataSetChanged();
 						}else {
 							ArrayList<JSONObject> data = new ArrayList<JSONObject>();
 							for(int i=0;i<rows.length();i++){
@@ -430,7 +434,8 @@ public class ServerHomeActivity extends BaseActivity{
 								app.IMAGE_LOADER.displayImage(item.getString("photo"), head_show);
 								// Only the first character of the nickname is shown, followed by
 								// "**". For example, "abc" becomes "a**".
-								name.setText(item.getString("user_nick").substring(0, 1)+"**");
+								String user_nick = item.getString("user_nick");
+								name.setText((user_nick.length()>0?user_nick.substring(0, 1):"")+"**");
 
 								LinearLayout commit_stars_ll = (LinearLayout)child.findViewById(R.id.commit_stars_ll);
 								// The first eval_star star views are shown and the rest hidden.
@@ -531,6 +536,7 @@ public class ServerHomeActivity extends BaseActivity{
 
 
 	protected ConfirmDailog confirmDialog;
+	private int deletePosition;
 	ProductAdapter productAdapter;
 	public void setSildeMenu() {
 		// step 1. create a MenuCreator
@@ -638,6 +644,7 @@ public class ServerHomeActivity extends BaseActivity{
 					break;
 				case 1:
 					// The confirm dialog is built on the first delete and reused afterwards.
+					deletePosition = position;
 					if (confirmDialog == null) {
 
 						confirmDialog = new ConfirmDailog(
@@ -648,7 +655,7 @@ public class ServerHomeActivity extends BaseActivity{
 									public void okExecute() {
 										String product_id = ""; 
 										try {
-											JSONObject json = new JSONObject(productAdapter.getItem(position).toString());
+											JSONObject json = new JSONObject(productAdapter.getItem(deletePosition).toString());
 											product_id = json.getString("product_id");
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -682,9 +689,10 @@ public class ServerHomeActivity extends BaseActivity{
 					JSONObject jo = new JSONObject(rawRes);
 					int status = jo.getInt("status");
 					if(status==1){
-						// On success this only switches to the product tab. It does not request
-						// the list again.
+						// On success this switches to the product tab and requests the list
+						// again.
 						tabClick.onClick(chan_pin);
+						getUserProduct();
 					}else {
 						showTipDialog(jo.getString("desc"), -1);
 					}

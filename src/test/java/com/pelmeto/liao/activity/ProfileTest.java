@@ -386,6 +386,26 @@ public class ProfileTest extends OlderTest {
     }
 
     @Test
+    public void mySellerHomeDeletesTheProductChosenEachTime() {
+        String id = signIn(profile(user("13700000218", "abc12345"), "Acme Plastics"));
+        SERVER.add("appProduct_getOwnerListByApp", product("301", "PP granules", id));
+        SERVER.add("appProduct_getOwnerListByApp", product("302", "ABS sheet", id));
+        SERVER.add("appProduct_getOwnerListByApp", product("303", "PE film", id));
+        ServerHomeActivity home = Robolectric.buildActivity(ServerHomeActivity.class).setup().get();
+        ListView products = home.findViewById(R.id.saler_chan_ping_lv);
+        waitFor(() -> products.getAdapter().getCount() == 3);
+        withText(row(products, 0), "删除").performClick();
+        dialog().findViewById(R.id.ok_btn).performClick();
+        // The list comes again without the deleted product.
+        waitFor(() -> products.getAdapter().getCount() == 2);
+        withText(row(products, 1), "删除").performClick();
+        dialog().findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> SERVER.posted("appProduct_deleteById").size() == 2);
+        assertEquals("301", SERVER.posted("appProduct_deleteById").get(0).get("product_id"));
+        assertEquals("303", SERVER.posted("appProduct_deleteById").get(1).get("product_id"));
+    }
+
+    @Test
     public void myQrCodeHoldsMyIdAndScanningItOpensMyProfile() throws Exception {
         String id = signIn(user("13700000211", "abc12345"));
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
