@@ -151,20 +151,21 @@ public class ShenShuActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		// Empty typed text blocks the request with a toast.
+		String appealReason = reason;
 		if (reason.equals("其他")) {
 			String str = shen_shu_content_et.getText().toString();
 			if (TextUtils.isEmpty(str)) {
 				showToast("未填申诉原因");
 				return;
 			}else{
-				reason = str;
+				appealReason = str;
 			}
 		}
 		// The request is sent with reward_reply_id, appeal_reason and sessionid, in that order. A
 		// failed request gets no feedback because onTaskDoneFail is empty.
 		doHttpRequest(new NetWorkTask(0,"",NetInterface.host + "aRewardReply_submitAppeal.action",
 				new String[] {"reward_reply_id", "appeal_reason","sessionid"},
-				new String[] {id, reason,app.user.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
+				new String[] {id, appealReason,app.user.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
 					
 					@Override
 					public void onTaskDoneSucess(String rawRes,int taskId, String taskTag) {
