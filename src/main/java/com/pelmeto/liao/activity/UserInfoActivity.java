@@ -422,6 +422,10 @@ public class UserInfoActivity extends BaseActivity implements
 							User user = app.user;
 							// Type "1" and "2" open different editing screens. infos is assigned
 							// only after getUserInfo succeeds and stays null until then.
+							if (infos == null) {
+								showToast("获取不到用户信息,请稍后重试");
+								return;
+							}
 							if (user.getType().equals("1")) {
 								// 跳转至买家信息
 								Intent intent = new Intent(
