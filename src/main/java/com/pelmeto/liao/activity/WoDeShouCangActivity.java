@@ -310,6 +310,7 @@ public class WoDeShouCangActivity extends BaseActivity implements
 						// duplicates; later pages append.
 						if (salePage == 1) {
 							salerSaveList.clear();
+							saleAdapter.notifyDataSetChanged();
 						}
 						Gson gson = new Gson();
 						ArrayList<SalerSaveListBean> tempList = gson
@@ -317,7 +318,8 @@ public class WoDeShouCangActivity extends BaseActivity implements
 										response.getRows(),
 										new TypeToken<ArrayList<SalerSaveListBean>>() {
 										}.getType());
-						// Only a non-empty page is appended and announced to the adapter.
+						// Only a non-empty page is appended and announced to the adapter; a
+						// cleared first page is announced above.
 						if (tempList != null && !tempList.isEmpty()) {
 							salerSaveList.addAll(tempList);
 							saleAdapter.notifyDataSetChanged();
@@ -523,6 +525,7 @@ public class WoDeShouCangActivity extends BaseActivity implements
 						collect_company_lv.onRefreshComplete();
 						if (companyPage == 1) {
 							companySaveList.clear();
+							companyAdapter.notifyDataSetChanged();
 						}
 						Gson gson = new Gson();
 						ArrayList<Company> tempList = gson.fromJson(
