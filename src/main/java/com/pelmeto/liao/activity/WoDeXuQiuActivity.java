@@ -84,6 +84,9 @@ public class WoDeXuQiuActivity extends BaseActivity {
     protected void initView(RelativeLayout mContentView) {
         setMyContentView(R.layout.activity_frame);
 
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_frame) != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // commitAllowingStateLoss lets the add go through even after state has been saved, at the
         // cost of the transaction possibly being lost on restore. activity_frame must contain

@@ -47,6 +47,9 @@ public class FujianDownloadActivity extends BaseActivity implements IBOMView{
     }
 
     @Override protected void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl) != null) {
+            return;
+        }
         MeetingFujianFragment fragment=new MeetingFujianFragment();
         // If KEY_ID is absent, the concatenation stores the text "null" as article_id.
         Bundle bundle=new Bundle();

@@ -25,8 +25,10 @@ public class XuncaiActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("选材");
-        // Every call adds a new fragment instance to the container.
-        getSupportFragmentManager().beginTransaction().add(R.id.container,new XuancaiFragment()).commit();
+        // A recreated activity keeps the restored fragment instead of adding a second one.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,new XuancaiFragment()).commit();
+        }
     }
 
     @Override
