@@ -159,8 +159,10 @@ public class WriteServerInfoActivity extends ImageSelectBaseActivity implements 
 				int sex = user_info.getInt("sex");
 				if (sex == 1) {
 					sex_tv.setText("男");
+					app.user.setSex(1);
 				} else if (sex == 2) {
 					sex_tv.setText("女");
+					app.user.setSex(2);
 				}
 				addr_tv.setText(user_info.getString("contact_address") + user_info.getString("address_detail"));
 				addr_tv.setTextColor(getResources().getColor(R.color.text_black));
