@@ -149,7 +149,8 @@ public class WriteServerInfoActivity extends ImageSelectBaseActivity implements 
 		// 设置之前的数据,用于修改的信息
 		if (null != user_info) {
 			// getString and getInt throw on a missing key. One absent field stops the filling, and
-			// every later field keeps its default, including addr1, addr2 and companyID.
+			// every later field keeps its default. addr1, addr2 and companyID are kept with the
+			// address and company they show.
 			try {
 				head_show_url = user_info.getString("photo");
 				app.IMAGE_LOADER.displayImage(user_info.getString("photo"), head_show);
@@ -164,9 +165,12 @@ public class WriteServerInfoActivity extends ImageSelectBaseActivity implements 
 					sex_tv.setText("女");
 					app.user.setSex(2);
 				}
+				addr1 = user_info.getString("contact_address");
+				addr2 = user_info.getString("address_detail");
 				addr_tv.setText(user_info.getString("contact_address") + user_info.getString("address_detail"));
 				addr_tv.setTextColor(getResources().getColor(R.color.text_black));
 				gong_si_name_et.setText(user_info.getString("company_name"));
+				companyID = user_info.optString("company_id");
 				gong_si_name_et.setTextColor(getResources().getColor(R.color.text_black));
 				zhi_wei_name_et.setText(user_info.getString("company_position"));
 				you_xiang_name_et.setText(user_info.getString("emails"));
@@ -187,9 +191,6 @@ public class WriteServerInfoActivity extends ImageSelectBaseActivity implements 
 					del_img_2.setVisibility(View.VISIBLE);
 					ming_pian_down_url = str2;
 				}
-				addr1 = user_info.getString("contact_address");
-				addr2 = user_info.getString("address_detail");
-				companyID = user_info.getString("company_id");
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -284,7 +285,7 @@ public class WriteServerInfoActivity extends ImageSelectBaseActivity implements 
 		}
 		String email_addr = you_xiang_name_et.getText().toString();
 		if (!TextUtils.isEmpty(email_addr)) {
-			if (!email_addr.matches("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")) {
+			if (!email_addr.matches("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")) {
 				showToast("请填写正确邮箱格式");
 				return;
 			}

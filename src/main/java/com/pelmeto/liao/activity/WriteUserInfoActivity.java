@@ -103,7 +103,7 @@ public class WriteUserInfoActivity extends ImageSelectBaseActivity implements
 		sex_ll.setOnClickListener(this);
 		sex_tv = (TextView) findViewById(R.id.sex_tv);
 		// The submitted sex comes from app.user rather than from sex_tv, so it starts at 1 and
-		// changes only after a choice in SexChoseActivity.
+		// changes with the saved profile or a choice in SexChoseActivity.
 		app.user.setSex(1);
 		sex_tv.setText("男");
 		addr_ll = (LinearLayout) findViewById(R.id.addr_ll);
@@ -134,12 +134,18 @@ public class WriteUserInfoActivity extends ImageSelectBaseActivity implements
 				phone_num_et.setText(user_info.getString("user_phone"));
 				real_name_et.setText(user_info.getString("user_name"));
 				int sex=user_info.getInt("sex");
-				// This sets only the label. app.user's sex keeps the value set above.
+				// This sets the label and app.user's sex together, so the shown value is submitted.
 				if (sex==1) {
 					sex_tv.setText("男");
+					app.user.setSex(1);
 				}else if (sex==2) {
 					sex_tv.setText("女");
+					app.user.setSex(2);
 				}
+				// The address is kept as two parts so it can be sent and edited separately.
+				// addr_tv shows them joined.
+				addr1=user_info.getString("contact_address");
+				addr2=user_info.getString("address_detail");
 				addr_tv.setText(user_info.getString("contact_address")+user_info.getString("address_detail"));
 				addr_tv.setTextColor(getResources().getColor(R.color.text_black));
 				gong_si_name_et.setText(user_info.getString("company_name"));
@@ -162,10 +168,6 @@ public class WriteUserInfoActivity extends ImageSelectBaseActivity implements
 					ming_pian_down_url=str2;
 				}
 				
-				// The address is kept as two parts so it can be sent and edited separately.
-				// addr_tv shows them joined.
-				addr1=user_info.getString("contact_address");
-				addr2=user_info.getString("address_detail");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -252,7 +254,7 @@ public class WriteUserInfoActivity extends ImageSelectBaseActivity implements
 			String email=you_xiang_name_et.getText().toString();
 			// Email is optional and is checked only when it is not empty. For example,
 			// "a.b@x-y.com" passes, and the domain must end in at least two letters.
-			if(!TextUtils.isEmpty(email)&&!email.matches("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")){
+			if(!TextUtils.isEmpty(email)&&!email.matches("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")){
 				showToast("请填写正确的邮箱格式");
 			}else{
 				// The name and value arrays are matched by position, so both must keep the same

@@ -26,6 +26,7 @@ import com.pelmeto.liao.app.App;
 import com.pelmeto.liao.camera.CameraManager;
 import com.pelmeto.liao.net.NetInterface;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -403,6 +404,33 @@ public class ProfileTest extends OlderTest {
         waitFor(() -> SERVER.posted("appProduct_deleteById").size() == 2);
         assertEquals("301", SERVER.posted("appProduct_deleteById").get(0).get("product_id"));
         assertEquals("303", SERVER.posted("appProduct_deleteById").get(1).get("product_id"));
+    }
+
+    @Test
+    public void aSavedProfileWithoutCardsIsSentBackWithItsSexAndAddress() {
+        signIn(user("13700000219", "abc12345"));
+        Map<String, Object> saved = profile(user("13700000219", "abc12345"), "Acme Plastics");
+        saved.put("sex", 2);
+        saved.remove("business_card_positive");
+        saved.remove("business_card_osite");
+        WriteUserInfoActivity form = Robolectric.buildActivity(WriteUserInfoActivity.class,
+                new Intent().putExtra("user_info", new JSONObject(saved).toString())).setup().get();
+        assertEquals("女", text(form, R.id.sex_tv));
+        form.findViewById(R.id.ok_btn).performClick();
+        waitFor(form::isFinishing);
+        Map<String, String> sent = SERVER.posted("appUser_supplyOrdinaryUserInfos").get(0);
+        assertEquals("2", sent.get("sex"));
+        assertEquals("广东省深圳市南山区", sent.get("contact_address"));
+        assertEquals("科技园1号", sent.get("address_detail"));
+
+        WriteServerInfoActivity seller = Robolectric.buildActivity(WriteServerInfoActivity.class,
+                new Intent().putExtra("user_info", new JSONObject(saved).toString())).setup().get();
+        seller.findViewById(R.id.ok_btn).performClick();
+        waitFor(seller::isFinishing);
+        sent = SERVER.posted("appUser_supplySaleUserInfos").get(0);
+        assertEquals("2", sent.get("sex"));
+        assertEquals("广东省深圳市南山区", sent.get("contact_address"));
+        assertEquals("71", sent.get("company_id"));
     }
 
     @Test
