@@ -155,6 +155,7 @@ public class XuQiuDetailAcitvity extends BaseActivity {
             String imageurls = xuqiu.getString("desc_pics");
             // An empty desc_pics hides the whole picture row instead of leaving the slots blank.
             if(!TextUtils.isEmpty(imageurls)){
+                image_ll.setVisibility(View.VISIBLE);
                 // Each comma-separated URL goes into the next slot of ivs, in order: the first URL
                 // to fa_bu_img1, the second to fa_bu_img2, and so on.
                 String[] pics = imageurls.split(",");
@@ -177,6 +178,10 @@ public class XuQiuDetailAcitvity extends BaseActivity {
                             startActivity(intent);
                         }
                     });
+                }
+                for (int i = pics.length; i < ivs.size(); i++) {
+                    ivs.get(i).setVisibility(View.GONE);
+                    ivs.get(i).setOnClickListener(null);
                 }
             }else{
                 image_ll.setVisibility(View.GONE);
