@@ -243,7 +243,7 @@ public class XuanShangDetailActivity extends BaseActivity {
 					for (int i = 0; i < pics.length; i++) {
 						images.add(pics[i]);
 					}
-					for (int i = 0; i < pics.length; i++) {
+					for (int i = 0; i < pics.length && i < ivs.size(); i++) {
 						if (!TextUtils.isEmpty(pics[i])) {
 							ivs.get(i).setVisibility(View.VISIBLE);
 							app.IMAGE_LOADER.displayImage(pics[i], ivs.get(i));
