@@ -194,10 +194,20 @@ public class XuanShangFaBuActivity extends ImageSelectBaseActivity implements Vi
 	private void onAfterGetCaiLiaoList(){
 		// isSetDefault makes the first category the default only once, on the first non-empty
 		// list. Later reloads, such as those from opening the panel, keep the user's choice.
+		// When editing, the category whose name matches the edited reward is chosen instead.
 		if (caiLiaoAdapter2.getCount()>0&&!isSetDefault) {
 			isSetDefault=true;
 			JSONObject item=(JSONObject) caiLiaoAdapter2.getData().get(0);
 			try {
+				if (isEdit&&jo!=null) {
+					String editName=jo.optString("reward_cat_name");
+					for (JSONObject o : caiLiaoAdapter2.getData()) {
+						if (o.optString("reward_cat_name").equals(editName)) {
+							item=o;
+							break;
+						}
+					}
+				}
 				this.select_type_id=item.getString("reward_cat_id");
 				cur_select_type_tv.setText(item.getString("reward_cat_name"));
 			} catch (JSONException e) {

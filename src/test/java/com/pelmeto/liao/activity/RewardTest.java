@@ -212,6 +212,21 @@ public class RewardTest extends OlderTest {
         assertEquals(WoDeXuanuShangActivity.class.getName(), name(next(detail)));
     }
 
+    @Test
+    public void anEditedQuestionKeepsItsCategory() {
+        String me = signIn(user("13700000307", "abc12345"));
+        SERVER.add("aRewardCategory_getListByApp", record("reward_cat_id", "4", "reward_cat_name", "Adhesives"));
+        SERVER.add("aRewardCategory_getListByApp", record("reward_cat_id", "5", "reward_cat_name", "Coatings"));
+        XuanShangFaBuActivity edit = Robolectric.buildActivity(XuanShangFaBuActivity.class, new Intent().putExtra("isEdit", true)
+                .putExtra("xuanShangJson", new JSONObject(reward("64", me, "Which sealant?")).toString())).setup().get();
+        ListView categories = edit.findViewById(R.id.cailiao_select1_lv);
+        waitFor(() -> categories.getAdapter().getCount() == 2);
+        assertEquals("Coatings", text(edit, R.id.cur_select_type_tv));
+        edit.findViewById(R.id.submit_btn).performClick();
+        waitForDialogWith(R.id.msg_txt);
+        assertEquals("5", SERVER.posted("aReward_publishByApp").get(0).get("reward_cat_id"));
+    }
+
     /** A reward question as the older backend lists it. */
     static Map<String, Object> reward(String id, String publisher, String title) {
         Map<String, Object> reward = record("reward_id", id, "publish_user_id", publisher, "photo", "", "user_nick", "Asker",
