@@ -125,9 +125,11 @@ public class ZhuanJiaoFuZeRenActivity extends BaseActivity implements
 					if (jo.getInt("status") == 1) {
 
 						JSONArray rows = jo.getJSONArray("rows");
-						// An empty result only shows the no-results panel and returns. The adapter
-						// keeps its earlier rows, so a previous search's list stays visible.
+						// An empty result clears the adapter's earlier rows, shows the no-results
+						// panel and returns.
 						if (rows.length() == 0) {
+							saleAdapter.setData(new ArrayList<JSONObject>());
+							saleAdapter.notifyDataSetChanged();
 							llNomessage.setVisibility(View.VISIBLE);
 							return ;
 						}
