@@ -74,9 +74,11 @@ public class CompanyCommentAdapter extends BaseAdapter {
 		
 		CompanyComment comment = (CompanyComment) getItem(position);
 		
-		// The avatar is loaded only when the photo value is not blank.
+		// The avatar is loaded only when the photo value is not blank; otherwise the empty-uri image is shown.
 		if ( !StringUtil.isBlank(comment.getPhoto())) {
 			ImageLoader.getInstance().displayImage(comment.getPhoto(), holder.headImageIv);
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.headImageIv);
 		}
 		
 		String userName = comment.getUser_nick();
@@ -86,6 +88,8 @@ public class CompanyCommentAdapter extends BaseAdapter {
 			// an empty string.
 			userName = userName.substring(0, 1) +"**";
 			holder.nameTv.setText(userName);
+		} else {
+			holder.nameTv.setText("");
 		}
 		
 		holder.commitTv.setText(comment.getMsg_content());
