@@ -30,6 +30,7 @@ import com.pelmeto.liao.volley.VolleyHttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -45,6 +46,7 @@ public class GroupItemAdapter extends BaseAdapter {
     private ArrayList<CommunityGroupItem> mGroupList;
     private List<EMGroup> mHXGrouplist;
     private List<SimpleUserData> mUserDataList;
+    private HashSet<String> mRequestedIds = new HashSet<>();
 
     /**
      * The current user and the shared profile cache are read once here. Later additions to the
@@ -107,6 +109,11 @@ public class GroupItemAdapter extends BaseAdapter {
         // later getView after the background load refreshes the adapter.
         final EMGroup hxGroup = EMGroupManager.getInstance().getGroup(groupItem.getEasemob_code());
         if (hxGroup == null || hxGroup.getAffiliationsCount() == -1) {
+            vh.peopleTv.setText("");
+            vh.joinBtn.setVisibility(View.GONE);
+            for (int i = 0; i < vh.groupMembersLinear.getChildCount(); i++) {
+                vh.groupMembersLinear.getChildAt(i).setVisibility(View.GONE);
+            }
             loadHxGroupFromServer(groupItem);
             return convertView;
         }
@@ -151,8 +158,8 @@ public class GroupItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the member ids that have no cached profile. Cached codes are lowercased before the
-     * lookup, while member ids are compared exactly as given.
+     * Returns the member ids that have no cached profile and were not requested before. Cached
+     * codes and member ids are both lowercased before the lookup.
      */
     private ArrayList<String> getRequestUserData(List<String> memberIdList, ArrayList<SimpleUserData> localDataList) {
         ArrayList<String> localIds = new ArrayList<>();
@@ -162,7 +169,7 @@ public class GroupItemAdapter extends BaseAdapter {
 
         ArrayList<String> requestIds = new ArrayList<>();
         for (String memberId : memberIdList) {
-            if (!localIds.contains(memberId)) {
+            if (!localIds.contains(memberId.toLowerCase()) && !mRequestedIds.contains(memberId.toLowerCase())) {
                 requestIds.add(memberId);
             }
         }
@@ -215,6 +222,7 @@ public class GroupItemAdapter extends BaseAdapter {
                             if (localData.size() != hxGroup.getMembers().size() && localData.size() < 5) {
                                 ArrayList<String> requestIds = getRequestUserData(hxGroup.getMembers(), localData);
                                 initMemberImageData(requestIds);
+                                if (requestIds.isEmpty()) notifyDataSetChanged();
                             } else notifyDataSetChanged();
                         }
                     });
@@ -236,6 +244,7 @@ public class GroupItemAdapter extends BaseAdapter {
             if (i < 5) {
                 String member = userIds.get(i);
                 sb.append(member).append(",");
+                mRequestedIds.add(member.toLowerCase());
             } else {
                 break;
             }
@@ -268,12 +277,23 @@ public class GroupItemAdapter extends BaseAdapter {
 
                 @Override
                 public void onRequestFail(int statusCode, String statusInfo) {
+                    forgetRequested(userIds);
                 }
 
                 @Override
                 public void onRequestError(int errorCode, String errorInfo) {
+                    forgetRequested(userIds);
                 }
             });
+        }
+    }
+
+    /**
+     * A failed request may be sent again on a later bind.
+     */
+    private void forgetRequested(List<String> userIds) {
+        for (String member : userIds) {
+            mRequestedIds.remove(member.toLowerCase());
         }
     }
 
