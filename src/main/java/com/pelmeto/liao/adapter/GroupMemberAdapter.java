@@ -55,7 +55,7 @@ public class GroupMemberAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // (+2)是两个分类标题：群主、群成员
-        return mMemberList == null ? 0 : mMemberList.size() + 2;
+        return (mMemberList == null || mMemberList.isEmpty()) ? 0 : mMemberList.size() + 2;
     }
 
     @Override
