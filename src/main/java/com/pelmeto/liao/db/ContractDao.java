@@ -86,7 +86,7 @@ public class ContractDao {
 
 		contentValue.put(ContractTable.CONTRACT_SERVER_ID, contract.getId());
 		contentValue.put(ContractTable.CONTRACT_USERCODE, contract
-				.getUserCode().toLowerCase());
+				.getUserCode() == null ? null : contract.getUserCode().toLowerCase());
 		contentValue
 				.put(ContractTable.CONTRACT_HEADIMAGE, contract.getHeadShow());
 		contentValue.put(ContractTable.CONTRACT_USERNAME,
