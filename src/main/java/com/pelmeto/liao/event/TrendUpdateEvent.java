@@ -9,4 +9,8 @@ public class TrendUpdateEvent {
     public int getNumber() {
         return number;
     }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
 }
