@@ -96,6 +96,10 @@ public class CommunityFragment extends BaseFragment implements OnClickListener, 
 	 * The next page of posts to request, starting at 1.
 	 */
 	int postsPager = 1, postsRows = 10;
+	/**
+	 * Identifies the latest posts request. Responses to earlier requests are ignored.
+	 */
+	private int postsRequestSeq = 0;
 	private GroupItemAdapter mGroupListAdapter;
 	private ArrayList<CommunityGroupItem>mGroupList;
 	private TextView mCreateGroupBtn;
@@ -826,6 +830,8 @@ public class CommunityFragment extends BaseFragment implements OnClickListener, 
 		default:
 			break;
 		}
+		final int requestPage = postsPager;
+		final int seq = ++postsRequestSeq;
 		doHttpRequest(
 				false,
 				new NetWorkTask(
@@ -845,6 +851,9 @@ public class CommunityFragment extends BaseFragment implements OnClickListener, 
 									int taskId, String taskTag) {
 								JSONObject jo;
 								try {
+									if (seq != postsRequestSeq) {
+										return;
+									}
 									jo = new JSONObject(rawRes);
 									int status = jo.getInt("status");
 									if (status == 1) {
@@ -852,7 +861,7 @@ public class CommunityFragment extends BaseFragment implements OnClickListener, 
 										// An empty page after the first ends paging without
 										// touching the list. An empty page 1 goes on to addData
 										// instead, which clears the list.
-										if (postsPager > 1
+										if (requestPage > 1
 												&& rows.length() == 0) {
 											// no further pages: stop the loading indicator
 											hotPostsPrlv.setHasMore(false);
@@ -866,8 +875,8 @@ public class CommunityFragment extends BaseFragment implements OnClickListener, 
 										// Page 1 replaces the list (addData clears on index 1) and
 										// later pages append. Every path that loads a new sort or
 										// search therefore sets postsPager to 1 first.
-										hotPostsAdapter.addData(data,postsPager);
-										if (postsPager == 1) {
+										hotPostsAdapter.addData(data,requestPage);
+										if (requestPage == 1) {
 											((ListView) hotPostsPrlv
 													.getRefreshableView())
 													.setSelection(0);
@@ -876,7 +885,7 @@ public class CommunityFragment extends BaseFragment implements OnClickListener, 
 										// so a failed or rejected request leaves it unchanged and
 										// the next loadMore asks for the same page again. After
 										// page 1 loads it is 2, so loadMore requests page 2.
-										postsPager++;
+										postsPager = requestPage + 1;
 
 										// A full page means more may follow. With PAGE_SIZE 12, a
 										// page of 12 rows keeps load-more on, while 7 rows turns
@@ -898,6 +907,9 @@ public class CommunityFragment extends BaseFragment implements OnClickListener, 
 							@Override
 							public void onTaskDoneFail(String rawRes,
 									int taskId, String taskTag) {
+								if (seq != postsRequestSeq) {
+									return;
+								}
 								showToast("失败");
 								
 
