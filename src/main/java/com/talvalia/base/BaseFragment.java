@@ -76,6 +76,10 @@ public class BaseFragment extends Fragment {
 		return className;
 	}
 	protected void showToast(String msg) {
+		// A reply can arrive after the fragment has left its activity; then nothing is shown.
+		if (getActivity() == null) {
+			return;
+		}
 		Toast.makeText(getActivity().getApplication(),msg, Toast.LENGTH_SHORT).show();
 	}
 }

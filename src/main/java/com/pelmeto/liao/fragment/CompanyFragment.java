@@ -86,11 +86,17 @@ public class CompanyFragment extends BaseFragment implements AdapterView.OnItemC
                 public void onRequestFail(int code, String msg) {
                     // Server failure and network error both show the returned message as a short
                     // toast.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onRequestError(int code, String msg) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 }
 

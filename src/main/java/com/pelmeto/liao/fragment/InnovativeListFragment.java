@@ -119,8 +119,10 @@ public class InnovativeListFragment extends BasePageFragment implements
 
 					@Override
 					public void onRequestFail(int errorCode, String errorMsg) {
-						Toast.makeText(getActivity(), errorMsg,
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), errorMsg,
+									Toast.LENGTH_SHORT).show();
+						}
 						// After a failure, auto-load stops, so a failing page is not requested
 						// again until the next pull-to-refresh.
 						listView.setHasMore(false);
@@ -129,8 +131,10 @@ public class InnovativeListFragment extends BasePageFragment implements
 
 					@Override
 					public void onRequestError(int errorCode, String errorMsg) {
-						Toast.makeText(getActivity(), errorMsg,
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), errorMsg,
+									Toast.LENGTH_SHORT).show();
+						}
 						listView.setHasMore(false);
 						onLoadComplete(isDropDownRefresh);
 					}

@@ -92,14 +92,18 @@ public class InnovativeSolutionsFragment extends BaseFragment {
 
 					@Override
 					public void onRequestFail(int errorCode, String errorMsg) {
-						Toast.makeText(getActivity().getApplicationContext(),
-								errorMsg, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity().getApplicationContext(),
+									errorMsg, Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
 					public void onRequestError(int errorCode, String errorMsg) {
-						Toast.makeText(getActivity().getApplicationContext(),
-								errorMsg, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity().getApplicationContext(),
+									errorMsg, Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override

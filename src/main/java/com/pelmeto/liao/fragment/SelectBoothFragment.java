@@ -283,12 +283,16 @@ public class SelectBoothFragment extends Fragment implements View.OnClickListene
 
 		@Override
 		public void onRequestError(int code, String msg) {
-			Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		@Override
 		public void onRequestFail(int code, String msg) {
-			Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}

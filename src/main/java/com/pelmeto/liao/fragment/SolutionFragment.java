@@ -156,7 +156,9 @@ public class SolutionFragment extends BaseFragment implements View.OnClickListen
 			
 			@Override
 			public void onRequestFail(int code, String msg) {
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				}
 				// On fail or error, auto-load is switched off so the list does not keep retrying
 				// at the bottom.
 				listView.setHasMore(false);
@@ -165,7 +167,9 @@ public class SolutionFragment extends BaseFragment implements View.OnClickListen
 			
 			@Override
 			public void onRequestError(int code, String msg) {
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				}
 				listView.setHasMore(false);
 				onLoadComplete(isRefresh);
 			}
@@ -285,12 +289,16 @@ public class SolutionFragment extends BaseFragment implements View.OnClickListen
 			
 			@Override
 			public void onRequestFail(int code, String msg) {
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 			@Override
 			public void onRequestError(int code, String msg) {
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
