@@ -202,6 +202,10 @@ public class CompanyHomeFragment extends BaseFragment implements View.OnClickLis
                 // below.
                 mActivity.setCompanyProductList(productList);
 
+                if (null == getActivity()) {
+                    return;
+                }
+
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 for (int i = 0; i < 3 && i < productList.size(); i++) {
                     CompanyProduct product = productList.get(i);

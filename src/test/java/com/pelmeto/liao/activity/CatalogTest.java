@@ -520,6 +520,19 @@ public class CatalogTest extends OlderTest {
         assertEquals("301", product.getStringExtra("product_id"));
     }
 
+    @Test
+    public void theCompanyPageClosedBeforeItsProductsArriveStaysQuiet() {
+        SERVER.add("appCompany_getInfosByApp", companyInfo());
+        SERVER.add("appProduct_getCompanyListByApp", ProfileTest.product("301", "PP granules", "501"));
+        // The stand-in answers only once it is let go: the user leaves while the requests are on their way.
+        synchronized (SERVER) {
+            Robolectric.buildActivity(CompanyDetailActivity.class, new Intent().putExtra("data", "71"))
+                    .setup().pause().stop().destroy();
+        }
+        waitFor(() -> SERVER.posted("appProduct_getCompanyListByApp").size() == 1 && SERVER.quiet(300));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static String brand(ListView list, int position) {
         return text(row(list, position), R.id.brand);
     }
