@@ -144,15 +144,19 @@ public class GoodMaterialItemFragment extends BasePageFragment implements
 
 	    	@Override
 	    	public void onRequestFail(int errorCode, String errorInfo) {
+	    	    if (getActivity() != null) {
 	    	    Toast.makeText(getActivity().getApplicationContext(),
 	    		    errorInfo, Toast.LENGTH_SHORT).show();
+	    	    }
 	    	    onLoadFinish();
 	    	}
 
 	    	@Override
 	    	public void onRequestError(int errorCode, String errorInfo) {
+	    	    if (getActivity() != null) {
 	    	    Toast.makeText(getActivity().getApplicationContext(),
 	    		    errorInfo, Toast.LENGTH_SHORT).show();
+	    	    }
 	    	    onLoadFinish();
 	    	}
 
