@@ -217,12 +217,18 @@ public class IndustryCompanyFragment extends BaseFragment implements AdapterView
 			public void onRequestFail(int code, String msg) {
 				// onBottomComplete runs on every outcome so the bottom loader is released.
 				showToast(msg);
+				if (mCurrentPage > 1) {
+					mParams.put("page", --mCurrentPage + "");
+				}
 				mListView.onBottomComplete();
 			}
 
 			@Override
 			public void onRequestError(int code, String msg) {
 				showToast(msg);
+				if (mCurrentPage > 1) {
+					mParams.put("page", --mCurrentPage + "");
+				}
 				mListView.onBottomComplete();
 			}
 
@@ -279,7 +285,7 @@ public class IndustryCompanyFragment extends BaseFragment implements AdapterView
 					// layoutChildIndex() is taken as where the hidden tags start. Example: with 10
 					// categories and index 4, tags 4..9 go to the flow view. If the check fails,
 					// nothing expands and the icon stays down.
-					if (index > 0 && index < (mCategoryList.size() - 1)) { // 说明有些数据没有显示出来
+					if (index > 0 && index < mCategoryList.size()) { // 说明有些数据没有显示出来
 						// subList is a view of mCategoryList, not a copy.
 						List<GoodMaterialCategory> hideTagList = mCategoryList.subList(index, mCategoryList.size());
 						initTagView(mCategoryMoreView, hideTagList, true);

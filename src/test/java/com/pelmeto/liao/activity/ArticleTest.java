@@ -3,6 +3,7 @@ package com.pelmeto.liao.activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -156,6 +157,25 @@ public class ArticleTest extends OlderTest {
         assertEquals(InformationDetailActivity.class.getName(), name(toProfile));
         assertEquals("Acme Auto Parts", ((InformationDetail) toProfile.getSerializableExtra("data")).getTitle());
         assertEquals("301", SERVER.posted("zhiZaoQiYe_get").get(0).get("id"));
+    }
+
+    @Test
+    public void theOneCategoryThatDoesNotFitIsShownWhenTheBarExpands() {
+        String wide = new String(new char[400]).replace('\0', 'W');
+        SERVER.add("articleCategory_getCategoryList", record("id", "191", "title", "Interiors", "img_url", ""));
+        SERVER.add("articleCategory_getCategoryList", record("id", "192", "title", wide, "img_url", ""));
+        IndustryFragmentActivity industry = start(IndustryFragmentActivity.class,
+                new Intent().putExtra("category", "19").putExtra("title", "Automotive"));
+        ViewGroup tags = industry.findViewById(R.id.industry_tag_topbar);
+        waitFor(() -> tags.getChildCount() == 2 && tags.getChildAt(1).getWidth() == 0 && tags.getChildAt(0).getWidth() > 0);
+        // The overflow row starts shown and empty here: the first tap folds it, the second expands it.
+        industry.findViewById(R.id.pulldown_tag_btn).performClick();
+        industry.findViewById(R.id.pulldown_tag_btn).performClick();
+        ViewGroup more = industry.findViewById(R.id.industry_tag_flow);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        withText(more, wide).performClick();
+        waitFor(() -> SERVER.posted("zhiZaoQiYe_list").size() == 2);
+        assertEquals("192", SERVER.posted("zhiZaoQiYe_list").get(1).get("category_id"));
     }
 
     @Test
