@@ -104,11 +104,13 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
 			@Override
 			public void onRequestFail(int code, String msg) {
 				showToast(msg);
+				onLoadFailed();
 			}
 
 			@Override
 			public void onRequestError(int code, String msg) {
 				showToast(msg);
+				onLoadFailed();
 			}
 
 			@Override
@@ -116,6 +118,18 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
 
 			}
 		});
+	}
+
+	/**
+	 * Steps the page back so the same page is asked for again on the next load, and ends the bottom loading state.
+	 */
+	private void onLoadFailed() {
+		if (mCurrentIndex > 1) {
+			mCurrentIndex--;
+			mParams.put("page", mCurrentIndex + "");
+		}
+		mListView.onRefreshComplete();
+		mListView.onBottomComplete();
 	}
 
 	@Override
