@@ -54,6 +54,15 @@ public class MaterialHouseParentFragment extends BaseFragment implements View.On
                     Fragment fragment = getChildFragmentManager().findFragmentByTag("MaterialsHouseFragment");
                     if (showingFragment != null) {
                         ft.hide(showingFragment);
+                    } else {
+                        Fragment other = getChildFragmentManager().findFragmentByTag("InnovativeSolutionsFragment");
+                        if (other != null) {
+                            ft.hide(other);
+                        }
+                        other = getChildFragmentManager().findFragmentByTag("SolutionFragment");
+                        if (other != null) {
+                            ft.hide(other);
+                        }
                     }
                     if (fragment == null) {
                         fragment = new MaterialsHouseFragment();
