@@ -472,6 +472,7 @@ public class MaterialsHouseFragment extends BaseFragment implements OnClickListe
             case R.id.back_all_search:
                 none_resault_rl.setVisibility(View.GONE);
             case R.id.clear_search_btn:
+                searchEt.setText("");
                 searchMaterial(null);
                 break;
             case R.id.close_company_area_btn:
@@ -788,7 +789,7 @@ public class MaterialsHouseFragment extends BaseFragment implements OnClickListe
 
     /**
      * Refreshes the tab labels from the current filters, switches the header between "all" and
-     * "search results" mode, and loads page 1 or continues paging.
+     * "search results" mode, and loads page 1.
      */
     private void filterSearch() {
         // Paging is re-enabled here; the response sets the real hasMore once the result size is
@@ -825,7 +826,8 @@ public class MaterialsHouseFragment extends BaseFragment implements OnClickListe
                 && (TextUtils.isEmpty(caiLiaoFilter) || caiLiaoFilter.equals("全部"))
                 && (TextUtils.isEmpty(qiYeFilter) || qiYeFilter.equals("全部"))) {
             // In all mode the header lists are shown in full and the grid scrolls back to the top.
-            // materialPage is not reset here; callers set it to 1 before calling.
+            // materialPage is reset to 1 here as well.
+            materialPage = 1;
             allMaterialGVWS.getRefreshableView().setPadding(0, 0, 0, 0);
             allMaterialGVWS.getRefreshableView().setSelection(0);
             mClearSearchBtn.setVisibility(View.GONE);
