@@ -765,7 +765,7 @@ public class MessageFragment extends BaseFragment {
                     }
                     // Each URL fills the image view at the same index. Tapping one opens the zoom
                     // page with the full URL list and that index.
-                    for (int i = 0; i < pics.length; i++) {
+                    for (int i = 0; i < pics.length && i < ivs.size(); i++) {
                         ivs.get(i).setVisibility(View.VISIBLE);
                         ((MainActivity) activity).app.IMAGE_LOADER.displayImage(pics[i], ivs.get(i));
                         final int finalI = i;
@@ -890,7 +890,7 @@ public class MessageFragment extends BaseFragment {
                     for (int i = 0; i < pics.length; i++) {
                         images.add(pics[i]);
                     }
-                    for (int i = 0; i < pics.length; i++) {
+                    for (int i = 0; i < pics.length && i < ivs.size(); i++) {
                         ivs.get(i).setVisibility(View.VISIBLE);
                         ((MainActivity) activity).app.IMAGE_LOADER.displayImage(pics[i], ivs.get(i));
                         final int finalI = i;
@@ -993,7 +993,7 @@ public class MessageFragment extends BaseFragment {
                     for (int i = 0; i < pics.length; i++) {
                         images.add(pics[i]);
                     }
-                    for (int i = 0; i < pics.length; i++) {
+                    for (int i = 0; i < pics.length && i < ivs.size(); i++) {
                         ivs.get(i).setVisibility(View.VISIBLE);
                         ((MainActivity) activity).app.IMAGE_LOADER.displayImage(pics[i], ivs.get(i));
                         final int finalI = i;
@@ -1070,6 +1070,7 @@ public class MessageFragment extends BaseFragment {
         conversationList.clear();
         conversationList.addAll(loadConversationsWithRecentChat());
         if (adapter!= null){
+            adapter.notifyDataSetChanged();
             getZiXunConversations(conversationList);
         }
     }
@@ -1210,6 +1211,9 @@ public class MessageFragment extends BaseFragment {
         } else if (item.getItemId() == R.id.delete_conversation) {
             deleteMessage = false;
             handled = true;
+        }
+        if (!handled) {
+            return super.onContextItemSelected(item);
         }
         // Menu positions include the gray header, so one is subtracted to reach the adapter index.
         EMConversation tobeDeleteCons = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position -1);
