@@ -123,11 +123,17 @@ public class MyGroupFragment extends BaseFragment implements AdapterView.OnItemC
 
                             @Override
                             public void onRequestFail(int errorCode, String errorMsg) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Toast.makeText(getActivity().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onRequestError(int errorCode, String errorMsg) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Toast.makeText(getActivity().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                             }
 
