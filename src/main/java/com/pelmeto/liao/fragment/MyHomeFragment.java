@@ -106,7 +106,7 @@ public class MyHomeFragment extends BaseFragment implements AdapterView.OnItemCl
 	private HomeMeetingAdapter mMeetingAdapter;
 
 	/**
-	 * Index of the next headline to show. It is advanced only by the timer task.
+	 * Index of the next headline to show. It is advanced only by the timer task and reset when the rotation starts.
 	 */
 	int curTouTiao = 0;
 	// 轮播头条
@@ -640,6 +640,7 @@ public class MyHomeFragment extends BaseFragment implements AdapterView.OnItemCl
 		// With an empty list no Timer is created, and onDestroyView's null checks handle that
 		// case.
 		if ( toutiaoList.size() >= 1 ){
+			curTouTiao = 0;
 			toutiaoTimer = new Timer();
 
 			toutiaoTask = new TimerTask() {
