@@ -124,7 +124,14 @@ public class ProductFragment extends BaseSortFragment implements AdapterView.OnI
 							onLoadComplete();
 						}else{
 							none_resault_ll.setVisibility(View.VISIBLE);
+							mAdapter.addData(new ArrayList<JSONObject>(), 1);
+							mAdapter.notifyDataSetChanged();
+							mListView.setHasMore(false);
+							onLoadComplete();
 						}
+					}else{
+						mListView.setHasMore(false);
+						onLoadComplete();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
