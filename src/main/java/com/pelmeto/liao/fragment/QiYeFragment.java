@@ -99,7 +99,7 @@ public class QiYeFragment extends BaseSortFragment implements AdapterView.OnItem
 			@Override public void onRequestSuccess(BaseResponseEntity result) {
 				try {
 					JSONArray rows = new JSONArray(result.getRows());
-					// An empty later page is ignored; only an empty first page shows the empty
+					// An empty later page ends paging; only an empty first page shows the empty
 					// view.
 					if(mCurrentPage<=1 || rows.length()!=0){
 						if(rows.length()!=0){
@@ -132,7 +132,13 @@ public class QiYeFragment extends BaseSortFragment implements AdapterView.OnItem
 							onLoadComplete();
 						}else{
 							none_resault_ll.setVisibility(View.VISIBLE);
+							mAdapter.addData(new ArrayList<Company>(), 1);
+							mListView.setHasMore(false);
+							onLoadComplete();
 						}
+					}else{
+						mListView.setHasMore(false);
+						onLoadComplete();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
