@@ -99,6 +99,8 @@ public class SalerFragment extends BaseSortFragment implements AdapterView.OnIte
 					// An empty later page keeps the rows already shown and leaves the page counter
 					// as it is.
 					if (mCurrentPage > 1 && result.length() == 0) {
+						mListView.setHasMore(false);
+						onLoadComplete();
 						return;
 					}
 					if (result.length() != 0) {
@@ -128,6 +130,10 @@ public class SalerFragment extends BaseSortFragment implements AdapterView.OnIte
 						// Only an empty page 1 reaches here, since empty later pages returned
 						// above.
 						none_resault_ll.setVisibility(View.VISIBLE);
+						mAdapter.addData(new ArrayList<JSONObject>(), 1);
+						mAdapter.notifyDataSetChanged();
+						mListView.setHasMore(false);
+						onLoadComplete();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
