@@ -147,6 +147,9 @@ public class SelectBoothFragment extends Fragment implements View.OnClickListene
 	}
 
 	private boolean hasClickBoothDetail(int i) {
+		if (mDetailList == null) {
+			return false;
+		}
 		for (BoothDetail detail : mDetailList) {
 			String sort_id = detail.getSort_id();
 			// A sort_id of "5" maps to slot index 4. A non-numeric sort_id throws
@@ -178,6 +181,9 @@ public class SelectBoothFragment extends Fragment implements View.OnClickListene
 				// The apply panel appears only when the tapped slot has a free booth.
 				if (hasClickBoothDetail(index)) {
 					mApplyView.setVisibility(View.VISIBLE);
+				} else {
+					mSelectedDetail = null;
+					mApplyView.setVisibility(View.GONE);
 				}
 			}
 		} else {

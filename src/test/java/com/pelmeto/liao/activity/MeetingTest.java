@@ -27,12 +27,14 @@ import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import static com.pelmeto.liao.activity.CommunityTest.rowTexts;
 import static com.pelmeto.liao.activity.CommunityTest.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,6 +287,41 @@ public class MeetingTest extends OlderTest {
         assertEquals("12", sent.get("channel_id"));
         assertEquals(me, sent.get("user_id"));
         assertTrue(SERVER.posted("hangYeHuiYi_enrollByApp").isEmpty());
+    }
+
+    @Test
+    public void aFreeBoothThenAnEmptySlotAppliesForNothing() {
+        SERVER.add("exhibition_getExhibitions", record("id", "901", "channel_id", "12", "sort_id", "3",
+                "title", "A03", "is_reply", "0", "main_pic", "", "company_id", "0"));
+        SelectBoothActivity choose = start(SelectBoothActivity.class, boothApply());
+        waitFor(() -> !SERVER.posted("exhibition_getExhibitions").isEmpty());
+        settle();
+        choose.findViewById(R.id.num_03_ib).performClick();
+        choose.findViewById(R.id.num_04_ib).performClick();
+        assertTrue(choose.findViewById(R.id.num_04_ib).isSelected());
+        choose.findViewById(R.id.booth_apply_linear).findViewById(R.id.send_commint_btn).performClick();
+        assertNull(shadowOf(choose).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aSlotTappedBeforeTheBoothsArriveOpensNoApplication() {
+        SelectBoothActivity choose;
+        // The stand-in answers only once it is let go: the booths are still on their way.
+        synchronized (SERVER) {
+            choose = start(SelectBoothActivity.class, boothApply());
+            waitFor(() -> choose.findViewById(R.id.num_03_ib) != null);
+            choose.findViewById(R.id.num_03_ib).performClick();
+        }
+        assertTrue(choose.findViewById(R.id.num_03_ib).isSelected());
+        assertEquals(View.GONE, choose.findViewById(R.id.booth_apply_linear).getVisibility());
+    }
+
+    /** The booth screen in apply mode for area A区 of hall 15, as the hall's apply button opens it. */
+    private static Intent boothApply() {
+        ArrayList<BoothArea> areas = new ArrayList<>(Arrays.asList(ArticleTest.bean(BoothArea.class, record("id", "15", "title", "主页")),
+                ArticleTest.bean(BoothArea.class, record("id", "1511", "title", "A区"))));
+        return new Intent().putExtra("booth_type", 17).putExtra("title", "Hall of plastics").putExtra("id", "15")
+                .putExtra("data", areas);
     }
 
     @Test
