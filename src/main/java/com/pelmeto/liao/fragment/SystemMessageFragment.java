@@ -205,9 +205,14 @@ public class SystemMessageFragment extends BaseFragment{
 			if (conversation.getUserName().equals("xcus2016060754546")) {
 				kefu_conv=conversation;
 				EMMessage lastMessage = kefu_conv.getLastMessage();
-				kefu_last_message.setText(SmileUtils.getSmiledText(getActivity(), getMessageDigest(lastMessage, (getActivity()))),
-	                    TextView.BufferType.SPANNABLE);
-				kefu_time.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
+				if (lastMessage != null) {
+					kefu_last_message.setText(SmileUtils.getSmiledText(getActivity(), getMessageDigest(lastMessage, (getActivity()))),
+		                    TextView.BufferType.SPANNABLE);
+					kefu_time.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
+				} else {
+					kefu_last_message.setText("");
+					kefu_time.setText("");
+				}
 				// The badge only reflects whether anything is unread, not how many messages.
 				if (kefu_conv.getUnreadMsgCount() > 0) {
 					ke_fu_badge.setVisibility(View.VISIBLE);

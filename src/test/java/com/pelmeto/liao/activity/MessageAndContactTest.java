@@ -31,6 +31,7 @@ import com.pelmeto.liao.fragment.ChatAllHistoryFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -146,6 +147,26 @@ public class MessageAndContactTest extends OlderTest {
         ListView notices = centre.findViewById(R.id.message_lv);
         waitFor(() -> rowWith(notices, "Welcome") >= 0);
         assertTrue(SERVER.posted("aDemand_getListByApp").isEmpty());
+    }
+
+    @Test
+    public void theServiceChatLeftWithoutWritingKeepsTheNoticesWhenTheCentreComesBack() {
+        signIn(user("13700000404", "abc12345"));
+        SERVER.add("messagePush_getListByApp", record("id", "83", "msg_title", "Service hours", "create_date", "2024-05-03 08:00:00"));
+        ActivityController<MessageFragmentActivity> opened = Robolectric.buildActivity(MessageFragmentActivity.class).setup();
+        MessageFragmentActivity centre = opened.get();
+        centre.findViewById(R.id.select3).performClick();
+        shadowOf(centre.getMainLooper()).idle();
+        ListView notices = centre.findViewById(R.id.message_lv);
+        waitFor(() -> rowWith(notices, "Service hours") >= 0);
+
+        // The service row of the header opens its chat, which the user leaves without a message.
+        notices.getAdapter().getView(0, null, notices).findViewById(R.id.kefu_ll).performClick();
+        Intent toChat = next(centre);
+        assertEquals(KefuChatActivity.class.getName(), name(toChat));
+        Robolectric.buildActivity(KefuChatActivity.class, toChat).setup().pause().stop().destroy();
+        opened.pause().resume();
+        assertTrue(rowWith(notices, "Service hours") >= 0);
     }
 
     @Test
