@@ -74,8 +74,8 @@ public class CailiaoDaxueCourseDetailCommentAdapter extends RecycleBaseAdapter2<
                 .setText(R.id.tv_zanCount, bean.getLike_count() + "");
 
 
-        // The long-press listener is attached only when one was given. Returning false leaves the
-        // press unconsumed, so the row's click handler may fire as well.
+        // The long-press listener is attached only when one was given. Returning true consumes the
+        // press, so the row's click handler does not fire as well.
         if (onRecyclerViewItemLongClickListener != null) {
 
             base.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -83,7 +83,7 @@ public class CailiaoDaxueCourseDetailCommentAdapter extends RecycleBaseAdapter2<
                 public boolean onLongClick(View v) {
 
                     onRecyclerViewItemLongClickListener.onLongClick(position);
-                    return false;
+                    return true;
                 }
             });
         }
