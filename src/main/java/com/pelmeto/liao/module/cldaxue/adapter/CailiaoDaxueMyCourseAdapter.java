@@ -47,6 +47,8 @@ public class CailiaoDaxueMyCourseAdapter extends BaseDelegateAdapter<CailiaoDaxu
             holder.setVisiable(R.id.tvTag3, false);
         } else {
             holder.setVisiable(R.id.tvTag1, true);
+            holder.setVisiable(R.id.tvTag2, false);
+            holder.setVisiable(R.id.tvTag3, false);
             // Comma-separated tags. Only the first three are shown, and a single element shows the
             // raw string.
             String[] tags = course.getTags().split(",");
