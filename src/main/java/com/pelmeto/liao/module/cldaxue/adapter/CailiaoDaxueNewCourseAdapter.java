@@ -59,11 +59,14 @@ public class CailiaoDaxueNewCourseAdapter extends BaseDelegateAdapter<CailiaoDax
                 holder.setVisiable(R.id.tvTag1,true);
                 // With a single piece the whole tags string is shown.
                 holder.setText(R.id.tvTag1, bean.getTags());
+                holder.setVisiable(R.id.tvTag2,false);
+                holder.setVisiable(R.id.tvTag3,false);
             }else if(tags.length==2){
                 holder.setVisiable(R.id.tvTag1,true);
                 holder.setVisiable(R.id.tvTag2,true);
                 holder.setText(R.id.tvTag1, tags[0]);
                 holder.setText(R.id.tvTag2, tags[1]);
+                holder.setVisiable(R.id.tvTag3,false);
             }else if(tags.length>=3){
                 holder.setVisiable(R.id.tvTag1,true);
                 holder.setVisiable(R.id.tvTag2,true);
