@@ -316,7 +316,7 @@ public class CailiaoDaxueCourseCommentDetailActivity extends BaseActivity implem
     @Override
     public void deletePinglun(int result) {
         if(result==1){
-            RxBus.getDefault().post(new UpDataPageEvent(TopicArticleDetailActivity.class.getSimpleName()));
+            RxBus.getDefault().post(new UpDataPageEvent(CailiaoDaxueCourseDetailAllRemarksActivity.class.getSimpleName()));
             finish();
         }
     }
