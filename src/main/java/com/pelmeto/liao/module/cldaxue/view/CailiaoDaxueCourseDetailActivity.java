@@ -584,12 +584,16 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
     }
 
     private boolean ifShare;
+    private boolean collectionPending;
 
     /**
      * Precondition: courseDetailBean is loaded, because its id is read directly. Type "38" is sent
      * as a string.
      */
     private void share(String platName) {
+        if (courseDetailBean == null) {
+            return;
+        }
         shareParams = new HashMap<>();
         shareParams.put("type", "38");
         shareParams.put("id", courseDetailBean.getId());
@@ -865,6 +869,7 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
         params.put("id", courseId);
         params.put("video_id", videoId);
         params.put("type", type);
+        collectionPending = type == 2;
         coursePresenter.jiluUserBehavior(params);
     }
 
@@ -906,7 +911,7 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
                 previewCourseVideo = courseDetailBean.getCourse_video_list().get(0);
                 videoplayer.setUp(previewCourseVideo.getVideo_path(), 0, "");
             }
-        } else {
+        } else if (courseDetailBean.getCourse_video_list() != null) {
             for (CailiaoDaxueCourseDetailBean.CailiaoDaxueCourseVideo video : courseDetailBean.getCourse_video_list()) {
                 if (video.getFree_play() == 1) {
                     previewCourseVideo = video;
@@ -992,10 +997,12 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
     @Override
     protected void onResume() {
         super.onResume();
-        // ifShare is set only after a share, and sharing already needed courseDetailBean, so the
-        // bean is loaded when this runs.
+        // ifShare is set only after a share tap; the share price is copied only when the bean is
+        // loaded.
         if (ifShare) {
-            share_price = courseDetailBean.getShare_price();
+            if (courseDetailBean != null) {
+                share_price = courseDetailBean.getShare_price();
+            }
             ifShare = false;
         }
     }
@@ -1070,8 +1077,12 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
     @Override
     public void jiluUserBehavior(String isSuccess) {
         // Integer.valueOf throws on a non-numeric response, and the toggle requires
-        // courseDetailBean to be loaded. Only a response of 1 flips the stored collection flag and
-        // its icon.
+        // courseDetailBean to be loaded. Only a response of 1 to a pending collection toggle flips
+        // the stored collection flag and its icon.
+        if (!collectionPending) {
+            return;
+        }
+        collectionPending = false;
         if (Integer.valueOf(isSuccess) == 1) {
             if (courseDetailBean.getIs_collection() == 0) {
                 rightLeftIvCurrent.setImageResource(R.drawable.xin_red);
