@@ -306,6 +306,7 @@ public class CailiaoDaxueCourseDetailAllRemarksActivity extends BaseActivity imp
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Reloads after returning from the publish screen, whatever the result code.
     if(requestCode == PINGJIA){
+      mCurrentPageIndex = 1;
       loadCommentList();
 
     }
