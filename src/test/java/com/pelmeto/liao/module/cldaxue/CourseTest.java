@@ -172,6 +172,17 @@ public class CourseTest extends AppTest {
     }
 
     @Test
+    public void aRatingDraggedDownToNothingStaysAtOneStar() {
+        signInAs("id", 7);
+        CailiaoDaxueCourseDetailFabuPingjiaActivity publish = open(CailiaoDaxueCourseDetailFabuPingjiaActivity.class, new Intent().putExtra("KEY_ID", "601"));
+        RatingBar rating = publish.findViewById(R.id.ratingBar);
+        rating.setRating(3);
+        rating.setRating(0);
+        assertEquals(1f, rating.getRating(), 0f);
+        assertEquals("非常差", ((TextView) publish.findViewById(R.id.tvScore)).getText().toString());
+    }
+
+    @Test
     public void aReviewOpensWithItsRepliesAndTakesAnAnswer() {
         signInAs("id", 7);
         CailiaoDaxueCourseDetailAllRemarksActivity reviews = reviews();

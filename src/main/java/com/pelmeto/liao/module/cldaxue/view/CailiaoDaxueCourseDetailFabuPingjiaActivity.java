@@ -44,6 +44,10 @@ public class CailiaoDaxueCourseDetailFabuPingjiaActivity extends BaseActivity im
       @Override
       public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
         // The cast truncates the rating, so 3.5 becomes 3, and label index score - 1 is 2.
+        if (v < 1) {
+          ratingBar.setRating(1);
+          return;
+        }
         score = (int) v;
         tvScore.setText(remarkScores[score - 1]);
         Log.i("TAG", "-------分数------" + score);
