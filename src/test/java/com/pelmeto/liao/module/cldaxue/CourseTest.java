@@ -183,6 +183,19 @@ public class CourseTest extends AppTest {
     }
 
     @Test
+    public void aCourseLeftOpenUnderAnotherStillTakesItsOwnReviews() {
+        signInAs("id", 7);
+        CailiaoDaxueCourseDetailActivity first = course(501);
+        course(502);
+        ((ViewPager) first.findViewById(R.id.viewPager)).setCurrentItem(2);
+        waitFor(() -> first.findViewById(R.id.tvPinglun) != null);
+        first.findViewById(R.id.tvPinglun).performClick();
+        Intent rate = shadowOf(first).getNextStartedActivity();
+        assertEquals(CailiaoDaxueCourseDetailFabuPingjiaActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals("501", rate.getStringExtra("KEY_ID"));
+    }
+
+    @Test
     public void aReviewOpensWithItsRepliesAndTakesAnAnswer() {
         signInAs("id", 7);
         CailiaoDaxueCourseDetailAllRemarksActivity reviews = reviews();

@@ -37,7 +37,7 @@ import java.util.HashMap;
 
 /**
  * Course comment tab: a stacked list of comment entry, ads, group title, contacts title and
- * contact list. Every request and intent here uses the static courseId written by create().
+ * contact list. Every request and intent here uses the courseId passed to create() as an argument.
  */
 public class CailiaoDaxueCourseRemarkFragment extends BaseFragment implements IBannerView, IContactListView {
 
@@ -48,10 +48,12 @@ public class CailiaoDaxueCourseRemarkFragment extends BaseFragment implements IB
     private CailiaoDaxueCoursePinglunBottomAdapter pinglunAdapter;
     private HomeAdapterNight homeAdapterNight;
     private BannerPresenter bannerPresenter;
-    private static int courseId;
+    private int courseId;
     @Override
     protected void initBundleData() {
-
+        if (getArguments() != null) {
+            courseId = getArguments().getInt("id");
+        }
     }
 
     @Override
@@ -142,8 +144,8 @@ public class CailiaoDaxueCourseRemarkFragment extends BaseFragment implements IB
     public static Fragment create(int courseId){
         Bundle bundle = new Bundle();
         bundle.putInt("id",courseId);
-        CailiaoDaxueCourseRemarkFragment.courseId = courseId;
         CailiaoDaxueCourseRemarkFragment fragment = new CailiaoDaxueCourseRemarkFragment();
+        fragment.courseId = courseId;
         fragment.setArguments(bundle);
         return fragment;
     }
