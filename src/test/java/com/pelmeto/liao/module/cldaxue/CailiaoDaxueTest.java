@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.pelmeto.liao.AppTest;
 import com.pelmeto.liao.R;
@@ -165,6 +167,24 @@ public class CailiaoDaxueTest extends AppTest {
         CailiaoDaxueMyKechengActivity myCourses = open(CailiaoDaxueMyKechengActivity.class, mine);
         waitFor(() -> texts(myCourses).contains("Polymer rheology"));
         assertEquals("3", last("GetList").get("list_type"));
+    }
+
+    @Test
+    public void theStudyCentresNextBatchAfterTheLastFullOneStartsAgainFromTheFirst() {
+        signInAs("id", 7);
+        SERVER.add("GetRewardInfo", record("reward_statistics", record("total_personal", 0, "total_reward", 0), "reward_list", list()));
+        CailiaoDaxueMyStudyCenterActivity center = open(CailiaoDaxueMyStudyCenterActivity.class, new Intent().putExtra(KeyConstant.KEY_BEAN, new ArrayList<>()));
+        // The three courses are the only batch of hot courses (a hot course shows how many study it).
+        waitFor(() -> texts(center).contains("人学习"));
+        RecyclerView list = center.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> find(center, "换一批") != null);
+
+        int asked = SERVER.posted("GetList").size();
+        tap(find(center, "换一批"));
+        waitFor(() -> SERVER.posted("GetList").size() == asked + 2);
+        assertEquals("1", last("GetList").get("pageindex"));
+        waitFor(() -> texts(center).contains("人学习"));
     }
 
     private static Map<String, String> last(String action) {

@@ -381,6 +381,11 @@ public class CailiaoDaxueActivity extends BaseActivity implements IBannerView, I
 
     @Override
     public void getHomePageHotCourse(ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse> daxueTuijianCourses) {
+        if (daxueTuijianCourses.isEmpty() && mCurrentHotCoursePageindex > 1) {
+            mCurrentHotCoursePageindex = 1;
+            loadHotCourse();
+            return;
+        }
         cailiaoDaxueHotCourseAdapter.changeData(daxueTuijianCourses);
         // Fewer than 3 items means the last page was reached. Setting the index to 0 makes the
         // next "换一批" tap request page 1. The list must be non-null.
@@ -391,6 +396,11 @@ public class CailiaoDaxueActivity extends BaseActivity implements IBannerView, I
 
     @Override
     public void getHomePageLatestCourse(ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse> daxueTuijianCourses) {
+        if (daxueTuijianCourses.isEmpty() && mCurrentLatestCoursePageindex > 1) {
+            mCurrentLatestCoursePageindex = 1;
+            loadLatestCourse();
+            return;
+        }
         cailiaoDaxueNewCourseAdapter.changeData(daxueTuijianCourses);
         // Same last-page rule as the hot courses, applied to the latest-course counter.
         if (daxueTuijianCourses.size()<3){

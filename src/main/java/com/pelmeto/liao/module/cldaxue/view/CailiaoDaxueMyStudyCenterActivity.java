@@ -373,6 +373,11 @@ public class CailiaoDaxueMyStudyCenterActivity extends BaseActivity implements I
 
     @Override
     public void bindMyHotCourse(ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse> list) {
+        if (list != null && list.isEmpty() && mCurrentHotCoursePageindex > 1) {
+            mCurrentHotCoursePageindex = 1;
+            loadHotCourse();
+            return;
+        }
         cailiaoDaxueInterestCourseAdapter.changeData(list);
         // A batch of fewer than 3 means the end was reached. For example, page 4 returning 2 items
         // sets this to 0, and the next tap requests page 1.
