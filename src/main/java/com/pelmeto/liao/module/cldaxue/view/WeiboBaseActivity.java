@@ -155,10 +155,12 @@ public abstract class WeiboBaseActivity extends RxAppCompatActivity implements V
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning true consumes Enter, so the EditText receives no newline.
                 if(keyCode == KeyEvent.KEYCODE_ENTER){
-                    ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE))
-                            .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                                    InputMethodManager.HIDE_NOT_ALWAYS);
-                    doSearch(mSearchEt.getText().toString());
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE))
+                                .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                                        InputMethodManager.HIDE_NOT_ALWAYS);
+                        doSearch(mSearchEt.getText().toString());
+                    }
                     return true;
                 }
                 return false;
@@ -267,13 +269,13 @@ public abstract class WeiboBaseActivity extends RxAppCompatActivity implements V
      */
     public void setNavigationBarVisible(boolean visible) {
         // Hiding removes the bar's views, but the nav fields still point at them, so setters
-        // change detached views. Showing inflates layout_navigationbar, not the layout used in
-        // onCreate, and rebinds all fields and listeners.
+        // change detached views. Showing inflates the same layout used in onCreate, and rebinds
+        // all fields and listeners.
         if (!visible) {
             mNavBar.removeAllViews();
         } else {
             // 导航栏布局
-            LayoutInflater.from(this).inflate(R.layout.layout_navigationbar, mNavBar, true);
+            LayoutInflater.from(this).inflate(R.layout.layout_weibo_navigationbar, mNavBar, true);
             bindNavView();
         }
     }

@@ -209,6 +209,7 @@ public class SquareDemandFragment extends BaseFragment implements ISquareDemandV
                 // Enter submits the trimmed keyword from page 1 and hides the keyboard; returning
                 // true consumes the key.
                 if(keyCode==KeyEvent.KEYCODE_ENTER){
+                    if(keyEvent.getAction()!=KeyEvent.ACTION_DOWN) return true;
                     mCurrentPageindex=1;
                     mParams.put("pageindex", mCurrentPageindex);
                     mParams.put("keyword", searchEt.getText().toString().trim());

@@ -91,9 +91,10 @@ public class SearchCompanyActivity extends BaseActivity implements ICompanyNameV
         ((EditText) findViewById(R.id.searchEt)).setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Only the key code is tested, so any ENTER key action matches. Returning true
+                // Only ENTER's key down searches, so one press searches once. Returning true
                 // consumes the event and the EditText never handles ENTER itself.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) return true;
                     // This local shadows the field, so a keyboard search leaves the field
                     // unchanged.
                     String companyName = ((EditText) findViewById(R.id.searchEt)).getText().toString();

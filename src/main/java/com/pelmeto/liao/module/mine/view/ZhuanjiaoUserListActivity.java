@@ -80,6 +80,7 @@ public class ZhuanjiaoUserListActivity extends BaseActivity implements IZhuanjia
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 if(KeyEvent.KEYCODE_ENTER == i) {
+                    if(keyEvent.getAction() != KeyEvent.ACTION_DOWN) return true;
                     mCurrentPageindex = 1;
                     mParams.put("pageindex", mCurrentPageindex);
                     mParams.put("keyword", searchEt.getText().toString().trim());
