@@ -185,9 +185,8 @@ public class ContactGroupNewAdapter extends BaseDelegateAdapter<ContactGroupBean
 
                 //是否已加入或创建
                 holder.getView(R.id.iv_status).setVisibility(View.GONE);
-                // An empty hangye leaves tv_tag as the holder last had it.
-                if (!StringUtil.isEmpty(bean.getHangye()))
-                    holder.setText(R.id.tv_tag, bean.getHangye());
+                // An empty hangye clears tv_tag.
+                holder.setText(R.id.tv_tag, StringUtil.isEmpty(bean.getHangye()) ? "" : bean.getHangye());
                 if (bean.getIs_hot() == 1) {
                     holder.getView(R.id.icon_hot).setVisibility(View.VISIBLE);
                 } else {
