@@ -230,11 +230,12 @@ public class CmfDataActivity extends BaseActivity implements ICmfAcView {
                         // "3,7".
                         ids = ids.endsWith(",") ? ids.substring(0, ids.length() - 1) : ids;
                         sorts = sorts.endsWith(",") ? sorts.substring(0, sorts.length() - 1) : sorts;
-                        // Written only when the list is non-empty. An empty list leaves the ids
-                        // stored by an earlier result in place.
+                        // Written when the list is non-empty; an empty list clears the stored ids.
                         PreferencesUtils.putString(mContext,"gongyiSelect",ids);
                         Logger.e("工艺==》"+sorts);
 
+                    } else {
+                        PreferencesUtils.putString(mContext,"gongyiSelect","");
                     }
                     ArrayList<SortItem> itemsGongneng = (ArrayList<SortItem>)data.getSerializableExtra(KeyConstant.KEY_LIST_GONGNENG);
                     if(itemsGongneng != null && itemsGongneng.size()>0) {
@@ -248,10 +249,11 @@ public class CmfDataActivity extends BaseActivity implements ICmfAcView {
                         sorts = sorts.endsWith(",") ? sorts.substring(0, sorts.length() - 1) : sorts;
                         PreferencesUtils.putString(mContext,"gongnengSelect",ids);
                         Logger.e("功能==》"+sorts);
+                    } else {
+                        PreferencesUtils.putString(mContext,"gongnengSelect","");
                     }
 
-                    // Both id lists are read back from preferences, so a filter not returned this
-                    // time still sends its stored ids, or "" if none was ever stored.
+                    // Both id lists are read back from preferences, as written just above.
                     mParams.put("craft_ids", PreferencesUtils.getString(mContext,"gongyiSelect",""));
                     mParams.put("gongneng_ids", PreferencesUtils.getString(mContext,"gongnengSelect",""));
                     mCurrentPageindex = 1;

@@ -302,6 +302,8 @@ public class CmfDataFragment extends BaseFragment implements ICmfDataView {
                     // keys read back below.
                     PreferencesUtils.putString(mContext,"gongyiSelect",gongyiIds);
                     Logger.e("工艺==》" + gongyiTitles);
+                } else {
+                    PreferencesUtils.putString(mContext,"gongyiSelect","");
                 }
 
                 ArrayList<SortItem> gongnengList = (ArrayList<SortItem>) data.getSerializableExtra(KeyConstant.KEY_LIST_GONGNENG);
@@ -320,11 +322,12 @@ public class CmfDataFragment extends BaseFragment implements ICmfDataView {
                     }
                     PreferencesUtils.putString(mContext,"gongnengSelect",gongnengIds);
                     Logger.e("功能==》" + gongnengTitles);
+                } else {
+                    PreferencesUtils.putString(mContext,"gongnengSelect","");
                 }
 
                 // Both ids are read back from preferences rather than from the lists just built.
-                // So a null or empty list keeps the previously saved selection instead of clearing
-                // it.
+                // A null or empty list clears the saved selection above.
                 mParams.put("craft_ids", PreferencesUtils.getString(mContext,"gongyiSelect",""));
                 mParams.put("gongneng_ids", PreferencesUtils.getString(mContext,"gongnengSelect",""));
                 mCurrentPageindex=1;
