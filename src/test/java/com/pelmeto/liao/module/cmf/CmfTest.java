@@ -23,6 +23,7 @@ import com.pelmeto.liao.module.cmf.view.CMFActivity;
 import com.pelmeto.liao.module.cmf.view.CmfFragment;
 import com.pelmeto.liao.module.cmf.view.CmfMainActivity;
 import com.pelmeto.liao.module.cmf.view.CmfQushiActivity;
+import com.pelmeto.liao.module.cmf.view.CmfQushiFragment;
 import com.pelmeto.liao.module.cmf.view.CmfXueyuanActivity;
 import com.pelmeto.liao.module.cmf.view.MyFabuAnliActivity;
 import com.pelmeto.liao.module.cmf.view.ProfessorActivity;
@@ -37,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,6 +155,17 @@ public class CmfTest extends AppTest {
         Intent next = shadowOf(news).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1102, next.getIntExtra("KEY_ID", 0));
+    }
+
+    @Test
+    public void cmfNewsScreenRecreatedByARotationHoldsOneNewsList() {
+        SERVER.add("get_news_list", record("id", 1104, "title", "CMF trend D"));
+        ActivityController<CmfQushiActivity> opened = Robolectric.buildActivity(CmfQushiActivity.class).setup();
+        waitFor(() -> find(opened.get(), "CMF trend D") != null);
+        opened.recreate();
+        CmfQushiActivity news = opened.get();
+        waitFor(() -> find(news, "CMF trend D") != null);
+        assertEquals(1, news.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CmfQushiFragment).count());
     }
 
     @Test

@@ -20,7 +20,9 @@ public class CmfQushiActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("CMF趋势");
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new CmfQushiFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new CmfQushiFragment()).commit();
+        }
     }
 
     @Override
