@@ -122,12 +122,11 @@ public class AnliFragment extends BaseFragment implements IAnliView, ICmfDataVie
                 super.onScrolled(recyclerView, dx, dy);
                 VirtualLayoutManager vlm = (VirtualLayoutManager) recyclerView.getLayoutManager();
                 firstVisibleItem = vlm.findFirstVisibleItemPosition();
-                // Shows the page number of the first visible item. Example with a page size of 10:
-                // position 25 gives 25/10 = 2.5, which is not whole, so the else branch shows 3.
-                // Only a quotient that StringUtil.isInteger accepts shows the plain quotient.
+                // Shows the 1-based page number of the first visible item. Example with a page size
+                // of 10: position 25 shows 3, and position 0 shows 1.
                 double resault = firstVisibleItem / (double) KeyConstant.KEY_COMMONE_PAGE_SIZE;
                 if (StringUtil.isInteger(resault + "")) {
-                    tvCurPage.setText((firstVisibleItem / KeyConstant.KEY_COMMONE_PAGE_SIZE) + "");
+                    tvCurPage.setText(((firstVisibleItem / KeyConstant.KEY_COMMONE_PAGE_SIZE) + 1) + "");
                 } else {
                     tvCurPage.setText(((firstVisibleItem / KeyConstant.KEY_COMMONE_PAGE_SIZE) + 1) + "");
                 }

@@ -132,12 +132,12 @@ public class CmfDataFragment extends BaseFragment implements ICmfDataView {
                 firstVisibleItem = null;
                 firstVisibleItem = layoutManager.findFirstVisibleItemPositions(firstVisibleItem);
 
-                // Page shown is the first span's position divided by pageSize, rounded up when the
-                // quotient is not an integer. For example, position 45 with pageSize 20 gives
-                // 45/20 = 2, so page 3.
+                // Page shown is the first span's position divided by pageSize, plus one. For
+                // example, position 45 with pageSize 20 gives 45/20 = 2, so page 3, and position
+                // 0 gives page 1.
                 double div = ((double) firstVisibleItem[0]) / pageSize;
                 if (StringUtil.isInteger(div + "")) {
-                    tvCurPage.setText(firstVisibleItem[0] / pageSize + "");
+                    tvCurPage.setText(firstVisibleItem[0] / pageSize + 1 + "");
                 } else {
                     tvCurPage.setText(((firstVisibleItem[0] / pageSize) + 1) + "");
                 }

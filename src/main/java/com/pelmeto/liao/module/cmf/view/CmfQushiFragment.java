@@ -90,12 +90,11 @@ public class CmfQushiFragment extends BaseFragment implements IQushiView {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 adapterNowPos = manager.findFirstVisibleItemPosition();
-                // Shows the 1-based page of the first visible item. When StringUtil.isInteger
-                // accepts the quotient's text, the plain quotient is shown; otherwise it is
-                // rounded up. With a page size of 10, position 25 shows 3, position 20 shows 2 and
-                // position 0 shows 0.
+                // Shows the 1-based page of the first visible item. Whether or not StringUtil.isInteger
+                // accepts the quotient's text, the whole quotient plus one is shown. With a page size
+                // of 10, position 25 shows 3, position 20 shows 3 and position 0 shows 1.
                 if (StringUtil.isInteger(String.valueOf(adapterNowPos / (KeyConstant.KEY_COMMONE_PAGE_SIZE * 1.0)))) {
-                    tvCurPage.setText(adapterNowPos / KeyConstant.KEY_COMMONE_PAGE_SIZE + "");
+                    tvCurPage.setText(adapterNowPos / KeyConstant.KEY_COMMONE_PAGE_SIZE + 1 + "");
                 } else {
                     tvCurPage.setText(adapterNowPos / KeyConstant.KEY_COMMONE_PAGE_SIZE + 1 + "");
                 }
