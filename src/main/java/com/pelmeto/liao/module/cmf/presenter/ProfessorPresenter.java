@@ -45,6 +45,7 @@ public class ProfessorPresenter extends BasePresenter<IBaseView, LifecycleProvid
                 if (getView() != null) {
                     getView().closeLoading();
                     getView().showToast(errorMessage);
+                    ((IProfessorView) getView()).bindProfessorList(null);
                 }
             }
         });

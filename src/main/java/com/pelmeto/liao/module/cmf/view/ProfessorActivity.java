@@ -187,6 +187,8 @@ public class ProfessorActivity extends BaseActivity implements IBannerView, IPro
             }else{
                 smartRefreshLayout.setEnableLoadmore(true);
             }
+        } else if (mCurrentPageindex > 1) {
+            mCurrentPageindex --;
         }
         // Indicators are stopped even when the list is null, so a failed load does not leave the
         // spinner running.

@@ -197,8 +197,8 @@ public class ProfessorSearchActivity extends BaseActivity implements IProfessorV
 
     @Override
     public void bindProfessorList(ArrayList<ProfessorBean> list) {
-        // A null list leaves the rows and the load-more state untouched, but the spinners below
-        // are still stopped.
+        // A null list (a failed load) leaves the rows untouched and takes back a load-more page;
+        // the spinners below are still stopped.
         if (list != null) {
             if (mCurrentPageindex == 1) {
                 professorAdapter.clear();
@@ -212,6 +212,8 @@ public class ProfessorSearchActivity extends BaseActivity implements IProfessorV
             } else {
                 smartRefreshLayout.setEnableLoadmore(true);
             }
+        } else if (mCurrentPageindex > 1) {
+            mCurrentPageindex --;
         }
         // Both are called whichever gesture started the request, so any visible spinner stops.
         smartRefreshLayout.finishRefresh();
