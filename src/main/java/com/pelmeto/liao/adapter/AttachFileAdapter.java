@@ -14,6 +14,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.entity.AttachFile;
 import com.pelmeto.liao.entity.DownloadInfo;
@@ -150,8 +152,8 @@ public class AttachFileAdapter extends BaseAdapter{
         i.addCategory(Intent.CATEGORY_DEFAULT);
         // Needed because the call may come from a non-Activity context path. It starts the viewer
         // in a new task.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri=Uri.fromFile(new File(downloadInfo.getFilePath()));
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri uri=FileProvider.getUriForFile(mContext, "com.pelmeto.liao.fileprovider", new File(downloadInfo.getFilePath()));
         i.setDataAndType(uri,mimetype);
         mContext.startActivity(i);
     }

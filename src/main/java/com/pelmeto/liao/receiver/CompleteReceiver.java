@@ -4,8 +4,9 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import com.pelmeto.liao.entity.DownloadInfo;
 import com.pelmeto.liao.tools.DownloadManagerHelp;
@@ -31,9 +32,9 @@ public class CompleteReceiver extends BroadcastReceiver {
 				MyLog.i("file exist ------");
 				if (FileUtil.getFileExtension(filePath).toLowerCase().contains("apk")) { // 安装文件
 					Intent installIntent = new Intent();
-					installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					installIntent.setAction(Intent.ACTION_VIEW);
-					installIntent.setDataAndType(Uri.fromFile(file),
+					installIntent.setDataAndType(FileProvider.getUriForFile(context, "com.pelmeto.liao.fileprovider", file),
 							"application/vnd.android.package-archive");
 					context.startActivity(installIntent);
 				} else { // 打开文件
@@ -44,8 +45,8 @@ public class CompleteReceiver extends BroadcastReceiver {
 					if (!StringUtil.isBlank(mimetype)) {
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.addCategory(Intent.CATEGORY_DEFAULT);
-						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						i.setDataAndType(Uri.fromFile(file), mimetype);
+						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						i.setDataAndType(FileProvider.getUriForFile(context, "com.pelmeto.liao.fileprovider", file), mimetype);
 						context.startActivity(i);
 					}
 				}

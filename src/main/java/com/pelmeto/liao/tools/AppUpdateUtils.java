@@ -14,6 +14,8 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.common.views.utils.AppUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -288,7 +290,8 @@ public class AppUpdateUtils {
 	private void installApkFile(DownloadInfo info) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(info.getFilePath())),
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.pelmeto.liao.fileprovider", new File(info.getFilePath())),
 				"application/vnd.android.package-archive");
 		mContext.startActivity(intent);
 	}

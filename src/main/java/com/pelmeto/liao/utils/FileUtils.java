@@ -2,11 +2,12 @@ package com.pelmeto.liao.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import com.pelmeto.liao.base.ImageCallback;
 
@@ -67,8 +68,8 @@ public class FileUtils {
      */
     public static void startActionFile(Context context, File file, String mimeType) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), mimeType);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileProvider.getUriForFile(context, "com.pelmeto.liao.fileprovider", file), mimeType);
         context.startActivity(intent);
     }
 

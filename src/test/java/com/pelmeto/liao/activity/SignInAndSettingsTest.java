@@ -370,7 +370,7 @@ public class SignInAndSettingsTest extends OlderTest {
         update.performClick();
         Intent install = next(settings);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("content://com.pelmeto.liao.fileprovider/external/Download/XCWL/app-2.0.apk", install.getData().toString());
     }
 
     @Test

@@ -104,7 +104,7 @@ public class MeetingLivingTest extends ScreenTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         File saved = new File(Environment.getExternalStoragePublicDirectory("XuncaiWenliao_group"), "free-notes.pdf");
         assertTrue(saved.exists());
-        assertEquals(saved.getPath(), open.getData().getPath());
+        assertEquals("content://com.pelmeto.liao.fileprovider/external/XuncaiWenliao_group/free-notes.pdf", open.getData().toString());
     }
 
     @Test

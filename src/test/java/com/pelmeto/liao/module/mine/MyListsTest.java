@@ -67,7 +67,7 @@ public class MyListsTest extends MineTest {
         tap(shown(downloads, "m19-sheet.pdf"));
         Intent open = next(downloads, null);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(saved.getPath(), open.getData().getPath());
+        assertEquals("content://com.pelmeto.liao.fileprovider/external/CMF_group/m19-sheet.pdf", open.getData().toString());
     }
 
     @Test

@@ -2,11 +2,11 @@ package com.pelmeto.liao.module.cldaxue.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bramemex.mvp.rx.base.BaseActivity;
@@ -182,12 +182,12 @@ public class CailiaoDaxueFujianActivity extends BaseActivity {
         if (file.exists()) {
             Intent intent = new Intent();
             //设置intent的Action属性
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_VIEW);
             //获取文件file的MIME类型
             String type = FileUtils.getMIMEType(file);
             //设置intent的data和Type属性。
-            intent.setDataAndType(Uri.fromFile(file), type);
+            intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.pelmeto.liao.fileprovider", file), type);
             //跳转
             startActivity(intent);
         } else {

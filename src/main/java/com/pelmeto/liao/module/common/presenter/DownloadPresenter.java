@@ -41,8 +41,10 @@ public class DownloadPresenter extends BasePresenter<IBaseView, LifecycleProvide
         super(view, lifecycleProvider);
     }
     public void downLoadFile(String url){
-        String fileName=url.substring(url.lastIndexOf("/")+1,url.lastIndexOf("."));
-        String fileExtra=url.substring(url.lastIndexOf(".")+1,url.length());
+        int slash=url.lastIndexOf("/"), dot=url.lastIndexOf(".");
+        if(dot<=slash) dot=url.length();
+        String fileName=url.substring(slash+1,dot);
+        String fileExtra=dot<url.length()?url.substring(dot+1):"";
         File f=Environment.getExternalStoragePublicDirectory(DIR_PATH);
         if(!f.exists()){
             f.mkdir();
@@ -125,6 +127,7 @@ public class DownloadPresenter extends BasePresenter<IBaseView, LifecycleProvide
 
                 return true;
             } catch (IOException e) {
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
@@ -147,7 +150,7 @@ public class DownloadPresenter extends BasePresenter<IBaseView, LifecycleProvide
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
             String type= FileUtils.getMIMEType(file);
-            intent.setDataAndType(Uri.fromFile(file), type);
+            intent.setDataAndType(getUriForFile(mContext, intent, file), type);
             mContext.startActivity(intent);
         }else{
             ToastUtil.showShort(mContext,"无法读取下载的文件");

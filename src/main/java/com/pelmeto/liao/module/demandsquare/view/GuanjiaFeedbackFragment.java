@@ -3,11 +3,11 @@ package com.pelmeto.liao.module.demandsquare.view;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bramemex.mvp.rx.base.BaseFragment;
@@ -248,10 +248,10 @@ public class GuanjiaFeedbackFragment  extends BaseFragment implements IBOMView{
         }
         //跳转到文件打开页面
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(Intent.ACTION_VIEW);
         String type = FileUtils.getMIMEType(file);
-        intent.setDataAndType(Uri.fromFile(file), type);
+        intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.pelmeto.liao.fileprovider", file), type);
         startActivity(intent);
     }
 }

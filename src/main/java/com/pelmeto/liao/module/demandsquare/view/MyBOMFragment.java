@@ -3,11 +3,11 @@ package com.pelmeto.liao.module.demandsquare.view;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bramemex.mvp.rx.base.BaseFragment;
@@ -235,10 +235,10 @@ public class MyBOMFragment extends BaseFragment implements IBOMView {
         if (file.exists()) {
             Intent intent = new Intent();
             // NEW_TASK is added so the viewer starts in its own task.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_VIEW);
             String type = FileUtils.getMIMEType(file);
-            intent.setDataAndType(Uri.fromFile(file), type);
+            intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.pelmeto.liao.fileprovider", file), type);
             startActivity(intent);
         } else {
             showToast("无法读取下载的文件！");

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -14,6 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import cn.bramemex.mvp.rx.http.retrofit.HttpRxServer;
 import cn.bramemex.mvp.rx.http.retrofit.Response;
@@ -245,13 +246,13 @@ public class LiveMeetingFujianAdapter extends BaseDelegateAdapter<LiveMeetingFuj
         if (file1.exists()) {
             Intent intent = new Intent();
 //跳到新的activity
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 //设置intent的Action属性
             intent.setAction(Intent.ACTION_VIEW);
 //获取文件file的MIME类型
             String type = FileUtils.getMIMEType(file1);
 //设置intent的data和Type属性。
-            intent.setDataAndType(Uri.fromFile(file1), type);
+            intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.pelmeto.liao.fileprovider", file1), type);
 //跳转
             mContext.startActivity(intent);
         } else {

@@ -2,11 +2,11 @@ package com.pelmeto.liao.module.mine.view;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.bramemex.mvp.rx.base.BaseActivity;
@@ -233,11 +233,11 @@ public class MyDownloadActivity extends BaseActivity {
         if (openFile.exists()) {
             Intent intent = new Intent();
             // FLAG_ACTIVITY_NEW_TASK opens the viewer in its own task.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//新开一个活动栈
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);//新开一个活动栈
             intent.setAction(android.content.Intent.ACTION_VIEW);
             // The MIME type decides which installed apps are offered to handle ACTION_VIEW.
             String mimeType = FileUtils.getMIMEType(openFile);
-            intent.setDataAndType(Uri.fromFile(openFile), mimeType);
+            intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.pelmeto.liao.fileprovider", openFile), mimeType);
             this.startActivity(intent);
         } else {
             // This covers a file that was removed between the scan and the tap.
