@@ -83,4 +83,13 @@ public class WebPageTest extends AppTest {
         assertTrue(html, html.contains("cat: 5"));
         assertTrue(html, html.contains("user_id: "));
     }
+
+    @Test
+    public void bannerLinkEndingInAQuestionMarkOpens() {
+        BannerBean banner = new BannerBean();
+        banner.setLink_url("/app_views/news/list.aspx?");
+        CommonLinkUrlWebViewActivity web = Robolectric.buildActivity(CommonLinkUrlWebViewActivity.class,
+                new Intent().putExtra("banner", banner)).setup().get();
+        assertTrue(loadedUrl(web), loadedUrl(web).contains("/app_views/news/list.aspx?param="));
+    }
 }

@@ -122,6 +122,11 @@ public class CommonLinkUrlWebViewActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         try {
+                                            String pageUrl = webView.getUrl();
+                                            String host = Uri.parse(StringUtil.addPrexUrlIfNeed(banner.getLink_url())).getHost();
+                                            if (pageUrl == null || host == null || !host.equals(Uri.parse(pageUrl).getHost())) {
+                                                return;
+                                            }
                                             Gson gson = new Gson();
                                             BannerBean bean = gson.fromJson(string, BannerBean.class);
                                             if (bean != null) {
@@ -162,7 +167,7 @@ public class CommonLinkUrlWebViewActivity extends BaseActivity {
         //link_url
         String url = StringUtil.addPrexUrlIfNeed(link_url);
         if (url.contains("?")) {
-            String[] split = url.split("[?]");
+            String[] split = url.split("[?]", -1);
             url = split[0];
 
             String[] parmaArr = split[1].split("&");
