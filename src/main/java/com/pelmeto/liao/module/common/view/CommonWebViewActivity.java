@@ -98,6 +98,7 @@ public class CommonWebViewActivity extends BaseActivity implements IJiangpingGet
 
     private String mTitle;
     private String mLinkUrl;
+    private String mStartHost;
     private String mBackType = "0";
     private boolean hasLoginInit = false;
     private String mCallBack;
@@ -461,6 +462,7 @@ public class CommonWebViewActivity extends BaseActivity implements IJiangpingGet
             }
         }
         mLinkUrl = StringUtil.addPrexUrlIfNeed(linkUrl);
+        mStartHost = Uri.parse(mLinkUrl).getHost();
         webView.loadUrl(mLinkUrl);
         Logger.e("====>" + mLinkUrl);
     }
@@ -1023,6 +1025,9 @@ public class CommonWebViewActivity extends BaseActivity implements IJiangpingGet
                     public void run() {
                         try {
                             Logger.e("CommonWebViewActivity.class:" + message);
+                            if (!isTrustedPage()) {
+                                return;
+                            }
                             mCallBack = callBack;
                             JSONObject jsonObject = new JSONObject(message);
                             BannerBean entity = new Gson().fromJson(jsonObject.toString(), BannerBean.class);
@@ -1053,6 +1058,16 @@ public class CommonWebViewActivity extends BaseActivity implements IJiangpingGet
                 handleClick(message, null);
             }
         }, "MyBrowserAPI");
+    }
+
+    private boolean isTrustedPage() {
+        String current = webView.getUrl();
+        if (current == null) {
+            return false;
+        }
+        String host = Uri.parse(current).getHost();
+        Uri own = Uri.parse(StringUtil.addPrexUrlIfNeed("/app_views/apage/protocol.aspx"));
+        return host != null && (host.equalsIgnoreCase(own.getHost()) || host.equalsIgnoreCase(mStartHost));
     }
 
     /**
