@@ -144,6 +144,19 @@ public class ContactFriendsTest extends ContactTest {
     }
 
     @Test
+    public void aContactWithoutATitleIsListedWithTheOthers() {
+        signIn("13900000408");
+        SERVER.add("GetFriendOrGroupList", record("title", ""));
+        SERVER.add("GetFriendOrGroupList", record("title", "C17 Friend Wu"));
+        Activity choose = start(ChooseChatActivity.class, screen(ChooseChatActivity.class).putExtra("KEY_TYPE", 1));
+
+        tap(shown(choose, "C17 Friend Wu"));
+
+        MemberMultiBean chosen = (MemberMultiBean) shadowOf(choose).getResultIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
+        assertEquals("C17 Friend Wu", chosen.getTitle());
+    }
+
+    @Test
     public void pickIndustriesUpToTheLimit() {
         signIn("13900000407");
         SERVER.add("get_user_hangye_list", record("title", "C16 Plastics", "value", "c16", "children", Arrays.asList(

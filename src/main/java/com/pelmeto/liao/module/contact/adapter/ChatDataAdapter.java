@@ -50,7 +50,7 @@ public class ChatDataAdapter extends BaseAdapter<MemberMultiBean> implements
         // The header id is the first char's code, so adjacent items with the same initial share
         // one header. Items with one initial must sit next to each other to form a single group.
         char[] cs = CharacterParser.getInstance().getSelling(mDatas.get(i).getTitle()).toCharArray();
-        return cs[0];
+        return cs.length == 0 ? -1 : cs[0];
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ChatDataAdapter extends BaseAdapter<MemberMultiBean> implements
     public int getPositionForSection(char section) {
         for (int i = 0; i < getItemCount(); i++) {
             char[] cs = CharacterParser.getInstance().getSelling(mDatas.get(i).getTitle()).toCharArray();
-            if (cs[0] == section) {
+            if (cs.length > 0 && cs[0] == section) {
                 return i;
             }
         }

@@ -54,10 +54,10 @@ public class ContactSelectAdapter extends BaseAdapter<GroupMemberBean> implement
 
     public long getHeaderId(int position) {
         // The header id is the first character of the converted name widened to long, so 'Z' gives
-        // 90. The converted name must be non-empty or indexing [0] throws.
-        char c = CharacterParser.getInstance().getSelling(mDatas.get(position).getName()).toCharArray()[0];
+        // 90. An empty converted name gives -1, so that row gets no header.
+        char[] cs = CharacterParser.getInstance().getSelling(mDatas.get(position).getName()).toCharArray();
 
-        return c;
+        return cs.length == 0 ? -1 : cs[0];
     }
 
     @Override
@@ -85,8 +85,8 @@ public class ContactSelectAdapter extends BaseAdapter<GroupMemberBean> implement
         // This is a linear scan that returns the first row whose converted name starts with
         // section, or -1 if no row does.
         for (int position = 0; position < getItemCount(); position++) {
-            char c = CharacterParser.getInstance().getSelling(mDatas.get(position).getName()).toCharArray()[0];
-            if (c == section) {
+            char[] cs = CharacterParser.getInstance().getSelling(mDatas.get(position).getName()).toCharArray();
+            if (cs.length > 0 && cs[0] == section) {
                 return position;
             }
         }
