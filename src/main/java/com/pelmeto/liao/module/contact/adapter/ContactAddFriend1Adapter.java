@@ -144,9 +144,9 @@ public  class ContactAddFriend1Adapter extends BaseDelegateAdapter<GroupMemberBe
                 break;
         }
 
-        // Visibility always follows getContent, including status 3, where the text shown is the
-        // remark.
-        if (!StringUtil.isEmpty(mDatas.get(position).getContent())) {
+        // Visibility follows the text shown: the remark for status 3, otherwise getContent.
+        String shownContent = mDatas.get(position).getSwitch_status() == 3 ? mDatas.get(position).getRemark() : mDatas.get(position).getContent();
+        if (!StringUtil.isEmpty(shownContent)) {
             holder.getView(R.id.tv_content).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.tv_content).setVisibility(View.GONE);
