@@ -46,9 +46,11 @@ public class ContactAddMobileFriendAdapter extends BaseAdapter<GroupMemberBean> 
             holder.setGone(R.id.vipIv, true);
         }
 
-        // Holders are reused, so visibility and the add-button listener are reset before every
-        // bind.
+        // Holders are reused, so visibility and the add-button and row listeners are reset before
+        // every bind.
         holder.getView(R.id.tv_name).setVisibility(View.VISIBLE);
+        holder.setGone(R.id.tv_add, false);
+        holder.itemView.setOnClickListener(null);
         holder.getView(R.id.tv_content).setVisibility(View.VISIBLE);
         holder.getView(R.id.tv_header).setVisibility(View.GONE);
         holder.getView(R.id.tv_add).setOnClickListener(null);
