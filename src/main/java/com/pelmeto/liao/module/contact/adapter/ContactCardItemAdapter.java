@@ -36,6 +36,10 @@ public class ContactCardItemAdapter extends BaseAdapter<SortItem> {
     public void onBindHolder(BaseViewHolder holder, final SortItem bean, final int position) {
         // The value field's enabled state follows canEdit on every bind, so a reused holder never
         // keeps another adapter's state.
+        Object oldWatch = holder.getView(R.id.item_value).getTag(R.id.item_value);
+        if (oldWatch instanceof TextWatcher) {
+            ((EditText) holder.getView(R.id.item_value)).removeTextChangedListener((TextWatcher) oldWatch);
+        }
         holder.getView(R.id.item_value).setEnabled(canEdit);
         holder.setText(R.id.item_title, getDatas().get(position).getTitle())
                 .setText(R.id.item_value, getDatas().get(position).getValue());
@@ -47,6 +51,7 @@ public class ContactCardItemAdapter extends BaseAdapter<SortItem> {
             // during binding therefore never writes back, and a recycled field stops writing to
             // its old row.
             final TextChangeWatch mTextChangeWatch = new TextChangeWatch(position);
+            holder.getView(R.id.item_value).setTag(R.id.item_value, mTextChangeWatch);
             ((EditText) holder.getView(R.id.item_value)).setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -58,6 +63,9 @@ public class ContactCardItemAdapter extends BaseAdapter<SortItem> {
                     }
                 }
             });
+            if (holder.getView(R.id.item_value).hasFocus()) {
+                ((EditText) holder.getView(R.id.item_value)).addTextChangedListener(mTextChangeWatch);
+            }
 
         } else {
             ((EditText) holder.getView(R.id.item_value)).setHint("暂未填写");
