@@ -90,9 +90,11 @@ public class ContactGroup1Adapter extends BaseDelegateAdapter<ContactGroupBean> 
 
         holder.getView(R.id.iv_status).setVisibility(View.GONE);
 
-        // tv_tag is updated only when an industry is present.
+        // tv_tag shows the industry, or is cleared when none is present.
         if (!StringUtil.isEmpty(resultBean.getHangye())) {
            holder.setText(R.id.tv_tag, resultBean.getHangye());
+        } else {
+           holder.setText(R.id.tv_tag, "");
         }
 
         // Only an is_hot value of 1 shows the hot icon. Any other value hides it.
