@@ -196,6 +196,8 @@ public class ContactGroupAdapter extends BaseAdapter<ContactGroupBean> {
                 holder.getView(R.id.iv_status).setVisibility(View.GONE);
                 if (!StringUtil.isEmpty(item.getHangye())) {
                     holder.setText(R.id.tv_tag, item.getHangye());
+                } else {
+                    holder.setText(R.id.tv_tag, "");
                 }
 
                 if (item.getIs_hot() == 1) {
