@@ -22,6 +22,7 @@ import com.pelmeto.liao.module.contact.view.ContactFriendsActivity;
 import com.pelmeto.liao.module.contact.view.ContactNewFriendsActivity;
 import com.pelmeto.liao.module.contact.view.GroupMemberDetailNewActivity;
 import com.pelmeto.liao.module.contact.view.HangyeCategoryActivity;
+import com.pelmeto.liao.module.contact.view.TagAddActivity;
 import com.pelmeto.liao.module.mine.view.VipBuyActivity;
 
 import org.junit.Test;
@@ -154,6 +155,19 @@ public class ContactFriendsTest extends ContactTest {
 
         MemberMultiBean chosen = (MemberMultiBean) shadowOf(choose).getResultIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
         assertEquals("C17 Friend Wu", chosen.getTitle());
+    }
+
+    @Test
+    public void aNewTagIsAddedUnderTheRowsIndustry() {
+        signIn("13900000409");
+        SERVER.add("get_user_hangye_list", record("id", 16, "title", "C16 Rubber", "value", "c16r", "children", Arrays.asList(
+                record("title", "C16 NBR", "value", "c16-nbr"))));
+        Activity picker = start(HangyeCategoryActivity.class, screen(HangyeCategoryActivity.class)
+                .putExtra(KeyConstant.KEY_COUNT, 2).putExtra(KeyConstant.KEY_POSITION, 3));
+
+        tap(shown(picker, "+添加标签"));
+
+        assertEquals("16", next(picker, TagAddActivity.class).getStringExtra("KEY_CATEGORY"));
     }
 
     @Test

@@ -36,6 +36,7 @@ public class HangyeAdapter extends BaseAdapter<SortItem> {
         // Rebuilt on each bind, so clicks must update the SortItem itself and then redraw this
         // outer adapter.
         HangyeSecondAdapter hangyeSecondAdapter = new HangyeSecondAdapter(mContext);
+        final String categoryId = getDatas().get(position).getId() + "";
 
         hangyeSecondAdapter.setOnItemClickListener(new OnItemClickListener<SortItem>() {
             @Override
@@ -46,7 +47,7 @@ public class HangyeAdapter extends BaseAdapter<SortItem> {
                 // must be a HangyeCategoryActivity.
                 if ("+添加标签".equals(bean.getItem())) {
                     ((HangyeCategoryActivity) mContext).startActivityForResult(new Intent(mContext, TagAddActivity.class)
-                            .putExtra("KEY_CATEGORY", bean.getId() + ""), 999);
+                            .putExtra("KEY_CATEGORY", categoryId), 999);
                 } else if (bean.isChecked()) {
                     bean.setChecked(false);
                     // Unchecking frees a slot. This must mirror the increment below, or the shared
