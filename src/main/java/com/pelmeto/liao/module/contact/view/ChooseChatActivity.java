@@ -167,6 +167,9 @@ public class ChooseChatActivity extends BaseActivity implements IContactChooseVi
     private void filterData(String filterStr) {
         // changeList is reused, so it is cleared before refilling. The match is a case-sensitive
         // substring of the title. Null titles never match a non-empty filter.
+        if (mList == null) {
+            return;
+        }
         changeList.clear();
         if (TextUtils.isEmpty(filterStr)) {
             changeList.addAll(mList);
@@ -177,6 +180,7 @@ public class ChooseChatActivity extends BaseActivity implements IContactChooseVi
                 }
             }
         }
+        Collections.sort(changeList);
         mAdapter.clear();
         mAdapter.addData(changeList);
     }
