@@ -333,6 +333,7 @@ public class ContactAddMobileActivity extends BaseActivity implements IContactAd
                 }
             }
         }
+        Collections.sort(changeList);
         mAdapter.clear();
         mAdapter.addData(changeList);
 
