@@ -394,6 +394,7 @@ public class ContactCreateActivity extends BaseActivity implements IContactGroup
         // A null result leaves the preview unchanged.
         if (fileBean != null) {
             Glide.with(mContext).load(StringUtil.addPrexUrlIfNeed(fileBean.getPath())).into(iv_icon);
+            img_url = fileBean.getPath();
         }
     }
 }
