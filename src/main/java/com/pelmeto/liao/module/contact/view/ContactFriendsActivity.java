@@ -68,6 +68,7 @@ public class ContactFriendsActivity extends BaseActivity implements IUserRefresh
         setContentResId(R.layout.activity_contact_friend);
         updeReciver = new UpdeReciver();
         IntentFilter intentFilter = new IntentFilter("UPDATE_FRIEND_DATA");
+        intentFilter.addAction("UPDATE_NEWFRIEND_COUNT");
         registerReceiver(updeReciver, intentFilter);
     }
 
@@ -191,6 +192,7 @@ public class ContactFriendsActivity extends BaseActivity implements IUserRefresh
                 }
             }
 
+            Collections.sort(changeList);
             mAdapter.clear();
 
             if (changeList != null && changeList.size() > 0) {
