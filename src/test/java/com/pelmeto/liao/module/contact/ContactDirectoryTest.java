@@ -94,6 +94,19 @@ public class ContactDirectoryTest extends ContactTest {
     }
 
     @Test
+    public void theGroupChatOfADirectoryTheServerCannotFindOpensNothing() {
+        signIn("13900000109");
+        SERVER.add("GetGroupDetail", record("id", "c4-y", "title", "C4 Group Kept"));
+        Activity detail = start(ContactGroupJionedDetailActivity.class,
+                screen(ContactGroupJionedDetailActivity.class).putExtra("KEY_ID", "c4-x"));
+        waitFor(() -> !SERVER.posted("GetGroupDetail").isEmpty() && ShadowToast.getTextOfLatestToast() != null);
+
+        tap(shown(detail, "群聊"));
+
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void joinADirectoryThroughItsForm() {
         signIn("13900000102");
         SERVER.add("GetGroupDetail", record("id", "c2-g", "title", "C2 Group Beta", "need_join", 0, "join_status", 0));

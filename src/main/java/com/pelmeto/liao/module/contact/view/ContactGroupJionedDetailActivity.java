@@ -214,8 +214,10 @@ public class ContactGroupJionedDetailActivity extends BaseActivity implements IS
                 break;
             case R.id.rightLeft2Iv:
             case R.id.rightLeft2IvTv:
-                startActivity(new Intent(this, ContactGroupManagerNewActivity.class)
-                        .putExtra("KEY_GROUP_ID", detailBean.getId()));
+                if (detailBean != null) {
+                    startActivity(new Intent(this, ContactGroupManagerNewActivity.class)
+                            .putExtra("KEY_GROUP_ID", detailBean.getId()));
+                }
                 break;
             case R.id.rl_gongying:
                 if (detailBean != null) {
@@ -234,6 +236,9 @@ public class ContactGroupJionedDetailActivity extends BaseActivity implements IS
                 startActivityForResult(new Intent(mContext, WeiboEditActivity.class).putExtra("KEY_ID", detailBean.getId()), 1000);
                 break;
             case R.id.rlQunLiao:
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, GroupChatActivity.class);
                 intent.putExtra("KEY_ID", detailBean.getChatroom());
                 intent.putExtra("KEY_TITLE", detailBean.getTitle());
