@@ -421,6 +421,9 @@ public class ContactHomeFragment extends BaseFragment implements IBannerView, IC
                             }
                         }
                     });
+        } else if (data != null && data.size() == 1) {
+            switcherUser.setCurrentText(data.get(0).getName());
+            switcherGroup.setCurrentText(data.get(0).getTitle());
         }
     }
 
