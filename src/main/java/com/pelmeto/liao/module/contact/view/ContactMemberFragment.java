@@ -191,13 +191,13 @@ public class ContactMemberFragment extends BaseFragment implements IMemberListVi
         });
 
         // A VIP purchase turns load-more back on and drops the VIP footer without fetching a page.
-        RxBus.getDefault().register(VipBuySuccessEvent.class, new Consumer<VipBuySuccessEvent>() {
+        add(RxBus.getDefault().register(VipBuySuccessEvent.class, new Consumer<VipBuySuccessEvent>() {
             @Override
             public void accept(VipBuySuccessEvent vipBuySuccessEvent) throws Exception {
                 smartRefreshLayout.setEnableLoadmore(true);
                 headerAndFooterRecyclerViewAdapter.removeFooterView(headerAndFooterRecyclerViewAdapter.getFooterView());
             }
-        });
+        }));
     }
 
     @Override
