@@ -217,6 +217,9 @@ public class ContactMemberInfoActivity extends BaseActivity implements IUpLoadIm
         if (fileBean != null) {
             // A null result keeps the previous image URL.
             mImgUrl = fileBean.getPath();
+            Glide.with(mContext)
+                    .load(StringUtil.addPrexUrlIfNeed(mImgUrl))
+                    .into(iv_avatar);
         }
     }
 
