@@ -112,13 +112,13 @@ public class ContactMemberJoinFragment extends BaseFragment implements IMemberLi
 
         // After a VIP purchase this screen is replaced by the joined-group detail for the same
         // group id. The cast needs the fragment's context to be an Activity.
-        RxBus.getDefault().register(VipBuySuccessEvent.class, new Consumer<VipBuySuccessEvent>() {
+        add(RxBus.getDefault().register(VipBuySuccessEvent.class, new Consumer<VipBuySuccessEvent>() {
             @Override
             public void accept(VipBuySuccessEvent vipBuySuccessEvent) throws Exception {
                 mContext.startActivity(new Intent(mContext, ContactGroupJionedDetailActivity.class).putExtra("KEY_ID", mGroupId));
                 ((Activity) mContext).finish();
             }
-        });
+        }, AndroidSchedulers.mainThread()));
     }
 
     @Override
@@ -241,6 +241,15 @@ public class ContactMemberJoinFragment extends BaseFragment implements IMemberLi
     public void bindMemberList(GroupMemberListBean contactMemberListBean) {
         // Rows are appended, not replaced, so each call adds its members after the existing rows.
         contactMemberAdapter.addData(contactMemberListBean.getDs());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            mContext.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     private BroadcastReceiver receiver;
