@@ -160,6 +160,22 @@ public class ContactGroupAdminTest extends ContactTest {
     }
 
     @Test
+    public void theFriendSearchIsClearedBeforeTheFriendsArrive() {
+        signIn("13900000211");
+        SERVER.add("GetMyFriendsUser", member("id", "f2", "name", "Friend Zhou"));
+        Activity add;
+        // The stand-in answers no request while the test holds it, so the list is still on its way.
+        synchronized (SERVER) {
+            add = start(GroupContactAddMemberActivity.class,
+                    screen(GroupContactAddMemberActivity.class).putExtra("KEY_GROUP_ID", "c6-s"));
+            EditText search = add.findViewById(R.id.et_search);
+            search.setText("Zhou");
+            search.setText("");
+        }
+        shown(add, "Friend Zhou");
+    }
+
+    @Test
     public void renameADirectoryAndShowItsQrCode() {
         signIn("13900000203");
         Activity manager = manager("c7-g", "C7 Group", 1, 0);

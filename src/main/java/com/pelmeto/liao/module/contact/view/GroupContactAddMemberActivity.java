@@ -132,8 +132,10 @@ public class GroupContactAddMemberActivity extends BaseActivity implements IGrou
 
 
     private void filterData(String filterStr) {
-        // changeList is reused. Filtered entries keep mList's order, which is unsorted, because
-        // only the first list built in getFriendList is sorted.
+        // changeList is reused and sorted again after each refill, since mList is unsorted.
+        if (changeList == null) {
+            return;
+        }
         changeList.clear();
         if (TextUtils.isEmpty(filterStr)) {
             changeList.addAll(mList);
@@ -146,6 +148,7 @@ public class GroupContactAddMemberActivity extends BaseActivity implements IGrou
                 }
             }
         }
+        Collections.sort(changeList);
         mAdapter.clear();
         mAdapter.addData(changeList);
     }
