@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,18 @@ public class ContactMemberTest extends ContactTest {
         Map<String, String> sent = last(SERVER.posted("SetSwitchApplyStatusByUser"));
         assertEquals("c11-u", sent.get("id"));
         assertEquals("1", sent.get("status"));
+    }
+
+    @Test
+    public void anAcceptedFriendRequestCanNoLongerBeRefused() {
+        signIn("13900000306");
+        SERVER.add("GetUserHomeInfo", record("id", "c11-a", "real_name", "C11 Sun", "switch_status", 1, "switch_type", 2));
+        Activity home = start(GroupMemberDetailNewActivity.class, screen(GroupMemberDetailNewActivity.class)
+                .putExtra("KEY_ID", "c11-a").putExtra("KEY_FROM_TYPE", 1));
+        tap(shown(home, "通过"));
+        waitFor(() -> !SERVER.posted("SetSwitchApplyStatusByUser").isEmpty());
+        waitFor(() -> !shows(home, "拒绝"));
+        assertFalse(shows(home, "发送消息"));
     }
 
     @Test

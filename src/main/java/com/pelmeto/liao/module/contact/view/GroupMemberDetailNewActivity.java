@@ -271,9 +271,12 @@ public class GroupMemberDetailNewActivity extends BaseActivity implements IGroup
 
     @Override
     public void agreeAddFriend(String string) {
-        // Only the local status and label change, and no new detail request is made.
+        // Only the local status and buttons change, and no new detail request is made. As in
+        // bindView for status 2, the action button is hidden along with the refuse button.
         contactMemberDetailBean.setSwitch_status(2);
         ((TextView) findViewById(R.id.tv_sendMessage)).setText("发送消息");
+        findViewById(R.id.tv_jujueadd).setVisibility(View.GONE);
+        findViewById(R.id.tv_sendMessage).setVisibility(View.GONE);
     }
 
     @Override
