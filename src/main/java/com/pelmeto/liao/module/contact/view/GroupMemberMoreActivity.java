@@ -50,6 +50,7 @@ public class GroupMemberMoreActivity  extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_member_more);
+        setResult(Activity.RESULT_OK);
     }
 
     @Override
@@ -172,6 +173,10 @@ public class GroupMemberMoreActivity  extends BaseActivity {
 
             @Override
             public void onError(int code,String msg) {
+                if (mCurrentIndex > 1) {
+                    mCurrentIndex--;
+                    mParams.put("pageindex", mCurrentIndex);
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
