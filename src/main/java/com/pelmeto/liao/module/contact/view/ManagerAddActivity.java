@@ -209,7 +209,11 @@ public class ManagerAddActivity  extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-
+                if (currentPageIndex > 1) {
+                    currentPageIndex = currentPageIndex - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadmore();
             }
         });
     }
