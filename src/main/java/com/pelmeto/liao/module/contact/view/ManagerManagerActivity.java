@@ -137,7 +137,12 @@ public class ManagerManagerActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-
+                if (currentPageIndex > 1) {
+                    currentPageIndex = currentPageIndex - 1;
+                    mParams.put("pageindex", currentPageIndex);
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadmore();
             }
         });
     }
