@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,7 +141,13 @@ public class ManagerMemberActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-
+                if (currentPageIndex > 1) {
+                    currentPageIndex = currentPageIndex - 1;
+                    mParams.put("pageindex", currentPageIndex);
+                }
+                smartRefresh.finishRefresh();
+                smartRefresh.finishLoadmore();
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
