@@ -62,6 +62,7 @@ public class SquareDemand1Adapter extends BaseDelegateAdapter<SquareDemandBean> 
         if (bean.getIs_daifa() == 1) {
             // 此需求为代发需求
             holder.setText(R.id.tvSource, "官方代发");
+            holder.setVisiable(R.id.tvSource, true);
         } else {
             holder.setVisiable(R.id.tvSource, false);
         }
