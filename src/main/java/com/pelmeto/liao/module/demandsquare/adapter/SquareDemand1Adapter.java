@@ -67,8 +67,8 @@ public class SquareDemand1Adapter extends BaseDelegateAdapter<SquareDemandBean> 
             holder.setVisiable(R.id.tvSource, false);
         }
 
-        // Only statuses 1, 2 and 13 restyle the badge. Any other value leaves tvOrderStatus as it
-        // already was.
+        // Only statuses 1, 2 and 13 show the badge. Any other value hides it.
+        holder.setVisiable(R.id.tvOrderStatus, true);
         if (bean.getHandle_status() == 1) {//待审核
 
             holder.setText(R.id.tvOrderStatus, "审核中");
@@ -86,6 +86,8 @@ public class SquareDemand1Adapter extends BaseDelegateAdapter<SquareDemandBean> 
             holder.setTextColor(R.id.tvOrderStatus, Color.parseColor("#F2565A"));
 
             holder.setBackgroundRes(R.id.tvOrderStatus, R.drawable.bg_round_red_stroken_18);
+        } else {
+            holder.setVisiable(R.id.tvOrderStatus, false);
         }
 
     }

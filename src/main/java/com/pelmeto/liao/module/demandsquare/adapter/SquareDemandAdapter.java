@@ -85,11 +85,13 @@ public class SquareDemandAdapter extends BaseDelegateAdapter<SquareDemandBean> {
 
             if (bean.getIs_daifa() == 1) {
                 // 此需求为代发需求
+                holder.setVisiable(R.id.tvSource, true);
                 holder.setText(R.id.tvSource, "官方代发");
             } else {
                 holder.setVisiable(R.id.tvSource, false);
             }
 
+            holder.setVisiable(R.id.tvOrderStatus, true);
             if (bean.getHandle_status() == 1) {//待审核
 
                 holder.setText(R.id.tvOrderStatus, "审核中");
@@ -107,6 +109,8 @@ public class SquareDemandAdapter extends BaseDelegateAdapter<SquareDemandBean> {
                 holder.setTextColor(R.id.tvOrderStatus, Color.parseColor("#F2565A"));
 
                 holder.setBackgroundRes(R.id.tvOrderStatus, R.drawable.bg_round_red_stroken_18);
+            } else {
+                holder.setVisiable(R.id.tvOrderStatus, false);
             }
         }else {
             // A row without a banner keeps whatever image the view already had.
