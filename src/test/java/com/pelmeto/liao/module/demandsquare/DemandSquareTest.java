@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -219,6 +221,15 @@ public class DemandSquareTest extends AppTest {
         ((ViewPager) bom.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitFor(() -> find(bom, "BOM list M") != null && find(bom, "下载查看") != null);
         assertEquals("0", last(SERVER.posted("get_bom_list")).get("type"));
+    }
+
+    @Test
+    public void bomStewardShowsItsIntroductionOnceAfterARotation() {
+        ActivityController<BOMGuangjiaActivity> screen = Robolectric.buildActivity(BOMGuangjiaActivity.class).setup();
+        screen.recreate();
+        ViewGroup introduction = screen.get().findViewById(R.id.flWebview);
+        waitFor(() -> introduction.getChildCount() > 0);
+        assertEquals(1, introduction.getChildCount());
     }
 
     @Test

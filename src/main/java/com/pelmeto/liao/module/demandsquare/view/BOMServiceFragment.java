@@ -92,11 +92,14 @@ public class BOMServiceFragment extends BaseFragment implements IBOMView {
     @Override
     protected void initView() {
         smartRefreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.smartRefreshLayout);
-        fragmentWebview = CommonWebViewFragment.create(getString(R.string.bom_guanjia_introduce), 0);
-        // The web fragment is placed into R.id.flWebview through getFragmentManager().
-        fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.flWebview, fragmentWebview);
-        fragmentTransaction.commit();
+        // The web fragment is placed into R.id.flWebview through getChildFragmentManager().
+        fragmentWebview = (CommonWebViewFragment) getChildFragmentManager().findFragmentById(R.id.flWebview);
+        if (fragmentWebview == null) {
+            fragmentWebview = CommonWebViewFragment.create(getString(R.string.bom_guanjia_introduce), 0);
+            fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.flWebview, fragmentWebview);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
