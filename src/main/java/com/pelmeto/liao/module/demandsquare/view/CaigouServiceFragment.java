@@ -70,10 +70,13 @@ public class CaigouServiceFragment extends BaseFragment implements IBOMView {
     @Override
     protected void initView() {
         smartRefreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.smartRefreshLayout);
-        fragmentWebview = CommonWebViewFragment.create(getString(R.string.caigou_guanjia_introduce), 0);
-        fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.flWebview, fragmentWebview);
-        fragmentTransaction.commit();
+        fragmentWebview = (CommonWebViewFragment) getChildFragmentManager().findFragmentById(R.id.flWebview);
+        if (fragmentWebview == null) {
+            fragmentWebview = CommonWebViewFragment.create(getString(R.string.caigou_guanjia_introduce), 0);
+            fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.flWebview, fragmentWebview);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
