@@ -206,6 +206,7 @@ public class GongyingWriteActivity extends BaseActivity implements IGongyingView
                 if(needUploadImgs.size()>0){//如果有本地选择的图片则先上传图片
                     gongyingPresenter.upLoadImages(needUploadImgs);
                 }else{
+                    img_ablum = "";
                     fabuGongying();
                 }
 
