@@ -111,12 +111,12 @@ public class SquareDemandFragment extends BaseFragment implements ISquareDemandV
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Refresh restarts at page 1 but keeps filters and keyword in mParams; it only
-                // re-requests place-30 banners.
+                // Refresh restarts at page 1 but keeps filters and keyword in mParams; it
+                // re-requests banners for places 30, 34 and 53.
                 mCurrentPageindex = 1;
                 mParams.put("pageindex", mCurrentPageindex);
                 demandPresenter.getDemand(mParams);
-                bannerPresenter.getBanner("30");
+                bannerPresenter.getBanner("30,34,53");
             }
         });
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
