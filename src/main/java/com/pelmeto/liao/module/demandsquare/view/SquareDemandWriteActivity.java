@@ -293,7 +293,10 @@ public class SquareDemandWriteActivity extends BaseActivity implements ISquareDe
 					ArrayList<String> localFilePath = mAdapter.getLocalFilePath();
 					if (localFilePath.size() > 0)
 						squareDemandPresenter.upLoadImages(localFilePath);
-					else fabuDemand();
+					else {
+						img_ablum = "";
+						fabuDemand();
+					}
 				} else
 					fabuDemand();
 				break;
