@@ -35,10 +35,11 @@ public class ImageSelectAdapter extends BaseAdapter<AlbumFile> {
                 @Override
                 public void onClick(View view) {
                     // After removing the image, the check below adds a placeholder at the end only
-                    // if the last item is still a real image, so there is never a second one.
+                    // if the list is empty or the last item is still a real image, so there is
+                    // never a second one.
                     mDatas.remove(bean);
                     // 最后一项不是空占位时补一个"添加"占位
-                    if(!StringUtil.isEmpty(mDatas.get(mDatas.size()-1).getPath())){
+                    if(mDatas.isEmpty()||!StringUtil.isEmpty(mDatas.get(mDatas.size()-1).getPath())){
                         AlbumFile albumFile=new AlbumFile();
                         albumFile.setPath("");
                         mDatas.add(albumFile);
