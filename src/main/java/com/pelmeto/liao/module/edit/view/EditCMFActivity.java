@@ -359,7 +359,7 @@ public class EditCMFActivity extends BaseActivity implements IEditCMFView{
         map.put("surface_treatment",surface_treatment);
         map.put("design_guide",design_guide);
         map.put("interval_cost",interval_cost);
-        map.put("mat_category",getIntent().getIntExtra("KEY_TYPE",1));
+        map.put("mat_category",getIntent().getIntExtra("KEY_TYPE",0));
         // cmf_id is included only when editing an existing entry. A new entry leaves it out.
         if (cmf_id != 0){
             map.put("cmf_id",cmf_id);
