@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelmeto.liao.AppTest;
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.constant.KeyConstant;
@@ -18,15 +20,21 @@ import com.pelmeto.liao.module.edit.view.EditDemandActivity;
 import com.pelmeto.liao.module.edit.view.EditProductActivity;
 import com.pelmeto.liao.module.edit.view.SelectProductCategoryActivity;
 import com.pelmeto.liao.module.mine.view.MineFabuActivity;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
@@ -103,6 +111,31 @@ public class EditTest extends AppTest {
         assertEquals("2601", sent.get("demand_id"));
         assertEquals("New demand F", sent.get("demand_title"));
         assertEquals("2602", sent.get("jieduan"));
+    }
+
+    @Test
+    public void aPictureAddedToAnEditedDemandKeepsItsSavedPicture() throws IOException {
+        SERVER.add("get_my_demand_detail", record("demand_id", 2611, "demand_title", "Demand with a picture P",
+                "expire_time", "2030-05-01 10:00", "desc_pics", "/pics/saved-p.png"));
+        Activity form = Robolectric.buildActivity(EditDemandActivity.class, new Intent().putExtra("KEY_ID", 2611)).setup().get();
+        RecyclerView grid = form.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        assertEquals(AlbumActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "added-q.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        }
+        AlbumFile picture = new AlbumFile();
+        picture.setPath(file.getPath());
+        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(picture)));
+
+        form.findViewById(R.id.submitBtn).performClick();
+        waitFor(form::isFinishing);
+        String[] pics = last(SERVER.posted("add_or_update_demand")).get("desc_pics").split(",");
+        assertEquals(2, pics.length);
+        assertTrue(pics[0], pics[0].endsWith("/pics/saved-p.png"));
+        assertTrue(pics[1], pics[1].contains("/upload/"));
     }
 
     @Test

@@ -560,12 +560,15 @@ public class EditCMFActivity extends BaseActivity implements IEditCMFView{
 
     /**
      * Runs after the upload started on submit. The first uploaded path becomes the cover, and
-     * img_ablum is rebuilt from scratch out of all results. results must hold at least one item,
-     * since get(0) throws on an empty list.
+     * img_ablum is rebuilt out of the saved pictures still in the grid and all results. results
+     * must hold at least one item, since get(0) throws on an empty list.
      */
     @Override
     public void upLoadCMFPicSuccess(ArrayList<FileBean> results) {
         img_ablum="";
+        for (String path : mAdapter.getRemoteFilePath()){
+            img_ablum+=(path+",");
+        }
         cover_img=results.get(0).getPath();
         for (FileBean bean : results){
             // Each path goes through addPrestrIf before joining, but the cover above is taken from

@@ -304,10 +304,13 @@ public class EditDemandActivity extends BaseActivity implements IEditDemandView 
 
     @Override
     public void upLoadDemandPicSuccess(ArrayList<FileBean> backResult) {
-        // The list is rebuilt from the upload result alone. Each path goes through addPrestrIf,
-        // joined by commas with the trailing comma dropped. Two files give "p1,p2", and an empty
-        // result gives "".
+        // The list is rebuilt from the saved pictures still in the grid plus the upload result.
+        // Each path is joined by commas with the trailing comma dropped. Two files and no saved
+        // pictures give "p1,p2", and nothing at all gives "".
         product_pics = "";
+        for (String path : mAdapter.getRemoteFilePath()) {
+            product_pics += (path + ",");
+        }
         for (FileBean bean : backResult) {
             product_pics += (StringUtil.addPrestrIf(bean.getPath()) + ",");
         }
