@@ -181,9 +181,12 @@ public class EditProductActivity extends BaseActivity implements IEditProductVie
 
     @Override
     public void upLoadPicSuccess(ArrayList<FileBean> backResult) {
-        // Rebuilt from the upload result alone, as comma-joined paths with no trailing comma. An
-        // empty result gives "".
+        // Rebuilt from the saved pictures still in the grid followed by the upload result, as
+        // comma-joined paths with no trailing comma.
         product_pics = "";
+        for (String path : mAdapter.getRemoteFilePath()) {
+            product_pics += (path + ",");
+        }
         for (FileBean bean : backResult) {
             product_pics += (StringUtil.addPrestrIf(bean.getPath()) + ",");
         }
