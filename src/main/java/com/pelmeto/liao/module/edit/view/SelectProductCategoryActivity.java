@@ -57,6 +57,8 @@ public class SelectProductCategoryActivity extends BaseActivity implements IProd
                 // The tapped first-level item is remembered even when it is the "全部" placeholder.
                 // cate_id 0 shows a single local "全部" entry instead of fetching a second level.
                 parentMaterialBean = materialBean;
+                childParentBean = null;
+                childBean = null;
                 if (0 == materialBean.getCate_id()) {
                     MaterialSortBean allBean = new MaterialSortBean(0, "全部");
                     materialLevelSecondAdapter.changeData(allBean);
