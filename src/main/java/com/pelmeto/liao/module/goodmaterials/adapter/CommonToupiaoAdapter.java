@@ -67,6 +67,7 @@ public class CommonToupiaoAdapter extends BaseAdapter<GoodTouPaio> {
             holder.setBackgroundRes(R.id.tv_support,R.drawable.bg_round_white);
             holder.setTextColor(R.id.tv_support,Color.parseColor("#797671"));
             holder.setText(R.id.tv_support,"已投票");
+            holder.setOnClickListener(R.id.rl_support, (View.OnClickListener) null);
         }
 
     }
