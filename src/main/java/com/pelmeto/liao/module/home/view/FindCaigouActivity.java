@@ -91,7 +91,7 @@ public class FindCaigouActivity extends BaseActivity implements IFindCaigouView 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning true consumes the key, so the EditText does not handle Enter itself.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //回车
                     mCurrentPageindex = 1;
                     mParams.put("pageindex", mCurrentPageindex);

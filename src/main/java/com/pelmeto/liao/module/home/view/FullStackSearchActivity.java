@@ -115,7 +115,7 @@ public class FullStackSearchActivity extends BaseActivity {
         searchEt.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER && !TextUtils.isEmpty(searchEt.getText().toString().trim())) {  //回车键
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && !TextUtils.isEmpty(searchEt.getText().toString().trim())) {  //回车键
                     //关闭软件盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(FullStackSearchActivity.this.getCurrentFocus().getWindowToken(),
