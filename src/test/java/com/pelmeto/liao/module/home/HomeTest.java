@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelmeto.liao.R;
+import com.pelmeto.liao.constant.KeyConstant;
 import com.pelmeto.liao.module.clg.view.EnterpriseDetailActivity;
 import com.pelmeto.liao.module.common.view.CommonWebViewActivity;
 import com.pelmeto.liao.module.common.view.MainActivity;
@@ -14,9 +17,11 @@ import com.pelmeto.liao.module.home.view.MainSearchNewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,5 +95,25 @@ public class HomeTest extends ScreenTest {
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://sponsor.example/page", page.getStringExtra("KEY_LINK_URL"));
         assertTrue(page.getBooleanExtra("KEY_IS_LONGJIANG", false));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anEmptyNextPageKeepsTheCompaniesFound() {
+        for (int i = 1; i <= 40; i++) {
+            SERVER.add("get_company_list", record("company_id", 730 + i, "company_name", "Paged Company " + i, "company_type", "Metal"));
+        }
+        Activity results = Robolectric.buildActivity(FullStackSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), FullStackSearchActivity.class)
+                .putExtra("KEY_FROM_TYPE", 5).putExtra(KeyConstant.KEY_CONTENT, "alloy")).setup().get();
+        waitFor(() -> find(results, "Paged Company 1") != null);
+
+        // The second page is empty: the first page's companies stay, with no empty notice.
+        RecyclerView list = results.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 100000);
+        waitFor(() -> SERVER.posted("get_company_list").stream().anyMatch(asked -> "2".equals(asked.get("pageindex"))));
+        waitFor(() -> SERVER.quiet(150));
+        assertFalse(shows(results, "暂无数据"));
+        list.scrollToPosition(0);
+        waitFor(() -> find(results, "Paged Company 1") != null);
     }
 }

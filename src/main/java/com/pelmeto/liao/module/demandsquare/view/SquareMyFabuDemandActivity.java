@@ -211,9 +211,9 @@ public class SquareMyFabuDemandActivity extends BaseActivity implements ISquareD
     @Override
     public void bindSquareDemands(ArrayList<SquareDemandBean> squareDemands) {
         if (squareDemands != null) {
-            // An empty result shows the empty-state panel with text and button label chosen by
-            // demandType.
-            if (squareDemands.size() == 0) {
+            // An empty first page shows the empty-state panel with text and button label chosen by
+            // demandType. An empty later page keeps the loaded list.
+            if (squareDemands.size() == 0 && mCurrentPageindex == 1) {
                 noDataLl.setVisibility(View.VISIBLE);
                 if (demandType == 1) {
                     tvContent.setText("还没有发布需求?");

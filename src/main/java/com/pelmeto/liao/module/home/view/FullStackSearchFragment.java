@@ -458,7 +458,7 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
         // The old footer is removed first, so at most one VIP prompt footer is ever attached. It
         // is added again only when the edata code is 3.
         initHeaderAndFooterView();
-        if (temp.size() == 0) {
+        if (temp.size() == 0 && mCurrentIndex == 1) {
             multipleStatusView.showEmpty();
         } else {
             multipleStatusView.showContent();
@@ -578,8 +578,8 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
     }
 
     /**
-     * On page 1 the list is cleared first. The empty status and the load-more switch depend only
-     * on the size of this page.
+     * On page 1 the list is cleared first. The empty status is shown only for an empty page 1, and
+     * the load-more switch depends only on the size of this page.
      */
     @Override
     public void bindSquareDemands(ArrayList<SquareDemandBean> list) {
@@ -587,7 +587,7 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
             recycleBaseAdapter.clear();
         }
         recycleBaseAdapter.addData(list);
-        if (list.size() == 0) {
+        if (list.size() == 0 && mCurrentIndex == 1) {
             multipleStatusView.showEmpty();
         } else {
             multipleStatusView.showContent();
@@ -627,7 +627,7 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
             recycleBaseAdapter.clear();
         }
         recycleBaseAdapter.addData(list);
-        if (list.size() == 0) {
+        if (list.size() == 0 && mCurrentIndex == 1) {
             multipleStatusView.showEmpty();
         } else {
             multipleStatusView.showContent();
@@ -647,7 +647,7 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
             recycleBaseAdapter.clear();
         }
         recycleBaseAdapter.addData(data);
-        if (data.size() == 0) {
+        if (data.size() == 0 && mCurrentIndex == 1) {
             multipleStatusView.showEmpty();
         } else {
             multipleStatusView.showContent();
@@ -677,7 +677,7 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
             recycleBaseAdapter.clear();
         }
         recycleBaseAdapter.addData(list);
-        if (list.size() == 0) {
+        if (list.size() == 0 && mCurrentIndex == 1) {
             multipleStatusView.showEmpty();
         } else {
             multipleStatusView.showContent();
@@ -705,7 +705,7 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
             recycleBaseAdapter.clear();
         }
         recycleBaseAdapter.addData(list);
-        if (list.size() == 0) {
+        if (list.size() == 0 && mCurrentIndex == 1) {
             multipleStatusView.showEmpty();
         } else {
             multipleStatusView.showContent();
@@ -735,7 +735,7 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
         recycleBaseAdapter.addData(temp);
 
         initHeaderAndFooterView();
-        if (temp.size() == 0) {
+        if (temp.size() == 0 && mCurrentIndex == 1) {
             multipleStatusView.showEmpty();
         } else {
             multipleStatusView.showContent();

@@ -149,7 +149,7 @@ public class ZanFragment extends BaseFragment {
                     }
                     mAdapter.addData(data);
 
-                    if(data.size() == 0){
+                    if(data.size() == 0 && mCurrentPageindex == 1){
                         multipleStatusView.showEmpty();
                     }else{
                         multipleStatusView.showContent();
