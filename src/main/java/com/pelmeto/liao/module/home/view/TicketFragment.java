@@ -30,8 +30,8 @@ import java.util.HashMap;
 public class TicketFragment extends BaseFragment implements IMineTicketView {
     private HashMap<String, Object> params;
     /**
-     * Page numbers start at 1. A refresh resets to 1, and each load-more advances by one before
-     * its request is sent.
+     * Page numbers start at 1. A refresh resets to 1, and each load-more requests the next page
+     * and advances only once that page arrives.
      */
     private int mCurrentIndex = 1;
     private int check_status;
@@ -69,8 +69,7 @@ public class TicketFragment extends BaseFragment implements IMineTicketView {
 
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                mCurrentIndex++;
-                params.put("pageindex", mCurrentIndex);
+                params.put("pageindex", mCurrentIndex + 1);
                 meetingPresenter.loadMineTicket(params);
             }
         });
@@ -117,6 +116,7 @@ public class TicketFragment extends BaseFragment implements IMineTicketView {
     @Override
     public void bindTicketList(ArrayList<TicketResultBean> t) {
         if (t != null) {
+            mCurrentIndex = (Integer) params.get("pageindex");
             // Page 1 replaces the list and later pages append to it.
             if (mCurrentIndex == 1) {
                 mAdapter.clear();

@@ -70,8 +70,7 @@ public class CalendarMeetingFragment extends BaseFragment implements
 
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override public void onLoadmore(RefreshLayout refreshLayout) {
-                mCurrentPage++;
-                mParams.put("pageindex",mCurrentPage);
+                mParams.put("pageindex",mCurrentPage+1);
                 loadDatas();
             }
         });
@@ -160,6 +159,7 @@ public class CalendarMeetingFragment extends BaseFragment implements
     @Override public void getMyFocuseMeeting(ArrayList<InvestmentMeeting> result) {
 
         // Page one replaces the list, including after a year change; later pages append.
+        mCurrentPage=(Integer) mParams.get("pageindex");
         if(mCurrentPage==1){
             mAdapter.clear();
         }

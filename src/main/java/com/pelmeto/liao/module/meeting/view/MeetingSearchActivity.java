@@ -95,10 +95,9 @@ public class MeetingSearchActivity extends BaseActivity implements IMeetingSearc
         smartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // The index is advanced before the request. The parameter map is updated too,
-                // because loadList reads only mParams.
-                mCurrentIndex++;
-                mParams.put("pageindex", "" + mCurrentIndex);
+                // The next page goes into mParams, because loadList reads only mParams. The index
+                // advances only once that page arrives.
+                mParams.put("pageindex", "" + (mCurrentIndex + 1));
                 loadList();
             }
         });
@@ -326,6 +325,7 @@ public class MeetingSearchActivity extends BaseActivity implements IMeetingSearc
         // Page 1 means a new search or a pull-to-refresh, so earlier results are replaced rather
         // than appended. Every path that starts a new query resets mCurrentIndex to 1 before
         // calling loadList for this to hold.
+        mCurrentIndex = Integer.parseInt((String) mParams.get("pageindex"));
         if (mCurrentIndex == 1) {
             mAdapter.clear();
         }

@@ -62,10 +62,9 @@ public class MyFocuseMeetingActivity extends BaseActivity implements IMeetingFoc
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and written into the shared mParams. The
-                // next refresh resets it.
-                mCurrentPage++;
-                mParams.put("pageindex", mCurrentPage);
+                // The next page is written into the shared mParams; mCurrentPage advances only once
+                // that page arrives. The next refresh resets it.
+                mParams.put("pageindex", mCurrentPage + 1);
                 loadDatas();
             }
         });
@@ -128,6 +127,7 @@ public class MyFocuseMeetingActivity extends BaseActivity implements IMeetingFoc
     @Override
     public void getMyFocuseMeeting(ArrayList<InvestmentMeeting> list) {
         // Page 1 replaces the current items, and later pages are appended.
+        mCurrentPage = (Integer) mParams.get("pageindex");
         if (mCurrentPage == 1) {
             mAdapter.clear();
         }

@@ -63,10 +63,9 @@ public class MyMeetingFragment extends BaseFragment implements IMeetingMineView 
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page number is raised before the request, so getMyMeeting appends the reply
-                // instead of replacing the list.
-                mCurrentPage++;
-                mParams.put("pageindex", mCurrentPage);
+                // The next page is requested; mCurrentPage advances only once it arrives, so
+                // getMyMeeting appends the reply instead of replacing the list.
+                mParams.put("pageindex", mCurrentPage + 1);
                 loadDatas();
             }
         });
@@ -145,6 +144,7 @@ public class MyMeetingFragment extends BaseFragment implements IMeetingMineView 
     @Override
     public void getMyMeeting(ArrayList<InvestmentMeeting> list) {
         // Page 1 replaces the rows and later pages append to them.
+        mCurrentPage = (Integer) mParams.get("pageindex");
         if (mCurrentPage == 1) {
             mAdapter.clear();
         }

@@ -137,6 +137,10 @@ public class WeiboThumupFragment extends BaseFragment {
             @Override
             public void onError(int errorno, String msg) {
                 smartRefreshLayout.finishLoadmore();
+                if (currentIndex > 1) {
+                    currentIndex--;
+                    mParams.put("pageindex", currentIndex);
+                }
             }
         });
     }

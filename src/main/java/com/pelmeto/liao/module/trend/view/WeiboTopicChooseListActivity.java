@@ -180,6 +180,10 @@ public class WeiboTopicChooseListActivity extends WeiboBaseActivity {
 
             @Override
             public void onError(int errorno, String msg) {
+                if (currentIndex > 1) {
+                    currentIndex--;
+                    mParams.put("pageindex", currentIndex);
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
