@@ -137,7 +137,6 @@ public interface MeetingHomeApi {
     @POST("/service/api.ashx?action=unified_order_v2")
     Observable<Response<OrderBean>> commitOrder(@FieldMap HashMap<String, Object> map);
     //获取支付方式列表
-    @FormUrlEncoded
     @POST("buyApi.ashx?action=GetVipCategory")
     Observable<Response<ArrayList<VipTypeBean>>> getPayType();
 
