@@ -144,6 +144,25 @@ public class MeetingTicketTest extends AppTest {
     }
 
     @Test
+    public void reopeningTheFormKeepsTheInvoiceKindChosenBefore() {
+        FapiaoBean before = new FapiaoBean();
+        before.setInvoice_category(2);
+        before.setInvoice_type(0);
+        before.setInvoice_title("Meeting User");
+        MeetingUi.signIn();
+        // As the order screen reopens it, with the invoice that the form returned before.
+        InvoiceNewActivity invoice = start(InvoiceNewActivity.class, new Intent(RuntimeEnvironment.getApplication(), InvoiceNewActivity.class)
+                .putExtra(KeyConstant.KEY_INVOICE_MONEY, "190.00").putExtra(KeyConstant.KEY_BEAN, before));
+
+        tap(shown(invoice, "确定"));
+        assertTrue(invoice.isFinishing());
+        FapiaoBean chosen = (FapiaoBean) shadowOf(invoice).getResultIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
+        assertEquals(2, chosen.getInvoice_category());
+        assertEquals(0, chosen.getInvoice_type());
+        assertEquals("", chosen.getProvince());
+    }
+
+    @Test
     public void invoiceTitleLooksUpTheTaxNumberAndAnIncompleteFormIsRefused() {
         SERVER.add("search_tax_info", record("invoice_title", "Acme Materials Ltd", "tax_number", "TX-ACME"));
         MeetingUi.signIn();

@@ -21,8 +21,16 @@ public class FapiaoBean implements Serializable {
     private String district;
     private String address;
 
+    public int getInvoice_type() {
+        return invoice_type;
+    }
+
     public void setInvoice_type(int invoice_type) {
         this.invoice_type = invoice_type;
+    }
+
+    public int getInvoice_category() {
+        return invoice_category;
     }
 
     public void setInvoice_category(int invoice_category) {

@@ -198,7 +198,7 @@ public class InvoiceNewActivity extends BaseActivity implements IMeetingFaPiaoVi
     private void bindFapiaoView() {
         // Matching is switched off while the saved title is written into titleEt, so the
         // TextWatcher does not start a tax-number lookup for prefilled data. changeLayoutStatu,
-        // reached through initSelect, then sets the flag again from invoiceType.
+        // reached through the tab click below, then sets the flag again from invoiceType.
         canPipeiCompany = false;
         titleEt.setText(mFapiaoBean.getInvoice_title());
         ((EditText) findViewById(R.id.shuiHaoEt)).setText(mFapiaoBean.getTax_number());
@@ -208,10 +208,23 @@ public class InvoiceNewActivity extends BaseActivity implements IMeetingFaPiaoVi
         ((EditText) findViewById(R.id.companyTelEt)).setText(mFapiaoBean.getCompany_tel());
         ((EditText) findViewById(R.id.userNameEt)).setText(mFapiaoBean.getAccept_name());
         ((EditText) findViewById(R.id.mobileEt)).setText(mFapiaoBean.getMobile());
-        ((TextView) findViewById(R.id.diquTv)).setText((mFapiaoBean.getProvince() + " " + mFapiaoBean.getCity() + " " + mFapiaoBean.getDistrict()).trim());
+        ((TextView) findViewById(R.id.diquTv)).setText((nullToEmpty(mFapiaoBean.getProvince()) + " " + nullToEmpty(mFapiaoBean.getCity()) + " " + nullToEmpty(mFapiaoBean.getDistrict())).trim());
         ((EditText) findViewById(R.id.addressEt)).setText(mFapiaoBean.getAddress());
         canPipeiCompany = true;
-        initSelect();
+        invoiceType = mFapiaoBean.getInvoice_type();
+        iv_persional.setImageResource(invoiceType == 0 ? R.drawable.icon_gou_ren : R.drawable.icon_gou_un);
+        iv_enterprise.setImageResource(invoiceType == 0 ? R.drawable.icon_gou_un : R.drawable.icon_gou_ren);
+        int category = mFapiaoBean.getInvoice_category();
+        if (category == 2)
+            fp_dianzhi.performClick();
+        else if (category == 3)
+            fp_zhuanyong.performClick();
+        else
+            fp_putong.performClick();
+    }
+
+    private static String nullToEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     private void initSelect() {
