@@ -140,6 +140,11 @@ public class ItemListActivity extends BaseActivity implements IMeetingSubmitView
             // The positions index into this list. The joined value follows tap order, not list
             // order, because positions are appended as rows are tapped.
             ArrayList<SortItem> data = mAdapter.getData();
+            if (data == null) {
+                // No rows have arrived yet: close without a result, so the caller keeps its choice.
+                finish();
+                return;
+            }
             String value = "";
             for (int i : arrListPosition) {
                 if (requestCode == 123) {
