@@ -3,6 +3,7 @@ package com.pelmeto.liao.module.meeting;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import com.pelmeto.liao.AppTest;
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.module.common.entity.SortItem;
 import com.pelmeto.liao.module.meeting.view.CalendarMeetingActivity;
 import com.pelmeto.liao.module.meeting.view.InvestmentMeetingDetailActivity;
 import com.pelmeto.liao.module.meeting.view.MeetingMainActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -108,5 +111,23 @@ public class MeetingBrowseTest extends AppTest {
         // The keyword is kept: the next search screen lists it in its history.
         MeetingSearchActivity again = start(MeetingSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), MeetingSearchActivity.class));
         waitFor(() -> find(again, "graphene") != null);
+    }
+
+    @Test
+    public void searchCanBeNarrowedToACategory() {
+        SERVER.add("get_activity_list2", record("id", 8104, "title", "Expo Meeting 8104", "category_id", 575));
+        ArrayList<SortItem> categories = new ArrayList<>();
+        categories.add(new SortItem(0, "全部"));
+        categories.add(new SortItem(575, "Expo8104"));
+        MeetingSearchActivity search = start(MeetingSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), MeetingSearchActivity.class).putExtra(KeyConstant.KEY_BEAN, categories));
+
+        search.findViewById(R.id.ll_category).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        waitFor(() -> find(popup.getContentView(), "Expo8104") != null);
+        clickItem(find(popup.getContentView(), "Expo8104"));
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> find(search, "Expo Meeting 8104") != null);
+        assertEquals("575", last(SERVER.posted("get_activity_list2")).get("category_id"));
     }
 }

@@ -196,6 +196,7 @@ public class MeetingSearchActivity extends BaseActivity implements IMeetingSearc
     protected void initEvent() {
         tv_search.setOnClickListener(this);
         tv_clear.setOnClickListener(this);
+        findViewById(R.id.ll_category).setOnClickListener(this);
         findViewById(R.id.backIvCurrent).setOnClickListener(this);
     }
 
