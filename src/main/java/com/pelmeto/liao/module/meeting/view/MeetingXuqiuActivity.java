@@ -144,8 +144,7 @@ public class MeetingXuqiuActivity extends BaseActivity implements IMeetingSignUp
         meetingXuqiuBean5.setSingle(true);
         ArrayList<XChildBean> xChildBeans5 = new ArrayList<>();
         // This is a single pre-checked input item with a null title. Because it is always checked,
-        // question 5 always sends an answer. Java string concatenation writes the null title as
-        // the text "null" before the colon.
+        // question 5 always sends an answer. With no title, only the typed content is sent.
         xChildBeans5.add(new XChildBean(null, true).setChecked(true));
         meetingXuqiuBean5.setList(xChildBeans5);
 
@@ -184,7 +183,8 @@ public class MeetingXuqiuActivity extends BaseActivity implements IMeetingSignUp
                             } else {
                                 // Options that take input send their typed content after a colon,
                                 // for example "其他（可手动填写）:text".
-                                t += xChildBean.getTitle() + ":" + xChildBean.getContent() + ",";
+                                t += (xChildBean.getTitle() == null ? "" : xChildBean.getTitle() + ":")
+                                        + StringUtil.nullStrToEmpty(xChildBean.getContent()) + ",";
                             }
                         }
                     }
