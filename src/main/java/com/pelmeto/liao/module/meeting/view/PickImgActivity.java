@@ -54,9 +54,11 @@ public abstract class PickImgActivity extends BaseActivity implements IMeetingSu
 
     /**
      * Slot that the current pick belongs to. It is set when the action sheet is built and read
-     * when the upload returns.
+     * when the cropped image is uploaded.
      */
     private int currentIndex;
+
+    private int uploadIndex;
 
     private File file;
 
@@ -121,7 +123,7 @@ public abstract class PickImgActivity extends BaseActivity implements IMeetingSu
                 break;
 
             case REQUEST_CODE_CAPTURE_CAMEIA:
-                if (file != null && file.exists()) {
+                if (resultCode == RESULT_OK && file != null && file.exists()) {
                     Uri imgUri = null;
                     if (Build.VERSION.SDK_INT >= 24) {
                         // The URI is rebuilt from the stored file, with the same authority as in
@@ -135,6 +137,9 @@ public abstract class PickImgActivity extends BaseActivity implements IMeetingSu
                 break;
 
             case CUT_OK:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     uploadFile(new File(new URI(uritempFile.toString())));
                 } catch (Exception e) {
@@ -174,6 +179,7 @@ public abstract class PickImgActivity extends BaseActivity implements IMeetingSu
 
 
     private void uploadFile(File file) {
+        uploadIndex = currentIndex;
         meetingHomePresenter.upLoadFile(file);
     }
 
@@ -296,9 +302,9 @@ public abstract class PickImgActivity extends BaseActivity implements IMeetingSu
 
     @Override
     public void bindUploadFile(FileBean bean) {
-        // The uploaded image goes to whichever slot currentIndex names when the reply arrives.
-        Glide.with(mContext).load(StringUtil.addPrexUrlIfNeed(bean.getPath())).into(imgMap.get(currentIndex));
-        urlMap.put(currentIndex, bean.getPath());
-        Logger.i("--------照片位置--------" + currentIndex);
+        // The uploaded image goes to the slot that was current when the upload started.
+        Glide.with(mContext).load(StringUtil.addPrexUrlIfNeed(bean.getPath())).into(imgMap.get(uploadIndex));
+        urlMap.put(uploadIndex, bean.getPath());
+        Logger.i("--------照片位置--------" + uploadIndex);
     }
 }
