@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.pelmeto.liao.AppTest;
 import com.pelmeto.liao.R;
+import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.module.meeting.entity.PosterBean;
 import com.pelmeto.liao.module.meeting.view.PosterActivity;
 import com.pelmeto.liao.module.meeting.view.PosterDetailActivity;
 
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import static com.pelmeto.liao.module.meeting.MeetingUi.dialogWith;
@@ -48,5 +51,31 @@ public class PosterTest extends AppTest {
         Map<String, String> asked = last(SERVER.posted("get_share_info"));
         assertEquals("39", asked.get("type"));
         assertEquals("8811", asked.get("id"));
+    }
+
+    @Test
+    public void aPosterWithoutItsImageShiftsNoOtherPoster() {
+        MeetingUi.signIn();
+        PosterDetailActivity second = start(PosterDetailActivity.class, posterAt(1));
+        assertEquals("分享获5积分，立即分享", ((TextView) second.findViewById(R.id.shareTv)).getText().toString());
+
+        PosterDetailActivity third = start(PosterDetailActivity.class, posterAt(2));
+        tap(shown(third, "分享获7积分，立即分享"));
+        waitFor(() -> dialogWith("微信好友") != null);
+        assertEquals("8823", last(SERVER.posted("get_share_info")).get("id"));
+    }
+
+    /** As the poster list starts the detail: its three posters (the first without an image) and the tapped index. */
+    private static Intent posterAt(int position) {
+        ArrayList<PosterBean> list = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            PosterBean bean = new PosterBean();
+            bean.setId("882" + i);
+            bean.setImg_url(i == 1 ? "" : "/poster/882" + i + ".png");
+            bean.setShare_point(2 * i + 1);
+            list.add(bean);
+        }
+        return new Intent(RuntimeEnvironment.getApplication(), PosterDetailActivity.class)
+                .putExtra(KeyConstant.KEY_POSITION, position).putExtra(KeyConstant.KEY_BEAN, list);
     }
 }

@@ -64,9 +64,10 @@ public class PosterDetailActivity extends BaseActivity implements IPosterView {
         // The intent extra must hold an ArrayList of PosterBean, because the loop below walks it
         // before any null check.
         posterList = (ArrayList<PosterBean>) getIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
-        for (PosterBean bean : posterList) {
-            // A poster with an empty image URL gets no page, so the pager can hold fewer pages
-            // than posterList has entries.
+        int startPosition = getIntent().getIntExtra(KeyConstant.KEY_POSITION, 0);
+        for (PosterBean bean : new ArrayList<>(posterList)) {
+            // A poster with an empty image URL gets no page and is dropped from posterList,
+            // unless it is the only poster left.
             if (!TextUtils.isEmpty(bean.getImg_url())) {
                 ScaledImageView image = new ScaledImageView(mContext);
                 // -1, -1 means MATCH_PARENT for both width and height.
@@ -74,6 +75,12 @@ public class PosterDetailActivity extends BaseActivity implements IPosterView {
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(mContext).load(StringUtil.addPrexUrlIfNeed(bean.getImg_url())).into(image);
                 adapter.addView(image);
+            } else if (posterList.size() > 1) {
+                // A dropped poster before the starting one moves that page back by one.
+                if (posterList.indexOf(bean) < startPosition) {
+                    startPosition--;
+                }
+                posterList.remove(bean);
             }
         }
         viewPager.setAdapter(adapter);
@@ -118,7 +125,7 @@ public class PosterDetailActivity extends BaseActivity implements IPosterView {
         });
         // The starting page comes from KEY_POSITION and defaults to the first page.
         if (posterList != null && posterList.size() > 0) {
-            viewPager.setCurrentItem(getIntent().getIntExtra(KeyConstant.KEY_POSITION, 0));
+            viewPager.setCurrentItem(startPosition);
             numIndicatorTv.setText(viewPager.getCurrentItem() + 1 + "/" + posterList.size());
             setTitleText(currentPosition + 1 + "/" + posterList.size());
             if (posterList.get(viewPager.getCurrentItem()).getShare_point() != 0) {
@@ -199,14 +206,14 @@ public class PosterDetailActivity extends BaseActivity implements IPosterView {
 
     /**
      * Replaces the list and the pager with only the first returned poster. On null or empty data
-     * the list is left empty and the old pages stay.
+     * the list and the old pages stay.
      */
     @Override
     public void bindPosters(ArrayList<PosterBean> data) {
-        posterList.clear();
         if (data == null || data.size() <= 0) {
             return;
         }
+        posterList.clear();
         posterList.add(data.get(0));
         adapter.clear();
         ScaledImageView image = new ScaledImageView(mContext);
