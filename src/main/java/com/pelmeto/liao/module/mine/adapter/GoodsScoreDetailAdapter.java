@@ -28,7 +28,9 @@ public class GoodsScoreDetailAdapter extends BaseAdapter<ProductCarBean.CarOrder
     public void onBindHolder(BaseViewHolder holder, ProductCarBean.CarOrder bean, int position) {
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, 4, R.color.white));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, 4, R.color.white));
+        }
         // Each bind creates a new child adapter that copies the current title and listener. Call
         // setListTypeString and setOnGoodsChangeListener before rows bind; later calls reach only
         // rows bound afterwards.
