@@ -48,9 +48,11 @@ public class JoinedYuangongAdapter extends BaseDelegateAdapter<YuangongBean> {
         // is_admin == 1 marks an admin: the badge is shown and the remove button is hidden.
         if (bean.getIs_admin()==1) {
             holder.setText(R.id.tvShenfen,"管理员");
+            holder.setVisiable(R.id.tvShenfen, true);
             holder.setVisiable(R.id.tvYichu,false);
         }else{
             holder.setGone(R.id.tvShenfen, true);
+            holder.setVisiable(R.id.tvYichu, true);
         }
         holder.setText(R.id.tvName, bean.getReal_name());
         holder.setText(R.id.tvMobile, bean.getMobile());
