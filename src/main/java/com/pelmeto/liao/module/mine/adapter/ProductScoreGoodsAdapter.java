@@ -62,6 +62,7 @@ public class ProductScoreGoodsAdapter extends BaseAdapter<ProductCarBean.OderGoo
 
         // The checked state lives on the bean, so recycled views show the right state after a
         // rebind.
+        ((CheckBox) holder.getView(R.id.cb_check)).setOnCheckedChangeListener(null);
         if (bean.isChecked()) {
             ((CheckBox) holder.getView(R.id.cb_check)).setChecked(true);
         } else {
@@ -116,19 +117,21 @@ public class ProductScoreGoodsAdapter extends BaseAdapter<ProductCarBean.OderGoo
     private void amountChange(final ProductCarBean.OderGood bean, final int amount) {
         HashMap<String,Object> carParam=new HashMap<>();
         carParam.put("id",bean.getCart_item_id());
-        carParam.put("quantity",bean.getQuantity()+amount);
+        final int target = bean.getQuantity()+amount;
+        carParam.put("quantity",target);
         ScoreMallApi scoreMallApi= RetrofitFactory.create(ScoreMallApi.class);
         HttpRxServer.addRequest(scoreMallApi.editCar(carParam), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 // On success the quantity is applied locally and rows rebind. Totals are
                 // recomputed only when the item is checked.
-                bean.setQuantity(bean.getQuantity()+amount);
+                int delta = target - bean.getQuantity();
+                bean.setQuantity(target);
                 notifyDataSetChanged();
                 if(bean.isChecked()&&onGoodsChangeListener!=null){
                     onGoodsChangeListener.goodsChange();
                 }
-                notifyCarCount(amount);
+                notifyCarCount(delta);
             }
 
             @Override
