@@ -153,6 +153,24 @@ public class CompanyTest extends MineTest {
     }
 
     @Test
+    public void cancellingARejectionSendsNothing() {
+        signIn("13800000016");
+        SERVER.add("get_join_company_apply_list", record("id", 1612, "real_name", "M16 Applicant", "zhiwei", "M16 Engineer"));
+        Activity staff = start(screen(YuangongManageActivity.class).putExtra("KEY_ID", 1601));
+        row(shown(staff, "M16 Applicant")).findViewById(R.id.tvReject).performClick();
+        inDialog(R.id.tvCancel).performClick();
+
+        // Only the rejection that gives its reason is sent.
+        row(shown(staff, "M16 Applicant")).findViewById(R.id.tvReject).performClick();
+        ((EditText) inDialog(R.id.etReason)).setText("No vacancy");
+        inDialog(R.id.tvConfirm).performClick();
+        Map<String, String> rejected = posted("check_join_company_apply", 0);
+        assertEquals("1612", rejected.get("id"));
+        assertEquals("0", rejected.get("status"));
+        assertEquals("No vacancy", rejected.get("string"));
+    }
+
+    @Test
     public void theCreatorHandsTheCompanyToAnotherUser() {
         int me = signIn("13800000015");
         SERVER.add("get_company_list", record("company_id", 1501, "company_name", "M15 Trade", "check_result", 1, "create_user_id", me));

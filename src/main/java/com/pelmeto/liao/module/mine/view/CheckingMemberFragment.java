@@ -91,9 +91,7 @@ public class CheckingMemberFragment extends BaseFragment implements IYuangongMan
                     tvCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Cancel submits status 0 without a reason.
-                            params.put("status", 0);
-                            yuangongManagePresenter.checkMemberApply(params);
+                            // Cancel only closes the dialog and sends nothing.
                             dialog.dismiss();
                         }
                     });
@@ -221,6 +219,7 @@ public class CheckingMemberFragment extends BaseFragment implements IYuangongMan
     @Override
     public void checkMemberApply(Object o) {
         // Reloads the list after an approve or reject call returns.
+        mCurrentPageindex = 1;
         initData();
     }
 }
