@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.module.clg.view.EnterpriseDetailActivity;
@@ -150,6 +151,18 @@ public class CompanyTest extends MineTest {
         Map<String, String> allowed = posted("check_join_company_apply", 0);
         assertEquals("1412", allowed.get("id"));
         assertEquals("1", allowed.get("status"));
+    }
+
+    @Test
+    public void theAdminSeesHowManyApplicationsWait() {
+        int me = signIn("13800000018", "join_company_apply_count", 2);
+        SERVER.add("get_company_list", record("company_id", 1801, "company_name", "M18 Works", "check_status", 1,
+                "create_user_id", me, "can_manage", 1, "member_count", 3));
+        Activity mine = start(CompanySelftActivity.class);
+        shown(mine, "员工管理");
+        TextView count = mine.findViewById(R.id.tvYuangongApplyCount);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("2", count.getText().toString());
     }
 
     @Test

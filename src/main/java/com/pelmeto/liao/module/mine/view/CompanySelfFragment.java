@@ -53,8 +53,7 @@ public class CompanySelfFragment extends BaseFragment implements ICompanySelfVie
     private RelativeLayout rlThreePart;
     private SmartRefreshLayout smartRefreshLayout;
     /**
-     * check_status of the company last bound (1, 2 or 3 in bindCompanyList). quitCompanySuccess
-     * sends it back as the request filter.
+     * check_status of the company last bound (1, 2 or 3 in bindCompanyList).
      */
     int mType=0;
     @Override
@@ -283,19 +282,25 @@ public class CompanySelfFragment extends BaseFragment implements ICompanySelfVie
     }
 
     /**
-     * This reloads without initUiState, filtered by the status that was on screen rather than 0.
+     * This reloads from the all-hidden state with check_status 0, like getCompanyDetail.
      */
     @Override
     public void quitCompanySuccess() {
+        initUiState();
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("my_type", 1);
-        map.put("check_status", mType);
+        map.put("check_status", 0);
         companySelfPresenter.getSelfCompanyList(map);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // The presenters are rebuilt on every resume. userInfoPresenter is only assigned here, and
+        // updateUserInfo depends on it.
+        companySelfPresenter = new CompanySelfPresenter(this, this);
+        userInfoPresenter = new UserInfoPresenter(this, this);
+        getCompanyDetail();
         // Shows the pending join-request count only when it is above 0.
         if (AppApplication.getInstance().getUserInfoBean().getJoin_company_apply_count() > 0) {
             mView.findViewById(R.id.tvYuangongApplyCount).setVisibility(View.VISIBLE);
@@ -303,11 +308,6 @@ public class CompanySelfFragment extends BaseFragment implements ICompanySelfVie
         } else {
             mView.findViewById(R.id.tvYuangongApplyCount).setVisibility(View.GONE);
         }
-        // The presenters are rebuilt on every resume. userInfoPresenter is only assigned here, and
-        // updateUserInfo depends on it.
-        companySelfPresenter = new CompanySelfPresenter(this, this);
-        userInfoPresenter = new UserInfoPresenter(this, this);
-        getCompanyDetail();
     }
 
     /**
