@@ -291,9 +291,11 @@ public class FriendFragment extends BaseFragment implements
                     DialogPop pop = data.getData().getPop();
                     int show_tip = pop.getShow_status();//是否显示弹出提示
                     if (show_tip == 1) {
-						// Steps back so the next load-more asks for this page again. Load-more
-						// enablement is left as it was, and the rows above were already added.
-						mCurrentPageIndex -= 1;
+						// Steps back so the next load-more asks for this page again, but only when
+						// no rows came with it. Load-more enablement is left as it was.
+						if (list == null || list.isEmpty()) {
+							mCurrentPageIndex -= 1;
+						}
                         showQuanxianDialog(pop);
 
                     } else {
@@ -317,6 +319,9 @@ public class FriendFragment extends BaseFragment implements
 				smartRefresh.finishLoadmore();
 			}
 			public void onError(int errorCode, String errorMessage) {
+				if (mCurrentPageIndex > 1) {
+					mCurrentPageIndex -= 1;
+				}
 				smartRefresh.finishRefresh();
 				smartRefresh.finishLoadmore();
 			}
