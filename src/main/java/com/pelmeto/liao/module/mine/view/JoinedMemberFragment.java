@@ -240,6 +240,7 @@ public class JoinedMemberFragment extends BaseFragment implements IYuangongManag
     public void removeYuangong(Object resultList) {
         // Reloads through initData, then posts UpdatePageEvent on RxBus so other screens
         // subscribed to it can refresh.
+        mCurrentPageindex = 1;
         initData();
         RxBus.getDefault().post(new UpdatePageEvent());
     }
