@@ -190,14 +190,14 @@ public class ProductScoreListActivity extends BaseActivity implements IScoreMall
             }
         });
 
-        RxBus.getDefault().register(ScoreCarChangeEvent.class,
+        add(RxBus.getDefault().register(ScoreCarChangeEvent.class,
                 new Consumer<ScoreCarChangeEvent>() {
                     @Override
                     public void accept(ScoreCarChangeEvent scoreCarChangeEvent) throws Exception {
                         initCarCount();
                     }
                 }
-        );
+        ));
     }
 
     /**
