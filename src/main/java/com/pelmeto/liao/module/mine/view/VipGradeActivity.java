@@ -155,7 +155,9 @@ public class VipGradeActivity extends BaseActivity
             ArrayList<GradeBean> list_grade = this.messageBean.getList_grade();
 
             // addData appends, so each call adds more cards after those already shown.
-            pagerAdapter.addData(list_grade);
+            if (list_grade != null) {
+                pagerAdapter.addData(list_grade);
+            }
 
             if (list_grade != null && list_grade.size() > 0) {
                 // The first grade's privileges and title are shown until another card is selected.
@@ -189,7 +191,7 @@ public class VipGradeActivity extends BaseActivity
             // If no grade matches, the pager stays on the first card. If several match, the last
             // match wins. A change of page fires onPageSelected, which updates the title and
             // privileges.
-            for (int i = 0; i < this.messageBean.getList_grade().size(); i++) {
+            for (int i = 0; list_grade != null && i < list_grade.size(); i++) {
                 if (this.messageBean.getList_grade().get(i).getGrade() == grade) {
                     viewPagerCard.setCurrentItem(i);
                 }
