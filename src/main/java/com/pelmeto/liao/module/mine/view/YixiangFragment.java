@@ -167,10 +167,12 @@ public class YixiangFragment extends BaseFragment implements IYixiangView, IUser
             @Override
             public void accept(VipBuySuccessEvent event) throws Exception {
 
-                // After a purchase, paging switches to the VIP page size and load more is enabled.
-                pagesize= KeyConstant.KEY_COMMONE_PAGE_SIZE;
+                // After a purchase, load more is enabled. The page size stays the one the loaded
+                // pages were asked with, so the next page follows on from them.
                 canLoadMore=true;
-                smartRefreshLayout.setEnableLoadmore(true);
+                if(mParams!=null){
+                    smartRefreshLayout.setEnableLoadmore(true);
+                }
 
             }
         }));
