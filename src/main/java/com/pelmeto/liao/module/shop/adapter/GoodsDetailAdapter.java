@@ -28,14 +28,16 @@ public class GoodsDetailAdapter extends BaseDelegateAdapter<ProductCarBean.CarOr
 
     @Override
     public void onBindHolder(BaseViewHolder holder,  ProductCarBean.CarOrder dataBean, int position) {
-        // The layout manager, divider and child adapter are created on every bind, so a recycled
-        // row shows the goods of its new position.
+        // The layout manager and child adapter are created on every bind, so a recycled
+        // row shows the goods of its new position. The divider is added once per row.
         RecyclerView recyclerView=holder.getView(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         RecycleViewDivider recycleViewDivider=new RecycleViewDivider(mContext,LinearLayoutManager.VERTICAL,4, R.color.white);
-        recyclerView.addItemDecoration(recycleViewDivider);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(recycleViewDivider);
+        }
         GoodAdaper goodAdaper=new GoodAdaper(mContext);
         // The listener is copied at bind time. Set it before rows bind, or those child lists get
         // null and report no quantity changes.
