@@ -3,6 +3,7 @@ package com.pelmeto.liao.module.shop;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -141,5 +142,24 @@ public class ShopTest extends AppTest {
         assertFalse(order.isFinishing());
         assertNull(shadowOf(order).getNextStartedActivity());
         paidEvents.dispose();
+    }
+
+    @Test
+    public void pointsTurnedOffStayOffWhenTheNewTotalArrives() {
+        signInAs("id", 7);
+        SERVER.add("GetPreOrderInfo", record("type", 8, "totalAmount", "99.00", "orderList", list(record(
+                "id", "1", "can_use_point", 1, "point", 500, "point_money", "5", "reduction_per_invite", "0", "usable_coupon_count", 0,
+                "expressList", list(record("id", "e1", "title", "Online delivery")),
+                "goodsList", list(record("id", 501, "title", "Fracture mechanics", "price", "99.00", "quantity", 1))))));
+        CarDetailActivity order = open(CarDetailActivity.class, new Intent().putExtra("KEY_ID", 501).putExtra("KEY_TYPE", 8));
+        CompoundButton points = order.findViewById(R.id.sb_score);
+        waitFor(() -> points.isChecked() && SERVER.posted("GetPreOrderInfo").size() == 2 && SERVER.quiet(300));
+
+        points.performClick();
+        waitFor(() -> SERVER.posted("GetPreOrderInfo").size() >= 3 && SERVER.quiet(300));
+        assertFalse(points.isChecked());
+        assertEquals(3, SERVER.posted("GetPreOrderInfo").size());
+        JsonObject quote = JsonParser.parseString(last("GetPreOrderInfo").get("obj")).getAsJsonObject();
+        assertEquals(0, quote.getAsJsonArray("orderList").get(0).getAsJsonObject().get("use_point").getAsInt());
     }
 }

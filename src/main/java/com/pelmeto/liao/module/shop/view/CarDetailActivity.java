@@ -338,7 +338,7 @@ public class CarDetailActivity extends BaseActivity implements IOrderView, IPayV
             // Re-applies the point state from each new quote, so the server decides whether the
             // switch can stay on.
             if (preOderBean.getOrderList().get(0).getCan_use_point() == 1) {
-                sb_score.setChecked(true);
+                sb_score.setChecked(user_score == 1);
                 tv_score_messgae.setText("共" + preOderBean.getOrderList().get(0).getPoint() + "积分，可抵扣" + preOderBean.getOrderList().get(0).getPoint_money() + "元");
             } else {
                 sb_score.setEnabled(false);
@@ -366,7 +366,9 @@ public class CarDetailActivity extends BaseActivity implements IOrderView, IPayV
             case R.id.rl_fapiao:
                 // The invoice screen gets the current total and the previous invoice bean, so it
                 // can pre-fill the earlier entry.
-                startActivityForResult(new Intent(this, InvoiceNewActivity.class).putExtra(KeyConstant.KEY_INVOICE_MONEY,preOderBean.getTotalAmount()).putExtra(KeyConstant.KEY_BEAN,mFapiaoBean),REFRESH_INVOICE);
+                if (preOderBean != null) {
+                    startActivityForResult(new Intent(this, InvoiceNewActivity.class).putExtra(KeyConstant.KEY_INVOICE_MONEY,preOderBean.getTotalAmount()).putExtra(KeyConstant.KEY_BEAN,mFapiaoBean),REFRESH_INVOICE);
+                }
                 break;
             case R.id.rl_peisongfangs:
                 // Lists only the method already shown, and picking it does nothing.
@@ -424,6 +426,9 @@ public class CarDetailActivity extends BaseActivity implements IOrderView, IPayV
      * Nothing is sent when that list is null or empty.
      */
     private void commintOrder() {
+        if (preOderBean == null) {
+            return;
+        }
 
         ArrayList<ProductCarBean.CarOrder> carOrders = preOderBean.getOrderList();
         if (carOrders != null && carOrders.size() > 0) {
