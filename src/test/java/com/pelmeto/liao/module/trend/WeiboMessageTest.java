@@ -3,8 +3,10 @@ package com.pelmeto.liao.module.trend;
 import android.content.Intent;
 
 import com.pelmeto.liao.AppTest;
+import com.pelmeto.liao.R;
 import com.pelmeto.liao.constant.KeyConstant;
 import com.pelmeto.liao.module.trend.entity.SerializableMap;
+import com.pelmeto.liao.module.trend.view.WeiboCommentEditActivity;
 import com.pelmeto.liao.module.trend.view.WeiboDetailActivity;
 import com.pelmeto.liao.module.trend.view.WeiboMessageWeiboActivity;
 import com.pelmeto.liao.module.trend.view.WeiboReweetDetailActivity;
@@ -20,6 +22,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Trend notifications: forwards of my trends, likes of them. */
@@ -70,6 +73,22 @@ public class WeiboMessageTest extends AppTest {
         Intent open = shadowOf(likes).getNextStartedActivity();
         assertEquals(WeiboDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("w-1", open.getStringExtra("KEY_ID"));
+    }
+
+    @Test
+    public void aLikeOfARemovedTrendOpensNothingButCanBeAnswered() {
+        signIn("13800000904");
+        SERVER.add("GetMessageList", record("id", "704", "type", 2, "comment_id", "c-4", "content", "赞了你的评论",
+                "add_time_show", "刚刚", "user", record("id", "u-5", "name", "点赞的人")));
+        ZanActivity likes = Robolectric.buildActivity(ZanActivity.class).setup().get();
+        waitFor(() -> find(likes, "点赞的人") != null);
+
+        clickItem(likes, "点赞的人");
+        assertNull(shadowOf(likes).getNextStartedActivity());
+        row(likes, "点赞的人").findViewById(R.id.tv_replay).performClick();
+        Intent reply = shadowOf(likes).getNextStartedActivity();
+        assertEquals(WeiboCommentEditActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("c-4", reply.getStringExtra("KEY_ID"));
     }
 
     @Test

@@ -95,6 +95,9 @@ public class WeiboMessageAdapter extends RecycleBaseAdapter<WeiboMessageBean> {
                 mHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mDatas.get(mHolder.getmPosition()).getArticle() == null) {
+                            return;
+                        }
                         Intent it = new Intent(mContext, WeiboDetailActivity.class);
                         it.putExtra("KEY_ID", mDatas.get(mHolder.getmPosition()).getArticle().getId());
                         mContext.startActivity(it);
@@ -109,7 +112,9 @@ public class WeiboMessageAdapter extends RecycleBaseAdapter<WeiboMessageBean> {
                             // KEY_ID carries the comment id here. The article id goes in
                             // "keyweiboId" and the sender's name in KEY_CONTENT.
                             it.putExtra("KEY_ID", getDatas().get(mHolder.getmPosition()).getComment_id());
-                            it.putExtra("keyweiboId", mDatas.get(mHolder.getmPosition()).getArticle().getId());
+                            if (mDatas.get(mHolder.getmPosition()).getArticle() != null) {
+                                it.putExtra("keyweiboId", mDatas.get(mHolder.getmPosition()).getArticle().getId());
+                            }
                             it.putExtra(KeyConstant.KEY_CONTENT, getDatas().get(mHolder.getmPosition()).getUser().getName());
                             mContext.startActivity(it);
                         }
@@ -144,6 +149,9 @@ public class WeiboMessageAdapter extends RecycleBaseAdapter<WeiboMessageBean> {
                 mHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mDatas.get(mHolder.getmPosition()).getArticle() == null) {
+                            return;
+                        }
                         Intent it = new Intent(mContext, WeiboDetailActivity.class);
                         it.putExtra("KEY_ID", mDatas.get(mHolder.getmPosition()).getArticle().getId());
                         mContext.startActivity(it);
@@ -155,7 +163,9 @@ public class WeiboMessageAdapter extends RecycleBaseAdapter<WeiboMessageBean> {
                         if (AppApplication.getInstance().checkLogin(mContext)) {
                             Intent it = new Intent(mContext, WeiboCommentEditActivity.class);
                             it.putExtra("KEY_ID", getDatas().get(mHolder.getmPosition()).getComment_id());
-                            it.putExtra("keyweiboId", mDatas.get(mHolder.getmPosition()).getArticle().getId());
+                            if (mDatas.get(mHolder.getmPosition()).getArticle() != null) {
+                                it.putExtra("keyweiboId", mDatas.get(mHolder.getmPosition()).getArticle().getId());
+                            }
                             it.putExtra(KeyConstant.KEY_CONTENT, getDatas().get(mHolder.getmPosition()).getUser().getName());
                             mContext.startActivity(it);
                         }

@@ -94,6 +94,9 @@ public class ZanMessageAdapter extends RecycleBaseAdapter<WeiboMessageBean> {
                         // mType 0 opens the weibo detail and anything else opens the column
                         // article. Both are keyed by the article id, so getArticle() is
                         // dereferenced here.
+                        if (mDatas.get(mHolder.getmPosition()).getArticle() == null) {
+                            return;
+                        }
                         if (mType == 0) {
                             Intent intent = new Intent(mContext, WeiboDetailActivity.class);
                             intent.putExtra("KEY_ID", mDatas.get(mHolder.getmPosition()).getArticle().getId());
@@ -114,7 +117,9 @@ public class ZanMessageAdapter extends RecycleBaseAdapter<WeiboMessageBean> {
                         if (AppApplication.getInstance().checkLogin(mContext)) {
                             Intent intent = new Intent(mContext, WeiboCommentEditActivity.class);
                             intent.putExtra("KEY_ID", getDatas().get(mHolder.getmPosition()).getComment_id());
-                            intent.putExtra("keyweiboId", mDatas.get(mHolder.getmPosition()).getArticle().getId());
+                            if (mDatas.get(mHolder.getmPosition()).getArticle() != null) {
+                                intent.putExtra("keyweiboId", mDatas.get(mHolder.getmPosition()).getArticle().getId());
+                            }
                             // The sender's name goes under KEY_CONTENT for the reply editor.
                             intent.putExtra(KeyConstant.KEY_CONTENT, getDatas().get(mHolder.getmPosition()).getUser().getName());
                             mContext.startActivity(intent);
@@ -133,6 +138,9 @@ public class ZanMessageAdapter extends RecycleBaseAdapter<WeiboMessageBean> {
                 mHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mDatas.get(mHolder.getmPosition()).getArticle() == null) {
+                            return;
+                        }
                         if (mType == 0) {
                             Intent intent = new Intent(mContext, WeiboDetailActivity.class);
                             intent.putExtra("KEY_ID", mDatas.get(mHolder.getmPosition()).getArticle().getId());
@@ -150,7 +158,9 @@ public class ZanMessageAdapter extends RecycleBaseAdapter<WeiboMessageBean> {
                         if (AppApplication.getInstance().checkLogin(mContext)) {
                             Intent intent = new Intent(mContext, WeiboCommentEditActivity.class);
                             intent.putExtra("KEY_ID", getDatas().get(mHolder.getmPosition()).getComment_id());
-                            intent.putExtra("keyweiboId", mDatas.get(mHolder.getmPosition()).getArticle().getId());
+                            if (mDatas.get(mHolder.getmPosition()).getArticle() != null) {
+                                intent.putExtra("keyweiboId", mDatas.get(mHolder.getmPosition()).getArticle().getId());
+                            }
                             intent.putExtra(KeyConstant.KEY_CONTENT, getDatas().get(mHolder.getmPosition()).getUser().getName());
                             mContext.startActivity(intent);
                         }
