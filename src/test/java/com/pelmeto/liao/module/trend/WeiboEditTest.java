@@ -91,6 +91,18 @@ public class WeiboEditTest extends AppTest {
     }
 
     @Test
+    public void aContactWithoutANameLeavesTheOthersToPick() {
+        signIn("13800000704", "weibo_name", "Li Ming");
+        SERVER.add("GetUserList", record("id", "u8", "name", ""));
+        SERVER.add("GetUserList", record("id", "u9", "name", "Zhang Wei"));
+        WeiboContactActivity pick = Robolectric.buildActivity(WeiboContactActivity.class).setup().get();
+
+        tap(shown(pick, "Zhang Wei"));
+        assertTrue(pick.isFinishing());
+        assertEquals("Zhang Wei", shadowOf(pick).getResultIntent().getStringExtra("KEY_TITLE"));
+    }
+
+    @Test
     public void recordedVideoIsPosted() throws IOException {
         signIn("13800000702");
         VideoRecordActivity record = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();

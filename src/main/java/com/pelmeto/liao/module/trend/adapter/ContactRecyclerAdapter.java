@@ -45,14 +45,15 @@ public class ContactRecyclerAdapter extends RecycleBaseAdapter<WeiboContantBean>
     }
 
     /**
-     * The header id is the char value of the first pinyin character. getSelling must return at
-     * least one character, or indexing [0] throws.
+     * The header id is the char value of the first pinyin character. An empty name gets -1, which
+     * the decoration reads as no header.
      */
     @Override
     public long getHeaderId(int position) {
         //getHeaderId决定那些item为同一个头部
         //返回相同头部id的item会被分到同一个组，在这里返回名字拼音的第一个字符
-        return CharacterParser.getInstance().getSelling(mDatas.get(position).getName()).toCharArray()[0];
+        String selling = CharacterParser.getInstance().getSelling(mDatas.get(position).getName());
+        return selling.isEmpty() ? -1 : selling.charAt(0);
     }
 
     @Override
@@ -81,7 +82,7 @@ public class ContactRecyclerAdapter extends RecycleBaseAdapter<WeiboContantBean>
     public int getPositionForSection(char sectionChar) {
         // Linear scan that calls getSelling once per row until the first match.
         for (int i = 0; i < getItemCount(); i++) {
-            if ((CharacterParser.getInstance().getSelling(mDatas.get(i).getName()).toCharArray())[0] == sectionChar) {
+            if (CharacterParser.getInstance().getSelling(mDatas.get(i).getName()).startsWith(String.valueOf(sectionChar))) {
                 return i;
             }
         }

@@ -154,12 +154,15 @@ public class WeiboContantBean implements Comparable<WeiboContantBean> ,Serializa
         // Only the first character of each converted name is compared. Names with the same initial
         // return 0, so a stable sort keeps their incoming order, and a TreeSet or TreeMap keyed on
         // this bean keeps only one contact per initial. Comparison is by char code, so case
-        // matters: 'Z' (90) sorts before 'a' (97). An empty converted name makes index 0 throw
-        // ArrayIndexOutOfBoundsException.
+        // matters: 'Z' (90) sorts before 'a' (97). An empty converted name sorts before any
+        // non-empty one.
         char[] chars1 = CharacterParser.getInstance().getSelling(getName()).toCharArray();
 
         char[] chars2 = CharacterParser.getInstance().getSelling(o.getName()).toCharArray();
 
+        if (chars1.length == 0 || chars2.length == 0){
+            return chars1.length - chars2.length;
+        }
         if (chars1[0]<chars2[0]){
             return -1;
         }else if (chars1[0]>chars2[0]){
