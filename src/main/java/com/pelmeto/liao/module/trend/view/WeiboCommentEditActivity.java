@@ -166,6 +166,7 @@ public class WeiboCommentEditActivity extends WeiboBaseActivity {
         HttpRxServer.addRequest(service.publishWeibo(mParams), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onError(int errorCode, String errorMsg) {
+                dissmissProgressDialog();
             }
 
             @Override
