@@ -108,6 +108,10 @@ public class WeiboCommentFragment extends BaseFragment {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 smartRefresh.finishLoadmore();
+                if (currentIndex > 1) {
+                    currentIndex--;
+                    mParams.put("pageindex", currentIndex);
+                }
             }
 
             @Override
