@@ -557,8 +557,8 @@ public class WeiboEditActivity extends WeiboBaseActivity {
      * 批量上传
      */
     private void upLoadImgList() {
-        // This stops a second tap from starting another batch while one is running. Only
-        // IMGLIST_COMPELE turns the button back on.
+        // This stops a second tap from starting another batch while one is running.
+        // IMGLIST_COMPELE or a failed batch turns the button back on.
         nav_right_text.setClickable(false);
         if (imgListAdapter != null) {
             if (imgListAdapter.getDatas().size() > 0) {
@@ -603,6 +603,7 @@ public class WeiboEditActivity extends WeiboBaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 uploadImgSuccess = false;
+                                nav_right_text.setClickable(true);
                                 showToast("上传图片出错");
                             }
                         }
@@ -612,6 +613,7 @@ public class WeiboEditActivity extends WeiboBaseActivity {
                             upLoadEndTag++;
                             isUploading = false;
                             uploadImgSuccess = false;
+                            nav_right_text.setClickable(true);
                             tv_message.setTextColor(Color.parseColor("#ff0000"));
                         }
                     });
