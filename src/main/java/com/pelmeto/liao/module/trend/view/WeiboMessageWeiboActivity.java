@@ -88,8 +88,8 @@ public class WeiboMessageWeiboActivity extends BaseActivity {
                 mParams.put(entry.getKey(), entry.getValue());
             }
         }
-        // The spinner is shown for the first load. It is turned off only when a page-1 response
-        // arrives with status 1.
+        // The spinner is shown for the first load. It is turned off when a page-1 response
+        // arrives with status 1, or when a request fails.
         swipeRefreshLayout.setRefreshing(true);
         loadWeiboDatas();
     }
@@ -172,7 +172,11 @@ public class WeiboMessageWeiboActivity extends BaseActivity {
 
             @Override
             public void onError(int errorno, String msg) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                if (currentIndex > 1) {
+                    currentIndex--;
+                    mParams.put("pageindex", currentIndex);
+                }
             }
         });
     }
