@@ -171,6 +171,9 @@ public class ZanFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String msg) {
+                if(mCurrentPageindex > 1){
+                    mCurrentPageindex--;
+                }
                 smartRefresh.finishRefresh();
                 smartRefresh.finishLoadmore();
             }
