@@ -118,13 +118,17 @@ public class LoginPresenter extends BasePresenter<IBaseView, LifecycleProvider> 
                 params.put("unionid", unionid);
                 params.put("avatar", icon);
 
-                ((ILoginView)getView()).getOauthSuccess(params);
+                if (getView() != null) {
+                    ((ILoginView)getView()).getOauthSuccess(params);
+                }
 
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                getView().showToast(throwable.getMessage());
+                if (getView() != null) {
+                    getView().showToast(throwable.getMessage());
+                }
             }
 
             // Cancelling shows nothing. No loading was started, so there is nothing to close.
