@@ -159,6 +159,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> SERVER.code("13800000104") != null);
         assertEquals("ab12", lastPosted("user_common_smscode").get("imgcode"));
         type(forgot, R.id.reset_pwd_sms_code, SERVER.code("13800000104"));
+        assertFalse(forgot.findViewById(R.id.reset_pwd_sms_code_btn).isEnabled());
         type(forgot, R.id.reset_pwd_pwd, "newpass1");
         type(forgot, R.id.reset_pwd_pwd_confirm, "newpass2");
         forgot.findViewById(R.id.reset_pwd_change_pwd).performClick();

@@ -92,7 +92,7 @@ public class ForgotPwdActivity extends BaseActivity implements IForgotPwdView {
             smsCodeBtn.setEnabled(false);
             submitBtn.setEnabled(false);
         } else {
-            smsCodeBtn.setEnabled(true);
+            smsCodeBtn.setEnabled(mDisposable == null || mDisposable.isDisposed());
             if (StringUtil.isEmpty(sms) || StringUtil.isEmpty(pwd) || StringUtil.isEmpty(pwdSecond)) {
                 submitBtn.setEnabled(false);
             } else {
