@@ -70,6 +70,19 @@ public class UserProfileTest extends AppTest {
     }
 
     @Test
+    public void theProfileKeepsItsSavedSexAndIgnoresTheRoleListsBeforeTheyLoad() {
+        signIn("13800000302", "real_name", "赵六", "sex", 1, "avatar", "/upload/avatar302.png",
+                "business_card_positive", "/upload/card302.png");
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        profile.findViewById(R.id.roleTypeTv).performClick();
+        profile.findViewById(R.id.userTypeTv).performClick();
+        waitFor(() -> "女".equals(((TextView) profile.findViewById(R.id.sexTv)).getText().toString()));
+        profile.findViewById(R.id.rightTv).performClick();
+        waitFor(profile::isFinishing);
+        assertEquals("1", lastPosted("edit_user_info").get("sex"));
+    }
+
+    @Test
     public void profileIsRefusedWithoutASession() {
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         waitFor(() -> "not logged in".equals(ShadowToast.getTextOfLatestToast()));

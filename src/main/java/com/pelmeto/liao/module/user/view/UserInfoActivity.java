@@ -54,7 +54,8 @@ import java.util.HashMap;
 public class UserInfoActivity extends BaseActivity implements IUserInfoView, IJiaoseView {
 
     /**
-     * 0 means 男 and 1 means 女, matching the sex dialog. It is only changed through that dialog.
+     * 0 means 男 and 1 means 女, matching the sex dialog. It is loaded from the server profile and
+     * changed through that dialog.
      */
     private int mSex = 0;
     /**
@@ -163,16 +164,20 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, IJi
             }
             break;
             case R.id.roleTypeTv: {
-                // roleTypeDialog is assigned only in bindJiaoseOne, so this relies on that
-                // response having arrived.
-                roleTypeDialog.show();
+                // roleTypeDialog is assigned only in bindJiaoseOne, so it is null until that
+                // response has arrived.
+                if (roleTypeDialog != null) {
+                    roleTypeDialog.show();
+                }
             }
             break;
 
             case R.id.userTypeTv: {
-                // userTypeDialog is assigned only in bindJiaoseTwo, so this relies on that
-                // response having arrived.
-                userTypeDialog.show();
+                // userTypeDialog is assigned only in bindJiaoseTwo, so it is null until that
+                // response has arrived.
+                if (userTypeDialog != null) {
+                    userTypeDialog.show();
+                }
 
             }
             break;
@@ -464,11 +469,12 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, IJi
             tv.setText(str_zhuying);
         }
 
-        // Only 0 and 1 update sexTv. Any other value leaves the text as it was, and mSex is not
-        // set from here.
+        // Only 0 and 1 update sexTv and mSex. Any other value leaves them as they were.
         if (Integer.valueOf(userInfo.getSex()) == 0) {
+            mSex = 0;
             sexTv.setText("男");
         } else if (Integer.valueOf(userInfo.getSex()) == 1) {
+            mSex = 1;
             sexTv.setText("女");
         }
 
