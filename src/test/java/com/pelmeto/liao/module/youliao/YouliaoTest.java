@@ -3,9 +3,15 @@ package com.pelmeto.liao.module.youliao;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.bramemex.mvp.rx.util.RxBus;
 
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.event.UpdatePageEvent;
 import com.pelmeto.liao.module.common.view.MainActivity;
 import com.pelmeto.liao.module.common.view.VipBuyDialogActivity;
 import com.pelmeto.liao.module.contact.view.GroupMemberDetailNewActivity;
@@ -14,6 +20,7 @@ import com.pelmeto.liao.module.meeting.view.InvestmentMeetingDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,5 +76,27 @@ public class YouliaoTest extends ScreenTest {
         assertEquals(VipBuyDialogActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals(4, vip.getIntExtra(KeyConstant.KEY_POSITION, 0));
         assertTrue(!prompt.isShowing());
+    }
+
+    @Test
+    public void aClosedYouliaoTabNoLongerReloadsOnAPageUpdate() {
+        SERVER.add("GetActiveUserList", record("ds", Arrays.asList(record("id", "1301", "name", "Early Qian")), "pop", record("show_status", 0)));
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.get().findViewById(R.id.llYouliao).performClick();
+        waitFor(() -> find(closed.get(), "Early Qian") != null);
+        RecyclerView closedList = (RecyclerView) row(find(closed.get(), "Early Qian")).getParent();
+        int closedRows = closedList.getAdapter().getItemCount();
+        closed.destroy();
+
+        Activity main = openYouliaoTab();
+        waitFor(() -> find(main, "Early Qian") != null);
+        SERVER.clear();
+        SERVER.add("GetActiveUserList", record("ds", Arrays.asList(record("id", "1302", "name", "Late Zhou"),
+                record("id", "1303", "name", "Late Sun")), "pop", record("show_status", 0)));
+        RxBus.getDefault().post(new UpdatePageEvent());
+        waitFor(() -> find(main, "Late Zhou") != null && SERVER.quiet(150));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Only the open tab reloads: the closed one keeps its rows.
+        assertEquals(closedRows, closedList.getAdapter().getItemCount());
     }
 }

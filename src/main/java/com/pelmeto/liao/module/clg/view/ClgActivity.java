@@ -47,12 +47,12 @@ public class ClgActivity extends BaseActivity {
     protected void initEvent() {
         // Any UpdatePageEvent posted on the default RxBus closes this activity, whatever the event
         // carries.
-        RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
+        add(RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
             @Override
             public void accept(UpdatePageEvent updatePageEvent) throws Exception {
                 finish();
             }
-        });
+        }));
 
     }
 }

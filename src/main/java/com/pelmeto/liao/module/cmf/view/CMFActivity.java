@@ -23,12 +23,12 @@ public class CMFActivity extends BaseActivity {
     @Override
     protected void initEvent() {
         // Closes this page when a case submission succeeds and posts UpdatePageEvent.
-        RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
+        add(RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
             @Override
             public void accept(UpdatePageEvent updatePageEvent) throws Exception {
                 finish();
             }
-        });
+        }));
     }
 
     @Override

@@ -77,12 +77,12 @@ public class ContactMemberCardActivity extends BaseActivity implements IContactA
         findViewById(R.id.rl_share).setOnClickListener(this);
         findViewById(R.id.iv_avatar).setOnClickListener(this);
         // After a VIP purchase the card is fetched again, so it reflects the new membership.
-        RxBus.getDefault().register(VipBuySuccessEvent.class, new Consumer<VipBuySuccessEvent>() {
+        add(RxBus.getDefault().register(VipBuySuccessEvent.class, new Consumer<VipBuySuccessEvent>() {
             @Override
             public void accept(VipBuySuccessEvent vipBuySuccessEvent) throws Exception {
                 mContactPresenter.getContactInfo(params);
             }
-        });
+        }));
     }
 
     @Override

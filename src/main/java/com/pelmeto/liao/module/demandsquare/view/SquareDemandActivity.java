@@ -40,13 +40,13 @@ public class SquareDemandActivity extends BaseActivity {
     @Override
     protected void initEvent() {
         //订阅UpdatePageEvent事件，收到后销毁自身
-        RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
+        add(RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
             @Override
             public void accept(UpdatePageEvent updatePageEvent) throws Exception {
                 // Every UpdatePageEvent closes the screen, whatever its contents.
                 finish();
             }
-        });
+        }));
     }
 
     @Override

@@ -85,21 +85,21 @@ public class CompanySelfFragment extends BaseFragment implements ICompanySelfVie
         mView.findViewById(R.id.ruzhuTv).setOnClickListener(this);
 
         // A CompanyEvent from anywhere in the app reloads the company list.
-        RxBus.getDefault().register(CompanyEvent.class, new Consumer<CompanyEvent>() {
+        add(RxBus.getDefault().register(CompanyEvent.class, new Consumer<CompanyEvent>() {
             @Override
             public void accept(CompanyEvent event) throws Exception {
                 getCompanyDetail();
             }
-        });
+        }));
 
         // UpdatePageEvent reloads the user info first. The getUserInfo callback then reloads the
         // company, so the creator check in bindCompanyList sees the fresh user id.
-        RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
+        add(RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
             @Override
             public void accept(UpdatePageEvent event) throws Exception {
                 updateUserInfo();
             }
-        });
+        }));
     }
 
     @Override

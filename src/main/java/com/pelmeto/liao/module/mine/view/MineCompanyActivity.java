@@ -48,12 +48,12 @@ public class MineCompanyActivity extends BaseActivity implements IMineCompanyVie
         findViewById(R.id.tuiChuTv).setOnClickListener(this);
         findViewById(R.id.createTv).setOnClickListener(this);
         // Any UpdatePageEvent fetches the company again and rebinds the screen.
-        RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
+        add(RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
             @Override
             public void accept(UpdatePageEvent updatePageEvent) throws Exception {
                 mineCompanyPresenter.getMineCompany();
             }
-        });
+        }));
     }
 
     @Override

@@ -147,14 +147,14 @@ public class MineProductActivity extends BaseActivity implements IMineProductVie
     protected void initEvent() {
         // Any UpdatePageEvent on the default bus reloads from page 1, which replaces the whole
         // list.
-        RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
+        add(RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
             @Override
             public void accept(UpdatePageEvent updatePageEvent) throws Exception {
                 mCurrentPageindex = 1;
                 mParams.put("pageindex", mCurrentPageindex);
                 productPresenter.getProduceList(mParams);
             }
-        });
+        }));
     }
 
     @Override

@@ -77,12 +77,12 @@ public class YouliaoFriendFragment extends BaseFragment {
     protected void initEvent() {
         // An UpdatePageEvent reruns initData, which rebuilds the params and reloads the current
         // list.
-        RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
+        add(RxBus.getDefault().register(UpdatePageEvent.class, new Consumer<UpdatePageEvent>() {
             @Override
             public void accept(UpdatePageEvent updatePageEvent) throws Exception {
                 initData();
             }
-        });
+        }));
     }
 
     @Override
