@@ -146,6 +146,13 @@ public class VolleyUtil {
 	// 不设置cookie版本
 	public static void httpGetForNormal(String url, final Map<String, String> params,
 			Listener<String> resListener, ErrorListener errorListener, String tag) {
+		if (params != null) {
+			Builder builder = Uri.parse(url).buildUpon();
+			for (Entry<String, String> entry : params.entrySet()) {
+				builder.appendQueryParameter(entry.getKey(), entry.getValue());
+			}
+			url = builder.toString();
+		}
 		StringRequest stringRequest = new StringRequest(Method.GET, url, resListener, errorListener){
 			@Override
 			protected Map<String, String> getParams() {
@@ -257,7 +264,7 @@ public class VolleyUtil {
 	// 使用volley框架
 	public static String postVol(Context context, Builder url) {
 		String TAG_REQUEST = "MY_TAG";
-		RequestQueue mVolleyQueue = Volley.newRequestQueue(context);
+		RequestQueue mVolleyQueue = App.getInstance_2().getRequestQueue();
 		JsonObjectRequest jsonObjRequest = new JsonObjectRequest(
 				Request.Method.GET, url.toString(), null,
 				new Response.Listener<JSONObject>() {
@@ -343,7 +350,7 @@ public class VolleyUtil {
 
 	/**
 	 * Writes the response body over infile, truncating any existing content, and returns false
-	 * when an exception is thrown.
+	 * when the server does not answer 200 or an exception is thrown.
 	 */
 	public static boolean downFile(String urlStr,File infile){
 		DefaultHttpClient client = new DefaultHttpClient();
@@ -362,6 +369,8 @@ public class VolleyUtil {
 				}
 				fos.flush();
 				fos.close();
+			} else {
+				return false;
 			}			
 		}	catch (Exception e) {
 			return false;
