@@ -11,6 +11,7 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.activity.AllXuQiuDetailAcitvity;
 import com.pelmeto.liao.activity.LinkWebViewActivity;
@@ -38,9 +39,14 @@ public class JPushReceiver extends BroadcastReceiver {
 			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			MyLog.i(" jpush  :   " + msg + "   extras   " + extras);
 			Gson gson = new Gson();
-			NotificationExtras result = gson.fromJson(extras, NotificationExtras.class);
+			NotificationExtras result = null;
+			try {
+				result = gson.fromJson(extras, NotificationExtras.class);
+			} catch (JsonParseException e) {
+				MyLog.i(" jpush  extras parse error  " + e.getMessage());
+			}
 
-			String typeStr = result.getType();
+			String typeStr = result != null ? result.getType() : null;
 			if (typeStr != null && RegexUtils.isNumeric(typeStr)) {
 				int type = Integer.valueOf(typeStr);
 				switch (type) {

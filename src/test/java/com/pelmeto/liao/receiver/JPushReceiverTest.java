@@ -104,6 +104,7 @@ public class JPushReceiverTest extends AppTest {
     public void aPushOfAnUnknownKindOpensTheMainScreen() {
         Intent opens = push(9, "{\"type\":\"99\"}");
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), push(10, null).getComponent().getClassName());
     }
 
     /** Delivers the push to the receiver and returns what tapping its notification opens. */
