@@ -112,15 +112,11 @@ public class AppUpdateUtils {
 		MyLog.i(updateInfo + "   ----------");
 		// check update
 		String newVersionName = updateInfo.getVersion_code().replace(".", "");
-		String currentVersionName = AppUtil.getAppVersionName(mContext).replace(".", "");
 		boolean isNumber = RegexUtils.isNumeric(newVersionName);
 
 		if (isNumber) {
 			boolean isNeedUpdate = false;
-			int newVersion = Integer.valueOf(newVersionName);
-			int currentVersion = Integer.valueOf(currentVersionName);
-
-			if (currentVersion < newVersion) {
+			if (compareVersion(AppUtil.getAppVersionName(mContext), updateInfo.getVersion_code()) < 0) {
 				isNeedUpdate = true;
 			}
 
@@ -135,7 +131,7 @@ public class AppUpdateUtils {
 
 				View customerView = LayoutInflater.from(mContext).inflate(R.layout.dialog_update, null);
 				final CustomDialog dialog = new CustomDialog(mContext, customerView, dialogWidth, R.style.CustomDialog);
-				dialog.setCancelable(true);
+				dialog.setCancelable(!isForceUpdate);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 
@@ -181,6 +177,19 @@ public class AppUpdateUtils {
 				});
 			}
 		}
+	}
+
+	private int compareVersion(String current, String newer) {
+		String[] a = current.split("\\.");
+		String[] b = newer.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = (i < a.length && !a[i].isEmpty()) ? Integer.parseInt(a[i]) : 0;
+			int y = (i < b.length && !b[i].isEmpty()) ? Integer.parseInt(b[i]) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	/*

@@ -374,6 +374,18 @@ public class SignInAndSettingsTest extends OlderTest {
     }
 
     @Test
+    public void aForcedUpdateToAWholeNumberVersionIsOfferedAndCannotBeClosed() {
+        SERVER.add("appVersion_bestNew", record("version_code", "2", "version_name", "2", "version_desc", "",
+                "version_path", "http://www.example.com/app-2.apk", "status", "2"));
+        SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
+        tap(find(settings, "检查更新"));
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.update_title_tv) != null);
+        assertEquals(View.GONE, dialog().findViewById(R.id.update_close_iv).getVisibility());
+        dialog().onBackPressed();
+        assertTrue(dialog().isShowing());
+    }
+
+    @Test
     public void theServicePhoneRowDialsTheNumberItShows() {
         SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
         String number = ((android.widget.TextView) settings.findViewById(R.id.service_phone_tv)).getText().toString();
