@@ -35,11 +35,17 @@ public class RegexUtils {
 	}
 	
 	public static float getNumber(String numberStr) {
-        // Any character except digits and dots becomes a separator, and the first piece is parsed,
-        // so "12.5kg" gives 12.5.
+        // Any character except digits and dots becomes a separator, and the first non-empty piece is parsed,
+        // so "12.5kg" gives 12.5. If there is no such piece, or it is not a valid number, 0 is returned.
         String[] numberArray = numberStr.replaceAll("[^0-9.]", ",").split(",");
-        if (numberArray.length > 0) {
-            return Float.valueOf(numberArray[0]);
+        for (String piece : numberArray) {
+            if (!piece.isEmpty()) {
+                try {
+                    return Float.valueOf(piece);
+                } catch (NumberFormatException e) {
+                    return 0f;
+                }
+            }
         }
         return 0f;
     }
