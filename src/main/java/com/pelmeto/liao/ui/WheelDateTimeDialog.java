@@ -37,7 +37,7 @@ public class WheelDateTimeDialog extends Dialog {
 	int selectDay;
 	private OnDateSelectDoneListener onDateSelectDoneListener;
 	/**
-	 * Sets the year range: 2 * 100 + 1 = 201 year labels.
+	 * Sets the year range: 100 + 1 = 101 year labels, ending at the current year.
 	 */
 	int MaxYear = 100;
 
@@ -76,7 +76,7 @@ public class WheelDateTimeDialog extends Dialog {
 		int curMonth = calendar.get(Calendar.MONTH) + 1;
 		int curDay = calendar.get(Calendar.DAY_OF_MONTH);
 		
-		years = new String[MaxYear * 2 + 1];
+		years = new String[MaxYear + 1];
 		for (int i = 0; i < years.length; i++) {
 			// Index i holds curYear - 100 + i, followed by "年".
 			years[i] = curYear - MaxYear + i + "年";
