@@ -19,12 +19,13 @@ public class MyImageButton extends ImageButton{
     private Paint paint;
     public MyImageButton(Context context) {
         super(context);
+        initPaint();
     }
 
     public MyImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the text attribute is read; the paint is set up here, but the context-only
-        // constructor never creates it.
+        // Only the text attribute is read; the paint is set up here, as in the context-only
+        // constructor.
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.MyImageButton);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
