@@ -21,7 +21,6 @@ import java.util.Map;
  */
 public class VolleyHttpClient {
 	private final Context context;
-	private ProgressDialog progressDialog;
 
 	public VolleyHttpClient(Context context) {
 		this.context = context;
@@ -47,11 +46,11 @@ public class VolleyHttpClient {
 		if (listener != null) {
 			listener.onPreRequest();
 		}
-		showProgress(loadingMsg);
+		final ProgressDialog dialog = showProgress(loadingMsg);
 		BaseRequest request = new BaseRequest(method, url, form, new Response.Listener<BaseResponseEntity>() {
 			@Override
 			public void onResponse(BaseResponseEntity response) {
-				dismissProgress();
+				dismissProgress(dialog);
 				if (listener == null) {
 					return;
 				}
@@ -64,7 +63,7 @@ public class VolleyHttpClient {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				dismissProgress();
+				dismissProgress(dialog);
 				if (listener != null) {
 					int code = error.networkResponse != null ? error.networkResponse.statusCode : -1;
 					listener.onRequestError(code, VolleyErrorHelper.getMessage(context, error));
@@ -74,17 +73,18 @@ public class VolleyHttpClient {
 		App.getInstance_2().addToRequestQueue(request, context.getClass().getSimpleName());
 	}
 
-	private void showProgress(String loadingMsg) {
+	private ProgressDialog showProgress(String loadingMsg) {
 		if (loadingMsg == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
-			return;
+			return null;
 		}
-		progressDialog = new ProgressDialog(context);
+		ProgressDialog progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage(loadingMsg);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
+		return progressDialog;
 	}
 
-	private void dismissProgress() {
+	private void dismissProgress(ProgressDialog progressDialog) {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			try {
 				progressDialog.dismiss();
@@ -92,6 +92,5 @@ public class VolleyHttpClient {
 				// the screen was closed while the request ran
 			}
 		}
-		progressDialog = null;
 	}
 }

@@ -1,5 +1,7 @@
 package com.pelmeto.liao.activity;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +23,7 @@ import com.pelmeto.liao.net.NetInterface;
 import com.pelmeto.liao.views.PullToRefreshAutoLoadListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -157,6 +160,22 @@ public class ArticleTest extends OlderTest {
         assertEquals(InformationDetailActivity.class.getName(), name(toProfile));
         assertEquals("Acme Auto Parts", ((InformationDetail) toProfile.getSerializableExtra("data")).getTitle());
         assertEquals("301", SERVER.posted("zhiZaoQiYe_get").get(0).get("id"));
+    }
+
+    @Test
+    public void twoCategoriesPickedInTurnLeaveNoLoadingDialog() {
+        SERVER.add("articleCategory_getCategoryList", record("id", "191", "title", "Interiors", "img_url", ""));
+        SERVER.add("articleCategory_getCategoryList", record("id", "193", "title", "Seats", "img_url", ""));
+        IndustryFragmentActivity industry = start(IndustryFragmentActivity.class,
+                new Intent().putExtra("category", "19").putExtra("title", "Automotive"));
+        ViewGroup tags = industry.findViewById(R.id.industry_tag_topbar);
+        waitFor(() -> tags.getChildCount() == 2);
+        withText(tags, "Interiors").performClick();
+        withText(tags, "Seats").performClick();
+        // Each pick shows its loading dialog; both go once their replies have come.
+        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
+        waitFor(() -> SERVER.posted("zhiZaoQiYe_list").size() == 3
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
