@@ -170,8 +170,8 @@ public class ActionSheetPageDialog {
     //改变状态
     private void changePageStatus() {
         // Pages beyond the list size are ignored, e.g. with 10 pages, index 12 changes nothing. An
-        // index of 0 or less passes this check and would then index -1 below.
-        if (mPageAdapter.getDatas().size()>=mPageIndex){
+        // index of 0 or less is ignored as well.
+        if (mPageIndex>0 && mPageAdapter.getDatas().size()>=mPageIndex){
             if (mPageTextView!=null){
                 //设置页面加载View
                 mPageTextView.setText(mPageIndex+"/"+mPageCount);
@@ -185,7 +185,7 @@ public class ActionSheetPageDialog {
 
         // Repeats the update from the horizontal side, so the status text may be set twice to the
         // same value.
-        if (mHpageAdapter.getDatas().size()>=mPageIndex){
+        if (mPageIndex>0 && mHpageAdapter.getDatas().size()>=mPageIndex){
             //设置页面加载View
             if (mPageTextView!=null){
                 mPageTextView.setText(mPageIndex+"/"+mPageCount);

@@ -1,6 +1,7 @@
 package com.pelmeto.liao.module.contact;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
@@ -26,6 +27,7 @@ import com.pelmeto.liao.module.contact.view.VideoCallActivity;
 import com.pelmeto.liao.module.contact.view.VoiceCallActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -178,6 +180,26 @@ public class ContactDirectoryTest extends ContactTest {
         assertEquals("Wang", results.getStringExtra("KEY_TITLE"));
         shown(start(results), "C3 Member Wang");
         assertEquals("Wang", last(SERVER.posted("GetMemberList")).get("keyword"));
+    }
+
+    @Test
+    public void theLastPageOfAnEmptyMemberListCanBeChosen() {
+        signIn("13900000110");
+        SERVER.add("GetGroupDetail", record("id", "c3-e", "title", "C3 Group Empty", "join_status", 1, "has_share", 1));
+        SERVER.add("GetMemberList", record("group_id", "c3-e", "pagesize", 20, "max_page", 1, "total_page", 0, "ds", Arrays.asList()));
+        Activity detail = start(ContactGroupJionedDetailActivity.class,
+                screen(ContactGroupJionedDetailActivity.class).putExtra("KEY_ID", "c3-e"));
+        shown(detail, "C3 Group Empty");
+        // The page picker comes with the member list's reply.
+        waitFor(() -> {
+            detail.findViewById(R.id.pageTv).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.endTv) != null;
+        });
+        Dialog pages = ShadowDialog.getLatestDialog();
+
+        pages.findViewById(R.id.endTv).performClick();
+        assertFalse(pages.isShowing());
+        assertFalse(detail.isFinishing());
     }
 
     @Test
