@@ -277,15 +277,15 @@ public class ActionSheetPicker implements OnWheelChangedListener {
         min = new ArrayList<>();
         second = new ArrayList<>();
 
-        // Hours are zero-padded to two digits and run 01..23. Minutes and seconds run 01..59.
-        for (int i = 1; i < 24; i++) {
+        // Hours are zero-padded to two digits and run 00..23. Minutes and seconds run 00..59.
+        for (int i = 0; i < 24; i++) {
             if (i < 10) {
                 hour.add("0" + (i));
             } else {
                 hour.add("" + (i));
             }
         }
-        for (int i = 1; i < 60; i++) {
+        for (int i = 0; i < 60; i++) {
             if (i < 10) {
                 min.add("0" + i);
                 second.add("0" + i);
@@ -436,9 +436,11 @@ public class ActionSheetPicker implements OnWheelChangedListener {
             if (provinceIndex != -1) {
                 mWheelViews.get(0).setCurrentItem(provinceIndex);
                 String provi = provices.get(provinceIndex);
-                // values is appended to in wheel order: province, then city, then district. Each
-                // level is added only if the level above was found.
-                values.add(new SortItem(provi));
+                // Moving the wheels also updates values through onChanged, so the picked parts are
+                // collected in wheel order (province, then city, then district) and replace values
+                // at the end. Each level is added only if the level above was found.
+                ArrayList<SortItem> picked = new ArrayList<>();
+                picked.add(new SortItem(provi));
 
                 if (mPicker.getmLevel() > 1) {
                     getCitys(provi);
@@ -453,7 +455,7 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                     if (cityIndex != -1) {
                         mWheelViews.get(1).setCurrentItem(cityIndex);
                         String ci = cityList.get(cityIndex);
-                        values.add(new SortItem(ci));
+                        picked.add(new SortItem(ci));
                         if (mPicker.getmLevel() > 2) {
                             getCountry(ci);
                             mWheelViews.get(2).setViewAdapter(new ArrayWheelAdapter<String>(
@@ -462,11 +464,13 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                             if (distIndex != -1) {
                                 mWheelViews.get(2).setCurrentItem(distIndex);
                                 String dist = countrys.get(distIndex);
-                                values.add(new SortItem(dist));
+                                picked.add(new SortItem(dist));
                             }
                         }
                     }
                 }
+                values.clear();
+                values.addAll(picked);
             }
             // The title joins the stored parts with no separator, e.g. province "A", city "B",
             // district "" gives "AB".
@@ -524,6 +528,8 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                 mWheelViews.get(0).setCurrentItem(yearIndex);
                 if (monthIndex != -1 && mPicker.getmLevel() > 1) {
                     mWheelViews.get(1).setCurrentItem(monthIndex);
+                    // Moving the month rebuilds the day list, so the day is looked up again.
+                    dayIndex = days.indexOf(day);
                     if (dayIndex != -1 && mPicker.getmLevel() > 2) {
                         mWheelViews.get(2).setCurrentItem(dayIndex);
                         if (hourIndex != -1 && mPicker.getmLevel() > 3) {
@@ -633,6 +639,21 @@ public class ActionSheetPicker implements OnWheelChangedListener {
         return days;
     }
 
+    /**
+     * Rebuilds the day wheel for the year and month the wheels show. The day wheel keeps its
+     * position, or moves to the month's last day when the month is shorter.
+     */
+    private void refreshDays()
+    {
+        int day = mWheelViews.get(2).getCurrentItem();
+        days.clear();
+        getDaysByYearMonth(Integer.parseInt(years.get(mWheelViews.get(0).getCurrentItem())),
+                Integer.parseInt(months.get(mWheelViews.get(1).getCurrentItem())));
+        mWheelViews.get(2).setViewAdapter(new ArrayWheelAdapter<String>(
+                mContext, days.toArray(new String[]{})));
+        mWheelViews.get(2).setCurrentItem(Math.min(day, days.size() - 1));
+    }
+
     public ActionSheetPicker setComfirmListener(ComfirmListener listener){
         mListener = listener;
         return this;
@@ -683,6 +704,8 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                     } else {
                         values.add(new SortItem(newVal));
                     }
+                    if (mPicker.getmLevel() > 2)
+                        refreshDays();
                 } else if (mPicker.getmLevel() > 1 && picker == mWheelViews.get(1)) {
                     newVal = months.get(newValue);
                     if (values.size() > 1) {
@@ -692,6 +715,8 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                     } else {
                         values.add(new SortItem(newVal));
                     }
+                    if (mPicker.getmLevel() > 2)
+                        refreshDays();
                 } else if (mPicker.getmLevel() > 2 && picker == mWheelViews.get(2)) {
                     newVal = days.get(newValue);
                     if (values.size() > 2) {
@@ -791,6 +816,9 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                                 mWheelViews.get(2).setCurrentItem(1);
                             } else {
                                 newVal = "";
+                                mWheelViews.get(2).setViewAdapter(new ArrayWheelAdapter<String>(
+                                        mContext, countrys.toArray(new String[]{})));
+                                mWheelViews.get(2).setCurrentItem(0);
                             }
 
                             if (values.size() > 2) {

@@ -2,6 +2,7 @@ package com.pelmeto.liao.module.edit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.pelmeto.liao.module.edit.view.EditDemandActivity;
 import com.pelmeto.liao.module.edit.view.EditProductActivity;
 import com.pelmeto.liao.module.edit.view.SelectProductCategoryActivity;
 import com.pelmeto.liao.module.mine.view.MineFabuActivity;
+import com.pelmeto.liao.wiget.wheelview.WheelView;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,6 +114,22 @@ public class EditTest extends AppTest {
         assertEquals("2601", sent.get("demand_id"));
         assertEquals("New demand F", sent.get("demand_title"));
         assertEquals("2602", sent.get("jieduan"));
+    }
+
+    @Test
+    public void anExpiryTimeMovedToAShorterMonthIsSentOnThatMonthsLastDay() {
+        SERVER.add("get_my_demand_detail", record("demand_id", 2621, "demand_title", "Demand with a deadline R",
+                "expire_time", "2030-01-31 10:00", "desc_pics", ""));
+        Activity form = Robolectric.buildActivity(EditDemandActivity.class, new Intent().putExtra("KEY_ID", 2621)).setup().get();
+        waitFor(() -> "Demand with a deadline R".contentEquals(((EditText) form.findViewById(R.id.nameEt)).getText()));
+        form.findViewById(R.id.timeTv).performClick();
+        ViewGroup wheels = ShadowDialog.getLatestDialog().findViewById(R.id.pickerContainer);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfirmTv).performClick();
+
+        form.findViewById(R.id.submitBtn).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("2030-02-28 10:00", last(SERVER.posted("add_or_update_demand")).get("expire_time"));
     }
 
     @Test
