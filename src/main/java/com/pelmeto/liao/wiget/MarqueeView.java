@@ -94,7 +94,7 @@ public class MarqueeView extends ViewSwitcher {
         // Starting at -1 makes the next showNextView land on index 0.
         mCutItem = -1;
         loopTime = time;
-        if(listData==null){
+        if(listData==null || listData.isEmpty()){
             setVisibility(View.GONE);
             return;
         }
@@ -103,7 +103,12 @@ public class MarqueeView extends ViewSwitcher {
         mListData.addAll(listData);
         // mContext must be an Activity, because this cast throws for any other context.
         if (!((Activity) mContext).isDestroyed()) {
-            showNextView();
+            if (mListData.size() == 1) {
+                mCutItem = 0;
+                updataView(getCurrentView(), mCutItem);
+            } else {
+                showNextView();
+            }
         }
     }
 

@@ -53,6 +53,15 @@ public class VipTest extends MineTest {
     }
 
     @Test
+    public void aSingleLatestBuyerIsShownInTheMarquee() {
+        signIn("13800000011", "is_vip", 0);
+        SERVER.add("get_latest_buyer", record("real_name", "M8 Buyer", "vip_title", "M8 Gold"));
+        Activity vip = start(VipBuyActivity.class);
+        shown(vip, "M8 Buyer 刚刚购买了 ");
+        shown(vip, "M8 Gold");
+    }
+
+    @Test
     public void givingVipToAFriendByWechatStaysUnpaid() {
         signIn("13800000009");
         SERVER.add("get_vip_pop_info", record("vip_list", list(record("id", 3, "title", "M9 Plan", "price", "199"))));
