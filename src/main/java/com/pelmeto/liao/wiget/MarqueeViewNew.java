@@ -96,7 +96,12 @@ public class MarqueeViewNew<T> extends ViewSwitcher {
         mListData.addAll(listData);
         // mContext must be an Activity, because this cast throws for any other context.
         if (!((Activity) mContext).isDestroyed()) {
-            showNextView();
+            if (mListData.size() == 1) {
+                mCutItem = 0;
+                updataView(getCurrentView(), mCutItem);
+            } else {
+                showNextView();
+            }
         }
     }
 

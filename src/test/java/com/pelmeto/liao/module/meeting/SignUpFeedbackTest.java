@@ -79,6 +79,16 @@ public class SignUpFeedbackTest extends AppTest {
     }
 
     @Test
+    public void aSingleRewardWinnerIsShownInTheMarquee() {
+        SERVER.add("get_user_baoming_info", record("activity_id", "8503", "title", "Summit 8503", "page_type", 1, "fields", FIELDS));
+        SERVER.add("get_roll_activity_reward_log", record("mobile", "138****0003", "amount", "30"));
+        SignUpFeedbackNewActivity page = open("8503");
+        waitFor(() -> find(page, "Summit 8503") != null);
+        shown(page, "138****0003");
+        shown(page, "￥30");
+    }
+
+    @Test
     public void aUserMeetingWithTicketsOffersThem() {
         SERVER.add("get_user_baoming_info", record("activity_id", "8502", "title", "Salon 8502", "page_type", 0,
                 "result_text", "Signed up for Salon 8502", "has_tickects", 1, "fields", FIELDS));
