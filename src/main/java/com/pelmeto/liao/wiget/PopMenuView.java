@@ -48,8 +48,8 @@ public class PopMenuView extends LinearLayout {
     private OnPopItemClickListener onPopItemClickListener;
     private OnPopItemDataEmptyClickListener onPopItemDataEmptyClickListener;
     /**
-     * Set true when an item is picked, so the dismiss listeners keep the title highlighted; while
-     * false, dismissing clears the highlight.
+     * Cleared on each show and set true when an item is picked, so the dismiss listeners keep the
+     * title highlighted; while false, dismissing restores the highlight the title had before.
      */
     private boolean isItemClick;
 
@@ -224,8 +224,9 @@ public class PopMenuView extends LinearLayout {
                     onPopItemDataEmptyClickListener.onPopItemDataEmptyClick(v, (String) v.getTag());
                 }
             } else {
+                boolean wasSelected = v.isSelected();
                 v.setSelected(true);
-                showPopWindow(v);
+                showPopWindow(v, wasSelected);
             }
         }
     }
@@ -234,10 +235,12 @@ public class PopMenuView extends LinearLayout {
      * 弹出PopWindow
      *
      * @param v 点击的标题View
+     * @param wasSelected the title's highlight before this click, restored on a dismiss without a pick
      */
-    private void showPopWindow(final View v) {
+    private void showPopWindow(final View v, final boolean wasSelected) {
         //根据menuStyle的值去选择弹出的列表样式
         MenuItemStyleBean itemStyleBean = menuItemStyleBeanHashMap.get(v.getTag());
+        isItemClick = false;
         // The CAIZHI popup is built once and reused. Its height fills from the title's bottom to
         // the screen bottom: screen 1920, title top 200, height 100 gives 1620.
         if (itemStyleBean.getMenuItemStyle() == MenuItemStyle.CAIZHI){
@@ -317,7 +320,7 @@ public class PopMenuView extends LinearLayout {
                 @Override
                 public void onDismiss() {
                     if (!isItemClick) {
-                        v.setSelected(false);
+                        v.setSelected(wasSelected);
                     }
                 }
             });
@@ -348,7 +351,7 @@ public class PopMenuView extends LinearLayout {
                 @Override
                 public void onDismiss() {
                     if (!isItemClick) {
-                        v.setSelected(false);
+                        v.setSelected(wasSelected);
                     }
                 }
             });

@@ -3,6 +3,7 @@ package com.pelmeto.liao.module.xc;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +18,7 @@ import com.pelmeto.liao.module.xc.view.XuncaiActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +90,25 @@ public class XuancaiTest extends ScreenTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1321, detail.getIntExtra("KEY_ID", 0));
+    }
+
+    @Test
+    public void aMenuClosedWithoutAPickIsHighlightedOnlyIfItHasAPick() {
+        SERVER.add("get_ms_surface_list", record("id", 1331, "title", "Anodized"));
+        SERVER.add("get_ms_craft_list", record("id", 1332, "title", "Molding"));
+        Activity main = Robolectric.buildActivity(XuancaiMainActivity.class).setup().get();
+        waitFor(() -> SERVER.posted("get_ms_surface_list").size() == 1 && SERVER.posted("get_ms_craft_list").size() == 1 && SERVER.quiet(300));
+        tap(find(main, "表面处理"));
+        PopupWindow surfaces = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> find(surfaces.getContentView(), "Anodized") != null);
+        clickItem(find(surfaces.getContentView(), "Anodized"));
+        assertTrue(find(main, "Anodized").isSelected());
+
+        tap(find(main, "工艺"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertFalse(find(main, "工艺").isSelected());
+        tap(find(main, "Anodized"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertTrue(find(main, "Anodized").isSelected());
     }
 }
