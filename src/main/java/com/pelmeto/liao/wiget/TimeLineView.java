@@ -95,6 +95,7 @@ public class TimeLineView extends View {
             // repeat this formula, so they must change together.
             circlePath.addCircle(dotPaddingSide + dotRadiusNomal * (i * 2 + 1) + lineWidth * i, h / 2, dotRadiusNomal, Path.Direction.CW);
         }
+        setData(new ArrayList<SortItem>(mData));
     }
 
     @Override
