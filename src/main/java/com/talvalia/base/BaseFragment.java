@@ -49,13 +49,13 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart(getClassName(Thread.currentThread().getStackTrace()));
+		MobclickAgent.onPageStart(getClass().getName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(getClassName(Thread.currentThread().getStackTrace()));
+		MobclickAgent.onPageEnd(getClass().getName());
 	}
 
 	/**
