@@ -12,7 +12,7 @@ import android.graphics.Paint;
 public class BitmapUntil {
 	/** A grey copy of the bitmap (saturation 0), of the same size. */
 	public static Bitmap bitmap2Gray(Bitmap bmSrc) {
-		Bitmap bmpGray = Bitmap.createBitmap(bmSrc.getWidth(), bmSrc.getHeight(), Bitmap.Config.RGB_565);
+		Bitmap bmpGray = Bitmap.createBitmap(bmSrc.getWidth(), bmSrc.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bmpGray);
 		Paint paint = new Paint();
 		ColorMatrix cm = new ColorMatrix();
