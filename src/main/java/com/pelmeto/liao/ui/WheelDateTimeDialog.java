@@ -81,10 +81,6 @@ public class WheelDateTimeDialog extends Dialog {
 			// Index i holds curYear - 100 + i, followed by "年".
 			years[i] = curYear - MaxYear + i + "年";
 		}
-		
-		for (int i = MaxYear, j = 0; i >= 0; i--, j++) {
-			years[j] = curYear - i + "年"; 
-		}
 		ArrayWheelAdapter<String> adapter1 = new ArrayWheelAdapter<String>(context, years);
 		wheel1.setViewAdapter(adapter1);
 		adapter1.setTextSize(18);

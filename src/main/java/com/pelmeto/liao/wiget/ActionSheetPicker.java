@@ -809,16 +809,13 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                             // Selecting index 1 skips the leading blank entry and picks the first
                             // real district. With only the blank entry, the stored district
                             // becomes "".
+                            mWheelViews.get(2).setViewAdapter(new ArrayWheelAdapter<String>(
+                                    mContext, countrys.toArray(new String[]{})));
                             if (countrys.size() > 1){
                                 newVal = countrys.get(1);
-                                mWheelViews.get(2).setViewAdapter(new ArrayWheelAdapter<String>(
-                                        mContext, countrys.toArray(new String[]{})));
                                 mWheelViews.get(2).setCurrentItem(1);
                             } else {
                                 newVal = "";
-                                mWheelViews.get(2).setViewAdapter(new ArrayWheelAdapter<String>(
-                                        mContext, countrys.toArray(new String[]{})));
-                                mWheelViews.get(2).setCurrentItem(0);
                             }
 
                             if (values.size() > 2) {
