@@ -190,7 +190,7 @@ public class CommunityCreateNewPostsActivity extends ImageSelectBaseActivity imp
 				// sub-categories are fetched. Once the flag is set, later list reloads, such as
 				// reopening the selector, leave the user's choice alone.
 				try {
-					JSONObject item = (JSONObject) topLvLAdapter.getData().get(0);
+					JSONObject item = topLvLAdapter.getData().get(0);
 					top_LVL_id = item.getString("id");
 					getSecondParts(item.getString("id"));
 				} catch (JSONException e) {
@@ -209,7 +209,7 @@ public class CommunityCreateNewPostsActivity extends ImageSelectBaseActivity imp
 			if (!isSetSecDefault) {
 				isSetSecDefault = true;
 				try {
-					JSONObject sec = (JSONObject) secondLvLAdapter.getData().get(0);
+					JSONObject sec = secondLvLAdapter.getData().get(0);
 					select_type_id = sec.getString("id");
 					channel_id = sec.getString("channel_id");
 					curSelectTypeTv.setText(sec.getString("title"));

@@ -81,11 +81,11 @@ public class CreateQiYeActivity extends ImageSelectBaseActivity implements OnCli
 		TextView title = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.title_c_textview, null);
 		title.setText("企业认证");
 		title.setTextColor(getResources().getColor(R.color.text_black));
-		((CustomTitleBar) titleBar).setCenterView(title);
+		titleBar.setCenterView(title);
 		
 		View back = LayoutInflater.from(getApplicationContext()).inflate(R.layout.title_back, null);
-		((CustomTitleBar) titleBar).setLeftView(back);
-		((CustomTitleBar) titleBar).setOnTitleListener(new TitleClickListener(){
+		titleBar.setLeftView(back);
+		titleBar.setOnTitleListener(new TitleClickListener(){
 
 			@Override
 			public void onLeftClick(View v) {

@@ -195,7 +195,7 @@ public class FaBuXuQiuActivity extends ImageSelectBaseActivity implements
 	private void onAfterGetCaiLiaoList() {
 		if (caiLiaoAdapter2.getCount() > 0 && !this.isSetDefault) {
 			isSetDefault = true;
-			JSONObject item = (JSONObject) caiLiaoAdapter2.getData().get(0);
+			JSONObject item = caiLiaoAdapter2.getData().get(0);
 			try {
 				cur_select_type_tv.setText(item.getString("demand_cat_name"));
 				select_type_id = item.getString("demand_cat_id");

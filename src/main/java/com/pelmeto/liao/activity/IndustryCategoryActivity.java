@@ -118,7 +118,7 @@ public class IndustryCategoryActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The item may be null, so a click on it starts nothing.
-		ExhibitionCategory category = (ExhibitionCategory) mAdapter
+		ExhibitionCategory category = mAdapter
 				.getItem(position);
 		if (category != null) {
 			Intent intent = new Intent(IndustryCategoryActivity.this,

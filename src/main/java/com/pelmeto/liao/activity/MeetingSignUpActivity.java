@@ -50,7 +50,7 @@ public class MeetingSignUpActivity extends BaseActivity implements
 			json = new JSONObject(
 					getIntent().getStringExtra("meeting_detail_jsonStr"));
 			id = json.getString("id");
-			channel_id = (String) json.getString("channel_id");
+			channel_id = json.getString("channel_id");
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 		}
@@ -235,7 +235,7 @@ public class MeetingSignUpActivity extends BaseActivity implements
 						// A missing key inside "infos" aborts the prefill partway, so fields set
 						// before it keep the new values.
 						if (jo.getInt("status") == 1) {
-							JSONObject infos = (JSONObject) jo
+							JSONObject infos = jo
 									.getJSONObject("infos");
 							nameET.setText(infos.getString("user_name"));
 							phoneET.setText(infos.getString("user_phone"));

@@ -296,7 +296,7 @@ public class NewsPostsDetailActivity extends BaseActivity implements
 							// Only the first row of "ds" is shown. An empty array makes
 							// getJSONObject throw, which is caught and leaves the page blank.
 							// Posts keeps this row for the share title.
-							JSONObject object = (JSONObject) dataArray
+							JSONObject object = dataArray
 									.getJSONObject(0);
 							if (object != null) {
 								Posts = object;

@@ -197,7 +197,7 @@ public class XuanShangFaBuActivity extends ImageSelectBaseActivity implements Vi
 		// When editing, the category whose name matches the edited reward is chosen instead.
 		if (caiLiaoAdapter2.getCount()>0&&!isSetDefault) {
 			isSetDefault=true;
-			JSONObject item=(JSONObject) caiLiaoAdapter2.getData().get(0);
+			JSONObject item=caiLiaoAdapter2.getData().get(0);
 			try {
 				if (isEdit&&jo!=null) {
 					String editName=jo.optString("reward_cat_name");

@@ -92,7 +92,7 @@ public class FiveYearPlanNewsListAdapter extends BaseAdapter {
 			}
 		}
 		int itemPosition = position - mTitlePositionList.get(pos) - 1;
-		return (InformationItem) mCategoryList.get(pos).getNewsList().get(itemPosition);
+		return mCategoryList.get(pos).getNewsList().get(itemPosition);
 	}
 	
 	/**

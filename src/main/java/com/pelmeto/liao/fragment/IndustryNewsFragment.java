@@ -97,7 +97,7 @@ public class IndustryNewsFragment extends BasePageFragment implements PullToRefr
 				// Later pages append.
 				if (mCurrentPage == 1) {
 					mAdapter.changeDataSource(newsList);
-					((ListView) mListView.getRefreshableView()).setSelection(0);
+					mListView.getRefreshableView().setSelection(0);
 				} else {
 					mAdapter.addData(newsList);
 				}

@@ -139,7 +139,7 @@ public class SolutionFragment extends BaseFragment implements View.OnClickListen
 				// Load-more appends to it.
 				if (isSearch) {
 					mAdapter.changeDataSource(solutionList);
-					((ListView)listView.getRefreshableView()).setSelection(0);
+					listView.getRefreshableView().setSelection(0);
 				}else {
 					mAdapter.addData(solutionList);
 				}

@@ -55,7 +55,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         // If getActivity() is not a LifecycleProvider, this cast throws before the request is
         // queued.
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCategoryAds(id), ((LifecycleProvider) getActivity()), new HttpRxCallback<CailiaoDaxueCategoryBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCategoryAds(id), getActivity(), new HttpRxCallback<CailiaoDaxueCategoryBean>(mContext) {
             @Override
             public void onReqSuccess(Response<CailiaoDaxueCategoryBean> response) {
                 // Checked again because the view can be detached between sending and the response.
@@ -87,7 +87,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCategoryCourseList(params), ((LifecycleProvider) getActivity()), new HttpRxCallback<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCategoryCourseList(params), getActivity(), new HttpRxCallback<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>> response) {
                 if (getView() != null) {
@@ -114,7 +114,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCategoryCourseList(params), ((LifecycleProvider) getActivity()), new HttpRxCallback<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCategoryCourseList(params), getActivity(), new HttpRxCallback<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>> response) {
                 if (getView() != null) {
@@ -141,7 +141,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCategoryCourseList(params), ((LifecycleProvider) getActivity()), new HttpRxCallback<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCategoryCourseList(params), getActivity(), new HttpRxCallback<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>> response) {
                 if (getView() != null) {
@@ -167,7 +167,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getMyRewardInfo(), ((LifecycleProvider) getActivity()), new HttpRxCallback<CailiaoDaxueCourseShareBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getMyRewardInfo(), getActivity(), new HttpRxCallback<CailiaoDaxueCourseShareBean>(mContext) {
             @Override
             public void onReqSuccess(Response<CailiaoDaxueCourseShareBean> response) {
                 if (getView() != null) {
@@ -194,7 +194,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getMeetingShangjin(), ((LifecycleProvider) getActivity()), new HttpRxCallback<ArrayList<Shangjinger>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getMeetingShangjin(), getActivity(), new HttpRxCallback<ArrayList<Shangjinger>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<Shangjinger>> response) {
                 if (getView() != null) {
@@ -221,7 +221,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).submitComment(params), ((LifecycleProvider) getActivity()), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).submitComment(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -248,7 +248,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).dianzan(params), ((LifecycleProvider) getActivity()), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).dianzan(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -274,7 +274,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getAllComment(params), ((LifecycleProvider) getActivity()), new HttpRxCallback<CailiaoDaxueCoursePinglunBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getAllComment(params), getActivity(), new HttpRxCallback<CailiaoDaxueCoursePinglunBean>(mContext) {
             @Override
             public void onReqSuccess(Response<CailiaoDaxueCoursePinglunBean> response) {
                 if (getView() != null) {
@@ -300,7 +300,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).deleteComment(params), ((LifecycleProvider) getActivity()), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).deleteComment(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -326,7 +326,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getHomePageData(), ((LifecycleProvider) getActivity()), new HttpRxCallback<CailiaoDaxueHomePageDataBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getHomePageData(), getActivity(), new HttpRxCallback<CailiaoDaxueHomePageDataBean>(mContext) {
             @Override
             public void onReqSuccess(Response<CailiaoDaxueHomePageDataBean> response) {
                 if (getView() != null) {
@@ -353,7 +353,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCategoryCourseList(params), ((LifecycleProvider) getActivity()), new HttpRxCallback<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCategoryCourseList(params), getActivity(), new HttpRxCallback<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>> response) {
                 if (getView() != null) {
@@ -380,7 +380,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCategoryCourseList(params), ((LifecycleProvider) getActivity()), new HttpRxCallback<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCategoryCourseList(params), getActivity(), new HttpRxCallback<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>> response) {
                 if (getView() != null) {
@@ -408,7 +408,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).jiluUserBehavior(params), ((LifecycleProvider) getActivity()), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).jiluUserBehavior(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -434,7 +434,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getKefuInfo(), ((LifecycleProvider) getActivity()), new HttpRxCallback<QiyehaoKefuBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getKefuInfo(), getActivity(), new HttpRxCallback<QiyehaoKefuBean>(mContext) {
             @Override
             public void onReqSuccess(Response<QiyehaoKefuBean> response) {
                 if (getView() != null) {
@@ -461,7 +461,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCourseDetail(params), ((LifecycleProvider) getActivity()), new HttpRxCallback<CailiaoDaxueCourseDetailBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getCourseDetail(params), getActivity(), new HttpRxCallback<CailiaoDaxueCourseDetailBean>(mContext) {
             @Override
             public void onReqSuccess(Response<CailiaoDaxueCourseDetailBean> response) {
                 if (getView() != null) {
@@ -488,7 +488,7 @@ public class CoursePresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getForumPinglun(params), ((LifecycleProvider) getActivity()), new HttpRxCallback<ArrayList<WeiboComment>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).getForumPinglun(params), getActivity(), new HttpRxCallback<ArrayList<WeiboComment>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<WeiboComment>> response) {
                 if (getView() != null) {

@@ -2,7 +2,6 @@ package com.pelmeto.liao.module.cldaxue.view;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -343,7 +342,7 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
                                         if (mDetailBean.getAd_type() == 0) {
                                             adIv.setVisibility(View.VISIBLE);
                                             timeClockTv.setVisibility(View.VISIBLE);
-                                            Glide.with((Context) mContext).load(StringUtil.addPrexUrlIfNeed(mDetailBean.getJumpDic().getImg_url())).into(adIv);
+                                            Glide.with(mContext).load(StringUtil.addPrexUrlIfNeed(mDetailBean.getJumpDic().getImg_url())).into(adIv);
                                             Observable.interval(0, 1, TimeUnit.SECONDS)
                                                     .take(mDetailBean.getAd_duration())
                                                     .map(new Function<Long, Long>() {
@@ -378,7 +377,7 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
                                                             timeClockTv.setText("");
                                                             timeClockTv.setVisibility(View.GONE);
                                                             videoplayer.setUp("https://media.w3.org/2010/05/sintel/trailer.mp4", 0, "");
-                                                            Glide.with((Context) mContext).load(StringUtil.addPrexUrlIfNeed(mDetailBean.getImg_url())).into(videoplayer.thumbImageView);
+                                                            Glide.with(mContext).load(StringUtil.addPrexUrlIfNeed(mDetailBean.getImg_url())).into(videoplayer.thumbImageView);
                                                             videoplayer.startVideo();
                                                         }
                                                     });
@@ -423,7 +422,7 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
                                                             adVideo.setVisibility(View.GONE);
                                                             videoplayer.release();
                                                             videoplayer.setUp("https://media.w3.org/2010/05/sintel/trailer.mp4", 0, "");
-                                                            Glide.with((Context) mContext).load(StringUtil.addPrexUrlIfNeed(mDetailBean.getImg_url())).into(videoplayer.thumbImageView);
+                                                            Glide.with(mContext).load(StringUtil.addPrexUrlIfNeed(mDetailBean.getImg_url())).into(videoplayer.thumbImageView);
                                                             videoplayer.startVideo();
                                                         }
                                                     });
@@ -431,7 +430,7 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
 
                                     } else {
                                         videoplayer.setUp("https://media.w3.org/2010/05/sintel/trailer.mp4", 0, "");
-                                        Glide.with((Context) mContext).load(StringUtil.addPrexUrlIfNeed(mDetailBean.getImg_url())).into(videoplayer.thumbImageView);
+                                        Glide.with(mContext).load(StringUtil.addPrexUrlIfNeed(mDetailBean.getImg_url())).into(videoplayer.thumbImageView);
                                         videoplayer.startVideo();
                                     }
                                 }
@@ -701,7 +700,7 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
                     new ActionSheetDialog(mContext).builder().setTitle("客服微信").addSheetItem("保存图片到本地", ActionSheetDialog.SheetItemColor.Black, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            AndPermission.with((Context) mContext).runtime().permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
+                            AndPermission.with(mContext).runtime().permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> permissions) {
                                     savePic();

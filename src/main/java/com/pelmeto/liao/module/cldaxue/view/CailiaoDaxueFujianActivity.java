@@ -1,6 +1,5 @@
 package com.pelmeto.liao.module.cldaxue.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -75,7 +74,7 @@ public class CailiaoDaxueFujianActivity extends BaseActivity {
                     // The exact label "直接打开" selects opening instead of downloading. If the
                     // adapter changes that text, this comparison must change with it.
                     if (textView.getText().toString().equals("直接打开")) {
-                        AndPermission.with((Context) mContext)
+                        AndPermission.with(mContext)
                                 .runtime()
                                 .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                                 .onGranted(new Action<List<String>>() {
@@ -100,7 +99,7 @@ public class CailiaoDaxueFujianActivity extends BaseActivity {
                     } else {
                         // Any other label starts a download, which needs write access to public
                         // storage.
-                        AndPermission.with((Context) mContext)
+                        AndPermission.with(mContext)
                                 .runtime()
                                 .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                                 .onGranted(new Action<List<String>>() {

@@ -147,7 +147,7 @@ public class CailiaoKechengActivity extends BaseActivity implements ICategoryCou
             // A null ad list leaves the previous banner in place. Each ad is cast to BannerBean.
             if (categoryBean.getAd_list() != null) {
                 for (int i = 0; i < categoryBean.getAd_list().size(); i++) {
-                    autoBannerBean.addBanner((BannerBean) categoryBean.getAd_list().get(i));
+                    autoBannerBean.addBanner(categoryBean.getAd_list().get(i));
                 }
                 cailiaoBannerAdapter.changeData(autoBannerBean);
             }

@@ -47,7 +47,7 @@ public class ClgHomePresenter extends BasePresenter<IBaseView, LifecycleProvider
         // The activity is cast to LifecycleProvider without a check, so it must implement that
         // interface.
         HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getEnterpriseList(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<EnterpriseBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<EnterpriseBean>> response) {
@@ -82,7 +82,7 @@ public class ClgHomePresenter extends BasePresenter<IBaseView, LifecycleProvider
         // Same request as getTjEnterprise except for list_type 2.
         params.put("list_type", 2);  // 标签类型
         HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getEnterpriseList(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<EnterpriseBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<EnterpriseBean>> response) {
@@ -114,7 +114,7 @@ public class ClgHomePresenter extends BasePresenter<IBaseView, LifecycleProvider
         params.put("pagesize", 4);   // 每页条数
         params.put("list_type", 1);  // 标签类型
         HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getTjMaterials(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<MaterialBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<MaterialBean>> response) {
@@ -145,7 +145,7 @@ public class ClgHomePresenter extends BasePresenter<IBaseView, LifecycleProvider
         // 16 and 17 for the other sections.
         params.put("place", 3);
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBanner(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<BannerBean>> response) {
@@ -176,7 +176,7 @@ public class ClgHomePresenter extends BasePresenter<IBaseView, LifecycleProvider
         HashMap<String, Object> params = new HashMap<>();
         params.put("place", 2);
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBanner(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<BannerBean>> response) {
@@ -207,7 +207,7 @@ public class ClgHomePresenter extends BasePresenter<IBaseView, LifecycleProvider
         // Only the two newest news items are loaded for this section.
         params.put("pagesize", 2);   // 每页条数
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getNewsList(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<NewBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<NewBean>> response) {
@@ -235,7 +235,7 @@ public class ClgHomePresenter extends BasePresenter<IBaseView, LifecycleProvider
 
         // No parameter map is built here. The value 1 is passed straight to getIntroduce.
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getIntroduce(1),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<TipBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<TipBean> response) {
@@ -265,7 +265,7 @@ public class ClgHomePresenter extends BasePresenter<IBaseView, LifecycleProvider
         // place 15 selects this section's banners.
         params.put("place", 15);
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBanner(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<BannerBean>> response) {
@@ -295,7 +295,7 @@ public class ClgHomePresenter extends BasePresenter<IBaseView, LifecycleProvider
         // place 16 selects this section's banners.
         params.put("place", 16);
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBanner(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<BannerBean>> response) {
@@ -325,7 +325,7 @@ public class ClgHomePresenter extends BasePresenter<IBaseView, LifecycleProvider
         // place 17 selects the banners shown under the section loaded by getChengjiuBanner.
         params.put("place", 17);
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBanner(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<BannerBean>> response) {

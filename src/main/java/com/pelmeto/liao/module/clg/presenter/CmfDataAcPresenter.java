@@ -41,7 +41,7 @@ public class CmfDataAcPresenter extends BasePresenter<IBaseView, LifecycleProvid
         }
         // The request is bound to the activity's lifecycle, so getActivity() must return a
         // LifecycleProvider.
-        HttpRxServer.addRequest(RetrofitFactory.create(CmfApi.class).getCmfMaterials(args), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<MaterialBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CmfApi.class).getCmfMaterials(args), getActivity(), new HttpRxCallback<ArrayList<MaterialBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<MaterialBean>> response) {
                 // The response can arrive after the view is gone. Without this check the loading
@@ -74,7 +74,7 @@ public class CmfDataAcPresenter extends BasePresenter<IBaseView, LifecycleProvid
         if(getView()!=null){
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(4), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(4), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                 if (getView() != null) {
@@ -102,7 +102,7 @@ public class CmfDataAcPresenter extends BasePresenter<IBaseView, LifecycleProvid
         if(getView()!=null){
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(1), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(1), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                 if (getView() != null) {
@@ -130,7 +130,7 @@ public class CmfDataAcPresenter extends BasePresenter<IBaseView, LifecycleProvid
         if(getView()!=null){
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(2), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(2), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                 if (getView() != null) {

@@ -37,7 +37,7 @@ public class EnterprisePresenter extends BasePresenter<IBaseView, LifecycleProvi
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getEnterpriseList(args), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<EnterpriseBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getEnterpriseList(args), getActivity(), new HttpRxCallback<ArrayList<EnterpriseBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<EnterpriseBean>> response) {
                 if (getView() != null) {
@@ -69,7 +69,7 @@ public class EnterprisePresenter extends BasePresenter<IBaseView, LifecycleProvi
         }
 
         // Typed as Object, so the response body is not converted to a bean list here.
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getEnterpriseListForSearch(args), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getEnterpriseListForSearch(args), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -98,7 +98,7 @@ public class EnterprisePresenter extends BasePresenter<IBaseView, LifecycleProvi
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(EnterpriseApi.class).getEnterpriseType(args), (LifecycleProvider) getActivity(), new HttpRxCallback<EnterpriseTypeBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(EnterpriseApi.class).getEnterpriseType(args), getActivity(), new HttpRxCallback<EnterpriseTypeBean>(mContext) {
             @Override
             public void onReqSuccess(Response<EnterpriseTypeBean> response) {
                 if (getView() != null) {

@@ -33,7 +33,7 @@ public class NewsPresenter extends BasePresenter<IBaseView, LifecycleProvider> {
         if(getView()!=null){
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getNewsList(args), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<NewBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getNewsList(args), getActivity(), new HttpRxCallback<ArrayList<NewBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<NewBean>> response) {
                 if (getView() != null) {

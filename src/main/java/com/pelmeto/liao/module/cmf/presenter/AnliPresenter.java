@@ -42,7 +42,7 @@ public class AnliPresenter extends BasePresenter<IBaseView, LifecycleProvider> {
         // The request is bound to the lifecycle provider. The view is null-checked again in each
         // callback because the response can arrive after the view is detached; in that case the
         // result is dropped.
-        HttpRxServer.addRequest(RetrofitFactory.create(AnliApi.class).getAnli(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<AnliBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(AnliApi.class).getAnli(params), getActivity(), new HttpRxCallback<ArrayList<AnliBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<AnliBean>> data) {
                 // The total is passed along with the page data so the view can decide whether more
@@ -68,7 +68,7 @@ public class AnliPresenter extends BasePresenter<IBaseView, LifecycleProvider> {
     public void submitAnli(HashMap<String, Object> params) {
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(AnliApi.class).submitAnli(params), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(AnliApi.class).submitAnli(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> data) {
                 if (getView() != null) {
@@ -111,7 +111,7 @@ public class AnliPresenter extends BasePresenter<IBaseView, LifecycleProvider> {
         builder.setType(MultipartBody.FORM);
         MultipartBody mb = builder.build();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(mb), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(mb), getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
 
             @Override
             public void onReqSuccess(Response<ArrayList<FileBean>> response) {
@@ -140,7 +140,7 @@ public class AnliPresenter extends BasePresenter<IBaseView, LifecycleProvider> {
             getView().showLoading();
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", "anli_hangye");
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getField(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getField(params), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> data) {
                 if (getView() != null) {

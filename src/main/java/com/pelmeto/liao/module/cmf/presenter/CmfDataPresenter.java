@@ -33,7 +33,7 @@ public class CmfDataPresenter extends BasePresenter<IBaseView, LifecycleProvider
         if (getView() != null)
             getView().showLoading();
         // Only the materials request passes the total through, which the view can use for paging.
-        HttpRxServer.addRequest(RetrofitFactory.create(CmfApi.class).getCmfMaterials(request), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<MaterialBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CmfApi.class).getCmfMaterials(request), getActivity(), new HttpRxCallback<ArrayList<MaterialBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<MaterialBean>> data) {
                 if (getView() != null) {
@@ -61,7 +61,7 @@ public class CmfDataPresenter extends BasePresenter<IBaseView, LifecycleProvider
         // The argument to getTagFirst is the only thing that separates the four tag requests here
         // (4, 2, 5 and 3). Each value must stay paired with its own bind method, or a list ends up
         // in the wrong slot.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(4), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(4), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> data) {
                 if (getView() != null) {
@@ -85,7 +85,7 @@ public class CmfDataPresenter extends BasePresenter<IBaseView, LifecycleProvider
         if (getView() != null)
             getView().showLoading();
         // The result goes to IGaojisaixuanView, unlike getLingyu above.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(2), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(2), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> data) {
                 if (getView() != null) {
@@ -108,7 +108,7 @@ public class CmfDataPresenter extends BasePresenter<IBaseView, LifecycleProvider
     public void getGongyi() {
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(5), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(5), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> data) {
                 if (getView() != null) {
@@ -131,7 +131,7 @@ public class CmfDataPresenter extends BasePresenter<IBaseView, LifecycleProvider
     public void getSence() {
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(3), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(3), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> data) {
                 if (getView() != null) {

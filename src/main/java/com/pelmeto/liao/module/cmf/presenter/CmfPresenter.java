@@ -30,7 +30,7 @@ public class CmfPresenter extends BasePresenter<IBaseView, LifecycleProvider> {
             getView().showLoading();
         // The argument picks which introduction is returned; CmfXueyuanPresenter asks for 4 with
         // the same call.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getIntroduce(3), (LifecycleProvider) getActivity(), new HttpRxCallback<TipBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getIntroduce(3), getActivity(), new HttpRxCallback<TipBean>(mContext) {
 
             @Override
             public void onReqSuccess(Response<TipBean> response) {
@@ -55,7 +55,7 @@ public class CmfPresenter extends BasePresenter<IBaseView, LifecycleProvider> {
             getView().showLoading();
         // The caller's params are sent unchanged. Only the data reaches the view and the total is
         // dropped, unlike QushiPresenter, which passes it on.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getNewsList(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<NewBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getNewsList(params), getActivity(), new HttpRxCallback<ArrayList<NewBean>>(mContext) {
 
             @Override
             public void onReqSuccess(Response<ArrayList<NewBean>> response) {

@@ -33,7 +33,7 @@ public class CmfXueyuanPresenter extends BasePresenter<IBaseView, LifecycleProvi
     public void getIntroduce() {
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getIntroduce(4), (LifecycleProvider) getActivity(), new HttpRxCallback<TipBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getIntroduce(4), getActivity(), new HttpRxCallback<TipBean>(mContext) {
 
             @Override
             public void onReqSuccess(Response<TipBean> response) {
@@ -64,7 +64,7 @@ public class CmfXueyuanPresenter extends BasePresenter<IBaseView, LifecycleProvi
         // 2 there). Both requests send is_cmf 1.
         params.put("activity_type", 1);
         params.put("is_cmf", 1);
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getMeetingList(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<MeetingBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getMeetingList(params), getActivity(), new HttpRxCallback<ArrayList<MeetingBean>>(mContext) {
 
             @Override
             public void onReqSuccess(Response<ArrayList<MeetingBean>> response) {
@@ -94,7 +94,7 @@ public class CmfXueyuanPresenter extends BasePresenter<IBaseView, LifecycleProvi
         params.put("pagesize", 3);
         params.put("activity_type", 2);
         params.put("is_cmf", 1);
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getMeetingList(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<MeetingBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getMeetingList(params), getActivity(), new HttpRxCallback<ArrayList<MeetingBean>>(mContext) {
 
             @Override
             public void onReqSuccess(Response<ArrayList<MeetingBean>> response) {
@@ -123,7 +123,7 @@ public class CmfXueyuanPresenter extends BasePresenter<IBaseView, LifecycleProvi
         params.put("pageindex", 1);
         params.put("pagesize", 3);
         params.put("mat_category", 2);
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getNewsList(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<NewBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getNewsList(params), getActivity(), new HttpRxCallback<ArrayList<NewBean>>(mContext) {
 
             @Override
             public void onReqSuccess(Response<ArrayList<NewBean>> response) {

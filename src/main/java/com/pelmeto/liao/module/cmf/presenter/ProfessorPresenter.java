@@ -30,7 +30,7 @@ public class ProfessorPresenter extends BasePresenter<IBaseView, LifecycleProvid
             getView().showLoading();
         // The request map is sent as given. The total is not passed on, so the view can only judge
         // the end of the list from the size of the returned page.
-        HttpRxServer.addRequest(RetrofitFactory.create(CmfApi.class).getProfessorList(request), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<ProfessorBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CmfApi.class).getProfessorList(request), getActivity(), new HttpRxCallback<ArrayList<ProfessorBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<ProfessorBean>> data) {
                 if (getView() != null) {

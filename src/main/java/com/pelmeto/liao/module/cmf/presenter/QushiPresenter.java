@@ -29,7 +29,7 @@ public class QushiPresenter extends BasePresenter<IBaseView, LifecycleProvider> 
             getView().showLoading();
         // Data and total both reach the view so it can page. CmfPresenter.getQushiNews makes the
         // same call but drops the total.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getNewsList(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<NewBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getNewsList(params), getActivity(), new HttpRxCallback<ArrayList<NewBean>>(mContext) {
 
             @Override
             public void onReqSuccess(Response<ArrayList<NewBean>> response) {

@@ -56,7 +56,7 @@ public class CommonPresenter extends BasePresenter<IBaseView, LifecycleProvider>
         }
         builder.setType(MultipartBody.FORM);
         MultipartBody multipartBody = builder.build();
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(multipartBody), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(multipartBody), getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<FileBean>> response) {
                 if (getView() != null) {
@@ -79,7 +79,7 @@ public class CommonPresenter extends BasePresenter<IBaseView, LifecycleProvider>
         if (getView() != null && getView() instanceof ICounterView) {
             ((ICounterView) getView()).startCounter();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getSmsCodeNew(mobile), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getSmsCodeNew(mobile), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 getView().showToast(response.getMsg());
@@ -98,7 +98,7 @@ public class CommonPresenter extends BasePresenter<IBaseView, LifecycleProvider>
     public void userLoginSms(String mobile, String code) {
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).smsLogin(mobile, code), (LifecycleProvider) getActivity(), new HttpRxCallback<UserToken>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).smsLogin(mobile, code), getActivity(), new HttpRxCallback<UserToken>(mContext) {
             @Override
             public void onReqSuccess(Response<UserToken> response) {
                 if (getView() != null) {
@@ -138,7 +138,7 @@ public class CommonPresenter extends BasePresenter<IBaseView, LifecycleProvider>
     public void getUserInfo() {
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getUserInfo(), (LifecycleProvider) getActivity(), new HttpRxCallback<UserInfoBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getUserInfo(), getActivity(), new HttpRxCallback<UserInfoBean>(mContext) {
             @Override
             public void onReqSuccess(Response<UserInfoBean> response) {
                 if (getView() != null) {
@@ -219,7 +219,7 @@ public class CommonPresenter extends BasePresenter<IBaseView, LifecycleProvider>
     public void oauthLogin(HashMap<String,Object> params){
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).oauthLogin(params), (LifecycleProvider) getActivity(), new HttpRxCallback<UserToken>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).oauthLogin(params), getActivity(), new HttpRxCallback<UserToken>(mContext) {
             @Override
             public void onReqSuccess(Response<UserToken> response) {
                 if (getView() != null) {
@@ -262,7 +262,7 @@ public class CommonPresenter extends BasePresenter<IBaseView, LifecycleProvider>
         if (getView() != null)
             getView().showLoading();
         HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).oauthBindAndLogin(params),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<UserToken>(mContext) {
+                getActivity(), new HttpRxCallback<UserToken>(mContext) {
             @Override
             public void onReqSuccess(Response<UserToken> response) {
                 if (getView() != null) {
@@ -316,7 +316,7 @@ public class CommonPresenter extends BasePresenter<IBaseView, LifecycleProvider>
         builder.setType(MultipartBody.FORM);
         MultipartBody multipartBody = builder.build();
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFile(multipartBody)
-                , (LifecycleProvider) getActivity(), new HttpRxCallback<FileBean>(mContext) {
+                , getActivity(), new HttpRxCallback<FileBean>(mContext) {
             @Override
             public void onReqSuccess(Response<FileBean> response) {
                 if (getView() != null) {
@@ -338,7 +338,7 @@ public class CommonPresenter extends BasePresenter<IBaseView, LifecycleProvider>
     public void getJiangping(int id){
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getJiangping(id),(LifecycleProvider) getActivity(),
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getJiangping(id),getActivity(),
                 new HttpRxCallback<Object>(mContext) {
                     @Override
                     public void onReqSuccess(Response<Object> response) {

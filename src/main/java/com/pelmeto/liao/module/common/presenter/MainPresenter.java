@@ -20,7 +20,7 @@ public class MainPresenter extends BasePresenter<IBaseView, LifecycleProvider> {
     public void getAppVersion(String appKey){
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getAppVersion(appKey), (LifecycleProvider) getActivity(), new HttpRxCallback<AppMessageBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getAppVersion(appKey), getActivity(), new HttpRxCallback<AppMessageBean>(mContext) {
             @Override
             public void onReqSuccess(Response<AppMessageBean> response) {
                 if (getView() != null) {

@@ -36,7 +36,7 @@ public class PayNewPresenter extends BasePresenter<IBaseView, LifecycleProvider>
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CommonApi.class).makeOrderNew(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<OrderBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<OrderBean> bean) {
@@ -69,7 +69,7 @@ public class PayNewPresenter extends BasePresenter<IBaseView, LifecycleProvider>
         final int payType = (int)params.get("pay_type");
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CommonApi.class).getPayObj(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<PayObjBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<PayObjBean> bean) {

@@ -35,7 +35,7 @@ public class PayPresenter extends BasePresenter<IBaseView, LifecycleProvider> {
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CommonApi.class).makeOrder(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<OrderBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<OrderBean> bean) {
@@ -66,7 +66,7 @@ public class PayPresenter extends BasePresenter<IBaseView, LifecycleProvider> {
         final int payType = (int)params.get("pay_type");
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CommonApi.class).getPayObj(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<PayObjBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<PayObjBean> bean) {

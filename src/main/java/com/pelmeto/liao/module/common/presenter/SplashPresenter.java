@@ -33,7 +33,7 @@ public class SplashPresenter extends BasePresenter<IBaseView, LifecycleProvider>
 
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CommonApi.class).getBanner(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<BannerBean>> bean) {

@@ -48,7 +48,7 @@ public class VipBuyDialogPresenter extends BasePresenter<IBaseView, LifecyclePro
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(MineApi.class).getVipTypeList(),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<VipBuyTypeBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<VipBuyTypeBean>> bean) {
@@ -78,7 +78,7 @@ public class VipBuyDialogPresenter extends BasePresenter<IBaseView, LifecyclePro
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(MineApi.class).getVipTitle(type),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<VipTitleBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<VipTitleBean> bean) {
@@ -105,7 +105,7 @@ public class VipBuyDialogPresenter extends BasePresenter<IBaseView, LifecyclePro
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(MineApi.class).getVipQuanyi(),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<QuanyiBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<QuanyiBean>> bean) {
@@ -137,7 +137,7 @@ public class VipBuyDialogPresenter extends BasePresenter<IBaseView, LifecyclePro
         params.put("vip_pop_place", type);
         HttpRxServer.addRequest(
                 RetrofitFactory.create(MineApi.class).getVipPopInfo(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<VipTypeInfoBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<VipTypeInfoBean> bean) {
@@ -167,7 +167,7 @@ public class VipBuyDialogPresenter extends BasePresenter<IBaseView, LifecyclePro
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CommonApi.class).makeOrder(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<OrderBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<OrderBean> bean) {
@@ -198,7 +198,7 @@ public class VipBuyDialogPresenter extends BasePresenter<IBaseView, LifecyclePro
         final int payType = (int)params.get("pay_type");
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CommonApi.class).getPayObj(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<PayObjBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<PayObjBean> bean) {
@@ -227,7 +227,7 @@ public class VipBuyDialogPresenter extends BasePresenter<IBaseView, LifecyclePro
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(UserApi.class).getUserInfo(),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<UserInfoBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<UserInfoBean> bean) {
@@ -266,7 +266,7 @@ public class VipBuyDialogPresenter extends BasePresenter<IBaseView, LifecyclePro
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(UserApi.class).exchangeVip(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<Object>(mContext) {
                     @Override
                     public void onReqSuccess(Response<Object> bean) {

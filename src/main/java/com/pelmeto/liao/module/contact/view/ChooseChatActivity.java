@@ -98,17 +98,17 @@ public class ChooseChatActivity extends BaseActivity implements IContactChooseVi
                         finish();
                     } else if (mCategory == 1) {
                         BannerBean article = (BannerBean) getIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
-                        MemberMultiBean item = (MemberMultiBean) mAdapter.getDatas().get(position);
+                        MemberMultiBean item = mAdapter.getDatas().get(position);
                     }
                 } else if (mShareType == 1) {
                     if (mCategory == 1) {
                         BannerBean article = (BannerBean) getIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
-                        MemberMultiBean item = (MemberMultiBean) mAdapter.getDatas().get(position);
+                        MemberMultiBean item = mAdapter.getDatas().get(position);
                     }
                 } else if (mShareType == 2) {
                     if (mCategory == 1) {
                         BannerBean article = (BannerBean) getIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
-                        MemberMultiBean item = (MemberMultiBean) mAdapter.getDatas().get(position);
+                        MemberMultiBean item = mAdapter.getDatas().get(position);
                     }
                 }
             }

@@ -1,7 +1,6 @@
 package com.pelmeto.liao.module.contact.view;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -643,7 +642,7 @@ public class ContactGroupJionedDetailActivity extends BaseActivity implements IS
                         break;
                     case 1:
                         //打开相机功能
-                        AndPermission.with((Context) mContext).runtime().permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO").onGranted(new Action<List<String>>() {
+                        AndPermission.with(mContext).runtime().permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO").onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
                                 startActivityForResult(new Intent(mContext, VideoRecordActivity.class), 1000);

@@ -45,7 +45,7 @@ public class GongyingPresenter extends BasePresenter<IBaseView, LifecycleProvide
         if (getView() != null) getView().showLoading();
 
         // getActivity() is cast to LifecycleProvider, so the hosting activity must implement it.
-        HttpRxServer.addRequest(RetrofitFactory.create(GongyingApi.class).getGongying(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<GongyingBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(GongyingApi.class).getGongying(params), getActivity(), new HttpRxCallback<ArrayList<GongyingBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<GongyingBean>> response) {
                 if (getView() != null) {
@@ -70,7 +70,7 @@ public class GongyingPresenter extends BasePresenter<IBaseView, LifecycleProvide
     public void getGongyingDetail(int supplyId){
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(GongyingApi.class).getGongyingDetail(supplyId), (LifecycleProvider) getActivity(), new HttpRxCallback<GongyingDetailBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(GongyingApi.class).getGongyingDetail(supplyId), getActivity(), new HttpRxCallback<GongyingDetailBean>(mContext) {
             @Override
             public void onReqSuccess(Response<GongyingDetailBean> response) {
                 if (getView() != null) {
@@ -95,7 +95,7 @@ public class GongyingPresenter extends BasePresenter<IBaseView, LifecycleProvide
     public void submitGongying(HashMap<String, Object> params) {
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(GongyingApi.class).submitGongying(params), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(GongyingApi.class).submitGongying(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null){
@@ -139,7 +139,7 @@ public class GongyingPresenter extends BasePresenter<IBaseView, LifecycleProvide
 
         MultipartBody multipartBody = mBuilder.build();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(multipartBody), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(multipartBody), getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<FileBean>> response) {
                 if (getView() != null) {
@@ -166,7 +166,7 @@ public class GongyingPresenter extends BasePresenter<IBaseView, LifecycleProvide
 
         // fieldID is passed straight to CommonApi.getField. The resulting list is bound as the
         // supply categories.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getField(fieldID), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getField(fieldID), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                 if (getView() != null){
@@ -191,7 +191,7 @@ public class GongyingPresenter extends BasePresenter<IBaseView, LifecycleProvide
     public void deleteGongying(int id) {
         if (getView() != null) getView().showLoading();
 
-        HttpRxServer.addRequest(RetrofitFactory.create(GongyingApi.class).deleteGongying(id), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(GongyingApi.class).deleteGongying(id), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {

@@ -50,7 +50,7 @@ public class SquareDemandPresenter extends BasePresenter<IBaseView, LifecyclePro
         // skip all UI work when the view has detached before the response arrives.
         if (getView() != null) getView().showLoading();
         HttpRxServer.addRequest(RetrofitFactory.create(SquareDemandApi.class).getDemandList(hashMap),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SquareDemandBean>>(mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<SquareDemandBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<SquareDemandBean>> response) {
                         // The data goes to the view without checking the response status, unlike
@@ -77,7 +77,7 @@ public class SquareDemandPresenter extends BasePresenter<IBaseView, LifecyclePro
     public void getDemandSquareSortType(int type, boolean ifClickSubmitButton) {
         if (getView() != null) getView().showLoading();
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getField(type),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                         // type and ifClickSubmitButton are captured and handed back with the
@@ -104,7 +104,7 @@ public class SquareDemandPresenter extends BasePresenter<IBaseView, LifecyclePro
     public void submitDemand(HashMap<String, Object> hashMap) {
         if (getView() != null) getView().showLoading();
         HttpRxServer.addRequest(RetrofitFactory.create(SquareDemandApi.class).submitDemand(hashMap),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+                getActivity(), new HttpRxCallback<Object>(mContext) {
                     @Override
                     public void onReqSuccess(Response<Object> response) {
                         if (getView() != null) {
@@ -147,7 +147,7 @@ public class SquareDemandPresenter extends BasePresenter<IBaseView, LifecyclePro
         MultipartBody multipartBody = builder.build();
 
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(multipartBody),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<FileBean>> response) {
                         if (getView() != null) {
@@ -183,7 +183,7 @@ public class SquareDemandPresenter extends BasePresenter<IBaseView, LifecyclePro
         MultipartBody multipartBody = builder.build();
 
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(multipartBody),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<FileBean>> response) {
                         if (getView() != null) {
@@ -208,7 +208,7 @@ public class SquareDemandPresenter extends BasePresenter<IBaseView, LifecyclePro
     public void getMyBOM(HashMap<String, Object> hashMap) {
         if (getView() != null) getView().showLoading();
         HttpRxServer.addRequest(RetrofitFactory.create(SquareDemandApi.class).getMyBOM(hashMap),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<MyBOMBean>>(mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<MyBOMBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<MyBOMBean>> response) {
                         if (getView() != null) {
@@ -237,7 +237,7 @@ public class SquareDemandPresenter extends BasePresenter<IBaseView, LifecyclePro
     public void getBOMService(HashMap<String, Object> params) {
         if (getView() != null) getView().showLoading();
         HttpRxServer.addRequest(RetrofitFactory.create(SquareDemandApi.class).getBOMService(params),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<BOMServiceBean>(mContext) {
+                getActivity(), new HttpRxCallback<BOMServiceBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<BOMServiceBean> response) {
                         if (getView() != null) {
@@ -269,7 +269,7 @@ public class SquareDemandPresenter extends BasePresenter<IBaseView, LifecyclePro
     public void deleteDemand(int demandId) {
         if (getView() != null) getView().showLoading();
         HttpRxServer.addRequest(RetrofitFactory.create(SquareDemandApi.class).deleteDemand(demandId),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+                getActivity(), new HttpRxCallback<Object>(mContext) {
                     @Override
                     public void onReqSuccess(Response<Object> response) {
                         if (getView() != null) {
@@ -298,7 +298,7 @@ public class SquareDemandPresenter extends BasePresenter<IBaseView, LifecyclePro
     public void getZhuanqu() {
         if (getView() != null) getView().showLoading();
         HttpRxServer.addRequest(RetrofitFactory.create(SquareDemandApi.class).getZhuanquList(),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<ZhuanquBean>>(mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<ZhuanquBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<ZhuanquBean>> response) {
                         if (getView() != null) {
@@ -323,7 +323,7 @@ public class SquareDemandPresenter extends BasePresenter<IBaseView, LifecyclePro
     public void getDemandDetail(int demandId) {
         if (getView() != null) getView().showLoading();
         HttpRxServer.addRequest(RetrofitFactory.create(SquareDemandApi.class).getDemandsDetail(demandId),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<SquareDemandDetailBean>(mContext) {
+                getActivity(), new HttpRxCallback<SquareDemandDetailBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<SquareDemandDetailBean> response) {
                         if (getView() != null) {

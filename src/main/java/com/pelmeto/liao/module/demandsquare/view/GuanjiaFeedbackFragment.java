@@ -1,7 +1,6 @@
 package com.pelmeto.liao.module.demandsquare.view;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -90,7 +89,7 @@ public class GuanjiaFeedbackFragment  extends BaseFragment implements IBOMView{
                         // and any other label downloads it first. Both paths need storage
                         // permission.
                         if (tvRead.getText().toString().equals("直接打开")) {
-                            AndPermission.with((Context) mContext)
+                            AndPermission.with(mContext)
                                     .runtime()
                                     .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     .onGranted(new Action<List<String>>() {
@@ -113,7 +112,7 @@ public class GuanjiaFeedbackFragment  extends BaseFragment implements IBOMView{
                                     .start();
 
                         }  else {
-                            AndPermission.with((Context) mContext)
+                            AndPermission.with(mContext)
                                     .runtime()
                                     .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     .onGranted(new Action<List<String>>() {

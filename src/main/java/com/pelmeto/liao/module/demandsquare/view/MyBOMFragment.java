@@ -1,7 +1,6 @@
 package com.pelmeto.liao.module.demandsquare.view;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -77,7 +76,7 @@ public class MyBOMFragment extends BaseFragment implements IBOMView {
                     if(tv.getText().toString().equals("直接打开")){
                         // Both branches ask for read and write storage together. If either is
                         // denied, only a toast is shown and nothing is opened or downloaded.
-                        AndPermission.with((Context) mContext).runtime()
+                        AndPermission.with(mContext).runtime()
                                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .onGranted(new Action<List<String>>() {
                                     @Override
@@ -96,7 +95,7 @@ public class MyBOMFragment extends BaseFragment implements IBOMView {
                                     }
                                 }).start();
                     }else{
-                        AndPermission.with((Context) mContext).runtime()
+                        AndPermission.with(mContext).runtime()
                                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .onGranted(new Action<List<String>>() {
                                     @Override

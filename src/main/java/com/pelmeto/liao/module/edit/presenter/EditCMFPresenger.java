@@ -56,7 +56,7 @@ public class EditCMFPresenger extends BasePresenter<IBaseView, LifecycleProvider
 
         // getActivity() is cast to LifecycleProvider, so the hosting activity must implement it;
         // the request is tied to that lifecycle.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(requestBody), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(requestBody), getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<FileBean>> response) {
                 // Closing loading and delivering the result happen only while a view is attached.
@@ -88,7 +88,7 @@ public class EditCMFPresenger extends BasePresenter<IBaseView, LifecycleProvider
 
         // The map goes out as form fields unchanged, so the caller decides which fields the server
         // receives.
-        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).publishCMF(maps), (LifecycleProvider) getActivity(), new HttpRxCallback<CMFBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).publishCMF(maps), getActivity(), new HttpRxCallback<CMFBean>(mContext) {
             @Override
             public void onReqSuccess(Response<CMFBean> response) {
                 if (getView() != null) {
@@ -113,7 +113,7 @@ public class EditCMFPresenger extends BasePresenter<IBaseView, LifecycleProvider
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getCMFDetail(cmf_id), (LifecycleProvider) getActivity(), new HttpRxCallback<CMFBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getCMFDetail(cmf_id), getActivity(), new HttpRxCallback<CMFBean>(mContext) {
             @Override
             public void onReqSuccess(Response<CMFBean> response) {
                 if (getView() != null) {
@@ -139,7 +139,7 @@ public class EditCMFPresenger extends BasePresenter<IBaseView, LifecycleProvider
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getPCUrl(maps), (LifecycleProvider) getActivity(), new HttpRxCallback<PCInfoBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getPCUrl(maps), getActivity(), new HttpRxCallback<PCInfoBean>(mContext) {
             @Override
             public void onReqSuccess(Response<PCInfoBean> response) {
                 if (getView() != null) {

@@ -56,7 +56,7 @@ public class EditDemandPresenter extends BasePresenter<IBaseView, LifecycleProvi
 
         // The activity must implement LifecycleProvider or this cast throws before the request is
         // queued.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(requestBody), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(requestBody), getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<FileBean>> response) {
                 if (getView() != null) {
@@ -86,7 +86,7 @@ public class EditDemandPresenter extends BasePresenter<IBaseView, LifecycleProvi
 
         // On success no server message is shown, unlike product saving. The refresh event is
         // posted first and then the editor is closed.
-        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).publishDemand(maps), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).publishDemand(maps), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -119,7 +119,7 @@ public class EditDemandPresenter extends BasePresenter<IBaseView, LifecycleProvi
         }
 
         // The stage list carries no parameters; the result goes to bindJieDuanField.
-        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getJieDuanField(), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getJieDuanField(), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                 if (getView() != null) {
@@ -146,7 +146,7 @@ public class EditDemandPresenter extends BasePresenter<IBaseView, LifecycleProvi
         }
         // Argument 7 feeds bindCategoryField here and 6 feeds bindHangyeField below. Swapping them
         // binds each list into the other's slot.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getField(7), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getField(7), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                 if (getView() != null) {
@@ -172,7 +172,7 @@ public class EditDemandPresenter extends BasePresenter<IBaseView, LifecycleProvi
             getView().showLoading();
         }
 
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getField(6), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getField(6), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                 if (getView() != null) {
@@ -199,7 +199,7 @@ public class EditDemandPresenter extends BasePresenter<IBaseView, LifecycleProvi
         }
         // The detail is fetched through CommonApi, not EditApi, and returned as a GongxuBean for
         // bindGongxuDetal.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getDemandDetail(demandId), (LifecycleProvider) getActivity(), new HttpRxCallback<GongxuBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getDemandDetail(demandId), getActivity(), new HttpRxCallback<GongxuBean>(mContext) {
             @Override
             public void onReqSuccess(Response<GongxuBean> response) {
                 if (getView() != null) {

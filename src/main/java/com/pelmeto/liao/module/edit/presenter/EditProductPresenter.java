@@ -56,7 +56,7 @@ public class EditProductPresenter extends BasePresenter<IBaseView, LifecycleProv
         MultipartBody requestBody = builder.build();
 
         // The hosting activity must implement LifecycleProvider for this cast to succeed.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(requestBody), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFiles(requestBody), getActivity(), new HttpRxCallback<ArrayList<FileBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<FileBean>> response) {
                 if (getView() != null) {
@@ -85,7 +85,7 @@ public class EditProductPresenter extends BasePresenter<IBaseView, LifecycleProv
         }
 
         // The same call saves new and edited products; the caller's map is sent as form fields.
-        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).publishProduct(maps), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).publishProduct(maps), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -118,7 +118,7 @@ public class EditProductPresenter extends BasePresenter<IBaseView, LifecycleProv
         }
 
         // The unit list takes no parameters, which is why its API method is not form-encoded.
-        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getProductUnit(), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getProductUnit(), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                 if (getView() != null) {
@@ -147,7 +147,7 @@ public class EditProductPresenter extends BasePresenter<IBaseView, LifecycleProv
         }
 
         // product_id is sent as the form field "product_id"; the result goes to bindProductDetail.
-        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getProductDetail(product_id), (LifecycleProvider) getActivity(), new HttpRxCallback<ProductBeanDetail>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getProductDetail(product_id), getActivity(), new HttpRxCallback<ProductBeanDetail>(mContext) {
             @Override
             public void onReqSuccess(Response<ProductBeanDetail> response) {
                 if (getView() != null) {

@@ -31,7 +31,7 @@ public class SelectPresenter extends BasePresenter<IBaseView, LifecycleProvider>
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(class_id), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getTagFirst(class_id), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                 if (getView() != null) {
@@ -59,7 +59,7 @@ public class SelectPresenter extends BasePresenter<IBaseView, LifecycleProvider>
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getUserHangye(), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getUserHangye(), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                 if (getView() != null) {

@@ -34,7 +34,7 @@ public class SelectProductCategoryPresenter extends BasePresenter<IBaseView,Life
         }
         // The request is bound to getActivity()'s lifecycle, so getActivity() must implement
         // LifecycleProvider or the cast throws.
-        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getCategoryLeveOne(), (LifecycleProvider) getActivity(),new HttpRxCallback<ArrayList<MaterialSortBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getCategoryLeveOne(), getActivity(),new HttpRxCallback<ArrayList<MaterialSortBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<MaterialSortBean>> response) {
                 if(getView()!=null){
@@ -62,7 +62,7 @@ public class SelectProductCategoryPresenter extends BasePresenter<IBaseView,Life
         if(getView()!=null){
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getCategoryLeveSecond(pid), (LifecycleProvider) getActivity(),new HttpRxCallback<ArrayList<MaterialSortBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getCategoryLeveSecond(pid), getActivity(),new HttpRxCallback<ArrayList<MaterialSortBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<MaterialSortBean>> response) {
                 if(getView()!=null){

@@ -51,7 +51,7 @@ public class HaocailiaoPresenter extends BasePresenter<IBaseView, LifecycleProvi
         // The activity must implement LifecycleProvider or this cast throws. The same holds for
         // every request below.
         HttpRxServer.addRequest(RetrofitFactory.create(HaocailiaoApi.class)
-                .getHaocailiaoCategory(id), (LifecycleProvider)getActivity(),
+                .getHaocailiaoCategory(id), getActivity(),
                 new HttpRxCallback<ArrayList<GoodCaiLiao>>( mContext){
 
                     @Override
@@ -88,7 +88,7 @@ public class HaocailiaoPresenter extends BasePresenter<IBaseView, LifecycleProvi
         // The map is sent unchanged as form fields, so its keys must match the server's field
         // names, paging included.
         HttpRxServer.addRequest(RetrofitFactory.create(HaocailiaoApi.class)
-                .getHaocailiaoList(map), (LifecycleProvider)getActivity(),
+                .getHaocailiaoList(map), getActivity(),
                 new HttpRxCallback<ArrayList<GoodTouPaio>>( mContext){
 
                     @Override
@@ -120,7 +120,7 @@ public class HaocailiaoPresenter extends BasePresenter<IBaseView, LifecycleProvi
             getView().showLoading();
         }
         HttpRxServer.addRequest(RetrofitFactory.create(HaocailiaoApi.class)
-                .toupiao(id), (LifecycleProvider)getActivity(),
+                .toupiao(id), getActivity(),
                 new HttpRxCallback<Object>( mContext){
 
                     @Override
@@ -153,7 +153,7 @@ public class HaocailiaoPresenter extends BasePresenter<IBaseView, LifecycleProvi
             getView().showLoading();
         }
         HttpRxServer.addRequest(RetrofitFactory.create(HaocailiaoApi.class)
-                .deleteComment(id), (LifecycleProvider)getActivity(),
+                .deleteComment(id), getActivity(),
                 new HttpRxCallback<Object>( mContext){
 
                     @Override
@@ -188,7 +188,7 @@ public class HaocailiaoPresenter extends BasePresenter<IBaseView, LifecycleProvi
         // getCommentList, deleteComment and commitComment all report to IHaocailiaoCommentView, so
         // one view can serve all three.
         HttpRxServer.addRequest(RetrofitFactory.create(HaocailiaoApi.class)
-                .getCommentList(map), (LifecycleProvider)getActivity(),
+                .getCommentList(map), getActivity(),
                 new HttpRxCallback<ArrayList<Comment>>( mContext){
 
                     @Override
@@ -218,7 +218,7 @@ public class HaocailiaoPresenter extends BasePresenter<IBaseView, LifecycleProvi
         }
         // The map is sent as form fields unchanged, and its keys must be the server's names.
         HttpRxServer.addRequest(RetrofitFactory.create(HaocailiaoApi.class)
-                .getHaocailiaoDetail(map), (LifecycleProvider)getActivity(),
+                .getHaocailiaoDetail(map), getActivity(),
                 new HttpRxCallback<HCDetail>( mContext){
 
                     @Override
@@ -249,7 +249,7 @@ public class HaocailiaoPresenter extends BasePresenter<IBaseView, LifecycleProvi
         }
         // Sent as form field article_id.
         HttpRxServer.addRequest(RetrofitFactory.create(HaocailiaoApi.class)
-                .getFocuseStatus(articleId), (LifecycleProvider)getActivity(),
+                .getFocuseStatus(articleId), getActivity(),
                 new HttpRxCallback<FavourBean>( mContext){
 
                     @Override
@@ -283,7 +283,7 @@ public class HaocailiaoPresenter extends BasePresenter<IBaseView, LifecycleProvi
         // articleId goes out as form field id, while addFocuse and getFocuseStatus send it as
         // article_id.
         HttpRxServer.addRequest(RetrofitFactory.create(HaocailiaoApi.class)
-                .removeFocuse(articleId), (LifecycleProvider)getActivity(),
+                .removeFocuse(articleId), getActivity(),
                 new HttpRxCallback<Object>( mContext){
 
                     @Override
@@ -316,7 +316,7 @@ public class HaocailiaoPresenter extends BasePresenter<IBaseView, LifecycleProvi
             getView().showLoading();
         }
         HttpRxServer.addRequest(RetrofitFactory.create(HaocailiaoApi.class)
-                .addFocuse(articleId), (LifecycleProvider)getActivity(),
+                .addFocuse(articleId), getActivity(),
                 new HttpRxCallback<Object>( mContext){
 
                     @Override
@@ -348,7 +348,7 @@ public class HaocailiaoPresenter extends BasePresenter<IBaseView, LifecycleProvi
         }
         // The comment fields travel in the map as given.
         HttpRxServer.addRequest(RetrofitFactory.create(HaocailiaoApi.class)
-                .commitComment(map), (LifecycleProvider)getActivity(),
+                .commitComment(map), getActivity(),
                 new HttpRxCallback<Object>( mContext){
 
                     @Override
@@ -378,7 +378,7 @@ public class HaocailiaoPresenter extends BasePresenter<IBaseView, LifecycleProvi
             getView().showLoading();
         }
         HttpRxServer.addRequest(RetrofitFactory.create(HaocailiaoApi.class)
-                .commitBaoming(map), (LifecycleProvider)getActivity(),
+                .commitBaoming(map), getActivity(),
                 new HttpRxCallback<Object>( mContext){
 
                     @Override
@@ -410,7 +410,7 @@ public class HaocailiaoPresenter extends BasePresenter<IBaseView, LifecycleProvi
         }
         // id is sent as form field category_id, while getHaocailiaoCategory sends its id as id.
         HttpRxServer.addRequest(RetrofitFactory.create(HaocailiaoApi.class)
-                .getHaocailiaoCategoryDetail(id), (LifecycleProvider)getActivity(),
+                .getHaocailiaoCategoryDetail(id), getActivity(),
                 new HttpRxCallback<GoodCaiLiao>( mContext){
 
                     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bramemex.mvp.rx.entity.BannerBean;
 import cn.bramemex.mvp.rx.util.ScreenUtils;
 
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -74,7 +73,7 @@ public class BannerAdapter extends BaseDelegateAdapter<BannerContainerBean> {
             public void onPageClick(View view, int position) {
                 // Position is the page index into getBannerBeans, so a click routes the matching
                 // banner.
-                RouterUtil.getInstance().doPageRouter(mContext, (BannerBean) bannerBeans.getBannerBeans().get(position));
+                RouterUtil.getInstance().doPageRouter(mContext, bannerBeans.getBannerBeans().get(position));
             }
         });
         // A null or empty list skips setPages, so no new pages are added.

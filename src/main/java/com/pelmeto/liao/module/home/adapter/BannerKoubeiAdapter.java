@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bramemex.mvp.rx.entity.BannerBean;
 import cn.bramemex.mvp.rx.util.ScreenUtils;
 
 import com.pelmeto.liao.R;
@@ -55,7 +54,7 @@ public class BannerKoubeiAdapter extends BaseDelegateAdapter<BannerContainerBean
             @Override
             public void onPageClick(View view, int position) {
                 // Position indexes getBannerBeans, the same list passed to setPages below.
-                RouterUtil.getInstance().doPageRouter(mContext, (BannerBean) bannerBeans.getBannerBeans().get(position));
+                RouterUtil.getInstance().doPageRouter(mContext, bannerBeans.getBannerBeans().get(position));
             }
         });
         // A null or empty banner list skips setPages, so no pages are added.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bramemex.mvp.rx.entity.BannerBean;
 import cn.bramemex.mvp.rx.util.Logger;
 import cn.bramemex.mvp.rx.util.ScreenUtils;
 
@@ -61,7 +60,7 @@ public class BannerMarginAdapter extends BaseDelegateAdapter<BannerContainerBean
             @Override
             public void onPageClick(View view, int position) {
                 // Position is the page index into getBannerBeans.
-                RouterUtil.getInstance().doPageRouter(mContext, (BannerBean) bannerBeans.getBannerBeans().get(position));
+                RouterUtil.getInstance().doPageRouter(mContext, bannerBeans.getBannerBeans().get(position));
             }
         });
         // A null or empty banner list skips setPages, so no pages are added.

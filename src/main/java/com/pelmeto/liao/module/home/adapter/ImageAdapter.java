@@ -41,7 +41,7 @@ public class ImageAdapter extends BaseDelegateAdapter<Integer> {
         // Every bind forces the image height to that fixed pixel value.
         layoutParams.height=mDpHeight;
         imageIv.setLayoutParams(layoutParams);
-        imageIv.setImageResource((Integer) bean);
+        imageIv.setImageResource(bean);
     }
 
     @Override

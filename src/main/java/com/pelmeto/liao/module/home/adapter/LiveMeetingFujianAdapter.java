@@ -111,7 +111,7 @@ public class LiveMeetingFujianAdapter extends BaseDelegateAdapter<LiveMeetingFuj
                     final TextView tvDown = (TextView) view;
                     // Both actions ask for storage permission first. A denial only shows a toast.
                     if ("查看".equals(tvDown.getText().toString())) {
-                        AndPermission.with((Context) mContext)
+                        AndPermission.with(mContext)
                                 .runtime()
                                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .onGranted(new Action<List<String>>() {
@@ -131,7 +131,7 @@ public class LiveMeetingFujianAdapter extends BaseDelegateAdapter<LiveMeetingFuj
                                 .start();
 
                     } else {
-                        AndPermission.with((Context) mContext)
+                        AndPermission.with(mContext)
                                 .runtime()
                                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .onGranted(new Action<List<String>>() {
@@ -367,7 +367,7 @@ public class LiveMeetingFujianAdapter extends BaseDelegateAdapter<LiveMeetingFuj
      */
     public void makeOrder(HashMap<String, Object> para) {
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class)
-                .makeOrderNew(para), (LifecycleProvider) mContext, new HttpRxCallback<OrderBean>((Context) mContext) {
+                .makeOrderNew(para), (LifecycleProvider) mContext, new HttpRxCallback<OrderBean>(mContext) {
             @Override
             public void onReqSuccess(final Response<OrderBean> response) {
                 if (response.getData() != null) {
@@ -400,7 +400,7 @@ public class LiveMeetingFujianAdapter extends BaseDelegateAdapter<LiveMeetingFuj
         // unboxed.
         final int payType = (int) para.get("pay_type");
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class)
-                .getPayObj(para), (LifecycleProvider) mContext, new HttpRxCallback<PayObjBean>((Context) mContext) {
+                .getPayObj(para), (LifecycleProvider) mContext, new HttpRxCallback<PayObjBean>(mContext) {
             @Override
             public void onReqSuccess(final Response<PayObjBean> response) {
                 if (response.getData() != null) {
@@ -432,7 +432,7 @@ public class LiveMeetingFujianAdapter extends BaseDelegateAdapter<LiveMeetingFuj
      */
     public void loadAddress() {
         HttpRxServer.addRequest(RetrofitFactory.create(ScoreMallApi.class)
-                .getAddressList(), (LifecycleProvider) mContext, new HttpRxCallback<ArrayList<MineLocationBean>>((Context) mContext) {
+                .getAddressList(), (LifecycleProvider) mContext, new HttpRxCallback<ArrayList<MineLocationBean>>(mContext) {
             @Override
             public void onReqSuccess(final Response<ArrayList<MineLocationBean>> response) {
 

@@ -33,7 +33,7 @@ public class DemandPresenter extends BasePresenter<IBaseView, LifecycleProvider>
         }
         // The activity is cast to LifecycleProvider; a non-null activity that does not implement
         // it throws ClassCastException.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getDemandList(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<DemandBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getDemandList(params), getActivity(), new HttpRxCallback<ArrayList<DemandBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<DemandBean>> response) {
                 // getView() is re-read here, so a response arriving after the view is gone is
@@ -58,7 +58,7 @@ public class DemandPresenter extends BasePresenter<IBaseView, LifecycleProvider>
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).jiedan(params), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).jiedan(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {

@@ -46,7 +46,7 @@ public class FindPresenter  extends BasePresenter<IBaseView, LifecycleProvider> 
             getView().showLoading();
         }
         // getActivity() is cast to LifecycleProvider, so the hosting activity must implement it.
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getEnterpriseList(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<EnterpriseBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getEnterpriseList(params), getActivity(), new HttpRxCallback<ArrayList<EnterpriseBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<EnterpriseBean>> response) {
                 // getView() is re-read in each callback, so a view that is null when the response
@@ -73,7 +73,7 @@ public class FindPresenter  extends BasePresenter<IBaseView, LifecycleProvider> 
         }
         // Takes no parameters; the level-two call differs only in passing id and binding through
         // bindMateralLeveSecond.
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getMaterialsLeveOne(), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<MaterialSortBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getMaterialsLeveOne(), getActivity(), new HttpRxCallback<ArrayList<MaterialSortBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<MaterialSortBean>> response) {
                 if (getView() != null) {
@@ -96,7 +96,7 @@ public class FindPresenter  extends BasePresenter<IBaseView, LifecycleProvider> 
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getMaterialsLeveSecond(id), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<MaterialSortBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getMaterialsLeveSecond(id), getActivity(), new HttpRxCallback<ArrayList<MaterialSortBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<MaterialSortBean>> response) {
                 if (getView() != null) {
@@ -123,7 +123,7 @@ public class FindPresenter  extends BasePresenter<IBaseView, LifecycleProvider> 
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getProduceList(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<ProductBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getProduceList(params), getActivity(), new HttpRxCallback<ArrayList<ProductBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<ProductBean>> response) {
                 if (getView() != null) {
@@ -153,7 +153,7 @@ public class FindPresenter  extends BasePresenter<IBaseView, LifecycleProvider> 
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getSaler(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SalerBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getSaler(params), getActivity(), new HttpRxCallback<ArrayList<SalerBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SalerBean>> response) {
                 if (getView() != null) {
@@ -181,7 +181,7 @@ public class FindPresenter  extends BasePresenter<IBaseView, LifecycleProvider> 
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getGongxu(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<GongxuBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getGongxu(params), getActivity(), new HttpRxCallback<ArrayList<GongxuBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<GongxuBean>> response) {
                 if (getView() != null) {
@@ -214,7 +214,7 @@ public class FindPresenter  extends BasePresenter<IBaseView, LifecycleProvider> 
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getField(6), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getField(6), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                 if (getView() != null) {

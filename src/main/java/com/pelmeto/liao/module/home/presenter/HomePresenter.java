@@ -44,7 +44,7 @@ public class HomePresenter extends BasePresenter<IBaseView, LifecycleProvider> {
         params.put("list_type",4);
         // getActivity() is cast to LifecycleProvider; a non-null activity that does not implement
         // it throws ClassCastException here.
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getEnterpriseList(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<EnterpriseBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getEnterpriseList(params), getActivity(), new HttpRxCallback<ArrayList<EnterpriseBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<EnterpriseBean>> response) {
                 // The view is re-read rather than captured, so a response arriving after the view
@@ -77,7 +77,7 @@ public class HomePresenter extends BasePresenter<IBaseView, LifecycleProvider> {
         // Same endpoint and paging as getTjEnterprise; only list_type differs, and results go to
         // bindZxEnterprise instead of bindTjEnterprise.
         params.put("list_type",2);
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getEnterpriseList(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<EnterpriseBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getEnterpriseList(params), getActivity(), new HttpRxCallback<ArrayList<EnterpriseBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<EnterpriseBean>> response) {
                 if (getView() != null) {
@@ -106,7 +106,7 @@ public class HomePresenter extends BasePresenter<IBaseView, LifecycleProvider> {
         // Four items from the first page, one fewer than the enterprise lists.
         params.put("pagesize",4);
         params.put("list_type",1);
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getTjMaterials(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<MaterialBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getTjMaterials(params), getActivity(), new HttpRxCallback<ArrayList<MaterialBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<MaterialBean>> response) {
                 if (getView() != null) {
@@ -135,7 +135,7 @@ public class HomePresenter extends BasePresenter<IBaseView, LifecycleProvider> {
         // A single banner slot sent under the key "place"; getBottomBanner uses the same key with
         // 14.
         params.put("place",1);
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBanner(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBanner(params), getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<BannerBean>> response) {
                 if (getView() != null) {
@@ -163,7 +163,7 @@ public class HomePresenter extends BasePresenter<IBaseView, LifecycleProvider> {
         // The key is "places", not "place": three slots go in one comma-separated string, and all
         // returned banners arrive in one list bound to bindMoudleThreeBannerLeft.
         params.put("places","43,44,45");
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBanner(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBanner(params), getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<BannerBean>> response) {
                 if (getView() != null) {
@@ -188,7 +188,7 @@ public class HomePresenter extends BasePresenter<IBaseView, LifecycleProvider> {
             getView().showLoading();
         }
         // No parameters; the result is a single RegisterBean rather than a list.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getRegister(), (LifecycleProvider) getActivity(), new HttpRxCallback<RegisterBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getRegister(), getActivity(), new HttpRxCallback<RegisterBean>(mContext) {
             @Override
             public void onReqSuccess(Response<RegisterBean> response) {
                 if (getView() != null) {
@@ -213,7 +213,7 @@ public class HomePresenter extends BasePresenter<IBaseView, LifecycleProvider> {
             getView().showLoading();
         }
         // The argument 1 is passed as-is; results arrive as plain strings.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getHotKey(1), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<String>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getHotKey(1), getActivity(), new HttpRxCallback<ArrayList<String>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<String>> response) {
                 if (getView() != null) {
@@ -239,7 +239,7 @@ public class HomePresenter extends BasePresenter<IBaseView, LifecycleProvider> {
         }
         HashMap<String,Object> params = new HashMap<>();
         params.put("place",14);
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBanner(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBanner(params), getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<BannerBean>> response) {
                 if (getView() != null) {

@@ -1,6 +1,5 @@
 package com.pelmeto.liao.module.home.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -135,7 +134,7 @@ public class SalerDetailActivity extends BaseActivity implements ISalerDetailVie
                             startActivity(new Intent(mContext, VipBuyDialogActivity.class).putExtra(KeyConstant.KEY_POSITION,7));
 
                         }else {
-                            AndPermission.with((Context) mContext).runtime()
+                            AndPermission.with(mContext).runtime()
                                     .permission("android.permission.CALL_PHONE")
                                     .onGranted(new Action<List<String>>() {
                                         @Override

@@ -35,11 +35,11 @@ public class MeetingShareItemAdapter extends BaseDelegateAdapter<AutoBannerBean>
         // item must be a BannerBean.
         if (bean.getBanner().size() > 0) {
             holder.setGone(R.id.imageLeftIv, false);
-            holder.setImageUrl(mContext, R.id.imageLeftIv, StringUtil.addPrexUrlIfNeed(((BannerBean) bean.getBanner().get(0)).getImg_url()));
+            holder.setImageUrl(mContext, R.id.imageLeftIv, StringUtil.addPrexUrlIfNeed(bean.getBanner().get(0).getImg_url()));
             holder.setOnClickListener(R.id.imageLeftIv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouterUtil.getInstance().doPageRouter(mContext, (BannerBean) bean.getBanner().get(0));
+                    RouterUtil.getInstance().doPageRouter(mContext, bean.getBanner().get(0));
                 }
             });
         }

@@ -38,7 +38,7 @@ public class MeetingFeedbackPresenter extends BasePresenter<IBaseView, Lifecycle
         }
         // The activity is cast to LifecycleProvider and handed to the request, so the hosting
         // activity must implement it; the same precondition holds for every request below.
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getMeetingShangjin(tokenInfoMap), (LifecycleProvider) getActivity(), new HttpRxCallback<ShangjingBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getMeetingShangjin(tokenInfoMap), getActivity(), new HttpRxCallback<ShangjingBean>(mContext) {
             @Override
             public void onReqSuccess(Response<ShangjingBean> response) {
                 // The view may be gone by the time the response arrives, so a null view means the
@@ -68,7 +68,7 @@ public class MeetingFeedbackPresenter extends BasePresenter<IBaseView, Lifecycle
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getSignDetail(tokenInfoMap), (LifecycleProvider) getActivity(), new HttpRxCallback<SignDetailBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getSignDetail(tokenInfoMap), getActivity(), new HttpRxCallback<SignDetailBean>(mContext) {
             @Override
             public void onReqSuccess(Response<SignDetailBean> response) {
                 if (getView() != null) {
@@ -97,7 +97,7 @@ public class MeetingFeedbackPresenter extends BasePresenter<IBaseView, Lifecycle
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getMeetingShangjinRecord(tokenInfoMap), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<Shangjinger>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getMeetingShangjinRecord(tokenInfoMap), getActivity(), new HttpRxCallback<ArrayList<Shangjinger>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<Shangjinger>> response) {
                 if (getView() != null) {
@@ -122,7 +122,7 @@ public class MeetingFeedbackPresenter extends BasePresenter<IBaseView, Lifecycle
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getContactGroup(tokenInfoMap), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<ContactGroupBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getContactGroup(tokenInfoMap), getActivity(), new HttpRxCallback<ArrayList<ContactGroupBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<ContactGroupBean>> response) {
                 if (getView() != null) {
@@ -149,7 +149,7 @@ public class MeetingFeedbackPresenter extends BasePresenter<IBaseView, Lifecycle
         }
         // Typed as Object because the response body is never read; only the fact of success
         // matters.
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getShareHongbao(tokenInfoMap), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getShareHongbao(tokenInfoMap), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -177,7 +177,7 @@ public class MeetingFeedbackPresenter extends BasePresenter<IBaseView, Lifecycle
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).zanZhu(), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).zanZhu(), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                 if (getView() != null) {
@@ -208,7 +208,7 @@ public class MeetingFeedbackPresenter extends BasePresenter<IBaseView, Lifecycle
         params.put("id", id);
         // Goes through CommonApi instead of MeetingHomeApi, though it follows the same loading and
         // binding pattern.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getShareMessage(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ShareBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getShareMessage(params), getActivity(), new HttpRxCallback<ShareBean>(mContext) {
             @Override
             public void onReqSuccess(Response<ShareBean> response) {
                 if (getView() != null) {

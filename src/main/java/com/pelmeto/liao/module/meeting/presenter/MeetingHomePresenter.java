@@ -67,7 +67,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         map.put("place", 18);
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getMeetingHomeAd(map),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(this.mContext) {
                     // On success, loading is closed before binding; on error, before the toast. So
                     // while the view stays attached, every showLoading is matched on both paths.
                     @Override
@@ -101,7 +101,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         map.put("place", 19);
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getMeetingHomeAd(map),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<BannerBean>> response) {
                         if (getView() != null) {
@@ -139,7 +139,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         map.put("pagesize", 0);
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getOnlineMeeting(map),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
                         if (getView() != null) {
@@ -173,7 +173,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         map.put("pagesize", 5);
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getOnlineMeeting(map),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
                         if (getView() != null) {
@@ -208,7 +208,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         map.put("pagesize", 3);
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getOnlineMeeting(map),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
                         if (getView() != null) {
@@ -244,7 +244,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         map.put("pageindex", pageIndex);
         map.put("pagesize", 3);
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                .getOnlineMeeting(map), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
+                .getOnlineMeeting(map), getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
                 if (getView() != null) {
@@ -275,7 +275,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         // caller must supply every filter.
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getOnlineMeeting(hashSignMap),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
                         if (getView() != null) {
@@ -303,7 +303,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         }
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getCategoryPop(),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<SortItem>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                         if (getView() != null) {
@@ -332,7 +332,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         }
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getOnlineMeeting(hashSignMap),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
                         if (getView() != null) {
@@ -362,7 +362,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
 
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getOnlineMeeting(hashSignMap),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
                         if (getView() != null) {
@@ -401,7 +401,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         // other modules.
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class)
                         .uploadFile(multipartBody),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<FileBean>(this.mContext) {
+                getActivity(), new HttpRxCallback<FileBean>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<FileBean> response) {
                         if (getView() != null) {
@@ -430,7 +430,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         }
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getWenxinTishi(hashSignMap),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<TipsBean>(this.mContext) {
+                getActivity(), new HttpRxCallback<TipsBean>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<TipsBean> response) {
                         if (getView() != null) {
@@ -459,7 +459,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
 
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .submitMeeting(hashSignMap),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<MeetingSubmitBean>(this.mContext) {
+                getActivity(), new HttpRxCallback<MeetingSubmitBean>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<MeetingSubmitBean> response) {
                         if (getView() != null) {
@@ -492,7 +492,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         map.put("name", "hyhy_leixing");
         HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class)
                         .getField(map),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<SortItem>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                         if (getView() != null) {
@@ -523,7 +523,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
 
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getLivingMeeting(map),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<MeetingLivingBean>(this.mContext) {
+                getActivity(), new HttpRxCallback<MeetingLivingBean>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<MeetingLivingBean> response) {
                         if (getView() != null) {
@@ -554,7 +554,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
 
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getOnlineMeeting(hashSignMap),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
                         if (getView() != null) {
@@ -586,7 +586,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
 
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getLiveAds(map),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<BannerBean>> response) {
                         if (getView() != null) {
@@ -615,7 +615,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         }
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getOnlineMeeting(hashSignMap),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
                         if (getView() != null) {
@@ -647,7 +647,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         // form.
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getMeetingSignUpQiyeType(),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(this.mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<SortItem>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<SortItem>> response) {
                         if (getView() != null) {
@@ -678,7 +678,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         // view.
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
                         .getMeetingTelephone(hashSignMap),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<MeetingTelBean>(this.mContext) {
+                getActivity(), new HttpRxCallback<MeetingTelBean>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<MeetingTelBean> response) {
                         if (getView() != null) {
@@ -708,7 +708,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         // Sends the sign-up form built by the caller. The JoinMeetingBean from the response goes
         // to the view, which decides what follows.
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                .joinMeeting(hashSignMap), (LifecycleProvider) getActivity(), new HttpRxCallback<JoinMeetingBean>(this.mContext) {
+                .joinMeeting(hashSignMap), getActivity(), new HttpRxCallback<JoinMeetingBean>(this.mContext) {
             @Override
             public void onReqSuccess(Response<JoinMeetingBean> response) {
                 if (getView() != null) {
@@ -736,7 +736,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         }
 
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                .submitMeetingQuestionaire(hashSignMap), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(this.mContext) {
+                .submitMeetingQuestionaire(hashSignMap), getActivity(), new HttpRxCallback<Object>(this.mContext) {
             // The response is typed as Object, and its payload is never read. The view is only
             // told that the questionnaire request succeeded.
             @Override

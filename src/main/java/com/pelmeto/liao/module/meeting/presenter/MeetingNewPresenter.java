@@ -35,7 +35,7 @@ public class MeetingNewPresenter extends BasePresenter<IBaseView, LifecycleProvi
             getView().showLoading();
         // The request is bound to the hosting activity through the LifecycleProvider cast, so
         // getActivity() must return a LifecycleProvider.
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getOnlineMeeting(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getOnlineMeeting(params), getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> result) {
                 // The view can detach before the reply arrives, so it is null-checked again here
@@ -61,7 +61,7 @@ public class MeetingNewPresenter extends BasePresenter<IBaseView, LifecycleProvi
     public void getCategoryPopNew() {
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getCategoryPopNew(), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getCategoryPopNew(), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> result) {
                 if (getView() != null) {
@@ -89,7 +89,7 @@ public class MeetingNewPresenter extends BasePresenter<IBaseView, LifecycleProvi
             getView().showLoading();
         HashMap<String, Object> params = new HashMap();
         params.put("name", "hyhy_leixing");
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getField(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getField(params), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> result) {
                 if (getView() != null) {
@@ -113,7 +113,7 @@ public class MeetingNewPresenter extends BasePresenter<IBaseView, LifecycleProvi
             getView().showLoading();
         HashMap<String, Object> params = new HashMap();
         params.put("name", "time_scale");
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getField(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getField(params), getActivity(), new HttpRxCallback<ArrayList<SortItem>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<SortItem>> result) {
                 if (getView() != null) {

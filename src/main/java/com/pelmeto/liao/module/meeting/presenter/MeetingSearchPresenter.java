@@ -33,7 +33,7 @@ public class MeetingSearchPresenter extends BasePresenter<IBaseView, LifecyclePr
     public void searchMeeting(HashMap<String, Object> params) {
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingSearchApi.class).searchMeeting(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingSearchApi.class).searchMeeting(params), getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> result) {
                 if (getView() != null) {
@@ -59,7 +59,7 @@ public class MeetingSearchPresenter extends BasePresenter<IBaseView, LifecyclePr
     public void getHotTag(HashMap<String, Object> params) {
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingSearchApi.class).getTags(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<TagBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingSearchApi.class).getTags(params), getActivity(), new HttpRxCallback<ArrayList<TagBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<TagBean>> result) {
                 if (getView() != null) {

@@ -39,7 +39,7 @@ public class MeetingTicketOrderPresenter extends BasePresenter<IBaseView, Lifecy
             getView().showLoading();
         // The response body is typed as plain Object and passed on as is, so
         // bindTicketShareRedection must interpret its shape.
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getTicketShareRedection(params), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getTicketShareRedection(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> result) {
                 if (getView() != null) {
@@ -66,7 +66,7 @@ public class MeetingTicketOrderPresenter extends BasePresenter<IBaseView, Lifecy
     public void getMeetingDetail(HashMap<String,Object>params) {
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getOnlineMeeting(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getOnlineMeeting(params), getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> result) {
                 if (getView() != null) {
@@ -90,7 +90,7 @@ public class MeetingTicketOrderPresenter extends BasePresenter<IBaseView, Lifecy
             getView().showLoading();
         // A successful order goes to IOrderView.makeOrderSuccess. A failure only shows a toast, so
         // the view gets no separate failure callback.
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).commitOrder(params), (LifecycleProvider) getActivity(), new HttpRxCallback<OrderBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).commitOrder(params), getActivity(), new HttpRxCallback<OrderBean>(mContext) {
             @Override
             public void onReqSuccess(Response<OrderBean> result) {
                 if (getView() != null) {
@@ -115,7 +115,7 @@ public class MeetingTicketOrderPresenter extends BasePresenter<IBaseView, Lifecy
     public void getMyFaPiaoInfo() {
         if (getView() != null)
             getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getMyInvoice(), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<FapiaoBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getMyInvoice(), getActivity(), new HttpRxCallback<ArrayList<FapiaoBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<FapiaoBean>> result) {
                 if (getView() != null) {
@@ -139,7 +139,7 @@ public class MeetingTicketOrderPresenter extends BasePresenter<IBaseView, Lifecy
             getView().showLoading();
         // Tax info binds to the same IMeetingFaPiaoView as the invoice list, so one view handles
         // both replies.
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getSuiInfo(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<TaxBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getSuiInfo(params), getActivity(), new HttpRxCallback<ArrayList<TaxBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<TaxBean>> result) {
                 if (getView() != null) {
@@ -163,7 +163,7 @@ public class MeetingTicketOrderPresenter extends BasePresenter<IBaseView, Lifecy
         if (getView() != null)
             getView().showLoading();
         // The argument is hard-coded to 6, so every call requests the same introduction.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getIntroduce(6), (LifecycleProvider) getActivity(), new HttpRxCallback<TipBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getIntroduce(6), getActivity(), new HttpRxCallback<TipBean>(mContext) {
             @Override
             public void onReqSuccess(Response<TipBean> result) {
                 if (getView() != null) {

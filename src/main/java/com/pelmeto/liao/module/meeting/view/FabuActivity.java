@@ -22,7 +22,6 @@ import com.pelmeto.liao.module.common.entity.SortItem;
 import com.pelmeto.liao.module.meeting.entity.DingYueHaoBean;
 import com.pelmeto.liao.module.meeting.entity.FactoryBean;
 import com.pelmeto.liao.module.meeting.entity.GongxuBeanDetail;
-import com.pelmeto.liao.module.meeting.entity.Image;
 import com.pelmeto.liao.module.meeting.entity.IndustryParkDetail;
 import com.pelmeto.liao.module.meeting.entity.InvestmentMeeting;
 import com.pelmeto.liao.module.meeting.entity.InvestorDetail;
@@ -504,8 +503,8 @@ public class FabuActivity extends PickImgActivity {
                 // The picture comes from the first list entry. Its path is absolute and is loaded
                 // without the host prefix. An empty or null list leaves slot 0 unset.
                 if (industryField.getList() != null && industryField.getList().size() > 0) {
-                    getUrlMap().put(0, ((Image) industryField.getList().get(0)).getOriginal_path());
-                    Glide.with(mContext).load(((Image) industryField.getList().get(0)).getOriginal_path()).into(iv_pic);
+                    getUrlMap().put(0, industryField.getList().get(0).getOriginal_path());
+                    Glide.with(mContext).load(industryField.getList().get(0).getOriginal_path()).into(iv_pic);
                 }
                 params.put("txtid", industryField.getId());
             }
@@ -1270,7 +1269,7 @@ public class FabuActivity extends PickImgActivity {
         params.put("company_name", tv_company.getText().toString().trim());
         // Slot 0 of the URL map is the main picture and slot 1 the sponsor logo, matching the
         // imgMap keys. An absent or empty slot is sent as "".
-        params.put("img_url", TextUtils.isEmpty((CharSequence) getUrlMap().get(0)) ? "" : (String) getUrlMap().get(0));
+        params.put("img_url", TextUtils.isEmpty((CharSequence) getUrlMap().get(0)) ? "" : getUrlMap().get(0));
         params.put("category_id", category_id);
         params.put("hyhy_leixing", leixing);
         params.put("title", title);
@@ -1281,7 +1280,7 @@ public class FabuActivity extends PickImgActivity {
         params.put("canhui_price", price);
         params.put("sponsor", et_sponsor.getText().toString().trim());
         // The keys are sent exactly as spelled, including the capital S.
-        params.put("Sponsor_logo", TextUtils.isEmpty((CharSequence) getUrlMap().get(1)) ? "" : (String) getUrlMap().get(1));
+        params.put("Sponsor_logo", TextUtils.isEmpty((CharSequence) getUrlMap().get(1)) ? "" : getUrlMap().get(1));
         params.put("Sponsor_tel", et_sponsor_tel.getText().toString().trim());
         params.put("Sponsor_content", et_sponsor_content.getText().toString().trim());
         params.put("content", jianjie);

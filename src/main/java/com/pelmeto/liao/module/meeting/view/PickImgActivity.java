@@ -1,7 +1,6 @@
 package com.pelmeto.liao.module.meeting.view;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -244,7 +243,7 @@ public abstract class PickImgActivity extends BaseActivity implements IMeetingSu
         @Override
         public void onClick(int which) {
             // The album and the camera both ask for camera and storage permissions together.
-            AndPermission.with((Context) mContext)
+            AndPermission.with(mContext)
                     .runtime()
                     .permission(
                             Manifest.permission.CAMERA,
@@ -277,7 +276,7 @@ public abstract class PickImgActivity extends BaseActivity implements IMeetingSu
 
         @Override
         public void onClick(int which) {
-            AndPermission.with((Context) mContext)
+            AndPermission.with(mContext)
                     .runtime()
                     .permission(
                             Manifest.permission.CAMERA,

@@ -34,7 +34,7 @@ public class BannerPresenter extends BasePresenter<IBaseView, LifecycleProvider>
             getView().showLoading();
         }
         // getActivity() is cast to LifecycleProvider, so the hosting activity must implement it.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBannerList(type), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBannerList(type), getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<BannerBean>> response) {
                 if (getView() != null) {
@@ -61,7 +61,7 @@ public class BannerPresenter extends BasePresenter<IBaseView, LifecycleProvider>
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBannerList(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getBannerList(params), getActivity(), new HttpRxCallback<ArrayList<BannerBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<BannerBean>> response) {
                 if (getView() != null) {

@@ -44,7 +44,7 @@ public class BindoauthPresenter extends BasePresenter<IBaseView, LifecycleProvid
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).scanLicensecard(StringUtil.addPrexUrlIfNeed(path)), (LifecycleProvider) getActivity(), new HttpRxCallback<LicenseCardBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).scanLicensecard(StringUtil.addPrexUrlIfNeed(path)), getActivity(), new HttpRxCallback<LicenseCardBean>(mContext) {
             @Override
             public void onReqSuccess(Response<LicenseCardBean> response) {
                 if (getView() != null) {
@@ -67,7 +67,7 @@ public class BindoauthPresenter extends BasePresenter<IBaseView, LifecycleProvid
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getOauthBindStatus(), (LifecycleProvider) getActivity(), new HttpRxCallback<AuthBindBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getOauthBindStatus(), getActivity(), new HttpRxCallback<AuthBindBean>(mContext) {
             @Override
             public void onReqSuccess(Response<AuthBindBean> response) {
                 if (getView() != null) {
@@ -156,7 +156,7 @@ public class BindoauthPresenter extends BasePresenter<IBaseView, LifecycleProvid
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).bindOauthUser(param), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).bindOauthUser(param), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -192,7 +192,7 @@ public class BindoauthPresenter extends BasePresenter<IBaseView, LifecycleProvid
             authName = "sina";
         }
 
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).unbindOauthUser(authName), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).unbindOauthUser(authName), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 // Success goes through bindAuthSuccess, the same callback used for binding, so the

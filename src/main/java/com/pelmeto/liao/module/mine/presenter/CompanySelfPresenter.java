@@ -52,7 +52,7 @@ public class CompanySelfPresenter extends BasePresenter<IBaseView, LifecycleProv
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getSelfCompanyList(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<CompanySelfBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getSelfCompanyList(params), getActivity(), new HttpRxCallback<ArrayList<CompanySelfBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<CompanySelfBean>> response) {
                 if (getView() != null) {
@@ -78,7 +78,7 @@ public class CompanySelfPresenter extends BasePresenter<IBaseView, LifecycleProv
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getCompanyNameList(key), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<CompanyNameBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getCompanyNameList(key), getActivity(), new HttpRxCallback<ArrayList<CompanyNameBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<CompanyNameBean>> response) {
                 if (getView() != null) {
@@ -116,7 +116,7 @@ public class CompanySelfPresenter extends BasePresenter<IBaseView, LifecycleProv
         // applied at build().
         builder.setType(MultipartBody.FORM);
         MultipartBody multipartBody = builder.build();
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFile(multipartBody), (LifecycleProvider) getActivity(), new HttpRxCallback<FileBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFile(multipartBody), getActivity(), new HttpRxCallback<FileBean>(mContext) {
             @Override
             public void onReqSuccess(Response<FileBean> response) {
                 if (getView() != null) {
@@ -143,7 +143,7 @@ public class CompanySelfPresenter extends BasePresenter<IBaseView, LifecycleProv
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).scanNamecard(StringUtil.addPrexUrlIfNeed(path)), (LifecycleProvider) getActivity(), new HttpRxCallback<CardBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).scanNamecard(StringUtil.addPrexUrlIfNeed(path)), getActivity(), new HttpRxCallback<CardBean>(mContext) {
             @Override
             public void onReqSuccess(Response<CardBean> response) {
                 if (getView() != null) {
@@ -169,7 +169,7 @@ public class CompanySelfPresenter extends BasePresenter<IBaseView, LifecycleProv
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).scanLicensecard(StringUtil.addPrexUrlIfNeed(path)), (LifecycleProvider) getActivity(), new HttpRxCallback<LicenseCardBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).scanLicensecard(StringUtil.addPrexUrlIfNeed(path)), getActivity(), new HttpRxCallback<LicenseCardBean>(mContext) {
             @Override
             public void onReqSuccess(Response<LicenseCardBean> response) {
                 if (getView() != null) {
@@ -196,7 +196,7 @@ public class CompanySelfPresenter extends BasePresenter<IBaseView, LifecycleProv
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).createCompany(params), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).createCompany(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -223,7 +223,7 @@ public class CompanySelfPresenter extends BasePresenter<IBaseView, LifecycleProv
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).joinCompany(params), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).joinCompany(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -250,7 +250,7 @@ public class CompanySelfPresenter extends BasePresenter<IBaseView, LifecycleProv
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).quitCompany(company_id), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).quitCompany(company_id), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -276,7 +276,7 @@ public class CompanySelfPresenter extends BasePresenter<IBaseView, LifecycleProv
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getSubmitCompany(), (LifecycleProvider) getActivity(), new HttpRxCallback<SubmitCompanyBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).getSubmitCompany(), getActivity(), new HttpRxCallback<SubmitCompanyBean>(mContext) {
             @Override
             public void onReqSuccess(Response<SubmitCompanyBean> response) {
                 if (getView() != null) {
@@ -302,7 +302,7 @@ public class CompanySelfPresenter extends BasePresenter<IBaseView, LifecycleProv
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getPCUrl(params), (LifecycleProvider) getActivity(), new HttpRxCallback<PCInfoBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(EditApi.class).getPCUrl(params), getActivity(), new HttpRxCallback<PCInfoBean>(mContext) {
             @Override
             public void onReqSuccess(Response<PCInfoBean> response) {
                 if (getView() != null) {

@@ -62,7 +62,7 @@ public class EnterpriseCreatePresenter extends BasePresenter<IBaseView, Lifecycl
         // is queued.
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CommonApi.class).uploadFile(multipartBody),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<FileBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<FileBean> response) {
@@ -97,7 +97,7 @@ public class EnterpriseCreatePresenter extends BasePresenter<IBaseView, Lifecycl
         MultipartBody multipartBody = builder.build();
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CommonApi.class).uploadFile(multipartBody),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<FileBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<FileBean> response) {
@@ -127,7 +127,7 @@ public class EnterpriseCreatePresenter extends BasePresenter<IBaseView, Lifecycl
         // applied to it, not the raw argument.
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CommonApi.class).scanLicensecard(StringUtil.addPrexUrlIfNeed(path)),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<LicenseCardBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<LicenseCardBean> response) {
@@ -154,7 +154,7 @@ public class EnterpriseCreatePresenter extends BasePresenter<IBaseView, Lifecycl
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CommonApi.class).createEnterprise(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<EnterpriseBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<EnterpriseBean> response) {
@@ -192,7 +192,7 @@ public class EnterpriseCreatePresenter extends BasePresenter<IBaseView, Lifecycl
         // bindCompanyDetail, so this also needs the IEnterpriseCreateView cast to succeed.
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CommonApi.class).getCompanyDetail(companyId),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<EnterpriseDetailBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<EnterpriseDetailBean> response) {

@@ -29,7 +29,7 @@ public class FeedbackPresenter extends BasePresenter<IBaseView, LifecycleProvide
 
         HttpRxServer.addRequest(
                 RetrofitFactory.create(MineApi.class).submitFeedback(content),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<Object>(mContext) {
                     @Override
                     public void onReqSuccess(Response<Object> response) {

@@ -38,7 +38,7 @@ public class MessagePresenter extends BasePresenter<IBaseView, LifecycleProvider
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(MineApi.class).getMessageList(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<MessageBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<MessageBean>> response) {
@@ -67,7 +67,7 @@ public class MessagePresenter extends BasePresenter<IBaseView, LifecycleProvider
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(MineApi.class).getTongZhiList(param),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<GroupMessage>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<GroupMessage>> response) {
@@ -94,7 +94,7 @@ public class MessagePresenter extends BasePresenter<IBaseView, LifecycleProvider
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(MineApi.class).clearMessageList(),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<Object>(mContext) {
                     @Override
                     public void onReqSuccess(Response<Object> response) {
@@ -123,7 +123,7 @@ public class MessagePresenter extends BasePresenter<IBaseView, LifecycleProvider
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(MineApi.class).shenheMessage(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<Object>(mContext) {
                     @Override
                     public void onReqSuccess(Response<Object> response) {
@@ -153,7 +153,7 @@ public class MessagePresenter extends BasePresenter<IBaseView, LifecycleProvider
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(MineApi.class).agreeAll(),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<Object>(mContext) {
                     @Override
                     public void onReqSuccess(Response<Object> response) {

@@ -33,7 +33,7 @@ public class MineCMFPresenter extends BasePresenter<IBaseView, LifecycleProvider
         // stays as it is.
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CmfApi.class).getCmfMaterials(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<MaterialBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<MaterialBean>> response) {
@@ -62,7 +62,7 @@ public class MineCMFPresenter extends BasePresenter<IBaseView, LifecycleProvider
         // message is then shown as a toast.
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CmfApi.class).deleteCmf(cmfId),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<Object>(mContext) {
                     @Override
                     public void onReqSuccess(Response<Object> response) {

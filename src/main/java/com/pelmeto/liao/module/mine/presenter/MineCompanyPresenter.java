@@ -37,7 +37,7 @@ public class MineCompanyPresenter extends BasePresenter<IBaseView, LifecycleProv
         params.put("my_type", 1);
         HttpRxServer.addRequest(
                 RetrofitFactory.create(XuancaiApi.class).getEnterpriseList(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<EnterpriseBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<EnterpriseBean>> response) {
@@ -66,7 +66,7 @@ public class MineCompanyPresenter extends BasePresenter<IBaseView, LifecycleProv
         // enterpriseId is sent as is; zero or negative ids are not checked here.
         HttpRxServer.addRequest(
                 RetrofitFactory.create(XuancaiApi.class).quitCompany(enterpriseId),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<Object>(mContext) {
                     @Override
                     public void onReqSuccess(Response<Object> response) {

@@ -32,7 +32,7 @@ public class MineGuanzhuPresenter extends BasePresenter<IBaseView, LifecycleProv
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(XuancaiApi.class).getSaler(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ArrayList<SalerBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<SalerBean>> response) {

@@ -29,7 +29,7 @@ public class MinePresenter extends BasePresenter<IBaseView, LifecycleProvider> {
         }
         HttpRxServer.addRequest(
                 RetrofitFactory.create(MineApi.class).getOrderList(params),
-                (LifecycleProvider) getActivity(),
+                getActivity(),
                 new HttpRxCallback<ProductCarBean>(mContext) {
                     // The response data is one ProductCarBean, not a list. It is handed to
                     // IMineOrderView.getOrderList, which acts as the bind callback here.

@@ -390,7 +390,7 @@ public class FriendFragment extends BaseFragment implements
 
 	@Override
 	public void addFriend(AddStatusBean bean) {
-		((GroupMemberBean)mAdapter.getDatas().get(selectedPosition)).setSwitch_status(1);
+		mAdapter.getDatas().get(selectedPosition).setSwitch_status(1);
 		mAdapter.notifyDataSetChanged();
 	}
 }

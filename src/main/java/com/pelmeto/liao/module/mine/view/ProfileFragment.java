@@ -3,7 +3,6 @@ package com.pelmeto.liao.module.mine.view;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -631,7 +630,7 @@ public class ProfileFragment extends BaseFragment implements IBannerView, IUserR
                     // ACTION_CALL dials without further user input and needs the runtime
                     // CALL_PHONE permission. The call is only placed when the permission is
                     // granted.
-                    AndPermission.with((Context) mContext)
+                    AndPermission.with(mContext)
                             .runtime()
                             .permission(Manifest.permission.CALL_PHONE)
                             .onGranted(new Action<List<String>>() {

@@ -3,7 +3,6 @@ package com.pelmeto.liao.module.mine.view;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -271,7 +270,7 @@ public class SettingActivity extends BaseActivity implements ISettingView {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                AndPermission.with((Context) mContext).runtime().permission(Manifest.permission.CALL_PHONE).onGranted(new Action<List<String>>() {
+                AndPermission.with(mContext).runtime().permission(Manifest.permission.CALL_PHONE).onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         mContext.startActivity(new Intent(Intent.ACTION_CALL,

@@ -1,7 +1,6 @@
 package com.pelmeto.liao.module.mine.view;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -117,7 +116,7 @@ public class VipBuyToUserActivity extends BaseActivity
 
                 // The contact picker only opens once READ_CONTACTS is granted. The picked contact
                 // comes back in onActivityResult under GET_CONTACT.
-                AndPermission.with((Context) mContext)
+                AndPermission.with(mContext)
                         .runtime()
                         .permission(Manifest.permission.READ_CONTACTS)
                         .onGranted(new Action<List<String>>() {
@@ -246,8 +245,8 @@ public class VipBuyToUserActivity extends BaseActivity
         // The first real option is checked and its price shown. With an empty list nothing is
         // selected.
         if (list.size() > 0) {
-            ((VipBuyTypeBean) list.get(0)).setChecked(true);
-            mVipBuyTypeBean = ((VipBuyTypeBean) list.get(0));
+            list.get(0).setChecked(true);
+            mVipBuyTypeBean = list.get(0);
             priceTv.setText("￥" + mVipBuyTypeBean.getPrice());
         }
         // The placeholder is inserted at index 0 afterwards, so real options shift down by one.

@@ -1,6 +1,5 @@
 package com.pelmeto.liao.module.mine.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -229,7 +228,7 @@ public class VipGradeActivity extends BaseActivity
             GradeBean gradeBean = data.get(position);
 
             ImageView bgIv = view.findViewById(R.id.bgIv);
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(StringUtil.addPrexUrlIfNeed(gradeBean.getCard_img()))
                     .into(bgIv);
 

@@ -1,6 +1,5 @@
 package com.pelmeto.liao.module.mine.view;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,7 +163,7 @@ public class VipQuanyiDetailActivity extends BaseActivity implements IQuanyiView
 
 
 
-            Glide.with((Context) mContext).load(StringUtil.addPrexUrlIfNeed(bean.getImg_url())).into((ImageView) view.findViewById(R.id.logoIv));
+            Glide.with(mContext).load(StringUtil.addPrexUrlIfNeed(bean.getImg_url())).into((ImageView) view.findViewById(R.id.logoIv));
             ((TextView)view.findViewById(R.id.titleTv)).setText(bean.getTitle());
 
 

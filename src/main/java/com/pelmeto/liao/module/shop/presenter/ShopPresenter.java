@@ -35,7 +35,7 @@ public class ShopPresenter extends BasePresenter<IBaseView,LifecycleProvider> {
         // The request is bound to the lifecycle provider passed to the constructor. An error only
         // shows its message as a toast.
         HttpRxServer.addRequest(RetrofitFactory.create(ShopApi.class).getGoodList(map),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<ProductCarBean.OderGood>>(mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<ProductCarBean.OderGood>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<ProductCarBean.OderGood>> response) {
                         if (getView() != null) {
@@ -60,7 +60,7 @@ public class ShopPresenter extends BasePresenter<IBaseView,LifecycleProvider> {
     public void getPreOrderInfo(HashMap<String, Object> map) {
         if (getView() != null) getView().showLoading();
         HttpRxServer.addRequest(RetrofitFactory.create(ShopApi.class).getPreOrderInfo(map),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ProductCarBean>(mContext) {
+                getActivity(), new HttpRxCallback<ProductCarBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ProductCarBean> response) {
                         if (getView() != null) {
@@ -86,7 +86,7 @@ public class ShopPresenter extends BasePresenter<IBaseView,LifecycleProvider> {
     public void getTotalMoney(HashMap<String, Object> map) {
         if (getView() != null) getView().showLoading();
         HttpRxServer.addRequest(RetrofitFactory.create(ShopApi.class).getPreOrderInfo(map),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ProductCarBean>(mContext) {
+                getActivity(), new HttpRxCallback<ProductCarBean>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ProductCarBean> response) {
                         if (getView() != null) {
@@ -113,7 +113,7 @@ public class ShopPresenter extends BasePresenter<IBaseView,LifecycleProvider> {
     public void loadAddress() {
         if (getView() != null) getView().showLoading();
         HttpRxServer.addRequest(RetrofitFactory.create(ShopApi.class).getAddress(),
-                (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<MineLocationBean>>(mContext) {
+                getActivity(), new HttpRxCallback<ArrayList<MineLocationBean>>(mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<MineLocationBean>> response) {
                         if (getView() != null) {

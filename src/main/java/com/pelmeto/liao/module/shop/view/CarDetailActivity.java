@@ -237,7 +237,7 @@ public class CarDetailActivity extends BaseActivity implements IOrderView, IPayV
             Log.i("TAG", "-------------getPreOrderInfo总计："+preOderBean.getTotalAmount());
             // The first express option is selected by default. The sheet on rl_peisongfangs offers
             // no other choice, so this id stays fixed.
-            ProductCarBean.ExpressBean expressBean = (ProductCarBean.ExpressBean) preOderBean.getOrderList().get(0).getExpressList().get(0);
+            ProductCarBean.ExpressBean expressBean = preOderBean.getOrderList().get(0).getExpressList().get(0);
             expressBean.setChecked(true);
             expressId = expressBean.getId();
             tv_peisongfangs.setText(expressBean.getTitle());

@@ -16,10 +16,8 @@ import com.pelmeto.liao.base.RecycleBaseAdapter;
 import com.pelmeto.liao.base.ViewHolderRecycleBase;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.api.GalleryAlbumWrapper;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -112,14 +110,13 @@ public class ImgListAdapter extends RecycleBaseAdapter<AlbumFile> {
     }
 
     /**
-     * Opens a view-only gallery at the tapped image over all picked files. The cast requires
-     * mDatas to be an ArrayList.
+     * Opens a view-only gallery at the tapped image over all picked files.
      */
     private void startGallary(int currenposition) {
-        ((GalleryAlbumWrapper) Album.galleryAlbum(mContext)
+        Album.galleryAlbum(mContext)
                 .currentPosition(currenposition)
-                .checkable(false))
-                .checkedList((ArrayList<AlbumFile>) mDatas)
+                .checkable(false)
+                .checkedList(mDatas)
                 .start();
     }
 

@@ -273,7 +273,7 @@ public class WeiboEditActivity extends WeiboBaseActivity {
                 .selectCount(9)
                 .columnCount(2)
                 .camera(true)
-                .checkedList((ArrayList<AlbumFile>)imgListAdapter.getDatas())
+                .checkedList(imgListAdapter.getDatas())
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {

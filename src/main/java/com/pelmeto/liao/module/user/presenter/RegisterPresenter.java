@@ -34,7 +34,7 @@ public class RegisterPresenter extends BasePresenter<IBaseView, LifecycleProvide
         }
         // getActivity() must implement LifecycleProvider for this cast; the request is bound to
         // that lifecycle.
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getSmsCode(mobile, type), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getSmsCode(mobile, type), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> t) {
                 getView().showToast(t.getMsg());
@@ -54,7 +54,7 @@ public class RegisterPresenter extends BasePresenter<IBaseView, LifecycleProvide
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).register(mobile, code, password), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).register(mobile, code, password), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> t) {
                 // Success only hides loading and stops the countdown. Loading the account needs a
@@ -84,7 +84,7 @@ public class RegisterPresenter extends BasePresenter<IBaseView, LifecycleProvide
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getUserInfo(), (LifecycleProvider) getActivity(), new HttpRxCallback<UserInfoBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getUserInfo(), getActivity(), new HttpRxCallback<UserInfoBean>(mContext) {
             @Override
             public void onReqSuccess(Response<UserInfoBean> t) {
                 if (getView() != null) {

@@ -55,7 +55,7 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getUserInfo(), (LifecycleProvider) getActivity(), new HttpRxCallback<UserInfoBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getUserInfo(), getActivity(), new HttpRxCallback<UserInfoBean>(mContext) {
             @Override
             public void onReqSuccess(Response<UserInfoBean> response) {
                 if (getView() != null) {
@@ -96,7 +96,7 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getUserInfo(), (LifecycleProvider) getActivity(), new HttpRxCallback<UserInfoBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getUserInfo(), getActivity(), new HttpRxCallback<UserInfoBean>(mContext) {
             @Override
             public void onReqSuccess(Response<UserInfoBean> response) {
                 if (getView() != null) {
@@ -127,7 +127,7 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getUserInfo(), (LifecycleProvider) getActivity(), new HttpRxCallback<UserInfoBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getUserInfo(), getActivity(), new HttpRxCallback<UserInfoBean>(mContext) {
             @Override
             public void onReqSuccess(Response<UserInfoBean> response) {
                 if (getView() != null) {
@@ -152,7 +152,7 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).upDateUserInfo(params), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).upDateUserInfo(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> t) {
                 if (getView() != null) {
@@ -178,7 +178,7 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getUserPrivacyInfo(), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<UserPrivacyInfoBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).getUserPrivacyInfo(), getActivity(), new HttpRxCallback<ArrayList<UserPrivacyInfoBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<UserPrivacyInfoBean>> response) {
                 if (getView() != null) {
@@ -201,7 +201,7 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).reviseUserPrivacyInfo(params), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<UserPrivacyInfoBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).reviseUserPrivacyInfo(params), getActivity(), new HttpRxCallback<ArrayList<UserPrivacyInfoBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<UserPrivacyInfoBean>> response) {
                 if (getView() != null) {
@@ -229,7 +229,7 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).upDateUserInfo(params), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).upDateUserInfo(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -253,7 +253,7 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).wanshanUserInfo(params), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(UserApi.class).wanshanUserInfo(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {
@@ -288,7 +288,7 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
         // multipart/mixed.
         builder.setType(MultipartBody.FORM);
         MultipartBody multipartBody = builder.build();
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFile(multipartBody), (LifecycleProvider) getActivity(), new HttpRxCallback<FileBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFile(multipartBody), getActivity(), new HttpRxCallback<FileBean>(mContext) {
             @Override
             public void onReqSuccess(Response<FileBean> response) {
                 if (getView() != null) {
@@ -319,7 +319,7 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
         builder.addFormDataPart("file", UUID.randomUUID().toString() + ".jpg", fileBody);
         builder.setType(MultipartBody.FORM);
         MultipartBody multipartBody = builder.build();
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFile(multipartBody), (LifecycleProvider) getActivity(), new HttpRxCallback<FileBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).uploadFile(multipartBody), getActivity(), new HttpRxCallback<FileBean>(mContext) {
             @Override
             public void onReqSuccess(Response<FileBean> response) {
                 if (getView() != null) {
@@ -344,7 +344,7 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
         }
         // The URL passes through StringUtil.addPrexUrlIfNeed first, so callers may pass either
         // form it accepts.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).scanNamecard(StringUtil.addPrexUrlIfNeed(url)), (LifecycleProvider) getActivity(), new HttpRxCallback<CardBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).scanNamecard(StringUtil.addPrexUrlIfNeed(url)), getActivity(), new HttpRxCallback<CardBean>(mContext) {
             @Override
             public void onReqSuccess(Response<CardBean> response) {
                 if (getView() != null) {
@@ -372,7 +372,7 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
         }
         // Goes through CommonApi, not UserApi. On success, the server message goes to the view as
         // an IPwdResetView.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).resetPwd(OldPwd,NewFwd), (LifecycleProvider) getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).resetPwd(OldPwd,NewFwd), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> t) {
                 if (getView() != null) {

@@ -1,6 +1,5 @@
 package com.pelmeto.liao.module.user.view;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,7 +175,7 @@ public class PreviewImageActivity extends BaseActivity {
                 }
             });
             // default_avator shows while the URL loads.
-            Glide.with((Context) mContext).load(imgList.get(position))
+            Glide.with(mContext).load(imgList.get(position))
                     .placeholder(R.drawable.default_avator)
                     .into(imgPrew);
             container.addView(view);

@@ -1,6 +1,5 @@
 package com.pelmeto.liao.module.user.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.text.Editable;
@@ -75,7 +74,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
             public void onClick(View v) {
                 // The timestamp signature gives each load a new Glide cache key. A tap therefore
                 // fetches a fresh captcha instead of showing the cached image.
-                Glide.with((Context) RegisterActivity.this.mContext)
+                Glide.with(RegisterActivity.this.mContext)
                         .load("http://captcha.example/tools/verify_code.ashx")
                         .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
                         .into(iv_image_coder);

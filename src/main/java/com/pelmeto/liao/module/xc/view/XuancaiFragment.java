@@ -98,7 +98,7 @@ public class XuancaiFragment extends BaseFragment implements IXcHomeView {
     private void initAdapter() {
 
         //精选领域model adapter
-        int margin10 = (int) ScreenUtils.dpToPxInt(mContext, 10);
+        int margin10 = ScreenUtils.dpToPxInt(mContext, 10);
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
         gridLayoutHelper.setBgColor(0xFFffffff);
         // A short last row keeps its cell width instead of stretching across the 4 columns.

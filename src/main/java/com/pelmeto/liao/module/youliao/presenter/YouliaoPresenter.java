@@ -30,7 +30,7 @@ public class YouliaoPresenter extends BasePresenter<IBaseView, LifecycleProvider
         // Every getView() use is null-checked, since the view can be null when the response
         // arrives. Success and error both close the loading indicator opened here.
         if (getView() != null) getView().showLoading();
-        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getChainList(map), (LifecycleProvider) getActivity(), new HttpRxCallback<ArrayList<ChainEnterpriseBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(XuancaiApi.class).getChainList(map), getActivity(), new HttpRxCallback<ArrayList<ChainEnterpriseBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<ChainEnterpriseBean>> response) {
                 if (getView() != null) {

@@ -514,8 +514,8 @@ public class YouliaoFragment extends BaseFragment implements IBannerView, IMeeti
             school10001Count = user.getSwitch_apply_count();
         }
 
-        ((ModuleBean) youliaoContactAdapter.getDatas().get(0)).setMessageCount(school10001Count);
-        ((ModuleBean) youliaoContactAdapter.getDatas().get(1)).setMessageCount(count);
+        (youliaoContactAdapter.getDatas().get(0)).setMessageCount(school10001Count);
+        (youliaoContactAdapter.getDatas().get(1)).setMessageCount(count);
         // This redraws the whole contact section so both badge counts show.
         youliaoContactAdapter.notifyDataSetChanged();
     }
