@@ -43,11 +43,11 @@ public class CompleteReceiver extends BroadcastReceiver {
 					String mimetype = mime.getMimeTypeFromExtension(fileExtension);
 					MyLog.i(mimetype + "   mimetype ----------");
 					if (!StringUtil.isBlank(mimetype)) {
-						Intent i = new Intent(Intent.ACTION_VIEW);
-						i.addCategory(Intent.CATEGORY_DEFAULT);
-						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-						i.setDataAndType(FileProvider.getUriForFile(context, "com.pelmeto.liao.fileprovider", file), mimetype);
-						context.startActivity(i);
+						Intent openIntent = new Intent(Intent.ACTION_VIEW);
+						openIntent.addCategory(Intent.CATEGORY_DEFAULT);
+						openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						openIntent.setDataAndType(FileProvider.getUriForFile(context, "com.pelmeto.liao.fileprovider", file), mimetype);
+						context.startActivity(openIntent);
 					}
 				}
 			}

@@ -51,9 +51,9 @@ public class JPushReceiver extends BroadcastReceiver {
 				int type = Integer.valueOf(typeStr);
 				switch (type) {
 				case 0: {
-					Intent intent1 = new Intent(context, MainActivity.class);
+					Intent openIntent = new Intent(context, MainActivity.class);
 
-					show(notifactionId, context, msg, msg, intent1);
+					show(notifactionId, context, msg, msg, openIntent);
 					break;
 				}
 				case 1:
@@ -75,26 +75,26 @@ public class JPushReceiver extends BroadcastReceiver {
 				case 17:
 				case 18:
 				{
-					Intent intent1 = new Intent(context, MainActivity.class);
-					intent1.putExtra("data", result);
+					Intent openIntent = new Intent(context, MainActivity.class);
+					openIntent.putExtra("data", result);
 
-					show(notifactionId, context, msg, msg, intent1);
+					show(notifactionId, context, msg, msg, openIntent);
 					break;
 				}
 				case 19: // 跳转到webview页
 				{
-					Intent intent1 = new Intent(context, LinkWebViewActivity.class);
-					intent1.putExtra("title", "网页内容");
-					intent1.putExtra("url", result.getLink_url());
-					show(notifactionId, context, msg, msg, intent1);
+					Intent openIntent = new Intent(context, LinkWebViewActivity.class);
+					openIntent.putExtra("title", "网页内容");
+					openIntent.putExtra("url", result.getLink_url());
+					show(notifactionId, context, msg, msg, openIntent);
 					break;
 				}
 				case 20: {
 					MyLog.i("推送  --------------    需求接单");
 					if (!StringUtil.isBlank(result.getBind_id())) {
-						Intent intent1 = new Intent(context, AllXuQiuDetailAcitvity.class);
-						intent1.putExtra("id", result.getBind_id());
-						show(notifactionId, context, "您收到一条需求申请单", msg, intent1);
+						Intent openIntent = new Intent(context, AllXuQiuDetailAcitvity.class);
+						openIntent.putExtra("id", result.getBind_id());
+						show(notifactionId, context, "您收到一条需求申请单", msg, openIntent);
 					}
 					break;
 				}
@@ -102,25 +102,25 @@ public class JPushReceiver extends BroadcastReceiver {
 				case 22: { // 悬赏问题答案被采纳
 					MyLog.i("推送  --------------    采纳悬赏答案");
 					if (!StringUtil.isBlank(result.getBind_id())) {
-						Intent intent1 = new Intent(context, XuanShangDetailActivity.class);
-						intent1.putExtra("id", result.getBind_id());
-						show(notifactionId, context, "您有一条悬赏回答被采纳", msg, intent1);
+						Intent openIntent = new Intent(context, XuanShangDetailActivity.class);
+						openIntent.putExtra("id", result.getBind_id());
+						show(notifactionId, context, "您有一条悬赏回答被采纳", msg, openIntent);
 					}
 					break;
 				}
 				case 23: {//回复悬赏问题
 					MyLog.i("推送  --------------    回复悬赏问题");
 					if (!StringUtil.isBlank(result.getBind_id())) {
-						Intent intent1 = new Intent(context, XuanShangDetailActivity.class);
-						intent1.putExtra("id", result.getBind_id());
-						show(notifactionId, context, "您的悬赏收到一条回复", msg, intent1);
+						Intent openIntent = new Intent(context, XuanShangDetailActivity.class);
+						openIntent.putExtra("id", result.getBind_id());
+						show(notifactionId, context, "您的悬赏收到一条回复", msg, openIntent);
 					}
 					break;
 				}
 				default: {
-					Intent intent1 = new Intent(context, MainActivity.class);
+					Intent openIntent = new Intent(context, MainActivity.class);
 
-					show(notifactionId, context, msg, msg, intent1);
+					show(notifactionId, context, msg, msg, openIntent);
 					break;
 				}
 
