@@ -178,23 +178,23 @@ public abstract class BaseActivity extends FragmentActivity{
 	 * @param postClickListener 点击回调
 	 */
 	public void showDialog(String title,String msg,String postiveText,String negativeText,boolean isCancelAble,DialogInterface.OnClickListener postClickListener){
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setTitle(title);
-		dialog.setMessage(msg);
-		dialog.setPositiveButton(postiveText, postClickListener);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(title);
+		builder.setMessage(msg);
+		builder.setPositiveButton(postiveText, postClickListener);
 		if(negativeText!=null){
-			dialog.setNegativeButton(negativeText, new DialogInterface.OnClickListener(){
+			builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
 		}
-		AlertDialog dialog2 = dialog.create();
-		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setCanceledOnTouchOutside(false);
-		dialog2.setCancelable(isCancelAble);
-		dialog2.show();
+		AlertDialog dialog = builder.create();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(isCancelAble);
+		dialog.show();
 	}
 	/**
 	 * 显示带确定按钮的消息提示框
@@ -202,20 +202,20 @@ public abstract class BaseActivity extends FragmentActivity{
 	 * @param status 标志广播消息的状态，用于隐藏提示框后回调
 	 */
 	public void showTipDialog(String msg,final int status){
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setTitle("提示");
-		dialog.setMessage(msg);
-		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener(){
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("提示");
+		builder.setMessage(msg);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener(){
 			@Override
 			public void onClick(DialogInterface d, int which) {
 				d.dismiss();
 				DoAfterDialogDismiss(status);
 			}
 		});
-		AlertDialog dialog2 = dialog.create();
-		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setCanceledOnTouchOutside(false);
-		dialog2.show();
+		AlertDialog dialog = builder.create();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
 	}
 	/**
 	 * 在隐藏提示框后进行的操作
