@@ -100,8 +100,8 @@ public class NetWorkTask {
 	}
 
 	public static interface OnTaskDoneCallBack {
-		public void onTaskDoneSucess(String tag, int id, String content);
+		public void onTaskDoneSucess(String content, int id, String tag);
 
-		public void onTaskDoneFail(String tag, int id, String content);
+		public void onTaskDoneFail(String content, int id, String tag);
 	}
 }
