@@ -35,8 +35,8 @@ public class IMessageCenter implements MessageCenter {
 	@Override
 	public MessageEntity getMessageById(int id) {
 		MessageEntity msg=null;
-		// A -1 leaves type and read state unfiltered. Returns null when no row has this id.
-		List<MessageEntity> msgs=messageDao.quaryMessage(id, -1,-1);
+		// MessageDao.ingnore leaves type and read state unfiltered. Returns null when no row has this id.
+		List<MessageEntity> msgs=messageDao.quaryMessage(id, MessageDao.ingnore,MessageDao.ingnore);
 		if(msgs.size()>0){
 			msg=msgs.get(0);
 		}
@@ -56,13 +56,13 @@ public class IMessageCenter implements MessageCenter {
 
 	@Override
 	public List<MessageEntity> getAllMessage() {
-		List<MessageEntity> msgs=messageDao.quaryMessage(-1, -1,-1);
+		List<MessageEntity> msgs=messageDao.quaryMessage(MessageDao.ingnore, MessageDao.ingnore,MessageDao.ingnore);
 		return msgs;
 	}
 
 	@Override
 	public List<MessageEntity> getAllMessageByType(int type) {
-		List<MessageEntity> msgs=messageDao.quaryMessage(-1, type,-1);
+		List<MessageEntity> msgs=messageDao.quaryMessage(MessageDao.ingnore, type,MessageDao.ingnore);
 		return msgs;
 	}
 	
@@ -77,13 +77,13 @@ public class IMessageCenter implements MessageCenter {
 	@Override
 	public List<MessageEntity> getUnReadMessageList() {
 		// Read state 0 means unread, and 1 means read.
-		List<MessageEntity> msgs=messageDao.quaryMessage(-1, -1, 0);
+		List<MessageEntity> msgs=messageDao.quaryMessage(MessageDao.ingnore, MessageDao.ingnore, 0);
 		return msgs;
 	}
 
 	@Override
 	public List<MessageEntity> getUnReadMessageListByType(int type) {
-		List<MessageEntity> msgs=messageDao.quaryMessage(-1, type,0);
+		List<MessageEntity> msgs=messageDao.quaryMessage(MessageDao.ingnore, type,0);
 		return msgs;
 	}
 
