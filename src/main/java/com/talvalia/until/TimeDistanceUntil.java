@@ -13,7 +13,7 @@ public class TimeDistanceUntil {
      * overlap across threads. Parsing uses the device's default time zone.
      */
     private static final SimpleDateFormat Formater = new SimpleDateFormat(TIME_PATTERN);
-    private static final SimpleDateFormat Formater1 = new SimpleDateFormat("MM-dd");
+    private static final SimpleDateFormat MonthDayFormater = new SimpleDateFormat("MM-dd");
 
     /**
      * datetime must match TIME_PATTERN. A parse failure keeps the "just now" text. A null language
@@ -41,7 +41,7 @@ public class TimeDistanceUntil {
                     result = "前天";
                 else
                     // 非常久的
-                    result = Formater1.format(date);
+                    result = MonthDayFormater.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -65,7 +65,7 @@ public class TimeDistanceUntil {
                     result = "The day before yesterday";
                 else
                     // 非常久的
-                    result = Formater1.format(date);
+                    result = MonthDayFormater.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -97,7 +97,7 @@ public class TimeDistanceUntil {
                 else if (cha < 1000 * 60 * 60 * 24 * 3) // 前天
                     result = "前天";
                 else
-                    result = Formater1.format(date);
+                    result = MonthDayFormater.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -116,7 +116,7 @@ public class TimeDistanceUntil {
                 else if (cha < 1000 * 60 * 60 * 24 * 3) // 前天
                     result = "The day before yesterday";
                 else
-                    result = Formater1.format(date);
+                    result = MonthDayFormater.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             } catch (Exception e) {
