@@ -34,51 +34,51 @@ public class ContractDao {
 	 * also matches on my_id.
 	 */
 	public boolean isExists(String userCode, String userId) {
-		boolean is = false;
+		boolean exists = false;
 		if (!StringUtil.isBlank(userCode) && !StringUtil.isBlank(userId)) {
 			String sql = "user_code=? and my_id=?";
 			Cursor cursor = db.query(ContractTable.CONTRACT_TABLE_NAME, null,
 					sql, new String[] { userCode.toLowerCase(), userId }, null,
 					null, null);
 			if (cursor.getCount() > 0) {
-				is = true;
+				exists = true;
 			}
 			cursor.close();
 		}
-		return is;
+		return exists;
 	}
 	
 	/**
 	 * userCode must be non-null; unlike the other overloads, this one has no blank check.
 	 */
 	public boolean isExists(String userCode) {
-		boolean is = false;
+		boolean exists = false;
 		String sql = "user_code=?";
 		Cursor cursor = db.query(ContractTable.CONTRACT_TABLE_NAME, null, sql,
 				new String[] { userCode.toLowerCase() }, null, null, null);
 		if (cursor.moveToNext()) {
-			is = true;
+			exists = true;
 		}
 		cursor.close();
-		return is;
+		return exists;
 	}
 
 	/**
 	 * Matches on user code only, so a row saved under a different my_id still counts as existing.
 	 */
 	public boolean isExists(User contract) {
-		boolean is = false;
+		boolean exists = false;
 		if (!StringUtil.isBlank(contract.getUserCode())) {
 			String sql = ContractTable.CONTRACT_USERCODE + "=?";
 			Cursor cursor = db.query(ContractTable.CONTRACT_TABLE_NAME, null,
 					sql, new String[] { contract.getUserCode().toLowerCase() },
 					null, null, null);
 			if (cursor.getCount() > 0) {
-				is = true;
+				exists = true;
 			}
 			cursor.close();
 		}
-		return is;
+		return exists;
 	}
 
 	private ContentValues getContractContentValue(User contract) {

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 public class HistoryDao {
 	private SearchHistoryDBOpenHelp helper;
 
-	public HistoryDao(Context contonst) {
-		App app = (App) contonst.getApplicationContext();
+	public HistoryDao(Context context) {
+		App app = (App) context.getApplicationContext();
 		// Stored as SearchHis.db in the app cache folder at schema version 1; raising the version
 		// makes the helper run its upgrade path.
-		helper = new SearchHistoryDBOpenHelp(contonst, app.getCacheFolder(),
+		helper = new SearchHistoryDBOpenHelp(context, app.getCacheFolder(),
 				"SearchHis.db", null, 1);
 	}
 
