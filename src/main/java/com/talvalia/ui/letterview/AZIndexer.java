@@ -13,8 +13,8 @@ public class AZIndexer implements SectionIndexer {
 	private  ArrayList<? extends  Sort> sortList;
 	private String sections;
 	
-	public AZIndexer(ArrayList<? extends  Sort> l, String sections) {
-		this.sortList = l;
+	public AZIndexer(ArrayList<? extends  Sort> sortList, String sections) {
+		this.sortList = sortList;
 		this.sections = sections;
 	}
 
@@ -58,8 +58,8 @@ public class AZIndexer implements SectionIndexer {
 		return 0;
 	}
 	
-	public void SetSortList(ArrayList<? extends  Sort> l){
-		this.sortList  = l;
+	public void SetSortList(ArrayList<? extends  Sort> sortList){
+		this.sortList  = sortList;
 	}
 	
 	public ArrayList<? extends  Sort> GetSortList(){
