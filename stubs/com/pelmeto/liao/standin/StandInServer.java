@@ -526,8 +526,8 @@ public class StandInServer {
         List<JsonElement> kept = all;
         for (Map.Entry<String, String> field : fields.entrySet()) {
             String key = field.getKey();
-            boolean id = key.equals("id") || key.endsWith("_id");
-            if ((id || key.equals("type") || key.endsWith("_type")) && !field.getValue().isEmpty()) {
+            boolean idField = key.equals("id") || key.endsWith("_id");
+            if ((idField || key.equals("type") || key.endsWith("_type")) && !field.getValue().isEmpty()) {
                 List<JsonElement> holding = new ArrayList<>();
                 boolean held = false;
                 for (JsonElement record : kept) {
@@ -538,7 +538,7 @@ public class StandInServer {
                         holding.add(record);
                     }
                 }
-                if (held || one && id) {
+                if (held || one && idField) {
                     kept = holding;
                 }
             }
