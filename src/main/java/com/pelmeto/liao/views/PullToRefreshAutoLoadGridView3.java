@@ -194,8 +194,7 @@ public class PullToRefreshAutoLoadGridView3 extends PullToRefreshAdapterViewBase
             // The superclass result is discarded; the gesture detector alone decides whether to
             // intercept.
             super.onInterceptTouchEvent(ev);
-            boolean b = gestureDetector.onTouchEvent(ev);
-            return b;
+            return gestureDetector.onTouchEvent(ev);
         }
 
         private void init() {
