@@ -31,7 +31,7 @@ public class MyImageButton extends ImageButton{
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.MyImageButton_text:
                     text = a.getString(attr);
                     break;
             }
