@@ -42,7 +42,7 @@ public class SelectBoothFragment extends Fragment implements View.OnClickListene
 	// 展位大类
 	private BoothArea mArea;
 	/**
-	 * The default is 7, where taken booths with a picture open their company. With 17, free slots
+	 * The default is TYPE_SHOW, where taken booths with a picture open their company. With TYPE_APPLY, free slots
 	 * can be selected and applied for.
 	 */
 	private int mType;
@@ -70,7 +70,7 @@ public class SelectBoothFragment extends Fragment implements View.OnClickListene
 		// The arguments must carry a BoothArea under "data", because getId and getTitle are used
 		// on it without a check.
 		mArea = (BoothArea) getArguments().getSerializable("data");
-		mType = getArguments().getInt("booth_type", 7);
+		mType = getArguments().getInt("booth_type", SelectBoothActivity.TYPE_SHOW);
 
 		// The id list must exist before initBoothText walks it. Loading runs last because its
 		// callback fills mBoothViewList.
@@ -137,8 +137,8 @@ public class SelectBoothFragment extends Fragment implements View.OnClickListene
 
 	private void initBoothItem(int rid) {
 		MyImageButton boothItem = (MyImageButton) getView().findViewById(rid);
-		// Only type 17 makes slots clickable and wires the apply button.
-		if (mType == 17) {
+		// Only TYPE_APPLY makes slots clickable and wires the apply button.
+		if (mType == SelectBoothActivity.TYPE_APPLY) {
 			boothItem.setOnClickListener(this);
 			mApplyView = getView().findViewById(R.id.booth_apply_linear);
 			mApplyView.findViewById(R.id.send_commint_btn).setOnClickListener(this);
@@ -269,14 +269,14 @@ public class SelectBoothFragment extends Fragment implements View.OnClickListene
 					}
 					String imageUrl = detail.getMain_pic();
 					MyImageButton booth = mBoothViewList.get(i);
-					// A taken booth with a picture shows the image. Type 7 links it to the
-					// company, and type 17 makes it unclickable so it cannot be applied for again.
+					// A taken booth with a picture shows the image. TYPE_SHOW links it to the
+					// company, and TYPE_APPLY makes it unclickable so it cannot be applied for again.
 					// Every other booth shows its title.
 					if (!StringUtil.isBlank(imageUrl) && "1".equals(detail.getIs_reply())) {
 						ImageLoader.getInstance().displayImage(imageUrl, booth);
-						if (mType == 7) {
+						if (mType == SelectBoothActivity.TYPE_SHOW) {
 							booth.setOnClickListener(new OnBoothClickListener(detail));
-						} else if (mType == 17) {
+						} else if (mType == SelectBoothActivity.TYPE_APPLY) {
 							booth.setClickable(false);
 						}
 					} else {

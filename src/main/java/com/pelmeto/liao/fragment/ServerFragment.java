@@ -101,13 +101,13 @@ public class ServerFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             Fragment fragment;
-            // Codes 9, 8 and 6 are passed to the child with the matching tag. If that child has
+            // Each child's location request code is passed to the child with the matching tag. If that child has
             // not been added yet, the result is dropped.
             switch (requestCode){
                 case 9979:
                     searchByIntent(data);
                     break;
-                case 9:
+                case SalerFragment.LOCATION_REQUESTCODE:
                     /*
                     * find the salerFragment by tag and forward the result to it*/
                     fragment = getChildFragmentManager().findFragmentByTag("Saler");
@@ -115,13 +115,13 @@ public class ServerFragment extends BaseFragment {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
                     break;
-                case 8:
+                case ProductFragment.LOCATION_REQUESTCODE:
                     fragment = getChildFragmentManager().findFragmentByTag("Product");
                     if(fragment != null){
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
                     break;
-                case 6:
+                case QiYeFragment.LOCATION_REQUESTCODE:
                     fragment = getChildFragmentManager().findFragmentByTag("Company");
                     if(fragment != null){
                         fragment.onActivityResult(requestCode, resultCode, data);
