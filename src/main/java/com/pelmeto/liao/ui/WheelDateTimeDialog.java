@@ -81,9 +81,9 @@ public class WheelDateTimeDialog extends Dialog {
 			// Index i holds curYear - 100 + i, followed by "年".
 			years[i] = curYear - MaxYear + i + "年";
 		}
-		ArrayWheelAdapter<String> adapter1 = new ArrayWheelAdapter<String>(context, years);
-		wheel1.setViewAdapter(adapter1);
-		adapter1.setTextSize(18);
+		ArrayWheelAdapter<String> yearAdapter = new ArrayWheelAdapter<String>(context, years);
+		wheel1.setViewAdapter(yearAdapter);
+		yearAdapter.setTextSize(18);
 		wheel1.setCurrentItem(years.length - 1);
 		selectYear = years.length - 1;
 		
@@ -126,9 +126,9 @@ public class WheelDateTimeDialog extends Dialog {
 		}else{
 			visitMonth = months;
 		}
-		ArrayWheelAdapter<String> adapter2 = new ArrayWheelAdapter<String>(context,visitMonth);
-		wheel2.setViewAdapter(adapter2);
-		adapter2.setTextSize(18);
+		ArrayWheelAdapter<String> monthAdapter = new ArrayWheelAdapter<String>(context,visitMonth);
+		wheel2.setViewAdapter(monthAdapter);
+		monthAdapter.setTextSize(18);
 		wheel2.setCurrentItem(curMonth - 1);
 		selectMonth = curMonth - 1;
 		
@@ -182,9 +182,9 @@ public class WheelDateTimeDialog extends Dialog {
 				days[i] = (i + 1) + "日";
 			}
 		}
-		ArrayWheelAdapter<String> adapter3 = new ArrayWheelAdapter<String>(context, days);
-		wheel3.setViewAdapter(adapter3);
-		adapter3.setTextSize(18);
+		ArrayWheelAdapter<String> dayAdapter = new ArrayWheelAdapter<String>(context, days);
+		wheel3.setViewAdapter(dayAdapter);
+		dayAdapter.setTextSize(18);
 		// The wheel index is zero-based, so day 15 sits at index 14.
 		wheel3.setCurrentItem(curDay - 1);
 		selectDay = curDay - 1;
@@ -218,11 +218,11 @@ public class WheelDateTimeDialog extends Dialog {
 			public void onClick(View v){
 				// The suffixes are stripped, so the labels "2000年", "3月" and "5日" give "2000-3-5".
 				// This string is only logged.
-				String sb= new StringBuilder().append(years[selectYear]).append(
+				String date= new StringBuilder().append(years[selectYear]).append(
 						"-").append(months[selectMonth]).append("-")
 						.append(days[selectDay])
 						.toString().replace("年", "").replace("月", "").replace("日", "");
-				LLog.d(tag, sb);
+				LLog.d(tag, date);
 				// These locals shadow the fields, which are therefore read through
 				// WheelDateTimeDialog.this. The month is parsed from its label, so it is 1-based,
 				// unlike Calendar.MONTH.
