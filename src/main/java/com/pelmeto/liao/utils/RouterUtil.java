@@ -406,16 +406,16 @@ public class RouterUtil {
                 break;
             case 54:
                 if (AppApplication.getInstance().checkLogin(context)) {
-                    Intent intent1 = new Intent(context, CommonToupiaoActivity.class);
-                    intent1.putExtra("id", bean.getArticle_id());
-                    context.startActivity(intent1);
+                    Intent toupiaoIntent = new Intent(context, CommonToupiaoActivity.class);
+                    toupiaoIntent.putExtra("id", bean.getArticle_id());
+                    context.startActivity(toupiaoIntent);
                 }
                 break;
             case 55:
                 if (AppApplication.getInstance().checkLogin(context)) {
-                    Intent intent2 = new Intent(context, CommonToupiaoDetailActivity.class);
-                    intent2.putExtra("id", "" + bean.getArticle_id());
-                    context.startActivity(intent2);
+                    Intent toupiaoDetailIntent = new Intent(context, CommonToupiaoDetailActivity.class);
+                    toupiaoDetailIntent.putExtra("id", "" + bean.getArticle_id());
+                    context.startActivity(toupiaoDetailIntent);
                 }
                 break;
             case 56:
@@ -473,9 +473,9 @@ public class RouterUtil {
                                 // parameter must stay effectively final; reassigning it anywhere
                                 // in the method breaks compilation.
                                 Uri smsToUri = Uri.parse("smsto:" + bean.getTitle());
-                                Intent intent3 = new Intent(Intent.ACTION_SENDTO, smsToUri);
-                                intent3.putExtra("sms_body", bean.getLink_url());
-                                mContext.startActivity(intent3);
+                                Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+                                smsIntent.putExtra("sms_body", bean.getLink_url());
+                                mContext.startActivity(smsIntent);
                             }
                         })
                         .onDenied(permissions ->
@@ -577,22 +577,22 @@ public class RouterUtil {
                         .putExtra("KEY_MEETING_ID", "" + bean.getArticle_id()));
                 break;
             case 82:
-                ArrayList<PosterBean> posterBean = new ArrayList<>();
-                PosterBean posterBean1 = new PosterBean();
-                posterBean1.setId("" + bean.getArticle_id());
-                posterBean1.setImg_url(bean.getImg_url());
+                ArrayList<PosterBean> posterList = new ArrayList<>();
+                PosterBean posterBean = new PosterBean();
+                posterBean.setId("" + bean.getArticle_id());
+                posterBean.setImg_url(bean.getImg_url());
                 try {
                     // link_url holds the share points as text. "20" sets 20, while a non-numeric
                     // or null value only logs the exception and leaves the bean's default. The
                     // poster detail still opens either way, receiving a list of exactly one
                     // poster.
-                    posterBean1.setShare_point(Integer.parseInt(bean.getLink_url()));
+                    posterBean.setShare_point(Integer.parseInt(bean.getLink_url()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                posterBean.add(posterBean1);
+                posterList.add(posterBean);
                 mContext.startActivity(new Intent(mContext, PosterDetailActivity.class)
-                        .putExtra(KeyConstant.KEY_BEAN, posterBean));
+                        .putExtra(KeyConstant.KEY_BEAN, posterList));
                 break;
             case 83:
                 mContext.startActivity(new Intent(mContext, WeiboDetailActivity.class).putExtra("KEY_ID", "" + bean.getArticle_id()));
