@@ -161,10 +161,10 @@ public class ActionSheetDialogWeel implements OnWheelChangedListener {
 
     /**
      *
-     * @param isOnTouchLinstener 是否在触摸窗口外取消
+     * @param cancel 是否在触摸窗口外取消
      */
-    public ActionSheetDialogWeel setCanceledOnTouchOutside(boolean isOnTouchLinstener) {
-        dialog.setCanceledOnTouchOutside(isOnTouchLinstener);
+    public ActionSheetDialogWeel setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
         return this;
     }
 
@@ -223,18 +223,18 @@ public class ActionSheetDialogWeel implements OnWheelChangedListener {
     /**
      * WheelView滚动后的回调
      * @param wheelView
-     * @param i
-     * @param i1
+     * @param oldValue
+     * @param newValue
      */
     @Override
-    public void onChanged(WheelView wheelView, int i, int i1) {
+    public void onChanged(WheelView wheelView, int oldValue, int newValue) {
         // Moving the province wheel rebuilds the city wheel and resets it to the first city;
         // moving the city wheel looks the name up in the current province's array by position.
         if (wheelView == wheelView_one){
             updateCities();
         }else if (wheelView == wheelView_two){
-            int pCurrent = wheelView_two.getCurrentItem();
-            mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+            int cCurrent = wheelView_two.getCurrentItem();
+            mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[cCurrent];
         }
     }
 

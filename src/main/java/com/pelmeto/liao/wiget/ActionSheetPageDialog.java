@@ -219,10 +219,10 @@ public class ActionSheetPageDialog {
 
     /**
      *
-     * @param isOnTouchLinstener 是否在触摸窗口外取消
+     * @param cancel 是否在触摸窗口外取消
      */
-    public ActionSheetPageDialog setCanceledOnTouchOutside(boolean isOnTouchLinstener) {
-        dialog.setCanceledOnTouchOutside(isOnTouchLinstener);
+    public ActionSheetPageDialog setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
         return this;
     }
 

@@ -86,10 +86,10 @@ public class ActionSheetPayDialog implements View.OnClickListener {
 
     /**
      *
-     * @param isOnTouchLinstener 是否在触摸窗口外取消
+     * @param cancel 是否在触摸窗口外取消
      */
-    public ActionSheetPayDialog setCanceledOnTouchOutside(boolean isOnTouchLinstener) {
-        dialog.setCanceledOnTouchOutside(isOnTouchLinstener);
+    public ActionSheetPayDialog setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
         return this;
     }
 

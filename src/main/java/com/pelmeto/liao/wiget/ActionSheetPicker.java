@@ -260,12 +260,12 @@ public class ActionSheetPicker implements OnWheelChangedListener {
         LinearLayout.LayoutParams line = new LinearLayout.LayoutParams(
                 ScreenUtils.dpToPxInt(mContext, 40), ViewGroup.LayoutParams.MATCH_PARENT);
         for (int i = 0; i < mPicker.getmLevel(); i++) {
-            WheelView picker = new WheelView(mContext);
-            picker.setLayoutParams(lp);
-            picker.addChangingListener(this);
-            picker.setVisibleItems(mVisibleItems);
-            mWheelViews.add(picker);
-            pickerContainer.addView(picker);
+            WheelView wheel = new WheelView(mContext);
+            wheel.setLayoutParams(lp);
+            wheel.addChangingListener(this);
+            wheel.setVisibleItems(mVisibleItems);
+            mWheelViews.add(wheel);
+            pickerContainer.addView(wheel);
         }
     }
 
@@ -616,15 +616,15 @@ public class ActionSheetPicker implements OnWheelChangedListener {
      */
     public ArrayList<String> getDaysByYearMonth(int year, int month)
     {
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.YEAR, year);
-        a.set(Calendar.MONTH, month - 1);
-        a.set(Calendar.DATE, 1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DATE, 1);
         // Setting the day to 1 and then rolling DATE by -1 wraps inside the same month without
         // changing it, so this reads the month's last day: month 2 in a leap year gives 29, month
         // 4 gives 30.
-        a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
+        calendar.roll(Calendar.DATE, -1);
+        int maxDate = calendar.get(Calendar.DATE);
 
         // Days are appended to the existing days list in zero-padded form ("01".."31"), the same
         // form the default-date lookup searches for.
@@ -680,19 +680,19 @@ public class ActionSheetPicker implements OnWheelChangedListener {
 
     /**
      * 根据滑动item的内容，计算设置到对应的item
-     * @param picker
+     * @param wheel
      * @param oldValue
      * @param newValue
      */
     @Override
-    public void onChanged(WheelView picker, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
         String newVal;
         switch (mPicker.getmPickerType()){
             case DATEPICKER:
             case DATETIMEPICKER:
 
-                if (mPicker.getmLevel() > 0 && picker == mWheelViews.get(0)) {
+                if (mPicker.getmLevel() > 0 && wheel == mWheelViews.get(0)) {
                     newVal = years.get(newValue);
                     if (values.size() > 0) {
                         // Removing the item, updating it and reinserting it at the same index
@@ -706,7 +706,7 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                     }
                     if (mPicker.getmLevel() > 2)
                         refreshDays();
-                } else if (mPicker.getmLevel() > 1 && picker == mWheelViews.get(1)) {
+                } else if (mPicker.getmLevel() > 1 && wheel == mWheelViews.get(1)) {
                     newVal = months.get(newValue);
                     if (values.size() > 1) {
                         SortItem item = values.remove(1);
@@ -717,7 +717,7 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                     }
                     if (mPicker.getmLevel() > 2)
                         refreshDays();
-                } else if (mPicker.getmLevel() > 2 && picker == mWheelViews.get(2)) {
+                } else if (mPicker.getmLevel() > 2 && wheel == mWheelViews.get(2)) {
                     newVal = days.get(newValue);
                     if (values.size() > 2) {
                         SortItem item = values.remove(2);
@@ -726,7 +726,7 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                     } else {
                         values.add(new SortItem(newVal));
                     }
-                } else if (mPicker.getmLevel() > 3 && picker == mWheelViews.get(3)) {
+                } else if (mPicker.getmLevel() > 3 && wheel == mWheelViews.get(3)) {
                     newVal = hour.get(newValue);
                     if (values.size() > 3) {
                         SortItem item = values.remove(3);
@@ -735,7 +735,7 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                     } else {
                         values.add(new SortItem(newVal));
                     }
-                } else if (mPicker.getmLevel() > 4 && picker == mWheelViews.get(4)) {
+                } else if (mPicker.getmLevel() > 4 && wheel == mWheelViews.get(4)) {
                     newVal = min.get(newValue);
                     if (values.size() > 4) {
                         SortItem item = values.remove(4);
@@ -744,7 +744,7 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                     } else {
                         values.add(new SortItem(newVal));
                     }
-                } else if (mPicker.getmLevel() > 5 && picker == mWheelViews.get(5)) {
+                } else if (mPicker.getmLevel() > 5 && wheel == mWheelViews.get(5)) {
                     newVal = second.get(newValue);
                     if (values.size() > 5) {
                         SortItem item = values.remove(5);
@@ -778,7 +778,7 @@ public class ActionSheetPicker implements OnWheelChangedListener {
 
                 break;
             case AREAPICKER:
-                if (mPicker.getmLevel() > 0 && picker == mWheelViews.get(0)){
+                if (mPicker.getmLevel() > 0 && wheel == mWheelViews.get(0)){
                     newVal = provices.get(newValue);
                     if (values.size() > 0) {
                         SortItem item = values.remove(0);
@@ -828,7 +828,7 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                         }
                     }
                 }
-                else if (mPicker.getmLevel() > 1 && picker == mWheelViews.get(1)){
+                else if (mPicker.getmLevel() > 1 && wheel == mWheelViews.get(1)){
                     newVal = cityList.get(newValue);
                     if (values.size() > 1) {
                         SortItem item = values.remove(1);
@@ -862,7 +862,7 @@ public class ActionSheetPicker implements OnWheelChangedListener {
                         }
                     }
                 }
-                else if (mPicker.getmLevel() > 2 && picker == mWheelViews.get(2)){
+                else if (mPicker.getmLevel() > 2 && wheel == mWheelViews.get(2)){
                     // Index 0 here is the blank entry, so scrolling to the top stores an empty
                     // district.
                     newVal = countrys.get(newValue);

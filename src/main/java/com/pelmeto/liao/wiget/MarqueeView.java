@@ -179,9 +179,9 @@ public class MarqueeView extends ViewSwitcher {
     private static class MyHandler extends Handler {
         private WeakReference mRef;
 
-        public MyHandler(MarqueeView mainActivity) {
+        public MyHandler(MarqueeView view) {
             // A weak reference, so a pending delayed message does not keep the view alive.
-            mRef = new WeakReference(mainActivity);
+            mRef = new WeakReference(view);
         }
 
         @Override

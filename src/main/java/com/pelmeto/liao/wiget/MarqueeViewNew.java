@@ -170,9 +170,9 @@ public class MarqueeViewNew<T> extends ViewSwitcher {
     private static class MyHandler extends Handler {
         private WeakReference mRef;
 
-        public MyHandler(MarqueeViewNew mainActivity) {
+        public MyHandler(MarqueeViewNew view) {
             // A weak reference, so a queued message does not keep the view alive.
-            mRef = new WeakReference(mainActivity);
+            mRef = new WeakReference(view);
         }
 
         @Override

@@ -120,17 +120,17 @@ public class PopMenuView extends LinearLayout {
      * call throws. "不限" and "全部" mean no filter: the label falls back to the menu title and is
      * unselected.
      */
-    public void setMenuItemDefaultTitle(String mTitle, String menuTitle) {
-        View view = titleViewMap.get(mTitle);
+    public void setMenuItemDefaultTitle(String title, String menuTitle) {
+        View view = titleViewMap.get(title);
         if ("不限".equals(menuTitle) || "全部".equals(menuTitle)){
-            ((TextView) view.findViewById(R.id.tv_title)).setText(mTitle);
+            ((TextView) view.findViewById(R.id.tv_title)).setText(title);
             view.setSelected(false);
         }else {
             ((TextView) view.findViewById(R.id.tv_title)).setText(menuTitle);
             view.setSelected(true);
         }
-        if (mAdaptersMap.get(mTitle) != null) {
-            BaseAdapter adapter = mAdaptersMap.get(mTitle);
+        if (mAdaptersMap.get(title) != null) {
+            BaseAdapter adapter = mAdaptersMap.get(title);
             // 选中第一个匹配项，之后的项保持原状
             for (Object data : adapter.getDatas()) {
                 // Every item tag must be non-null here, since equals is called on it.
@@ -148,17 +148,17 @@ public class PopMenuView extends LinearLayout {
      * Must run before setMenuItemData for the same title, or the data is dropped with a log. This
      * form leaves the column count at 0.
      */
-    public void setMenuItemStyle(String mTitle, MenuItemStyle menuItemStyle) {
+    public void setMenuItemStyle(String title, MenuItemStyle menuItemStyle) {
         MenuItemStyleBean bean = new MenuItemStyleBean(menuItemStyle);
-        menuItemStyleBeanHashMap.put(mTitle, bean);
+        menuItemStyleBeanHashMap.put(title, bean);
     }
 
     /**
      * The column count is only used by GRID.
      */
-    public void setMenuItemStyle(String mTitle, MenuItemStyle menuItemStyle, int clum) {
+    public void setMenuItemStyle(String title, MenuItemStyle menuItemStyle, int clum) {
         MenuItemStyleBean bean = new MenuItemStyleBean(menuItemStyle, clum);
-        menuItemStyleBeanHashMap.put(mTitle, bean);
+        menuItemStyleBeanHashMap.put(title, bean);
     }
 
     /**
@@ -197,9 +197,9 @@ public class PopMenuView extends LinearLayout {
      * Only the style is removed. The title view stays, and later clicks go to the empty-data
      * listener.
      */
-    public void removeMenuItem(String mTitle) {
-        if (menuItemStyleBeanHashMap.containsKey(mTitle)) {
-            menuItemStyleBeanHashMap.remove(mTitle);
+    public void removeMenuItem(String title) {
+        if (menuItemStyleBeanHashMap.containsKey(title)) {
+            menuItemStyleBeanHashMap.remove(title);
         }
     }
 

@@ -72,8 +72,8 @@ public class StateLayout extends FrameLayout {
         this.addView(stateLayout);
     }
 
-    public void setState(int loadding) {
-        setState(loadding,0);
+    public void setState(int state) {
+        setState(state,0);
     }
 
     /**
