@@ -37,7 +37,7 @@ public class ContractListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			
 			convertView = mInflater.inflate(R.layout.item_friend_contract, null);

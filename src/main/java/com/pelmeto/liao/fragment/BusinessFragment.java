@@ -459,8 +459,8 @@ public class BusinessFragment extends BaseFragment {
 	 * access_status is "1" for accept and "2" for refuse. It is a field, but each call sets it
 	 * before building the request.
 	 */
-	private void JieShouJuJueQinQiu(String id,final Boolean b) {
-		if (b) {
+	private void JieShouJuJueQinQiu(String id,final Boolean accept) {
+		if (accept) {
 			access_status="1";
 		}else {
 			access_status="2";
@@ -478,7 +478,7 @@ public class BusinessFragment extends BaseFragment {
 							if (jo.getInt("status")==1) {
 								// Both outcomes reload the first tab's list, so the handled
 								// request leaves or changes in the list.
-								if (b) {
+								if (accept) {
 									activity.showToast("已接受");
 									getXuQiuList();
 								}else {

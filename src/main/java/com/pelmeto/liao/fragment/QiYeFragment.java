@@ -106,10 +106,10 @@ public class QiYeFragment extends BaseSortFragment implements AdapterView.OnItem
 							// qiye holds only the newest non-empty page, wrapped as
 							// {"status":1,"rows":[...]}. Each later page overwrites it, and map
 							// mode receives this string.
-							JSONObject temp=new JSONObject();
-							temp.put("status", 1);
-							temp.put("rows", rows);
-							qiye=temp.toString();
+							JSONObject page=new JSONObject();
+							page.put("status", 1);
+							page.put("rows", rows);
+							qiye=page.toString();
 							none_resault_ll.setVisibility(View.GONE);
 							ArrayList<Company> data = new ArrayList<Company>();
 							Gson gson=new Gson();
