@@ -236,12 +236,11 @@ public class AddContractActivity extends BaseActivity implements AdapterView.OnI
                                     String title = jo.getString("title");
                                     String shareImage = jo.getString("img_url");
                                     String zhaiYao = jo.getString("zhaiyao");
-                                    String taegetUrl = share_link;
 
                                     // The platform must be set before initShare/startShare,
                                     // because the same ShareUtils instance is reused across taps.
                                     share.setPlatform(platform);
-                                    share.initShare(title, zhaiYao, shareImage, taegetUrl, null);
+                                    share.initShare(title, zhaiYao, shareImage, share_link, null);
                                     share.startShare();
                                 } else {
                                     showToast(jo.getString("desc"));
