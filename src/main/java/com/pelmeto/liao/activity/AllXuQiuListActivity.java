@@ -536,9 +536,9 @@ public class AllXuQiuListActivity extends BaseActivity implements View.OnClickLi
                 JSONObject item = (JSONObject) parent.getAdapter().getItem(position);
                 if (item != null) {
                     MyLog.i("id --------   " + item.getString("demand_id"));
-                    Intent guQImg = new Intent(AllXuQiuListActivity.this, AllXuQiuDetailAcitvity.class);
-                    guQImg.putExtra("id", item.getString("demand_id"));
-                    startActivity(guQImg);
+                    Intent intent = new Intent(AllXuQiuListActivity.this, AllXuQiuDetailAcitvity.class);
+                    intent.putExtra("id", item.getString("demand_id"));
+                    startActivity(intent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -69,10 +69,10 @@ public class BeginActivity extends BaseActivity {
 	/**
 	 * 延迟或直接进入下一界面
 	 * 
-	 * @param eveWait 是否延迟
+	 * @param shouldWait 是否延迟
 	 */
-	private void startMainActivityTimer(boolean eveWait) {
-		if (eveWait) {
+	private void startMainActivityTimer(boolean shouldWait) {
+		if (shouldWait) {
 			// 计时器，延迟一段时间后执行网络请求后进入主界面
 			timer = new Timer();
 			TimerTask task = new MyTimerTask();

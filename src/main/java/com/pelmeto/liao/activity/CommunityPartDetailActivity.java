@@ -522,11 +522,11 @@ public class CommunityPartDetailActivity extends BaseActivity implements LoadMor
      * page
      * rows
      */
-    private void getPostsList(String iddd){
+    private void getPostsList(String selectId){
 
-        // iddd is either the part id or a selected category id, depending on currentSelectId.
+        // selectId is either the part id or a selected category id, depending on currentSelectId.
         doHttpRequest(new NetWorkTask(1, "", NetInterface.host + "article_getListByParentId.action",
-                new String[]{"id", "page","rows","sessionid"}, new String[]{iddd, postsPager+"",postsRows+"",app.user.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
+                new String[]{"id", "page","rows","sessionid"}, new String[]{selectId, postsPager+"",postsRows+"",app.user.getSessionId()}, new NetWorkTask.OnTaskDoneCallBack() {
             @Override
             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
                 try {
