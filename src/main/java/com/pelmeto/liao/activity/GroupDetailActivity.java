@@ -612,10 +612,8 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// This value is GROUP_MEMBERS_REQUESTCODE, the code startGroupMemberActivity uses; the
-			// two must stay equal. It shares the number 7 with MSG_GROUP_INFO, but they are used
-			// in separate places.
-			case 7:
+			// The member list opened by startGroupMemberActivity.
+			case GROUP_MEMBERS_REQUESTCODE:
 				mMemberList = (ArrayList<SimpleUserData>) data
 						.getSerializableExtra("data");
 				initGroupMemberView();
