@@ -191,20 +191,20 @@ public class BeginActivity extends BaseActivity {
 								handleResult(resultInfos);
 							} else {
 								showTipDialog(jo.getString("desc"), -1);
-								Toast.makeText(getApplicationContext(), "系统自动登录失败", 0).show();
+								Toast.makeText(getApplicationContext(), "系统自动登录失败", Toast.LENGTH_SHORT).show();
 								startNextActivity();
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(getApplicationContext(), "系统自动登录失败", 0).show();
+							Toast.makeText(getApplicationContext(), "系统自动登录失败", Toast.LENGTH_SHORT).show();
 							startNextActivity();
 						}
 					}
 
 					@Override
 					public void onTaskDoneFail(String rawRes, int netTaskID, String tag) {
-						Toast.makeText(getApplicationContext(), "系统自动登录失败", 0).show();
+						Toast.makeText(getApplicationContext(), "系统自动登录失败", Toast.LENGTH_SHORT).show();
 						startNextActivity();
 					}
 

@@ -311,18 +311,18 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			public void onRequestSuccess(BaseResponseEntity response) {
 				// 登陆成功，退出该界面
 				MyLog.i(response.toString());
-				Toast.makeText(CaptureActivity.this, "登录成功", 0).show();
+				Toast.makeText(CaptureActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 				CaptureActivity.this.finish();
 			}
 
 			@Override
 			public void onRequestFail(int errorCode, String errorMsg) {
-				Toast.makeText(CaptureActivity.this, errorMsg, 0).show();
+				Toast.makeText(CaptureActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onRequestError(int errorCode, String errorMsg) {
-				Toast.makeText(CaptureActivity.this, errorMsg, 0).show();
+				Toast.makeText(CaptureActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 			}
 		});
 

@@ -282,7 +282,7 @@ public class DesignAgencyDetailActivity extends FragmentActivity implements View
 						share.startShare();
 
 					} else {
-						Toast.makeText(getApplicationContext(), jo.getString("desc"), 0).show();
+						Toast.makeText(getApplicationContext(), jo.getString("desc"), Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
@@ -293,7 +293,7 @@ public class DesignAgencyDetailActivity extends FragmentActivity implements View
 
 			@Override
 			public void onTaskDoneFail(String rawRes, int taskId, String taskTag) {
-				Toast.makeText(getApplicationContext(), "获取分享链接出错", 0).show();
+				Toast.makeText(getApplicationContext(), "获取分享链接出错", Toast.LENGTH_SHORT).show();
 
 			}
 		}));

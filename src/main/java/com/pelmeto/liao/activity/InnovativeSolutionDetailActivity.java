@@ -228,7 +228,7 @@ public class InnovativeSolutionDetailActivity extends Activity implements View.O
 			String str = commentEt.getText().toString();
 			if (TextUtils.isEmpty(str)) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "请输入评论内容", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入评论内容", Toast.LENGTH_SHORT).show();
 			} else {
 				sendCommit(app.user, str);
 			}
@@ -254,17 +254,17 @@ public class InnovativeSolutionDetailActivity extends Activity implements View.O
 						// be sent again.
 						commentEt.setText("");
 						HideSoftInput.hiddenSoft(InnovativeSolutionDetailActivity.this);
-						Toast.makeText(getApplicationContext(), "评论成功", 0).show();
+						Toast.makeText(getApplicationContext(), "评论成功", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onRequestFail(int code, String msg) {
-						Toast.makeText(getApplicationContext(), msg, 0).show();
+						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onRequestError(int code, String msg) {
-						Toast.makeText(getApplicationContext(), msg, 0).show();
+						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -338,7 +338,7 @@ public class InnovativeSolutionDetailActivity extends Activity implements View.O
 								share.startShare();
 							} else {
 								Toast.makeText(getApplicationContext(),
-										jo.getString("desc"), 0).show();
+										jo.getString("desc"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -348,7 +348,7 @@ public class InnovativeSolutionDetailActivity extends Activity implements View.O
 					@Override
 					public void onTaskDoneFail(String rawRes, int taskId,
 							String taskTag) {
-						Toast.makeText(getApplicationContext(), "获取分享链接出错", 0)
+						Toast.makeText(getApplicationContext(), "获取分享链接出错", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
