@@ -411,7 +411,7 @@ public class BangDingShouJiActivity extends BaseActivity implements View.OnClick
 							public void run() {
 								pd.dismiss();
 								Toast.makeText(getApplicationContext(), getString(R.string.Login_failed) + message,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						});
 				}
