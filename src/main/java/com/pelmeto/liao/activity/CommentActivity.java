@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -207,7 +206,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the ListView's own adapter directly, because no header views are added
         // to this list.
-        Comment item = (Comment) ((Adapter) parent.getAdapter()).getItem(position);
+        Comment item = (Comment) parent.getAdapter().getItem(position);
         User user = App.getInstance_2().user;
         Intent intent = new Intent(this, UserInfoActivity.class);
         // Tapping one's own comment opens UserInfoActivity with type 7 and no id. Any other
