@@ -303,7 +303,7 @@ public class AreaSearchCityChooseActivity extends BaseActivity implements View.O
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			City car = (City) getItem(position);
+			City city = (City) getItem(position);
 			LinearLayout layout = null;
 			if(convertView == null){
 				layout = (LinearLayout) LayoutInflater.from(AreaSearchCityChooseActivity.this).inflate(R.layout.pick_car_lv_item, null);
@@ -317,12 +317,12 @@ public class AreaSearchCityChooseActivity extends BaseActivity implements View.O
 			brand.setOnClickListener(clickListener);
 			TextView sortKey = (TextView) layout.findViewById(R.id.sort_key);
 			LinearLayout sortLetter = (LinearLayout) layout.findViewById(R.id.sort_letter);
-			brand.setText(car.getName());
+			brand.setText(city.getName());
 			int section = mIndexer.getSectionForPosition(position);
 			// A row is the first of its section when the section's start position equals its own
 			// position.
 			if(position == mIndexer.getPositionForSection(section)){
-				sortKey.setText(getSortKey(car.getSortKey()));
+				sortKey.setText(getSortKey(city.getSortKey()));
 				sortLetter.setVisibility(View.VISIBLE);
 			}else{
 				sortLetter.setVisibility(View.GONE);
@@ -382,7 +382,7 @@ public class AreaSearchCityChooseActivity extends BaseActivity implements View.O
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			City car = (City) getItem(position);
+			City city = (City) getItem(position);
 			LinearLayout layout = null;
 			if(convertView == null){
 				layout = (LinearLayout) LayoutInflater.from(AreaSearchCityChooseActivity.this).inflate(R.layout.pick_car_lv_item, null);
@@ -391,7 +391,7 @@ public class AreaSearchCityChooseActivity extends BaseActivity implements View.O
 			}
 			TextView brand = (TextView) layout.findViewById(R.id.brand);
 			brand.setTag(position);
-			brand.setText(car.getName());
+			brand.setText(city.getName());
 			brand.setOnClickListener(clickListener);
 		return layout;	
 		}

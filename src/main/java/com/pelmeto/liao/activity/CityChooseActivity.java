@@ -350,7 +350,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            City car = (City) getItem(position);
+            City city = (City) getItem(position);
             LinearLayout v;
             if (convertView == null) {
                 v = (LinearLayout) LayoutInflater.from(CityChooseActivity.this).inflate(R.layout.pick_car_lv_item,
@@ -365,12 +365,12 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
 
             TextView sortKey = (TextView) v.findViewById(R.id.sort_key);
             LinearLayout sortLetter = (LinearLayout) v.findViewById(R.id.sort_letter);
-            brand.setText(car.getName());
+            brand.setText(city.getName());
             int section = mIndexer.getSectionForPosition(position);
             // Only the first row of a section shows its letter. Other rows must hide it explicitly
             // because a recycled row keeps its old visibility.
             if (position == mIndexer.getPositionForSection(section)) {
-                sortKey.setText(getSortKey(car.getSortKey()));
+                sortKey.setText(getSortKey(city.getSortKey()));
                 sortLetter.setVisibility(View.VISIBLE);
             } else {
                 sortLetter.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            City car = (City) getItem(position);
+            City city = (City) getItem(position);
             LinearLayout v;
             if (convertView == null) {
                 v = (LinearLayout) LayoutInflater.from(CityChooseActivity.this).inflate(R.layout.pick_car_lv_item,
@@ -438,7 +438,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
 
             TextView brand = (TextView) v.findViewById(R.id.brand);
             brand.setTag(position);
-            brand.setText(car.getName());
+            brand.setText(city.getName());
             brand.setOnClickListener(clickListener);
             return v;
         }
