@@ -76,7 +76,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	/** 解码线程 */
 	private DecodeThread mDecodeThread;
 
-	private Button flashCb;
+	private Button flashBtn;
 
 	/** The screen rect of preview frame */
 	private Rect previewFrameRect = null;
@@ -93,11 +93,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		setContentView(R.layout.activity_capture);
 		previewSv = (SurfaceView) findViewById(R.id.sv_preview);
 		captureView = (CaptureView) findViewById(R.id.cv_capture);
-		flashCb = (Button) findViewById(R.id.scan_light);
+		flashBtn = (Button) findViewById(R.id.scan_light);
 		/**
 		 * 进来的时候先设置禁用，相机打开以后再启用
 		 */
-		flashCb.setEnabled(false);
+		flashBtn.setEnabled(false);
 
 		backBtn = (ImageView) findViewById(R.id.btn_back);
 		backBtn.setOnClickListener(this);
@@ -146,9 +146,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		} else {
 			// 闪光灯可用，可以添加事件
 			if (mCameraManager.isFlashlightAvailable()) {
-				flashCb.setOnClickListener(this);
+				flashBtn.setOnClickListener(this);
 				// 在照相机启动后启用闪光灯按钮
-				flashCb.setEnabled(true);
+				flashBtn.setEnabled(true);
 			}
 			// Preview must be running before a frame shot is requested.
 			mCameraManager.startPreview();
@@ -377,10 +377,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			boolean isSelected = v.isSelected();
 			if (!isSelected) {
 				mCameraManager.enableFlashlight();
-				flashCb.setSelected(!isSelected ? true : false);
+				flashBtn.setSelected(!isSelected ? true : false);
 			} else {
 				mCameraManager.disableFlashlight();
-				flashCb.setSelected(!isSelected ? true : false);
+				flashBtn.setSelected(!isSelected ? true : false);
 			}
 			break;
 		case R.id.scan_myqrcode: {
