@@ -480,7 +480,7 @@ public class CommunityCreateNewPostsActivity extends ImageSelectBaseActivity imp
 			images.remove(position);
 			datas.clear();
 			datas.addAll(images);
-			if (datas.size() < 1) {
+			if (datas.size() < max_Pic) {
 				datas.add(addImagTip);
 			}
 			notifyDataSetChanged();

@@ -465,8 +465,7 @@ public class FaBuXuQiuActivity extends ImageSelectBaseActivity implements
 			images.remove(position);
 			datas.clear();
 			datas.addAll(images);
-			// This literal 3 must stay equal to max_Pic.
-			if (datas.size() < 3) {
+			if (datas.size() < max_Pic) {
 				datas.add(addImagTip);
 			}
 			notifyDataSetChanged();
