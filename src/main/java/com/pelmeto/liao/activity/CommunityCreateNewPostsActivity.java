@@ -115,7 +115,7 @@ public class CommunityCreateNewPostsActivity extends ImageSelectBaseActivity imp
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				isCanSubmit();
+				updateSubmitEnabled();
 			}
 		});
 		fabuTitleEt = (EditText) findViewById(R.id.fabu_title_et);
@@ -132,7 +132,7 @@ public class CommunityCreateNewPostsActivity extends ImageSelectBaseActivity imp
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				isCanSubmit();
+				updateSubmitEnabled();
 			}
 		});
 		fabuContentEt = (EditText) findViewById(R.id.fabu_content_et);
@@ -149,7 +149,7 @@ public class CommunityCreateNewPostsActivity extends ImageSelectBaseActivity imp
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				isCanSubmit();
+				updateSubmitEnabled();
 			}
 		});
 		addPictures = (GridViewWithoutScroll) findViewById(R.id.add_pictures);
@@ -169,7 +169,7 @@ public class CommunityCreateNewPostsActivity extends ImageSelectBaseActivity imp
 		commSecLvlCatLv.setOnItemClickListener(secondLvLAdapter);
 		submitBtn = (Button) findViewById(R.id.submit_btn);
 		submitBtn.setOnClickListener(this);
-		isCanSubmit();
+		updateSubmitEnabled();
 		// With no category id passed in, the category lists are fetched so a default can be
 		// chosen. With an id passed in, both default flags are set so later list loads never
 		// replace the caller's category.
@@ -202,7 +202,8 @@ public class CommunityCreateNewPostsActivity extends ImageSelectBaseActivity imp
 
 	/**
 	 * Runs at most once: picks the first sub-category as the post's category. select_type_id is
-	 * set before setText because setText fires the watcher that calls isCanSubmit, which reads it.
+	 * set before setText because setText fires the watcher that calls updateSubmitEnabled,
+	 * which reads it.
 	 */
 	public void onAfterGetSecPart() {
 		if (secondLvLAdapter.getCount() > 0) {
@@ -258,7 +259,7 @@ public class CommunityCreateNewPostsActivity extends ImageSelectBaseActivity imp
 	 * Checks raw lengths without trimming. Whitespace-only text enables the button, and
 	 * submitPosts then rejects it with a toast.
 	 */
-	private void isCanSubmit() {
+	private void updateSubmitEnabled() {
 		boolean canSubmit = true;
 		if (TextUtils.isEmpty(select_type_id)) {
 			canSubmit = false;
