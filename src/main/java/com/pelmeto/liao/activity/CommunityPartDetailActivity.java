@@ -286,11 +286,11 @@ public class CommunityPartDetailActivity extends BaseActivity implements LoadMor
             // Exactly one category is marked selected, the clicked one. getView colours the title
             // from this flag.
             for (int j=0;j<catagarys.size();j++){
-                SecondCategoryEntity entity1 =catagarys.get(j);
+                SecondCategoryEntity category =catagarys.get(j);
                 if(j==i){
-                    entity1.setIsSelect(true);
+                    category.setIsSelect(true);
                 }else {
-                    entity1.setIsSelect(false);
+                    category.setIsSelect(false);
                 }
             }
 

@@ -415,9 +415,9 @@ public class CommunityPostsDetailActivity extends BaseActivity implements
 
 	private LinearLayout postsCommitLl;
 
-	private void collectPost(final boolean isLikeBtn) {
+	private void collectPost(final boolean collect) {
 		String type = null;
-		if (isLikeBtn) {
+		if (collect) {
 			type = "1";
 		} else {
 			type = "2";
@@ -435,7 +435,7 @@ public class CommunityPostsDetailActivity extends BaseActivity implements
 							JSONObject jo = new JSONObject(rawRes);
 							int status = jo.getInt("status");
 							if (status == 1) {
-								if (isLikeBtn) {
+								if (collect) {
 									like_btn.setSelected(true);
 									showToast("收藏成功");
 								} else {
