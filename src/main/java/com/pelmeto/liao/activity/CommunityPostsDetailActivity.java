@@ -517,11 +517,10 @@ public class CommunityPostsDetailActivity extends BaseActivity implements
 									text = jo.getString("zhaiyao");
 									title = jo.getString("title");
 									imageUrl = jo.getString("img_url");
-									String shareImage = imageUrl;
-									LLog.e("shareImage", "-->" + shareImage);
+									LLog.e("shareImage", "-->" + imageUrl);
 									share.setPlatform(platform);
 									share.initShare(title, text,
-											shareImage, taegetUrl, null);
+											imageUrl, taegetUrl, null);
 									share.startShare();
 								} else {
 									showTipDialog(jo.getString("desc"), -1);
