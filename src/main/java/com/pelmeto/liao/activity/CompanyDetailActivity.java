@@ -158,7 +158,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		// Opens the home tab through the same click path once the views exist. onClickItem is
+		// Opens the home tab through the same click path once the views exist. selectedItem is
 		// still null here, so the click always switches tabs.
 		mHomeBtn.performClick();
 	}
@@ -387,23 +387,23 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Keeps tab selection, the sliding underline and the visible fragment together. onClickItem is
+	 * Keeps tab selection, the sliding underline and the visible fragment together. selectedItem is
 	 * the selected tab and stays null until the first click.
 	 */
 	private class OnTopBarClick implements View.OnClickListener {
-		private View onClickItem;
+		private View selectedItem;
 
 		@Override
 		public void onClick(View v) {
 			// Clicking the tab that is already selected does nothing, so its fragment is not added
 			// or shown a second time.
-			if (v != onClickItem) {
-				if (onClickItem != null)
-					onClickItem.setSelected(false);
+			if (v != selectedItem) {
+				if (selectedItem != null)
+					selectedItem.setSelected(false);
 				v.setSelected(true);
 				// 滑动动画
 				doUnderLineAnimation(v);
-				onClickItem = v;
+				selectedItem = v;
 				// 转换fragment
 				showFragment(v);
 			}
@@ -487,7 +487,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 		 */
 		private void doUnderLineAnimation(View view) {
 			// 从上一个选中项滑动到当前项
-			int fromX = onClickItem != null ? onClickItem.getLeft() : view.getLeft();
+			int fromX = selectedItem != null ? selectedItem.getLeft() : view.getLeft();
 			TranslateAnimation animation = new TranslateAnimation(
 					fromX, view.getLeft(), 0f, 0f);
 			animation.setInterpolator(new AccelerateDecelerateInterpolator());
