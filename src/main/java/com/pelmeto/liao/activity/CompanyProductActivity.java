@@ -247,21 +247,21 @@ public class CompanyProductActivity extends BaseActivity implements AdapterView.
 
 	private void createMenu(SwipeMenu menu) {
 		// create "edit" item
-        SwipeMenuItem openItem = new SwipeMenuItem(
+        SwipeMenuItem editItem = new SwipeMenuItem(
                 getApplicationContext());
         // set item background
-        openItem.setBackground(new ColorDrawable(Color.rgb(0x30, 0xB1,
+        editItem.setBackground(new ColorDrawable(Color.rgb(0x30, 0xB1,
                 0xF5)));
         // set item width
-        openItem.setWidth(dp2px(90));
+        editItem.setWidth(dp2px(90));
         // set item title
-        openItem.setTitle("编辑");
+        editItem.setTitle("编辑");
         // set item title font color
-        openItem.setTitleColor(getResources().getColor(R.color.white));
+        editItem.setTitleColor(getResources().getColor(R.color.white));
         // set item title fontsize
-        openItem.setTitleSize(16);
+        editItem.setTitleSize(16);
         // add to menu
-        menu.addMenuItem(openItem);
+        menu.addMenuItem(editItem);
 
         // create "delete" item
         SwipeMenuItem deleteItem = new SwipeMenuItem(
