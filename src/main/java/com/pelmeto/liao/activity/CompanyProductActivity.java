@@ -347,7 +347,7 @@ public class CompanyProductActivity extends BaseActivity implements AdapterView.
 				Gson gson = new Gson();
 				// The TypeToken keeps the element type, so Gson builds CompanyProduct objects and
 				// not generic maps.
-				ArrayList<CompanyProduct> productList = (ArrayList<CompanyProduct>) gson.fromJson(baseResponseEntity.getRows(),
+				ArrayList<CompanyProduct> productList = gson.fromJson(baseResponseEntity.getRows(),
 						new TypeToken<ArrayList<CompanyProduct>>() {
 						}.getType());
 				
