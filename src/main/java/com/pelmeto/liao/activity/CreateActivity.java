@@ -75,9 +75,9 @@ public class CreateActivity extends ImageSelectBaseActivity implements View.OnCl
 	protected void initTitle(CustomTitleBar titleBar) {
 		// initView reads the extras through this field, so initTitle must run before initView.
 		data = this.getIntent();
-		final String str = data.getStringExtra("title");
+		final String titleStr = data.getStringExtra("title");
 		TextView title = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.title_c_textview, null);
-		title.setText(str);
+		title.setText(titleStr);
 		title.setTextColor(getResources().getColor(R.color.text_black));
 		titleBar.setCenterView(title);
 
@@ -218,9 +218,9 @@ public class CreateActivity extends ImageSelectBaseActivity implements View.OnCl
 
 					@Override
 					public void onRequestError(int error_code,
-							String request_url) {
+							String error) {
 						dismissProcessDialog();
-						showToast(request_url);
+						showToast(error);
 					}
 
 					@Override

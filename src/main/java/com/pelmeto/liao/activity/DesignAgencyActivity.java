@@ -128,8 +128,8 @@ public class DesignAgencyActivity extends BaseActivity implements
 
 					@Override
 					public void onRequestError(int error_code,
-							String request_url) {
-						showToast(request_url);
+							String error) {
+						showToast(error);
 					}
 
 					@Override
@@ -177,8 +177,8 @@ public class DesignAgencyActivity extends BaseActivity implements
 
 						@Override
 						public void onRequestError(int error_code,
-								String request_url) {
-							showToast(request_url);
+								String error) {
+							showToast(error);
 						}
 
 						@Override
