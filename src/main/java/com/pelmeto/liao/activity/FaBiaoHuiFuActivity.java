@@ -78,16 +78,16 @@ public class FaBiaoHuiFuActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		String str = hui_fu_content_et.getText().toString();
+		String content = hui_fu_content_et.getText().toString();
 		// Only an empty string is rejected. Text that is all spaces is still sent.
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(content)) {
 			showToast("请填写回复内容");
 		} else {
 			// A null or empty reward_reply_id selects the top-level reply endpoint. Otherwise the
 			// sub-reply endpoint is used, and it takes different parameter names.
 			if (TextUtils.isEmpty(reward_reply_id)) {
 				doHttpRequest(new NetWorkTask(0, "", NetInterface.host + "aRewardReply_submitReplyByApp.action",
-						new String[] { "reward_id", "reply_content", "user_id", "sessionid", }, new String[] { reward_id, str, app.user.getId(),
+						new String[] { "reward_id", "reply_content", "user_id", "sessionid", }, new String[] { reward_id, content, app.user.getId(),
 								app.user.getSessionId() }, new NetWorkTask.OnTaskDoneCallBack() {
 
 							@Override
@@ -118,7 +118,7 @@ public class FaBiaoHuiFuActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				doHttpRequest(new NetWorkTask(0, "", NetInterface.host + "aRewardSubReply_submitByApp.action",
 						new String[] { "reward_id", "reward_reply_id", "sub_reply_content", "self_user_id", "sessionid" }, new String[] { reward_id,
-								reward_reply_id, str, app.user.getId(), app.user.getSessionId() }, new NetWorkTask.OnTaskDoneCallBack() {
+								reward_reply_id, content, app.user.getId(), app.user.getSessionId() }, new NetWorkTask.OnTaskDoneCallBack() {
 
 							@Override
 							public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {

@@ -188,24 +188,24 @@ public class InformationDetailActivity extends ShareBaseActivity implements View
             startActivity(intent);
         } else {
             // 已经登陆
-            final String str = commentEt.getText().toString();
-            if (TextUtils.isEmpty(str)) {
+            final String content = commentEt.getText().toString();
+            if (TextUtils.isEmpty(content)) {
                 Toast.makeText(getApplicationContext(), "请输入评论内容", Toast.LENGTH_SHORT).show();
             } else {
                 // 正常发送
                 User user = app.user;
-                sendCommit(user, str);
+                sendCommit(user, content);
             }
         }
     }
 
-    private void sendCommit(final User user, final String str) {
+    private void sendCommit(final User user, final String content) {
         HashMap<String, String> params = new HashMap<String, String>();
 
         params.put("channel_id", mDetail.getChannel_id());
         params.put("article_id", mDetail.getId());
         params.put("parent_id", "0");
-        params.put("content", str);
+        params.put("content", content);
         params.put("user_id", user.getId());
         params.put("user_name", user.getUser_name());
         params.put("sessionid", user.getSessionId());
@@ -222,7 +222,7 @@ public class InformationDetailActivity extends ShareBaseActivity implements View
                 comment.setPhoto(user.getHeadShow());
                 comment.setNick_name(user.getNickName());
                 comment.setUser_name(user.getUser_name());
-                comment.setContent(str);
+                comment.setContent(content);
                 comment.setAdd_time(mFormater.format(new Date()));
                 addCommentView(mInflater, comment);
                 commentEt.setText("");
