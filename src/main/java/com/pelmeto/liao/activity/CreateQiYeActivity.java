@@ -170,20 +170,20 @@ public class CreateQiYeActivity extends ImageSelectBaseActivity implements OnCli
 		   
 		// The ids 0 to 7 only mark the selection in the list; the request sends the displayed name
 		// as hangye, never the id.
-		ArrayList<JSONObject> data1 = new ArrayList<JSONObject>();
+		ArrayList<JSONObject> companyTypes = new ArrayList<JSONObject>();
 		try { 
-			data1.add(new JSONObject(  "{\"id\":\"0\",\"name\":\"有限责任公司\"}")  );
-			data1.add(new JSONObject(  "{\"id\":\"1\",\"name\":\"国有企业\"}")  );
-			data1.add(new JSONObject(  "{\"id\":\"2\",\"name\":\"集体企业\"}")  );
-			data1.add(new JSONObject(  "{\"id\":\"3\",\"name\":\"股份合作企业\"}")  );
-			data1.add(new JSONObject(  "{\"id\":\"4\",\"name\":\"联营企业\"}")  );
-			data1.add(new JSONObject(  "{\"id\":\"5\",\"name\":\"股份有限公司\"}")  );
-			data1.add(new JSONObject(  "{\"id\":\"6\",\"name\":\"私营企业\"}")  );
-			data1.add(new JSONObject(  "{\"id\":\"7\",\"name\":\"其他企业\"}")  );
+			companyTypes.add(new JSONObject(  "{\"id\":\"0\",\"name\":\"有限责任公司\"}")  );
+			companyTypes.add(new JSONObject(  "{\"id\":\"1\",\"name\":\"国有企业\"}")  );
+			companyTypes.add(new JSONObject(  "{\"id\":\"2\",\"name\":\"集体企业\"}")  );
+			companyTypes.add(new JSONObject(  "{\"id\":\"3\",\"name\":\"股份合作企业\"}")  );
+			companyTypes.add(new JSONObject(  "{\"id\":\"4\",\"name\":\"联营企业\"}")  );
+			companyTypes.add(new JSONObject(  "{\"id\":\"5\",\"name\":\"股份有限公司\"}")  );
+			companyTypes.add(new JSONObject(  "{\"id\":\"6\",\"name\":\"私营企业\"}")  );
+			companyTypes.add(new JSONObject(  "{\"id\":\"7\",\"name\":\"其他企业\"}")  );
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		caiLiaoAdapter2.setData(data1);
+		caiLiaoAdapter2.setData(companyTypes);
 		caiLiaoAdapter2.notifyDataSetChanged();
 	}
 	
