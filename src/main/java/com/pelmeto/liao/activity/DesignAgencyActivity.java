@@ -143,7 +143,7 @@ public class DesignAgencyActivity extends BaseActivity implements
 			long id) {
 		// For the main list, parent's adapter wraps the header, so position counts the header row.
 		// Tapping the header row gives a null item, which the check below ignores.
-		Adapter adapter = (Adapter) parent.getAdapter();
+		Adapter adapter = parent.getAdapter();
 		DesignAgencyItem item = (DesignAgencyItem) adapter.getItem(position);
 		if (item != null) {
 			HashMap<String, String> params = new HashMap<String, String>();
