@@ -573,8 +573,8 @@ public class CreateProductActivity extends ImageSelectBaseActivity implements Vi
 			}
 		});
 
-		Button cancel1 = (Button) selectView.findViewById(R.id.cancel_btn);
-		cancel1.setOnClickListener(new View.OnClickListener() {
+		Button cancelBtn = (Button) selectView.findViewById(R.id.cancel_btn);
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -582,8 +582,8 @@ public class CreateProductActivity extends ImageSelectBaseActivity implements Vi
 			}
 		});
 
-		Button ok1 = (Button) selectView.findViewById(R.id.ok_btn);
-		ok1.setOnClickListener(new View.OnClickListener() {
+		Button okBtn = (Button) selectView.findViewById(R.id.ok_btn);
+		okBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
