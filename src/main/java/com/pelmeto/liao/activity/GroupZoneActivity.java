@@ -147,8 +147,7 @@ public class GroupZoneActivity extends Activity implements View.OnClickListener 
 				ParsePosition pos = new ParsePosition(0);
 				// The ParsePosition overload returns null on text it cannot parse instead of
 				// throwing ParseException.
-				Date strtodate = formatter.parse(strDate, pos);
-				return strtodate;
+				return formatter.parse(strDate, pos);
 			}
 			
 			private void initArticleListItem(LayoutInflater inflater, ArrayList<GroupArticle> articleList) {
