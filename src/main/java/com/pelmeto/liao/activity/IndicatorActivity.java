@@ -90,7 +90,7 @@ public class IndicatorActivity extends FragmentActivity {
 			}
 
 			@Override
-			public void onRequestError(int type, String tip) {
+			public void onRequestError(int errorCode, String tip) {
 			}
 
 			@Override

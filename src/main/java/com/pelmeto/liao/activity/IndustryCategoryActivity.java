@@ -103,7 +103,7 @@ public class IndustryCategoryActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onRequestError(int type, String tip) {
+					public void onRequestError(int errorCode, String tip) {
 						showToast(tip);
 					}
 
