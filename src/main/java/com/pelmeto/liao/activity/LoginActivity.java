@@ -333,10 +333,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				new String[] { "jd", "wd", "user_login_name", "user_login_pwd" }, new String[] { App.lng,
 						App.lat, username, password }, new NetWorkTask.OnTaskDoneCallBack() {
 			@Override
-			public void onTaskDoneSucess(String rlt, int op, String tag) {
+			public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
 				JSONObject jo;
 				try {
-					jo = new JSONObject(rlt);
+					jo = new JSONObject(rawRes);
 					if (jo.getInt("status") == 1) {
 						JSONObject user = jo.getJSONObject("resultInfos");
 						handleResult(user);
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onTaskDoneFail(String rlt, int op, String tag) {
+			public void onTaskDoneFail(String rawRes, int taskId, String taskTag) {
 				showToast("登录失败");
 			}
 		}));
@@ -361,10 +361,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				new String[] { "jd", "wd", "access_key" }, new String[] { App.lng,
 						App.lat, qqOpenId }, new NetWorkTask.OnTaskDoneCallBack() {
 			@Override
-			public void onTaskDoneSucess(String rlt, int op, String tag) {
+			public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
 				JSONObject jo;
 				try {
-					jo = new JSONObject(rlt);
+					jo = new JSONObject(rawRes);
 					int status = jo.getInt("status");
 					if (status == 1) {
 						JSONObject user = jo.getJSONObject("resultInfos");
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onTaskDoneFail(String rlt, int op, String tag) {
+			public void onTaskDoneFail(String rawRes, int taskId, String taskTag) {
 				showToast("登录失败");
 			}
 		}));
@@ -394,10 +394,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				new String[] { "jd", "wd", "access_key" }, new String[] { App.lng,
 						App.lat, weChatOpenId }, new NetWorkTask.OnTaskDoneCallBack() {
 			@Override
-			public void onTaskDoneSucess(String rlt, int op, String tag) {
+			public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
 				JSONObject jo;
 				try {
-					jo = new JSONObject(rlt);
+					jo = new JSONObject(rawRes);
 					int status = jo.getInt("status");
 					if (status == 1) {
 						JSONObject user = jo.getJSONObject("resultInfos");
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onTaskDoneFail(String rlt, int op, String tag) {
+			public void onTaskDoneFail(String rawRes, int taskId, String taskTag) {
 				showToast("登录失败");
 			}
 		}));
@@ -427,10 +427,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				new String[] { "jd", "wd", "access_key" }, new String[] { App.lng,
 						App.lat, access_key }, new NetWorkTask.OnTaskDoneCallBack() {
 			@Override
-			public void onTaskDoneSucess(String rlt, int op, String tag) {
+			public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
 				JSONObject jo;
 				try {
-					jo = new JSONObject(rlt);
+					jo = new JSONObject(rawRes);
 					int status = jo.getInt("status");
 					if (status == 1) {
 						JSONObject user = jo.getJSONObject("resultInfos");
@@ -449,7 +449,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onTaskDoneFail(String rlt, int op, String tag) {
+			public void onTaskDoneFail(String rawRes, int taskId, String taskTag) {
 				showToast("登录失败");
 			}
 		}));
