@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				isLoginable();
+				updateLoginEnabled();
 			}
 		});
 		pwd.addTextChangedListener(new TextWatcher() {
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				isLoginable();
+				updateLoginEnabled();
 			}
 		});
 
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		sina.setOnClickListener(this);
 	}
 
-	private void isLoginable() {
+	private void updateLoginEnabled() {
 		if (user.getText().toString().length() > 0
 				&& pwd.getText().toString().length() > 0) {
 			login.setEnabled(true);
