@@ -370,10 +370,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						JSONObject user = jo.getJSONObject("resultInfos");
 						handleResult(user);
 					}else if(status == 2){
-						Intent login = new Intent(LoginActivity.this,VerifyPhoneActivity.class);
-						login.putExtra("access_key", qqOpenId);
-						login.putExtra("login_type", "QQ");
-						startActivityForResult(login, requstRegister);
+						Intent intent = new Intent(LoginActivity.this,VerifyPhoneActivity.class);
+						intent.putExtra("access_key", qqOpenId);
+						intent.putExtra("login_type", "QQ");
+						startActivityForResult(intent, requstRegister);
 					} else {
 						showToast(jo.getString("desc"));
 					}
@@ -403,10 +403,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						JSONObject user = jo.getJSONObject("resultInfos");
 						handleResult(user);
 					}else if(status == 2){
-						Intent login = new Intent(LoginActivity.this,VerifyPhoneActivity.class);
-						login.putExtra("access_key", weChatOpenId);
-						login.putExtra("login_type", "WeChat");
-						startActivityForResult(login, requstRegister);
+						Intent intent = new Intent(LoginActivity.this,VerifyPhoneActivity.class);
+						intent.putExtra("access_key", weChatOpenId);
+						intent.putExtra("login_type", "WeChat");
+						startActivityForResult(intent, requstRegister);
 					} else {
 						showTipDialog(jo.getString("desc"), -1);
 					}
@@ -436,10 +436,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						JSONObject user = jo.getJSONObject("resultInfos");
 						handleResult(user);
 					}else if(status == 2){
-						Intent login = new Intent(LoginActivity.this,VerifyPhoneActivity.class);
-						login.putExtra("access_key", access_key);
-						login.putExtra("login_type", "Sina");
-						startActivityForResult(login, requstRegister);
+						Intent intent = new Intent(LoginActivity.this,VerifyPhoneActivity.class);
+						intent.putExtra("access_key", access_key);
+						intent.putExtra("login_type", "Sina");
+						startActivityForResult(intent, requstRegister);
 					} else {
 						showTipDialog(jo.getString("desc"), -1);
 					}
