@@ -394,7 +394,7 @@ public void loginHuanXin() {
 							else {
 								// 关闭登录页
 								BaseActivityManager.getAppManager()
-										.finishActivity(LoginActivity.class,-1);
+										.finishActivity(LoginActivity.class,Activity.RESULT_OK);
 								
 								setResult(Activity.RESULT_OK);
 								finish();
