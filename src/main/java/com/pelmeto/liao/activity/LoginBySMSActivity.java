@@ -285,10 +285,10 @@ public class LoginBySMSActivity extends BaseActivity implements View.OnClickList
 				.getString("photo"));
 		app.user.setPwdFromServer(json.getString("user_login_pwd"));
 		
-		SharedPreferences.Editor delLogin = app.PersonalInfo.edit();
-		delLogin.putString("user_id", app.user.getId());
-		delLogin.putString("session", app.user.getSessionId());
-		delLogin.commit();
+		SharedPreferences.Editor editor = app.PersonalInfo.edit();
+		editor.putString("user_id", app.user.getId());
+		editor.putString("session", app.user.getSessionId());
+		editor.commit();
 		
 		loginHuanXin();
 
