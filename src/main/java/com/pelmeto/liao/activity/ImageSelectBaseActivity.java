@@ -113,9 +113,8 @@ public abstract class ImageSelectBaseActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so cancelled picks are ignored; REQUEST_CODE_GETIMAGE_BYCROP
-		// is never handled here.
-		if (resultCode == -1) {
+		// Cancelled picks are ignored; REQUEST_CODE_GETIMAGE_BYCROP is never handled here.
+		if (resultCode == RESULT_OK) {
 				if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA
 					|| requestCode == REQUEST_CODE_GETIMAGE_BYSDCARD) {
 				hanldeGetImageNoCrop(data);
