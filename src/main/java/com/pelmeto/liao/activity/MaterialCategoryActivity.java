@@ -71,9 +71,9 @@ public class MaterialCategoryActivity extends BaseActivity{
 		// A missing extra leaves -1. Then zhuanti_name stays empty, neither zone panel has its
 		// visibility set, and getMaterialList sends no parameters.
 		type = this.getIntent().getIntExtra("type", -1);
-		if (type == 1){
+		if (type == CAI_LIAO){
 			zhuanti_name = "材料区";
-		} else if ( type == 2){
+		} else if ( type == QI_YI){
 			zhuanti_name = "企业区";
 		}
 		// type and zhuanti_name are filled in before super.onCreate. initView and filterSearch
@@ -194,11 +194,11 @@ public class MaterialCategoryActivity extends BaseActivity{
 		filterQiyeGVWS.setAdapter(filterQiYeAdapter);
 		filterQiyeGVWS.setOnItemClickListener(filterQiYeAdapter);
 		
-		if (type == 1){
+		if (type == CAI_LIAO){
 			filter_zhuti_cailiao_ll.setVisibility(View.VISIBLE);
 			filter_zhuti_qiye_ll.setVisibility(View.GONE);
 			
-		} else if (type == 2){
+		} else if (type == QI_YI){
 			filter_zhuti_cailiao_ll.setVisibility(View.GONE);
 			filter_zhuti_qiye_ll.setVisibility(View.VISIBLE);
 		}
@@ -517,9 +517,9 @@ public class MaterialCategoryActivity extends BaseActivity{
 		// The fourth header mirrors whichever of caiLiaoFilter or qiYeFilter matches type. Unlike
 		// the other headers, 全部 is shown as the label itself; only an empty value falls back to
 		// zhuanti_name.
-		if ( type == 1)
+		if ( type == CAI_LIAO)
 			zhuanTiFilter = caiLiaoFilter;
-		else if (type == 2)
+		else if (type == QI_YI)
 			zhuanTiFilter = qiYeFilter;
 		if(TextUtils.isEmpty(zhuanTiFilter)){
 			filter4Tv.setText(zhuanti_name);
@@ -888,12 +888,12 @@ public class MaterialCategoryActivity extends BaseActivity{
 		String[] keys = {};
 		String[] values = {};
 		// For any type other than 1 or 2 the request goes out with empty key and value arrays.
-		if ( type == 1){
+		if ( type == CAI_LIAO){
 			// keys and values are parallel arrays matched by index, so reorder both together. Only
 			// the fourth key differs by type, and the search text is read at send time.
 			keys = new String[]{"hang_ye", "gong_neng", "cai_zhi", "cai_liao_type", "search_text"};
 			values = new String[]{hangYeFilter, gongNengFilter, caiZhiFilter, caiLiaoFilter, searchEt.getText().toString()};
-		} else if ( type == 2){
+		} else if ( type == QI_YI){
 			keys = new String[]{"hang_ye", "gong_neng", "cai_zhi", "qi_ye_type", "search_text"};
 			values = new String[]{hangYeFilter, gongNengFilter, caiZhiFilter, qiYeFilter, searchEt.getText().toString()};
 		}
