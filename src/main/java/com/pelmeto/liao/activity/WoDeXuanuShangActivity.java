@@ -253,7 +253,7 @@ public class WoDeXuanuShangActivity extends BaseActivity {
 							} else if (status == 2) {
 								showTipDialog("已有人回复,不能删除", 1);
 							} else {
-								showTipDialog(jo.getString("desc"), -1);
+								showTipDialog(jo.getString("desc"), STATUS_CUOWU);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
