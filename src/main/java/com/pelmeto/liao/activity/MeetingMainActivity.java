@@ -555,14 +555,14 @@ public class MeetingMainActivity extends BaseActivity implements PullToRefreshBa
 					@Override
 					public void onRequestFail(int errorNo,
 							String errorMessageString) {
-						Toast.makeText(MeetingMainActivity.this, errorMessageString, 0).show();
+						Toast.makeText(MeetingMainActivity.this, errorMessageString, Toast.LENGTH_SHORT).show();
 						
 					}
 
 					@Override
 					public void onRequestError(int errorNo,
 							String errorMessageString) {
-						Toast.makeText(MeetingMainActivity.this, errorMessageString, 0).show();
+						Toast.makeText(MeetingMainActivity.this, errorMessageString, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

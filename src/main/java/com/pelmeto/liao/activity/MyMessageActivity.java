@@ -343,7 +343,7 @@ public class MyMessageActivity extends BaseActivity {
 				EMConversation conversation = adapter.getItem(position-1);
 				String username = conversation.getUserName();
 				if (username.equals(DemoApplication.getInstance().getUserName()))
-					Toast.makeText(MyMessageActivity.this, st2, 0).show();
+					Toast.makeText(MyMessageActivity.this, st2, Toast.LENGTH_SHORT).show();
 				else {
 					// 进入聊天页面
 					Intent intent = new Intent(MyMessageActivity.this, ChatActivity.class);
@@ -1452,7 +1452,7 @@ public class MyMessageActivity extends BaseActivity {
 				try {
 					String username=item.getString("user_code");
 					if (username.equals(DemoApplication.getInstance().getUserName())) {
-						Toast.makeText(MyMessageActivity.this, st2, 0).show();
+						Toast.makeText(MyMessageActivity.this, st2, Toast.LENGTH_SHORT).show();
 					} else{
 							Intent intent = new Intent(MyMessageActivity.this, ChatActivity.class);
 							intent.putExtra("userId", username);

@@ -156,12 +156,12 @@ public class SelectExhibitionActivity extends BaseActivity implements AdapterVie
 
 			@Override
 			public void onRequestFail(int flag, String msg) {
-				Toast.makeText(getApplicationContext(), msg, 0).show();
+				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onRequestError(int flag, String msg) {
-				Toast.makeText(getApplicationContext(), msg, 0).show();
+				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

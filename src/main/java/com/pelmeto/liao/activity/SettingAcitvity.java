@@ -179,7 +179,7 @@ public class SettingAcitvity extends BaseActivity implements View.OnClickListene
 					runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
-							Toast.makeText(getApplicationContext(), "unbind devicetokens failed", 0).show();
+							Toast.makeText(getApplicationContext(), "unbind devicetokens failed", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}

@@ -207,12 +207,12 @@ public class SolutionDetailActivity extends ShareBaseActivity implements View.On
 			
 			@Override
 			public void onRequestFail(int code, String msg) {
-				Toast.makeText(getApplicationContext(), msg, 0).show();
+				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void onRequestError(int code, String msg) {
-				Toast.makeText(getApplicationContext(), msg, 0).show();
+				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -266,12 +266,12 @@ public class SolutionDetailActivity extends ShareBaseActivity implements View.On
 				
 				@Override
 				public void onRequestFail(int code, String msg) {
-					Toast.makeText(getApplicationContext(), msg, 0).show();
+					Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
 				public void onRequestError(int code, String msg) {
-					Toast.makeText(getApplicationContext(), msg, 0).show();
+					Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override

@@ -94,7 +94,7 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
 						runOnUiThread(new Runnable() {
 							public void run() {
 								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(getApplicationContext(), "申请成功", 0).show();
+								Toast.makeText(getApplicationContext(), "申请成功", Toast.LENGTH_SHORT).show();
 								finish();
 							}
 						});

@@ -55,7 +55,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		String host = modHost.getText().toString();
 		if (TextUtils.isEmpty(host)) {
-			Toast.makeText(this, "不能为空", 0).show();
+			Toast.makeText(this, "不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -102,7 +102,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						pd.dismiss();
-						Toast.makeText(getApplicationContext(), "unbind devicetokens failed", 0).show();
+						Toast.makeText(getApplicationContext(), "unbind devicetokens failed", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -365,7 +365,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 						public void run() {
 							pd.dismiss();
 							DemoHXSDKHelper.getInstance().logout(true, null);
-							Toast.makeText(getApplicationContext(), R.string.login_failure_failed, 1).show();
+							Toast.makeText(getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_LONG).show();
 						}
 					});
 					return;
