@@ -227,8 +227,8 @@ public class MeetingSignUpActivity extends BaseActivity implements
 					app.user.getSessionId() }, new NetWorkTask.OnTaskDoneCallBack() {
 
 				@Override
-				public void onTaskDoneSucess(String rawRes, int what,
-						String url) {
+				public void onTaskDoneSucess(String rawRes, int taskId,
+						String taskTag) {
 
 					try {
 						JSONObject jo = new JSONObject(rawRes);
@@ -252,7 +252,7 @@ public class MeetingSignUpActivity extends BaseActivity implements
 				}
 
 				@Override
-				public void onTaskDoneFail(String rawRes, int what, String url) {
+				public void onTaskDoneFail(String rawRes, int taskId, String taskTag) {
 
 				}
 			}));
@@ -292,8 +292,8 @@ public class MeetingSignUpActivity extends BaseActivity implements
 				values, new NetWorkTask.OnTaskDoneCallBack() {
 
 					@Override
-					public void onTaskDoneSucess(String rawRes, int what,
-							String url) {
+					public void onTaskDoneSucess(String rawRes, int taskId,
+							String taskTag) {
 						try {
 							JSONObject jo = new JSONObject(rawRes);
 							// Only status 1 counts as success. Any other status shows the server's
@@ -312,8 +312,8 @@ public class MeetingSignUpActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onTaskDoneFail(String rawRes, int what,
-							String url) {
+					public void onTaskDoneFail(String rawRes, int taskId,
+							String taskTag) {
 						showToast("失败");
 					}
 				}));
