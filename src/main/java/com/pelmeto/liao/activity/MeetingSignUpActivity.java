@@ -100,7 +100,7 @@ public class MeetingSignUpActivity extends BaseActivity implements
 				.findViewById(R.id.meeting_signup_head_tv);
 		headTv.setText(data.getStringExtra("data"));
 		// 27: 材料屋入驻申请
-		if (getIntent().getIntExtra("type", -1) == 27) {
+		if (getIntent().getIntExtra("type", -1) == SignUpWebViewActivity.TYPE_JOIN) {
 			((TextView) findViewById(R.id.meeting_remark_tv)).setText("优 势 :");
 		}
 		this.nameET = (EditText) this.findViewById(R.id.name_et);
@@ -158,7 +158,7 @@ public class MeetingSignUpActivity extends BaseActivity implements
 				showToast("请填写您的职位");
 			} else {
 				//上传材料屋入驻申请
-				if(getIntent().getIntExtra("type", -1) == 27){
+				if(getIntent().getIntExtra("type", -1) == SignUpWebViewActivity.TYPE_JOIN){
 					applyJoinMaterialHouse();
 				}else{
 					signUpCommit();
