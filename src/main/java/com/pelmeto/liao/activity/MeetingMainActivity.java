@@ -441,7 +441,7 @@ public class MeetingMainActivity extends BaseActivity implements PullToRefreshBa
     			if(convertView==null){
     				viewHolder = new ViewHolder();
     				convertView = mInflater.inflate(R.layout.item_meeting, null, false);
-    				viewHolder.hotMarkIv = (GrayImageView)convertView.findViewById(R.id.meeting_title_image);
+    				viewHolder.meetingIv = (GrayImageView)convertView.findViewById(R.id.meeting_title_image);
     				convertView.setTag(viewHolder);
     			}else{
     				viewHolder = (ViewHolder)convertView.getTag();
@@ -452,10 +452,10 @@ public class MeetingMainActivity extends BaseActivity implements PullToRefreshBa
     			String img_url = item.getImg_url();
     			img_url = IMGUtil.getThumbImgUrl(img_url);
     			
-    				viewHolder.hotMarkIv.setIsGreyState(isOverTimeItem(position));
-    				viewHolder.hotMarkIv.setVisibility(View.VISIBLE);
+    				viewHolder.meetingIv.setIsGreyState(isOverTimeItem(position));
+    				viewHolder.meetingIv.setVisibility(View.VISIBLE);
     				
-    				app.IMAGE_LOADER.displayImage(img_url, viewHolder.hotMarkIv);//ImageView
+    				app.IMAGE_LOADER.displayImage(img_url, viewHolder.meetingIv);//ImageView
     		}
             return convertView;
         }
@@ -477,7 +477,7 @@ public class MeetingMainActivity extends BaseActivity implements PullToRefreshBa
 		}
 
         class ViewHolder {
-        	GrayImageView hotMarkIv;
+        	GrayImageView meetingIv;
     	}
     }
     
