@@ -257,7 +257,6 @@ public class MeetingDetailActivity extends BaseWebViewActivity {
 	@Override
 	public void onBackPressed() {
 				if (chromeClient instanceof VideoEnabledWebChromeClient) {
-					VideoEnabledWebChromeClient client =  (VideoEnabledWebChromeClient) chromeClient;
 			if (mWebView.canGoBack()) {
 				mWebView.goBack(); // normal webview stuff
 			} else {

@@ -546,7 +546,6 @@ public class NewsPostsDetailActivity extends BaseActivity implements
 									if(postsImages.size() >0){
 										imageUrl = postsImages.get(0);
 									}
-									String imgPath = imageUrl;
 									String imgUrl =  URLEncoder.encode(imageUrl)
 											.replaceAll("%2F", "/").replaceAll("%3A", ":");
 									share.setPlatform(platform);

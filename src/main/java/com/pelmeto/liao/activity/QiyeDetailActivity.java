@@ -433,7 +433,6 @@ public class QiyeDetailActivity extends BaseActivity {
                                         title = company_info.getString("company_name") + "入驻了寻材问料啦";
                                         imageUrl = company_info.optString("main_pic");
                                         share.setPlatform(platform);
-                                        String picUrl = imageUrl;
                                         String shareImage = URLEncoder.encode(imageUrl).replaceAll("%2F", "/").replaceAll("%3A", ":");
                                         // A Moments share gets shareText as both title and body.
                                         // Every other platform gets the recommendation title plus

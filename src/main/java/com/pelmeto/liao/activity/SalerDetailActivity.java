@@ -1140,7 +1140,6 @@ public class SalerDetailActivity extends BaseActivity {
 									title = jo.getString("title");
 									imageUrl = jo.getString("img_url");
 									share.setPlatform(platform);
-									String s = imageUrl;
 									// For moments, the summary text is passed as both title and
 									// content.
 									if(platform.equals(WechatMoments.NAME)){
