@@ -23,6 +23,7 @@ import com.easemob.exceptions.EaseMobException;
 import com.talvalia.base.BaseActivity;
 import com.talvalia.ui.CustomTitleBar;
 import com.pelmeto.liao.R;
+import com.pelmeto.liao.constant.MessageType;
 import com.pelmeto.liao.fragment.BusinessFragment;
 import com.pelmeto.liao.fragment.ChatAllHistoryFragment;
 import com.pelmeto.liao.fragment.SystemMessageFragment;
@@ -161,7 +162,7 @@ public class MessageFragmentActivity extends BaseActivity implements EMEventList
                 EMMessage msg = sys_conv.getMessage(i, false);
                 try {
                     int msg_type = msg.getIntAttribute("msg_type");
-                    if (msg_type == 1) {
+                    if (msg_type == MessageType.SYSTEM_MESSAGE) {
                         if (msg.isUnread()) {
                             newsMesgCount++;
                         }
@@ -207,7 +208,7 @@ public class MessageFragmentActivity extends BaseActivity implements EMEventList
                             EMMessage msg = sys_conv.getMessage(i, false);
                             try {
                                 int msg_type = msg.getIntAttribute("msg_type");
-                                if (msg_type == 1) {
+                                if (msg_type == MessageType.SYSTEM_MESSAGE) {
                                     sys_conv.markMessageAsRead(msg.getMsgId());
                                 }
                             } catch (EaseMobException e) {
@@ -227,7 +228,7 @@ public class MessageFragmentActivity extends BaseActivity implements EMEventList
                             EMMessage msg = sys_conv.getMessage(i, false);
                             try {
                                 int msg_type = msg.getIntAttribute("msg_type");
-                                if (msg_type != 1) {
+                                if (msg_type != MessageType.SYSTEM_MESSAGE) {
                                     sys_conv.markMessageAsRead(msg.getMsgId());
                                 }
                             } catch (EaseMobException e) {

@@ -57,6 +57,7 @@ import com.talvalia.ui.CustomTitleBar;
 import com.talvalia.until.LLog;
 import com.talvalia.until.TimeDistanceUntil;
 import com.pelmeto.liao.R;
+import com.pelmeto.liao.constant.MessageType;
 import com.pelmeto.liao.entity.User;
 import com.pelmeto.liao.net.NetInterface;
 import com.pelmeto.liao.tools.MyDataConfig;
@@ -179,7 +180,7 @@ public class MyMessageActivity extends BaseActivity {
 							EMMessage msg= sys_conv.getMessage(i,false); 
 							try {
 								int msg_type=msg.getIntAttribute("msg_type");
-								if(msg_type!=1)
+								if(msg_type!=MessageType.SYSTEM_MESSAGE)
 								{
 									sys_conv.markMessageAsRead(msg.getMsgId());
 								}
@@ -237,7 +238,7 @@ public class MyMessageActivity extends BaseActivity {
 						
 							try {
 								int msg_type=msg.getIntAttribute("msg_type");
-								if(msg_type==1)
+								if(msg_type==MessageType.SYSTEM_MESSAGE)
 								{
 									sys_conv.markMessageAsRead(msg.getMsgId());
 								}
@@ -786,7 +787,7 @@ public class MyMessageActivity extends BaseActivity {
 							EMMessage msg= sys_conv.getMessage(i,false); 
 							try {
 								int msg_type=msg.getIntAttribute("msg_type");
-								if(msg_type==1)
+								if(msg_type==MessageType.SYSTEM_MESSAGE)
 								{
 									sys_conv.markMessageAsRead(msg.getMsgId());
 								}
@@ -812,7 +813,7 @@ public class MyMessageActivity extends BaseActivity {
 							EMMessage msg= sys_conv.getMessage(i,false); 
 							try {
 								int msg_type=msg.getIntAttribute("msg_type");
-								if(msg_type!=1)
+								if(msg_type!=MessageType.SYSTEM_MESSAGE)
 								{
 									sys_conv.markMessageAsRead(msg.getMsgId());
 								}
@@ -866,7 +867,7 @@ public class MyMessageActivity extends BaseActivity {
 				EMMessage msg= sys_conv.getMessage(i,false); 
 				try {
 					int msg_type=msg.getIntAttribute("msg_type");
-					if(msg_type==1)
+					if(msg_type==MessageType.SYSTEM_MESSAGE)
 					{
 						//系统消息
 						if(msg.isUnread())
