@@ -58,11 +58,11 @@ public class NewFriendsMsgActivity extends BaseActivity {
         initUserData(sb.toString());
     }
 
-    private void initUserData(String sb) {
+    private void initUserData(String userCodes) {
         // An empty id list sends no request, so the list stays empty.
-        if(sb.length() > 0) {
+        if(userCodes.length() > 0) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_codes", sb);
+            params.put("user_codes", userCodes);
             VolleyHttpClient client = new VolleyHttpClient(this);
             client.post(NetInterface.GET_USERINFOLIST_URL, params, "正在加载中", new RequestListener() {
                 @Override
