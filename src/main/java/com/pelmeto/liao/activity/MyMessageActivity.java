@@ -329,7 +329,7 @@ public class MyMessageActivity extends BaseActivity {
 		adapter = new ChatAllHistoryAdapter(this, 1, conversationList);
 		
 		conversation_lv.setAdapter(adapter);
-		final String st2 = getResources().getString(R.string.Cant_chat_with_yourself);
+		final String cantChatWithYourself = getResources().getString(R.string.Cant_chat_with_yourself);
 		conversation_lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -344,7 +344,7 @@ public class MyMessageActivity extends BaseActivity {
 				EMConversation conversation = adapter.getItem(position-1);
 				String username = conversation.getUserName();
 				if (username.equals(DemoApplication.getInstance().getUserName()))
-					Toast.makeText(MyMessageActivity.this, st2, Toast.LENGTH_SHORT).show();
+					Toast.makeText(MyMessageActivity.this, cantChatWithYourself, Toast.LENGTH_SHORT).show();
 				else {
 					// 进入聊天页面
 					Intent intent = new Intent(MyMessageActivity.this, ChatActivity.class);
@@ -635,9 +635,9 @@ public class MyMessageActivity extends BaseActivity {
 	 */
 	String access_status="";
 	//接受拒绝
-	private void JieShouJuJueQinQiu(String id,Boolean b)
+	private void JieShouJuJueQinQiu(String id,Boolean accept)
 	{
-		if(b){
+		if(accept){
 			//接受
 			access_status="1";
 		}else {
@@ -656,7 +656,7 @@ public class MyMessageActivity extends BaseActivity {
 						try {
 							JSONObject jo = new JSONObject(rawRes);
 							if (jo.getInt("status") == 1) {
-								if(b)
+								if(accept)
 								{
 									showToast("已接受");
 									getXuQiuList();
@@ -1449,11 +1449,11 @@ public class MyMessageActivity extends BaseActivity {
 			int pos=(int) v.getTag();
 			JSONObject item = (JSONObject) getItem(pos);
 			if(id==R.id.ask_btn){
-				String st2 = getResources().getString(R.string.Cant_chat_with_yourself);
+				String cantChatWithYourself = getResources().getString(R.string.Cant_chat_with_yourself);
 				try {
 					String username=item.getString("user_code");
 					if (username.equals(DemoApplication.getInstance().getUserName())) {
-						Toast.makeText(MyMessageActivity.this, st2, Toast.LENGTH_SHORT).show();
+						Toast.makeText(MyMessageActivity.this, cantChatWithYourself, Toast.LENGTH_SHORT).show();
 					} else{
 							Intent intent = new Intent(MyMessageActivity.this, ChatActivity.class);
 							intent.putExtra("userId", username);
