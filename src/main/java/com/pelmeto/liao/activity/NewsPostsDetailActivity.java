@@ -238,10 +238,10 @@ public class NewsPostsDetailActivity extends BaseActivity implements
 	}
 
 	private void sendCommit(String str) {
-		String loginUrl = NetInterface.host
+		String commentUrl = NetInterface.host
 				+ "articleComment_toComment.action";
-		NetWorkTask loginTask = new NetWorkTask(1, "",
-				loginUrl, new String[] { "channel_id", // 栏目id
+		NetWorkTask commentTask = new NetWorkTask(1, "",
+				commentUrl, new String[] { "channel_id", // 栏目id
 						"article_id", "parent_id", "content", "user_id",
 						"user_name", "sessionid" }, new String[] { channel_id,
 						id + "", "0", str, app.user.getId(),
@@ -275,7 +275,7 @@ public class NewsPostsDetailActivity extends BaseActivity implements
 						showToast("失败");
 					}
 				});
-		doHttpRequest(loginTask);
+		doHttpRequest(commentTask);
 	}
 
 	/**
@@ -345,10 +345,10 @@ public class NewsPostsDetailActivity extends BaseActivity implements
 	 * 评论列表
 	 */
 	private void getCommitList() {
-		String interestListUrl = NetConstant.HOST
+		String commentListUrl = NetConstant.HOST
 				+ "/service/newsApi.ashx?action=getcomment&id=" + id;
 		NetWorkTask getListTask = new NetWorkTask(1, "",
-				interestListUrl, new String[] {}, new String[] {},
+				commentListUrl, new String[] {}, new String[] {},
 				new NetWorkTask.OnTaskDoneCallBack() {
 					@Override
 					public void onTaskDoneSucess(String rawRes, int taskId,
@@ -439,7 +439,7 @@ public class NewsPostsDetailActivity extends BaseActivity implements
 	 * @param isCollect
 	 */
 	private void collectPost(final boolean isCollect) {
-		String loginUrl = NetInterface.host
+		String collectUrl = NetInterface.host
 				+ "commonCollection_article.action";
 		// "1" requests a collect and "2" a cancel.
 		String type = "1";
@@ -448,7 +448,7 @@ public class NewsPostsDetailActivity extends BaseActivity implements
 		} else {
 			type = "2";
 		}
-		NetWorkTask loginTask = new NetWorkTask(0, "", loginUrl,
+		NetWorkTask collectTask = new NetWorkTask(0, "", collectUrl,
 				new String[] { "aim_id",
 						"type", "self_user_id", "sessionid" }, new String[] {
 						id + "", type, app.user.getId(),
@@ -482,7 +482,7 @@ public class NewsPostsDetailActivity extends BaseActivity implements
 							String taskTag) {
 					}
 				});
-		doHttpRequest(loginTask);
+		doHttpRequest(collectTask);
 	}
 
 	private void showShareDialog() {
