@@ -1446,7 +1446,7 @@ public class QiyeDetailActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             View view = getLayoutInflater().inflate(R.layout.saler_detial_can_ping_ll_item, null);
-            RoundImageView commit_avator = (RoundImageView) view.findViewById(R.id.head_show);
+            RoundImageView product_pic = (RoundImageView) view.findViewById(R.id.head_show);
             TextView name = (TextView) view.findViewById(R.id.name);
             TextView desc = (TextView) view.findViewById(R.id.desc);
             TextView company = (TextView) view.findViewById(R.id.company);
@@ -1460,7 +1460,7 @@ public class QiyeDetailActivity extends BaseActivity {
                 String pics = item.getString("product_pics");
                 if (!TextUtils.isEmpty(pics)) {
                     String[] imgs = pics.split(",");
-                    app.IMAGE_LOADER.displayImage(imgs[0], commit_avator);
+                    app.IMAGE_LOADER.displayImage(imgs[0], product_pic);
                 }
 
                 name.setText(item.getString("product_name"));

@@ -954,7 +954,7 @@ public class SalerDetailActivity extends BaseActivity {
 			// product preview.
 			View view = getLayoutInflater().inflate(R.layout.tj_can_ping_ll_item, null);
 
-			ImageView commit_avator = (ImageView) view.findViewById(R.id.head_show);
+			ImageView product_pic = (ImageView) view.findViewById(R.id.head_show);
 			TextView name = (TextView) view.findViewById(R.id.name);
 			TextView desc = (TextView) view.findViewById(R.id.desc);
 			TextView company = (TextView) view.findViewById(R.id.company);
@@ -964,7 +964,7 @@ public class SalerDetailActivity extends BaseActivity {
 				String pics = item.getString("product_pics");
 				if (!TextUtils.isEmpty(pics)) {
 					String[] imgs = pics.split(",");
-					app.IMAGE_LOADER.displayImage(imgs[0], commit_avator);
+					app.IMAGE_LOADER.displayImage(imgs[0], product_pic);
 				}
 				name.setText(item.getString("product_name"));
 				desc.setText(item.getString("product_intro"));
