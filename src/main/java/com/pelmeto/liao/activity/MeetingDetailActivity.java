@@ -237,7 +237,7 @@ public class MeetingDetailActivity extends BaseWebViewActivity {
 				HashMap<String, String> json = new HashMap<String, String>();
 				json.put("id", id);
 				json.put("user_id", user.getId());
-				String str = Encryption.encryptMap(json);
+				String encryptedParams = Encryption.encryptMap(json);
 
 				int type = getIntent().getIntExtra("type", 0);
 				String liveUrl = "";
@@ -247,7 +247,7 @@ public class MeetingDetailActivity extends BaseWebViewActivity {
 					 liveUrl = NetInterface.MEETING_LIVE_URL;
 				}
 				
-				String url = liveUrl + "?params=" + str;
+				String url = liveUrl + "?params=" + encryptedParams;
 				MyLog.i(url + "  ---------------");
 				mWebView.loadUrl(url);
 			}

@@ -225,26 +225,26 @@ public class NewsPostsDetailActivity extends BaseActivity implements
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
-				String str = commitContentEt.getText().toString();
+				String content = commitContentEt.getText().toString();
 				// Only a null or zero-length string is rejected, so whitespace-only text is still
 				// sent.
-				if (TextUtils.isEmpty(str)) {
+				if (TextUtils.isEmpty(content)) {
 					showToast("请输入评论内容");
 				} else {
-					sendCommit(str);
+					sendCommit(content);
 				}
 			}
 		}
 	}
 
-	private void sendCommit(String str) {
+	private void sendCommit(String content) {
 		String commentUrl = NetInterface.host
 				+ "articleComment_toComment.action";
 		NetWorkTask commentTask = new NetWorkTask(1, "",
 				commentUrl, new String[] { "channel_id", // 栏目id
 						"article_id", "parent_id", "content", "user_id",
 						"user_name", "sessionid" }, new String[] { channel_id,
-						id + "", "0", str, app.user.getId(),
+						id + "", "0", content, app.user.getId(),
 						app.user.getNickName(), app.user.getSessionId() },
 				new NetWorkTask.OnTaskDoneCallBack() {
 					@Override

@@ -88,7 +88,7 @@ public class ProtocolActivity extends BaseActivity {
 								try {
 									JSONObject jo = new JSONObject(rawRes);
 									if (jo.getInt("status") == 1) {
-										String str = jo.getString("content");
+										String content = jo.getString("content");
 										// The shell fixes UTF-8, a device-width viewport without
 										// zoom, no phone or email autolinking, images capped at
 										// full width, and wrapping of long words.
@@ -119,7 +119,7 @@ public class ProtocolActivity extends BaseActivity {
 												+ "</head>" + "<body>" + "</body>" + "</html>");
 
 										// 把协议内容插入到 body 中
-										sb.insert(sb.indexOf("</body>"), str);
+										sb.insert(sb.indexOf("</body>"), content);
 
 										// The shell contains exactly one "</body>", so the server
 										// content always lands inside the body.

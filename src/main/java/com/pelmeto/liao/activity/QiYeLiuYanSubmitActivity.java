@@ -101,16 +101,16 @@ public class QiYeLiuYanSubmitActivity extends BaseActivity {
 	}
 
 	private void submintMsg() {
-		String str=liu_yan_content_et.getText().toString();
+		String content=liu_yan_content_et.getText().toString();
 		// Whitespace-only text passes this check and is sent.
-		if(TextUtils.isEmpty(str)){
+		if(TextUtils.isEmpty(content)){
 			showToast("请填写内容");
 			return;
 		}
 		NetWorkTask task=new NetWorkTask(0, "", 
 				NetInterface.host+"appCompanyMessage_submitByApp.action", 
 				new String[]{"company_id","msg_content","user_id","sessionid"}, 
-				new String[]{company_id,str,app.user.getId(),app.user.getSessionId()}, 
+				new String[]{company_id,content,app.user.getId(),app.user.getSessionId()}, 
 				new NetWorkTask.OnTaskDoneCallBack() {
 					
 					@Override

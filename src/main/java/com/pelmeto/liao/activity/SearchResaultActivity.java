@@ -504,18 +504,18 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
             // The material label joins three levels with "-". A second or third id of "-1" or ""
             // shows "全部". For example, first name "A" with second_cate_id "-1" and three_cate_id
             // "" gives "A-全部-全部".
-            String str = first_cate_name;
+            String materialLabel = first_cate_name;
             if (second_cate_id.equals("-1") || second_cate_id.equals("")) {
-                str += "-" + "全部";
+                materialLabel += "-" + "全部";
             } else {
-                str += "-" + second_cat_name;
+                materialLabel += "-" + second_cat_name;
             }
             if (three_cate_id.equals("-1") || three_cate_id.equals("")) {
-                str += "-" + "全部";
+                materialLabel += "-" + "全部";
             } else {
-                str += "-" + three_cat_name;
+                materialLabel += "-" + three_cat_name;
             }
-            cailiao_tv.setText(str);
+            cailiao_tv.setText(materialLabel);
         }
 
         if (TextUtils.isEmpty(sort_id)) {

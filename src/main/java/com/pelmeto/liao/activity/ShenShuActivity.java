@@ -153,12 +153,12 @@ public class ShenShuActivity extends BaseActivity implements View.OnClickListene
 		// Empty typed text blocks the request with a toast.
 		String appealReason = reason;
 		if (reason.equals("其他")) {
-			String str = shen_shu_content_et.getText().toString();
-			if (TextUtils.isEmpty(str)) {
+			String typedReason = shen_shu_content_et.getText().toString();
+			if (TextUtils.isEmpty(typedReason)) {
 				showToast("未填申诉原因");
 				return;
 			}else{
-				appealReason = str;
+				appealReason = typedReason;
 			}
 		}
 		// The request is sent with reward_reply_id, appeal_reason and sessionid, in that order. A

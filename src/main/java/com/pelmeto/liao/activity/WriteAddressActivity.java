@@ -116,12 +116,12 @@ public class WriteAddressActivity extends BaseActivity implements View.OnClickLi
 		} else if (id == ok_btn.getId()) {// 确定
 			// The area text must be non-empty and the trimmed detail must be non-empty. Otherwise
 			// a toast is shown and the screen stays open.
-			String str = addr_tv.getText().toString();
-			if (TextUtils.isEmpty(str)) {
+			String area = addr_tv.getText().toString();
+			if (TextUtils.isEmpty(area)) {
 				showToast("请选择城市地区");
 			} else {
-				String str2 = addr_more_et.getText().toString().trim();
-				if (TextUtils.isEmpty(str2)) {
+				String addrDetail = addr_more_et.getText().toString().trim();
+				if (TextUtils.isEmpty(addrDetail)) {
 					showToast("请填写详细地址");
 				} else {
 					Intent data = new Intent();

@@ -175,21 +175,21 @@ public class WriteServerInfoActivity extends ImageSelectBaseActivity implements 
 				zhi_wei_name_et.setText(user_info.getString("company_position"));
 				you_xiang_name_et.setText(user_info.getString("emails"));
 
-				String str1 = user_info.getString("business_card_positive");
-				if (!TextUtils.isEmpty(str1)) {
-					app.IMAGE_LOADER.displayImage(str1, ming_pian_up);
+				String cardUpUrl = user_info.getString("business_card_positive");
+				if (!TextUtils.isEmpty(cardUpUrl)) {
+					app.IMAGE_LOADER.displayImage(cardUpUrl, ming_pian_up);
 					// A filled card slot is disabled so a tap does not reopen the picker. Its
 					// delete icon enables it again.
 					ming_pian_up.setEnabled(false);
 					del_img_1.setVisibility(View.VISIBLE);
-					ming_pian_up_url = str1;
+					ming_pian_up_url = cardUpUrl;
 				}
-				String str2 = user_info.getString("business_card_osite");
-				if (!TextUtils.isEmpty(str2)) {
-					app.IMAGE_LOADER.displayImage(str2, ming_pian_down);
+				String cardDownUrl = user_info.getString("business_card_osite");
+				if (!TextUtils.isEmpty(cardDownUrl)) {
+					app.IMAGE_LOADER.displayImage(cardDownUrl, ming_pian_down);
 					ming_pian_down.setEnabled(false);
 					del_img_2.setVisibility(View.VISIBLE);
-					ming_pian_down_url = str2;
+					ming_pian_down_url = cardDownUrl;
 				}
 
 			} catch (JSONException e) {

@@ -151,21 +151,21 @@ public class WriteUserInfoActivity extends ImageSelectBaseActivity implements
 				gong_si_name_et.setText(user_info.getString("company_name"));
 				zhi_wei_name_et.setText(user_info.getString("company_position"));
 				you_xiang_name_et.setText(user_info.getString("emails"));
-				String str1=user_info.getString("business_card_positive");
-				if (!TextUtils.isEmpty(str1)) {
-					app.IMAGE_LOADER.displayImage(str1, ming_pian_up);
+				String cardUpUrl=user_info.getString("business_card_positive");
+				if (!TextUtils.isEmpty(cardUpUrl)) {
+					app.IMAGE_LOADER.displayImage(cardUpUrl, ming_pian_up);
 					del_img_1.setVisibility(View.VISIBLE);
 					// A card that is already shown cannot be replaced until its delete icon
 					// enables the view again.
 					ming_pian_up.setEnabled(false);
-					ming_pian_up_url=str1;
+					ming_pian_up_url=cardUpUrl;
 				}
-				String str2=user_info.getString("business_card_osite");
-				if (!TextUtils.isEmpty(str2)) {
-					app.IMAGE_LOADER.displayImage(str2, ming_pian_down);
+				String cardDownUrl=user_info.getString("business_card_osite");
+				if (!TextUtils.isEmpty(cardDownUrl)) {
+					app.IMAGE_LOADER.displayImage(cardDownUrl, ming_pian_down);
 					del_img_2.setVisibility(View.VISIBLE);
 					ming_pian_down.setEnabled(false);
-					ming_pian_down_url=str2;
+					ming_pian_down_url=cardDownUrl;
 				}
 				
 			} catch (JSONException e) {
