@@ -119,31 +119,28 @@ public class YaoQingHaoYOuAcitivty extends BaseActivity implements
 								String title = jo.getString("title");
 								String shareImage = jo.getString("img_url");
 								String zhaiYao = jo.getString("zhaiyao");
-								// The link that opens from the shared card is the same share_link
-								// the server returned.
-								String taegetUrl = share_link;
 								// v is final so the callback can still tell which button was
 								// tapped. Any id not listed here gets the reply but shares
 								// nothing.
 								switch (v.getId()) {
 								case R.id.qq:
 									share.setPlatform("QQ");
-									share.initShare(title, zhaiYao, shareImage, taegetUrl, null);
+									share.initShare(title, zhaiYao, shareImage, share_link, null);
 									share.startShare();
 									break;
 								case R.id.wechat:
 									share.setPlatform("Wechat");
-									share.initShare(title, zhaiYao, shareImage,  taegetUrl, null);
+									share.initShare(title, zhaiYao, shareImage,  share_link, null);
 									share.startShare();
 									break;
 								case R.id.sina:
 									share.setPlatform("SinaWeibo");
-									share.initShare(title, zhaiYao, shareImage, taegetUrl, null);
+									share.initShare(title, zhaiYao, shareImage, share_link, null);
 									share.startShare();
 									break;
 								case R.id.wechatMoment:
 									share.setPlatform("WechatMoments");
-									share.initShare(title, zhaiYao, shareImage, taegetUrl, null);
+									share.initShare(title, zhaiYao, shareImage, share_link, null);
 									share.startShare();
 									break;
 
