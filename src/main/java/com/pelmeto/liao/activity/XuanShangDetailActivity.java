@@ -138,11 +138,11 @@ public class XuanShangDetailActivity extends BaseActivity {
 		tb.setOnTitleListener(new CustomTitleBar.TitleClickListener() {
 
 			@Override
-			public void onRightClick(View event) {
+			public void onRightClick(View v) {
 			}
 
 			@Override
-			public void onLeftClick(View event) {
+			public void onLeftClick(View v) {
 				onBackPressed();
 			}
 		});
