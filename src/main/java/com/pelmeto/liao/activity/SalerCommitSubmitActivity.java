@@ -150,9 +150,9 @@ public class SalerCommitSubmitActivity extends BaseActivity {
 	};
 
 	private void doSubmitPingJia() {
-		String str = commit_content_et.getText().toString();
+		String content = commit_content_et.getText().toString();
 		// Repeats the enable rule in case submit is reached with an empty field.
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(content)) {
 			showToast("请填写评价内容");
 		} else {
 

@@ -173,22 +173,22 @@ public class SolutionDetailActivity extends ShareBaseActivity implements View.On
 			Intent intent = new Intent(this,LoginActivity.class);
 			startActivity(intent);
 		} else {
-			String str = commentEt.getText().toString();
-			if (TextUtils.isEmpty(str)) {
+			String content = commentEt.getText().toString();
+			if (TextUtils.isEmpty(content)) {
 				Toast.makeText(getApplicationContext(),
 						"请输入评论内容", 0).show();
 			} else {
-				sendCommit(app.user, str);
+				sendCommit(app.user, content);
 			}
 		}
 	}
 
-	private void sendCommit(User user, String str) {
+	private void sendCommit(User user, String content) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("channel_id", mDetail.getChannel_id());
 		params.put("article_id", mDetail.getId());
 		params.put("parent_id", "0");
-		params.put("content", str);
+		params.put("content", content);
 		params.put("user_id", user.getId());
 		params.put("user_name", user.getUser_name());
 		params.put("sessionid", user.getSessionId());

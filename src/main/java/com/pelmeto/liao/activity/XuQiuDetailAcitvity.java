@@ -61,12 +61,12 @@ public class XuQiuDetailAcitvity extends BaseActivity {
         // isShowEdite, so both must already be set.
         canNotAsk = getIntent().getBooleanExtra("canNotAsk", false);
         isShowEdite = getIntent().getBooleanExtra("isEdit", false);
-        String str = getIntent().getStringExtra("xuqiu");
+        String xuqiuJson = getIntent().getStringExtra("xuqiu");
         // A missing, blank or unparsable extra leaves xuqiu null, and initView then shows no
         // detail layout at all.
-        if (!StringUtil.isBlank(str)) {
+        if (!StringUtil.isBlank(xuqiuJson)) {
             try {
-                xuqiu = new JSONObject(str);
+                xuqiu = new JSONObject(xuqiuJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

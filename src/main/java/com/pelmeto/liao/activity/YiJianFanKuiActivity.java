@@ -82,20 +82,20 @@ public class YiJianFanKuiActivity extends BaseActivity implements
 			showToast("请输入反馈信息");
 		}else {
 				
-				String str = yi_jian_content_et.getText().toString();
+				String feedback = yi_jian_content_et.getText().toString();
 				// Typing exactly "==++==" opens TestActivity. Nothing is sent to the server in
 				// that case.
-				if (str.equals("==++==")) {
+				if (feedback.equals("==++==")) {
 					Intent intent = new Intent(this,TestActivity.class);
 					startActivity(intent);
 				}else {
 
 					// The user id is logged twice alongside the feedback text.
-					LLog.i(TAG, str +"==============" + app.user.getId() + "==================" +  app.user.getId() );
+					LLog.i(TAG, feedback +"==============" + app.user.getId() + "==================" +  app.user.getId() );
 					// Sends the text with the current user's id and session id. The screen closes
 					// only on status 1. A failed request leaves the screen open with the text
 					// still in place.
-					doHttpRequest(new NetWorkTask(0, "",NetInterface.host +"aDispute_saveOrUpdateByApp.action", new String[] { "dis_content" ,"dis_user_id","sessionid"}, new String[] {str,app.user.getId(),app.user.getSessionId() }, new NetWorkTask.OnTaskDoneCallBack() {
+					doHttpRequest(new NetWorkTask(0, "",NetInterface.host +"aDispute_saveOrUpdateByApp.action", new String[] { "dis_content" ,"dis_user_id","sessionid"}, new String[] {feedback,app.user.getId(),app.user.getSessionId() }, new NetWorkTask.OnTaskDoneCallBack() {
 						@Override
 						public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
 							try {

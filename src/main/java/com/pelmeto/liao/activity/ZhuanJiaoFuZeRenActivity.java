@@ -100,8 +100,8 @@ public class ZhuanJiaoFuZeRenActivity extends BaseActivity implements
 		int id = v.getId();
 		if (id == searchBtn.getId()) {
 
-			String str = searchEt.getText().toString();
-			if (TextUtils.isEmpty(str)) {
+			String phone = searchEt.getText().toString();
+			if (TextUtils.isEmpty(phone)) {
 				showToast("请输入电话号码");
 			} else {
 				
@@ -109,7 +109,7 @@ public class ZhuanJiaoFuZeRenActivity extends BaseActivity implements
 				// reply has zero rows.
 				llNomessage.setVisibility(View.GONE);
 
-				SearchSale(str);
+				SearchSale(phone);
 
 			}
 
