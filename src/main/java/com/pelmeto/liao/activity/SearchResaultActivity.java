@@ -115,29 +115,29 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
                 caiLiaoAdapter1.notifyDataSetChanged();
                 caiLiaoAdapter2.setData(new ArrayList<JSONObject>());
                 caiLiaoAdapter2.notifyDataSetChanged();
-                ArrayList<JSONObject> data = new ArrayList<JSONObject>();
+                ArrayList<JSONObject> sortOptions = new ArrayList<JSONObject>();
                 try {
-                    data.add(new JSONObject("{\"id\":\"-1\",\"name\":\"智能排序\"}"));
-                    data.add(new JSONObject("{\"id\":\"1\",\"name\":\"离我最近\"}"));
-                    data.add(new JSONObject("{\"id\":\"2\",\"name\":\"评价最多\"}"));
-                    data.add(new JSONObject("{\"id\":\"3\",\"name\":\"人气最高\"}"));
+                    sortOptions.add(new JSONObject("{\"id\":\"-1\",\"name\":\"智能排序\"}"));
+                    sortOptions.add(new JSONObject("{\"id\":\"1\",\"name\":\"离我最近\"}"));
+                    sortOptions.add(new JSONObject("{\"id\":\"2\",\"name\":\"评价最多\"}"));
+                    sortOptions.add(new JSONObject("{\"id\":\"3\",\"name\":\"人气最高\"}"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                sortAdapter.setData(data);
+                sortAdapter.setData(sortOptions);
                 sortAdapter.notifyDataSetChanged();
-                ArrayList<JSONObject> data1 = new ArrayList<JSONObject>();
+                ArrayList<JSONObject> filterOptions = new ArrayList<JSONObject>();
                 try {
-                    data1.add(new JSONObject("{\"id\":\"-1\",\"name\":\"全部\"}"));
-                    data1.add(new JSONObject("{\"id\":\"1\",\"name\":\"认证商户\"}"));
-                    data1.add(new JSONObject("{\"id\":\"2\",\"name\":\"推荐商户\"}"));
+                    filterOptions.add(new JSONObject("{\"id\":\"-1\",\"name\":\"全部\"}"));
+                    filterOptions.add(new JSONObject("{\"id\":\"1\",\"name\":\"认证商户\"}"));
+                    filterOptions.add(new JSONObject("{\"id\":\"2\",\"name\":\"推荐商户\"}"));
                     // Only the company tab gets the fourth filter entry with id "3". The filter
                     // list's click handler relies on that row position.
-                    data1.add(new JSONObject("{\"id\":\"3\",\"name\":\"地图模式\"}"));
+                    filterOptions.add(new JSONObject("{\"id\":\"3\",\"name\":\"地图模式\"}"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                saiXuanAdapter.setData(data1);
+                saiXuanAdapter.setData(filterOptions);
                 saiXuanAdapter.notifyDataSetChanged();
 
             } else if (v.getId() == select2.getId()) {
@@ -176,26 +176,26 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
                 caiLiaoAdapter1.notifyDataSetChanged();
                 caiLiaoAdapter2.setData(new ArrayList<JSONObject>());
                 caiLiaoAdapter2.notifyDataSetChanged();
-                ArrayList<JSONObject> data = new ArrayList<JSONObject>();
+                ArrayList<JSONObject> sortOptions = new ArrayList<JSONObject>();
                 try {
-                    data.add(new JSONObject("{\"id\":\"-1\",\"name\":\"智能排序\"}"));
-                    data.add(new JSONObject("{\"id\":\"1\",\"name\":\"人气最高\"}"));
-                    data.add(new JSONObject("{\"id\":\"2\",\"name\":\"价格最高\"}"));
-                    data.add(new JSONObject("{\"id\":\"3\",\"name\":\"价格最低\"}"));
+                    sortOptions.add(new JSONObject("{\"id\":\"-1\",\"name\":\"智能排序\"}"));
+                    sortOptions.add(new JSONObject("{\"id\":\"1\",\"name\":\"人气最高\"}"));
+                    sortOptions.add(new JSONObject("{\"id\":\"2\",\"name\":\"价格最高\"}"));
+                    sortOptions.add(new JSONObject("{\"id\":\"3\",\"name\":\"价格最低\"}"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                sortAdapter.setData(data);
+                sortAdapter.setData(sortOptions);
                 sortAdapter.notifyDataSetChanged();
-                ArrayList<JSONObject> data1 = new ArrayList<JSONObject>();
+                ArrayList<JSONObject> filterOptions = new ArrayList<JSONObject>();
                 try {
-                    data1.add(new JSONObject("{\"id\":\"-1\",\"name\":\"全部\"}"));
-                    data1.add(new JSONObject("{\"id\":\"1\",\"name\":\"认证商户\"}"));
-                    data1.add(new JSONObject("{\"id\":\"2\",\"name\":\"推荐商户\"}"));
+                    filterOptions.add(new JSONObject("{\"id\":\"-1\",\"name\":\"全部\"}"));
+                    filterOptions.add(new JSONObject("{\"id\":\"1\",\"name\":\"认证商户\"}"));
+                    filterOptions.add(new JSONObject("{\"id\":\"2\",\"name\":\"推荐商户\"}"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                saiXuanAdapter.setData(data1);
+                saiXuanAdapter.setData(filterOptions);
                 saiXuanAdapter.notifyDataSetChanged();
             } else if (v.getId() == select3.getId()) {
                 type = 0;
@@ -231,26 +231,26 @@ public class SearchResaultActivity extends BaseActivity implements OnClickListen
                 caiLiaoAdapter1.notifyDataSetChanged();
                 caiLiaoAdapter2.setData(new ArrayList<JSONObject>());
                 caiLiaoAdapter2.notifyDataSetChanged();
-                ArrayList<JSONObject> data2 = new ArrayList<JSONObject>();
+                ArrayList<JSONObject> sortOptions = new ArrayList<JSONObject>();
                 try {
-                    data2.add(new JSONObject("{\"id\":\"-1\",\"name\":\"智能排序\"}"));
-                    data2.add(new JSONObject("{\"id\":\"1\",\"name\":\"离我最近\"}"));
-                    data2.add(new JSONObject("{\"id\":\"2\",\"name\":\"评价最多\"}"));
-                    data2.add(new JSONObject("{\"id\":\"3\",\"name\":\"人气最高\"}"));
+                    sortOptions.add(new JSONObject("{\"id\":\"-1\",\"name\":\"智能排序\"}"));
+                    sortOptions.add(new JSONObject("{\"id\":\"1\",\"name\":\"离我最近\"}"));
+                    sortOptions.add(new JSONObject("{\"id\":\"2\",\"name\":\"评价最多\"}"));
+                    sortOptions.add(new JSONObject("{\"id\":\"3\",\"name\":\"人气最高\"}"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                sortAdapter.setData(data2);
+                sortAdapter.setData(sortOptions);
                 sortAdapter.notifyDataSetChanged();
-                ArrayList<JSONObject> data3 = new ArrayList<JSONObject>();
+                ArrayList<JSONObject> filterOptions = new ArrayList<JSONObject>();
                 try {
-                    data3.add(new JSONObject("{\"id\":\"-1\",\"name\":\"全部\"}"));
-                    data3.add(new JSONObject("{\"id\":\"1\",\"name\":\"认证商户\"}"));
-                    data3.add(new JSONObject("{\"id\":\"2\",\"name\":\"推荐商户\"}"));
+                    filterOptions.add(new JSONObject("{\"id\":\"-1\",\"name\":\"全部\"}"));
+                    filterOptions.add(new JSONObject("{\"id\":\"1\",\"name\":\"认证商户\"}"));
+                    filterOptions.add(new JSONObject("{\"id\":\"2\",\"name\":\"推荐商户\"}"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                saiXuanAdapter.setData(data3);
+                saiXuanAdapter.setData(filterOptions);
                 saiXuanAdapter.notifyDataSetChanged();
             }
             // This runs the search for the tab just chosen, starting again from page 1 because
