@@ -40,14 +40,14 @@ public class ScoreMallPresenter extends BasePresenter<IBaseView, LifecycleProvid
     }
 
     /**
-     * Icon is passed to the API unchanged.
+     * The category type is passed to the API unchanged as c_type.
      */
-    public void getProductCategory(int Icon) {
+    public void getProductCategory(int cType) {
         // Every method follows the same rule. Loading is shown only if a view is attached, and
         // both callbacks check again because the view can detach before the response arrives.
         if (getView()!=null) getView().showLoading();
         ScoreMallApi api=RetrofitFactory.create(ScoreMallApi.class);
-        HttpRxServer.addRequest(api.getProductCategory(Icon), getActivity(), new HttpRxCallback<ArrayList<ProductCategory>>(mContext) {
+        HttpRxServer.addRequest(api.getProductCategory(cType), getActivity(), new HttpRxCallback<ArrayList<ProductCategory>>(mContext) {
 
             @Override
             public void onReqSuccess(Response<ArrayList<ProductCategory>> response) {

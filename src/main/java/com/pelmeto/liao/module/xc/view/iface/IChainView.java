@@ -8,13 +8,13 @@ import com.pelmeto.liao.module.xc.entity.ChainEnterpriseBean;
 import java.util.ArrayList;
 
 /**
- * Callbacks for the chain screen. Each call carries the page it answers, with the first-level
- * items and the enterprise list bound separately.
+ * Callbacks for the chain screen. bindField carries the field id it answers, and bindList the
+ * total count of enterprises with one page of them.
  */
 public interface IChainView extends IBaseView {
     /** 一级数据*/
-    void bindField(int page, ArrayList<SortItem> data);
+    void bindField(int fieldId, ArrayList<SortItem> data);
 
     /** 列表信息*/
-    void bindList(int page, ArrayList<ChainEnterpriseBean> data);
+    void bindList(int total, ArrayList<ChainEnterpriseBean> data);
 }

@@ -9,14 +9,13 @@ import com.pelmeto.liao.module.xc.entity.TreeNodeBean;
 import java.util.ArrayList;
 
 /**
- * Home screen callbacks. The option lists reuse the parameter name tree, but they carry SortItem
- * lists, not TreeNodeBean.
+ * Home screen callbacks.
  */
 public interface IXcHomeView extends IBaseView {
     void bindLingyu(ArrayList<TreeNodeBean> tree);
-    void bindCaizhi(ArrayList<SortItem> tree);
-    void bindGongyi(ArrayList<SortItem> tree);
-    void bindBiaomianChuli(ArrayList<SortItem> tree);
+    void bindCaizhi(ArrayList<SortItem> items);
+    void bindGongyi(ArrayList<SortItem> items);
+    void bindBiaomianChuli(ArrayList<SortItem> items);
 
-    void bindTjEnterprise(ArrayList<EnterpriseBean> tree);
+    void bindTjEnterprise(ArrayList<EnterpriseBean> enterprises);
 }
