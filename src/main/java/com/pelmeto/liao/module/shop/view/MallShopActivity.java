@@ -67,11 +67,11 @@ public class MallShopActivity extends BaseActivity implements IBannerView, IGood
         // adapter needs its own number.
         headerAdater = new MallHomeHeaderAdater(mContext, viewType++);
         // 10dp in pixels, used for the side margins and both gaps.
-        int height = ScreenUtils.dpToPxInt(mContext, 10);
+        int spacing = ScreenUtils.dpToPxInt(mContext, 10);
         GridLayoutHelper helper = new GridLayoutHelper(2);
-        helper.setMargin(height, 0, height, 0);
-        helper.setVGap(height);
-        helper.setHGap(height);
+        helper.setMargin(spacing, 0, spacing, 0);
+        helper.setVGap(spacing);
+        helper.setHGap(spacing);
         // A short last row keeps the normal column width instead of stretching to fill the row.
         helper.setAutoExpand(false);
         productAdapter = new MallProductAdapter(mContext, helper, viewType++);

@@ -78,13 +78,13 @@ public class MallShopFragment extends BaseFragment implements IBannerView, IGood
         // The banner is added first and gets view type 1, so it sits above the grid.
         youliaoBannerAdapter = new YouliaoBannerAdapter(mContext, viewType++);
         delegateAdapter.addAdapter(youliaoBannerAdapter);
-        int height = ScreenUtils.dpToPxInt(mContext, 10);
+        int itemSpace = ScreenUtils.dpToPxInt(mContext, 10);
         // A 15dp margin on the left, top and right, and 10dp gaps between cells.
         int margin = ScreenUtils.dpToPxInt(mContext, 15);
         GridLayoutHelper helper = new GridLayoutHelper(2);
         helper.setMargin(margin, margin, margin, 0);
-        helper.setVGap(height);
-        helper.setHGap(height);
+        helper.setVGap(itemSpace);
+        helper.setHGap(itemSpace);
         // A short last row keeps the normal column width instead of stretching.
         helper.setAutoExpand(false);
         // Type 2. Each sub-adapter needs a distinct type because types are shared under the

@@ -68,21 +68,21 @@ public class ZiliaoKuMallSearchActivity extends BaseActivity implements IGoodLis
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, true);
         recyclerView.setAdapter(delegateAdapter);
         int itemSpace = ScreenUtils.dpToPxInt(mContext, 10f);
-        int rightPadding = ScreenUtils.dpToPxInt(mContext, 15f);
+        int sideMargin = ScreenUtils.dpToPxInt(mContext, 15f);
         // Two columns with 15dp side margins and 10dp gaps between cells in both directions.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
-        gridLayoutHelper.setMargin(rightPadding, 0, rightPadding, 0);
+        gridLayoutHelper.setMargin(sideMargin, 0, sideMargin, 0);
         gridLayoutHelper.setVGap(itemSpace);
         gridLayoutHelper.setHGap(itemSpace);
         gridLayoutHelper.setAutoExpand(false);
         productAdapter = new MallProductAdapter(mContext, gridLayoutHelper, 0);
         productAdapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter<ProductCarBean.OderGood>() {
             @Override
-            public void onChildViewClick(View v, ProductCarBean.OderGood productCarBean) {
+            public void onChildViewClick(View v, ProductCarBean.OderGood oderGood) {
                 // Only the buy button reacts; clicks on other child views are ignored here.
                 if (v.getId() == R.id.buyBtnTv) {
                     startActivity(new Intent(mContext, CarDetailActivity.class)
-                            .putExtra("KEY_ID", productCarBean.getId())
+                            .putExtra("KEY_ID", oderGood.getId())
                             .putExtra("KEY_TYPE", 6));
                 }
             }
@@ -105,7 +105,7 @@ public class ZiliaoKuMallSearchActivity extends BaseActivity implements IGoodLis
                 // mParams, so a pull-to-refresh repeats the last search.
                 mCurrentIndex = 1;
                 mParams.put("pageindex", mCurrentIndex);
-                loadNewsData();
+                loadGoodList();
             }
         });
         smartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -114,7 +114,7 @@ public class ZiliaoKuMallSearchActivity extends BaseActivity implements IGoodLis
                 // The next page is appended, because getGoodList only clears when the index is 1.
                 mCurrentIndex++;
                 mParams.put("pageindex", mCurrentIndex);
-                loadNewsData();
+                loadGoodList();
             }
         });
 
@@ -133,7 +133,7 @@ public class ZiliaoKuMallSearchActivity extends BaseActivity implements IGoodLis
                     mCurrentIndex = 1;
                     mParams.put("pageindex", mCurrentIndex);
                     mParams.put("keyword", keyword);
-                    loadNewsData();
+                    loadGoodList();
                     return true;
                 }
                 return false;
@@ -141,10 +141,10 @@ public class ZiliaoKuMallSearchActivity extends BaseActivity implements IGoodLis
         });
 
         // The first load has no keyword, so it fetches page 1 of the unfiltered list.
-        loadNewsData();
+        loadGoodList();
     }
 
-    private void loadNewsData() {
+    private void loadGoodList() {
         mShopPresenter.getGoodList(mParams);
     }
 
