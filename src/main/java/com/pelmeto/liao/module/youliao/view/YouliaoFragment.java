@@ -151,10 +151,10 @@ public class YouliaoFragment extends BaseFragment implements IBannerView, IMeeti
         youliaoContactAdapter.addData(new ModuleBean(R.drawable.dis_clq, "我的好友", "我的好友都在这"));
         youliaoContactAdapter.addData(new ModuleBean(R.drawable.dis_lt, "找朋友", "寻找朋友"));
         delegateAdapter.addAdapter(youliaoContactAdapter);
-        LinearLayoutHelper meetingLatestTitleHelper = new LinearLayoutHelper();
+        LinearLayoutHelper functionTitleHelper = new LinearLayoutHelper();
         int dimen10 = ScreenUtils.dpToPxInt(mContext, 10);
-        meetingLatestTitleHelper.setMarginTop(dimen10);
-        YouliaoTitleAdapter youliaoTitleAdapter1 = new YouliaoTitleAdapter(mContext, meetingLatestTitleHelper, 2);
+        functionTitleHelper.setMarginTop(dimen10);
+        YouliaoTitleAdapter youliaoTitleAdapter1 = new YouliaoTitleAdapter(mContext, functionTitleHelper, 2);
         youliaoTitleAdapter1.setOnChildViewClickLisenter(titleClick);
         youliaoTitleAdapter1.addData(new HomeTitleBean("大家都在使用", "", ""));
         delegateAdapter.addAdapter(youliaoTitleAdapter1);
@@ -168,15 +168,15 @@ public class YouliaoFragment extends BaseFragment implements IBannerView, IMeeti
         functionRecommendAdapter = new FunctionRecommendAdapter(mContext, 3, functionRecommendHelper);
         delegateAdapter.addAdapter(functionRecommendAdapter);
 
-        LinearLayoutHelper meetingLatestTitleHelper1 = new LinearLayoutHelper();
-        meetingLatestTitleHelper1.setMarginTop(dimen10);
-        YouliaoTitleAdapter youliaoTitleAdapter2 = new YouliaoTitleAdapter(mContext, meetingLatestTitleHelper1, 4);
+        LinearLayoutHelper meetingLatestTitleHelper = new LinearLayoutHelper();
+        meetingLatestTitleHelper.setMarginTop(dimen10);
+        YouliaoTitleAdapter youliaoTitleAdapter2 = new YouliaoTitleAdapter(mContext, meetingLatestTitleHelper, 4);
         youliaoTitleAdapter2.setOnChildViewClickLisenter(titleClick);
         youliaoTitleAdapter2.addData(new HomeTitleBean("最新会议活动推荐", "最新会议活动推荐", "更多"));
         delegateAdapter.addAdapter(youliaoTitleAdapter2);
 
-        LinearLayoutHelper meetingLatestTitleHelper2 = new LinearLayoutHelper(2);
-        meetingAdapterLatest = new MeetingAdapterNew(mContext, 5, meetingLatestTitleHelper2);
+        LinearLayoutHelper meetingLatestHelper = new LinearLayoutHelper(2);
+        meetingAdapterLatest = new MeetingAdapterNew(mContext, 5, meetingLatestHelper);
         meetingAdapterLatest.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<InvestmentMeeting>() {
             @Override
             public void onItemClick(View view, InvestmentMeeting data) {
@@ -202,16 +202,16 @@ public class YouliaoFragment extends BaseFragment implements IBannerView, IMeeti
             }
         });
         delegateAdapter.addAdapter(latestMeetingRefreshAdapter);
-        LinearLayoutHelper h5TitleHelper = new LinearLayoutHelper();
-        h5TitleHelper.setMarginTop(dimen10);
-        YouliaoTitleAdapter youliaoTitleAdapter3 = new YouliaoTitleAdapter(mContext, h5TitleHelper, 7);
+        LinearLayoutHelper contactTitleHelper = new LinearLayoutHelper();
+        contactTitleHelper.setMarginTop(dimen10);
+        YouliaoTitleAdapter youliaoTitleAdapter3 = new YouliaoTitleAdapter(mContext, contactTitleHelper, 7);
         youliaoTitleAdapter3.setOnChildViewClickLisenter(titleClick);
         youliaoTitleAdapter3.addData(new HomeTitleBean("活跃通讯录", "活跃通讯录", "更多"));
         delegateAdapter.addAdapter(youliaoTitleAdapter3);
 
-        LinearLayoutHelper h5TitleHelper1 = new LinearLayoutHelper();
-        h5TitleHelper1.setBgColor(Color.parseColor("#ffffff"));
-        contactJiaruTongjiAdapter = new ContactJiaruTongjiAdapter(mContext, h5TitleHelper1, 8);
+        LinearLayoutHelper contactTongjiHelper = new LinearLayoutHelper();
+        contactTongjiHelper.setBgColor(Color.parseColor("#ffffff"));
+        contactJiaruTongjiAdapter = new ContactJiaruTongjiAdapter(mContext, contactTongjiHelper, 8);
         contactJiaruTongjiAdapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter<UserData>() {
             @Override
             public void onChildViewClick(View v, UserData data) {
@@ -243,9 +243,9 @@ public class YouliaoFragment extends BaseFragment implements IBannerView, IMeeti
         });
         delegateAdapter.addAdapter(contactRefreshAdapter);
 
-        LinearLayoutHelper videoTitleHelper = new LinearLayoutHelper();
-        videoTitleHelper.setMarginTop(dimen10);
-        YouliaoTitleAdapter youliaoTitleAdapter4 = new YouliaoTitleAdapter(mContext, videoTitleHelper, 11);
+        LinearLayoutHelper joinedTitleHelper = new LinearLayoutHelper();
+        joinedTitleHelper.setMarginTop(dimen10);
+        YouliaoTitleAdapter youliaoTitleAdapter4 = new YouliaoTitleAdapter(mContext, joinedTitleHelper, 11);
         youliaoTitleAdapter4.setOnChildViewClickLisenter(titleClick);
         youliaoTitleAdapter4.addData(new HomeTitleBean("Ta们已加入", "", ""));
         delegateAdapter.addAdapter(youliaoTitleAdapter4);
@@ -313,16 +313,16 @@ public class YouliaoFragment extends BaseFragment implements IBannerView, IMeeti
         // This grid uses 12dp padding instead of the 10dp used by the function grid, but the same
         // 10dp gaps.
         int ziliaoVGap = ScreenUtils.dpToPxInt(mContext, 10);
-        int paddingLeft = ScreenUtils.dpToPxInt(mContext, 12);
-        ziliaoRecommendHelper.setPadding(paddingLeft, paddingLeft, paddingLeft, paddingLeft);
+        int ziliaoPadding = ScreenUtils.dpToPxInt(mContext, 12);
+        ziliaoRecommendHelper.setPadding(ziliaoPadding, ziliaoPadding, ziliaoPadding, ziliaoPadding);
         ziliaoRecommendHelper.setVGap(ziliaoVGap);
         ziliaoRecommendHelper.setHGap(ziliaoVGap);
         ziliaoKuRecommendAdapter = new ZiliaoKuRecommendAdapter(mContext, 17, ziliaoRecommendHelper);
         delegateAdapter.addAdapter(ziliaoKuRecommendAdapter);
 
-        LinearLayoutHelper moreTitleHelper1 = new LinearLayoutHelper();
-        moreTitleHelper1.setMarginTop(dimen10);
-        YouliaoTitleAdapter youliaoTitleAdapter6 = new YouliaoTitleAdapter(mContext, moreTitleHelper1, 18);
+        LinearLayoutHelper moreTitleHelper = new LinearLayoutHelper();
+        moreTitleHelper.setMarginTop(dimen10);
+        YouliaoTitleAdapter youliaoTitleAdapter6 = new YouliaoTitleAdapter(mContext, moreTitleHelper, 18);
         // No click listener is set, so this title does nothing when tapped.
         youliaoTitleAdapter6.addData(new HomeTitleBean("更多推荐", "", ""));
         delegateAdapter.addAdapter(youliaoTitleAdapter6);
@@ -506,15 +506,15 @@ public class YouliaoFragment extends BaseFragment implements IBannerView, IMeeti
      */
     public void updateUnreadLabel() {
         // Both counts stay 0 when no user is logged in, which clears the badges.
-        int school10001Count = 0;
+        int applyCount = 0;
         int count = 0;
         UserInfoBean user = AppApplication.getInstance().getUserInfoBean();
         if (user != null) {
             count = getUnreadMsgCountTotal();
-            school10001Count = user.getSwitch_apply_count();
+            applyCount = user.getSwitch_apply_count();
         }
 
-        (youliaoContactAdapter.getDatas().get(0)).setMessageCount(school10001Count);
+        (youliaoContactAdapter.getDatas().get(0)).setMessageCount(applyCount);
         (youliaoContactAdapter.getDatas().get(1)).setMessageCount(count);
         // This redraws the whole contact section so both badge counts show.
         youliaoContactAdapter.notifyDataSetChanged();
