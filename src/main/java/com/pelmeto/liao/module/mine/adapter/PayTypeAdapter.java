@@ -32,10 +32,9 @@ public class PayTypeAdapter extends BaseDelegateAdapter<PayTypeBean> {
     }
 
     @Override
-    public int getLayoutId(int position) {
-        // This returns the header layout only when the argument equals 6, the same number as
-        // ITEM_HEADER. Every other value gets the row layout.
-        if(position==6){
+    public int getLayoutId(int viewType) {
+        // Only the header type gets the header layout. Every other type gets the row layout.
+        if(viewType==ITEM_HEADER){
             return R.layout.item_pay_type_header;
         }else{
             return R.layout.item_pay_type;
