@@ -77,8 +77,8 @@ class GoodScoreAdaper extends BaseAdapter<ProductCarBean.OderGood> {
      * The whole list is rebound, so et_amount and tv_amount both show the new value. The listener
      * is called only after the bean already holds it.
      */
-    private void amountChange(ProductCarBean.OderGood good, int i) {
-        good.setQuantity(good.getQuantity() + i);
+    private void amountChange(ProductCarBean.OderGood good, int amount) {
+        good.setQuantity(good.getQuantity() + amount);
         notifyDataSetChanged();
         if (onGoodsChangeListener != null)
             onGoodsChangeListener.goodsChange();

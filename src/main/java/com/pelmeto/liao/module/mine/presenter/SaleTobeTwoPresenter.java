@@ -88,7 +88,7 @@ public class SaleTobeTwoPresenter extends BasePresenter<IBaseView, LifecycleProv
     /**
      * 识别名片
      */
-    public void scanNamecard(String file) {
+    public void scanNamecard(String path) {
 
         if (getView() != null) {
             getView().showLoading();
@@ -96,7 +96,7 @@ public class SaleTobeTwoPresenter extends BasePresenter<IBaseView, LifecycleProv
         // The path from the card upload goes through StringUtil.addPrexUrlIfNeed before it is sent
         // for recognition. The resulting CardBean reaches the view unchecked.
         HttpRxServer.addRequest(
-                RetrofitFactory.create(CommonApi.class).scanNamecard(StringUtil.addPrexUrlIfNeed(file)),
+                RetrofitFactory.create(CommonApi.class).scanNamecard(StringUtil.addPrexUrlIfNeed(path)),
                 getActivity(),
                 new HttpRxCallback<CardBean>(mContext) {
                     @Override

@@ -358,9 +358,9 @@ public class FriendFragment extends BaseFragment implements
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-					HashMap<String,Object> params1 = new HashMap<>();
-					params1.put("type",40);
-                    ShareUtils.getInstance().share(mContext,params1);
+					HashMap<String,Object> params = new HashMap<>();
+					params.put("type",40);
+                    ShareUtils.getInstance().share(mContext,params);
                 }
             });
         } else {

@@ -118,10 +118,10 @@ public class JiaruCompanyActivity extends BaseActivity implements ICompanyCreate
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
                         // singleChoice gives a one-item result, so index 0 is the picked image.
-                        final String file = result.get(0).getPath();
-                        File f = new File(file);
+                        final String path = result.get(0).getPath();
+                        File file = new File(path);
                         // The index 0 comes back in bindImgSuccess but is not used there.
-                        companySelfPresenter.upLoadImage(0, f);
+                        companySelfPresenter.upLoadImage(0, file);
                     }
                 })
                 .start();

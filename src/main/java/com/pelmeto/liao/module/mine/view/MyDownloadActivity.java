@@ -106,18 +106,18 @@ public class MyDownloadActivity extends BaseActivity {
     private void getAllResearchFile() {
         // Entries from file.list() are bare names, not paths, so each one is joined back onto the
         // directory path below. Subfolders pass exists() too, so they are listed alongside files.
-        ArrayList<String> fileName = new ArrayList<>();
+        ArrayList<String> fileNameList = new ArrayList<>();
         File file = new File(getFilePath());
         // If the folder is missing or is a plain file, the list stays empty and the "no downloads"
         // toast shows.
         if (file.exists() && file.isDirectory()) {
             String[] fileNames = file.list();
-            for (String names : fileNames) {
-                fileName.add(names);
+            for (String name : fileNames) {
+                fileNameList.add(name);
             }
         }
         myDownloadResearch = new ArrayList<>();
-        for (String name : fileName) {
+        for (String name : fileNameList) {
             File sourceFile = new File(getFilePath() + "/" + name);
             if (sourceFile.exists()) {
                 DownloadInfoBean bean = new DownloadInfoBean();
@@ -210,8 +210,8 @@ public class MyDownloadActivity extends BaseActivity {
             menuBridge.closeMenu();
             // The row is looked up by the bridge's adapter position, and its stored absolute path
             // is used for the delete.
-            DownloadInfoBean tBaseEntry = mAdapter.getDatas().get(menuBridge.getAdapterPosition());
-            String path = tBaseEntry.getFilePath();
+            DownloadInfoBean downloadInfo = mAdapter.getDatas().get(menuBridge.getAdapterPosition());
+            String path = downloadInfo.getFilePath();
             File file = new File(path);
             // The list is reloaded from disk rather than having the row removed, so it shows what
             // delete actually did. A file that could not be deleted reappears.

@@ -154,11 +154,11 @@ public class ProfileFragment extends BaseFragment implements IBannerView, IUserR
 
     private void initAdapter() {
         //Header
-        HeaderAdapterMine adapterHeaderSuggest = new HeaderAdapterMine(mContext, ITEM_HEADER_LOGIN_UN);
-        mAdapters.addBean(ITEM_HEADER_LOGIN_UN, adapterHeaderSuggest);
+        HeaderAdapterMine adapterHeader = new HeaderAdapterMine(mContext, ITEM_HEADER_LOGIN_UN);
+        mAdapters.addBean(ITEM_HEADER_LOGIN_UN, adapterHeader);
         // childClickListener is a field initializer, so it already exists when initView runs.
         // Moving it into a later method would register null here.
-        adapterHeaderSuggest.setOnChildViewClickLisenter(childClickListener);
+        adapterHeader.setOnChildViewClickLisenter(childClickListener);
         //快捷操作
         ArrayList<ModuleBean> moduleList = new ArrayList<>();
         // The handler below picks the target by comparing these exact title strings. Renaming an

@@ -291,10 +291,10 @@ public class SettingActivity extends BaseActivity implements ISettingView {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog_czzf = builder.create();
+        AlertDialog dialog = builder.create();
         // The no-title feature is requested before show(), while the window can still accept it.
-        dialog_czzf.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_czzf.show();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.show();
     }
 
     private void showClearCacheDialog() {

@@ -131,9 +131,9 @@ public class ShoppingScoreCartActivity extends BaseActivity implements IScorePre
         ArrayList<ProductCarBean.CarOrder> list = new ArrayList<>();
         // CarOrder is an inner class, so it needs an enclosing ProductCarBean instance to be
         // created.
-        ProductCarBean.CarOrder orderlist = new ProductCarBean().new CarOrder();
-        orderlist.setGoodsList(oderGoods);
-        list.add(orderlist);
+        ProductCarBean.CarOrder carOrder = new ProductCarBean().new CarOrder();
+        carOrder.setGoodsList(oderGoods);
+        list.add(carOrder);
         bean.setOrderList(list);
         bean.setType(2);
         String oberject = new Gson().toJson(bean);

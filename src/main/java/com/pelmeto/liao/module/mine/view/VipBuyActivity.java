@@ -255,12 +255,12 @@ public class VipBuyActivity extends BaseActivity implements IVipBuyView, IOrderV
             // Marks the first server plan before the placeholders shift it. For example, 3 plans
             // become 5 rows (-1, p1, p2, p3, -2), and the checked plan is at row 1.
             vipInfos.get(0).setChecked(true);
-            VipTypeInfoBean.VipInfo vipInfo = new VipTypeInfoBean.VipInfo();
-            vipInfo.setId(-1);
-            VipTypeInfoBean.VipInfo vipInfo2 = new VipTypeInfoBean.VipInfo();
-            vipInfo2.setId(-2);
-            vipInfos.add(0, vipInfo);
-            vipInfos.add(vipInfos.size(), vipInfo2);
+            VipTypeInfoBean.VipInfo headerInfo = new VipTypeInfoBean.VipInfo();
+            headerInfo.setId(-1);
+            VipTypeInfoBean.VipInfo footerInfo = new VipTypeInfoBean.VipInfo();
+            footerInfo.setId(-2);
+            vipInfos.add(0, headerInfo);
+            vipInfos.add(vipInfos.size(), footerInfo);
 
             // Only is_vip 1 puts the plan adapter in member mode.
             if (AppApplication.getInstance().getUserInfoBean().getIs_vip() == 1) {

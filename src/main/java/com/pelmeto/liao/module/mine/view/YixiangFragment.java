@@ -130,9 +130,9 @@ public class YixiangFragment extends BaseFragment implements IYixiangView, IUser
         LinearLayoutHelper linearLayoutHelper =
                 new LinearLayoutHelper(10);
 
-        int ph=ScreenUtils.dpToPxInt(mContext,10);
+        int margin=ScreenUtils.dpToPxInt(mContext,10);
 
-        linearLayoutHelper.setMargin(ph,ph,ph,ph);
+        linearLayoutHelper.setMargin(margin,margin,margin,margin);
 
 
         mAdapter = new YixiangAdapter(mContext, linearLayoutHelper);
