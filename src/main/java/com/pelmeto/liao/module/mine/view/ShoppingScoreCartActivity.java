@@ -136,8 +136,7 @@ public class ShoppingScoreCartActivity extends BaseActivity implements IScorePre
         list.add(carOrder);
         bean.setOrderList(list);
         bean.setType(2);
-        String oberject = new Gson().toJson(bean);
-        rebuestMaps.put("obj", oberject);
+        rebuestMaps.put("obj", new Gson().toJson(bean));
         scoreMallPresenter.getPreOrder(rebuestMaps);
     }
 
