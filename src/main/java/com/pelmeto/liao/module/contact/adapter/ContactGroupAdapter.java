@@ -37,8 +37,7 @@ public class ContactGroupAdapter extends BaseAdapter<ContactGroupBean> {
     public static final int category_enterprise = 11;
 
     /**
-     * Holds one of the LAYOUT_* values, even though the constructor parameter is named
-     * currentPosition.
+     * Holds one of the LAYOUT_* values.
      */
     private int currentListType;
 
@@ -47,14 +46,14 @@ public class ContactGroupAdapter extends BaseAdapter<ContactGroupBean> {
      */
     private int mCategory = category_contact;
 
-    public ContactGroupAdapter(Context context, int currentPosition) {
+    public ContactGroupAdapter(Context context, int currentListType) {
         super(context);
-        this.currentListType = currentPosition;
+        this.currentListType = currentListType;
     }
 
-    public ContactGroupAdapter(Context context, int currentPosition, int category) {
+    public ContactGroupAdapter(Context context, int currentListType, int category) {
         super(context);
-        this.currentListType = currentPosition;
+        this.currentListType = currentListType;
         this.mCategory = category;
     }
 
