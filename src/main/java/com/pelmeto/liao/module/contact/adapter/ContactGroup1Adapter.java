@@ -49,7 +49,7 @@ public class ContactGroup1Adapter extends BaseDelegateAdapter<ContactGroupBean> 
         // An empty list yields type 0, the no-data layout. When getDatas() is null,
         // currentListType is returned.
         if (getDatas() != null && getDatas().size() == 0) {
-            return 0;
+            return LAYOUT_NODATA;
         } else {
             return currentListType;
         }
@@ -59,13 +59,13 @@ public class ContactGroup1Adapter extends BaseDelegateAdapter<ContactGroupBean> 
     public int getLayoutId(int viewType) {
         // Types 1, 2 and 5 share one layout, and 3 and 4 share another. Type 0 and any unknown
         // type fall back to the no-data layout.
-        if (viewType == 0) {
+        if (viewType == LAYOUT_NODATA) {
             return R.layout.item_contact_nodata;
-        } else if (viewType == 1 || viewType == 2) {
+        } else if (viewType == LAYOUT_CREATE || viewType == LAYOUT_JOIN) {
             return R.layout.item_contact_group_noin;
-        } else if (viewType == 3 || viewType == 4) {
+        } else if (viewType == LAYOUT_RECOMMEND || viewType == LAYOUT_SEARCH_LIST) {
             return R.layout.item_contact_group;
-        } else if (viewType == 5) {
+        } else if (viewType == LAYOUT_JOIN_OR_CREATE) {
             return R.layout.item_contact_group_noin;
         } else {
             return R.layout.item_contact_nodata;

@@ -56,7 +56,7 @@ public class GroupMemberManagerAdapter extends BaseAdapter<GroupMemberBean> {
                 .setText(R.id.tv_zhiwei, bean.getCompany() + "     " + bean.getZhiwei());
         // Type 1 shows the delete icon and opens member details on tap. Any other type shows the
         // check mark for toggling admin status.
-        if (currentType == 1) {
+        if (currentType == DISPLAY) {
             holder.getView(R.id.iv_del).setVisibility(View.VISIBLE);
             holder.getView(R.id.tv_check).setVisibility(View.GONE);
             holder.getView(R.id.iv_del).setOnClickListener(new View.OnClickListener() {

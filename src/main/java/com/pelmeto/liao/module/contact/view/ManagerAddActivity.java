@@ -111,7 +111,7 @@ public class ManagerAddActivity  extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL,
                 10, R.color.bg_main));
-        groupMemberManagerAdapter = new GroupMemberManagerAdapter(this,2);
+        groupMemberManagerAdapter = new GroupMemberManagerAdapter(this,GroupMemberManagerAdapter.MANAGER);
         groupMemberManagerAdapter.setGroupId(getIntent().getStringExtra("KEY_ID"));
          // The RecyclerView gets the header/footer wrapper. Data changes still go through
          // groupMemberManagerAdapter.

@@ -72,7 +72,7 @@ public class ManagerManagerActivity extends BaseActivity {
         recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL,
                 10, R.color.bg_main));
         // The group id is passed to the adapter as well as to the request parameters.
-        groupMemberManagerAdapter = new GroupMemberManagerAdapter(this,1);
+        groupMemberManagerAdapter = new GroupMemberManagerAdapter(this,GroupMemberManagerAdapter.DISPLAY);
         groupMemberManagerAdapter.setGroupId(getIntent().getStringExtra("KEY_ID"));
         // The ids string comes from the adapter and is forwarded unchanged.
         groupMemberManagerAdapter.setManagerDeleteListener(new MangerDeleteListener() {
