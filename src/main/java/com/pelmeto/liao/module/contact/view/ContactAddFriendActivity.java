@@ -92,7 +92,7 @@ public class ContactAddFriendActivity extends BaseActivity implements IcontactFr
         });
         mAdapter.setOnChildViewClickLisenter(new BaseAdapter.OnChildViewClickLisenter<GroupMemberBean>() {
             @Override
-            public void onChildViewClick(View childView, GroupMemberBean item, int action) {
+            public void onChildViewClick(View childView, GroupMemberBean item, int position) {
                 // The tapped item is remembered so that addFriend can mark it once the reply
                 // arrives. A second tap before that reply replaces it.
                 mGroupMemberBean = item;

@@ -101,7 +101,7 @@ public class ContactFriendMaybeActivity extends BaseActivity implements IContact
         mAdapter.setOnChildViewClickLisenter(new BaseAdapter.OnChildViewClickLisenter<GroupMemberBean>() {
 
             @Override
-            public void onChildViewClick(View childView, GroupMemberBean item, int action) {
+            public void onChildViewClick(View childView, GroupMemberBean item, int position) {
 
                 // Stored before the request goes out so the result callback knows which row to
                 // update.

@@ -99,7 +99,7 @@ public class ContactNewFriendsActivity extends BaseActivity implements IContactN
         });
         newFriendAdapter.setOnChildViewClickLisenter(new BaseAdapter.OnChildViewClickLisenter<GroupMemberBean>() {
             @Override
-            public void onChildViewClick(View childView, GroupMemberBean groupMemberBean, int action) {
+            public void onChildViewClick(View childView, GroupMemberBean groupMemberBean, int position) {
                 switch (childView.getId()) {
                     case R.id.tv_recive:
                         // Accept is status 1 and sends no remark.

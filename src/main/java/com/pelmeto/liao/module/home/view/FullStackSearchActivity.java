@@ -68,7 +68,7 @@ public class FullStackSearchActivity extends BaseActivity {
         mAdapter = new HistoryDataAdapter(mContext);
         mAdapter.setOnChildViewClickLisenter(new BaseAdapter.OnChildViewClickLisenter<String>() {
             @Override
-            public void onChildViewClick(View childView, String str, int action) {
+            public void onChildViewClick(View childView, String str, int position) {
                 switch (childView.getId()) {
                     case R.id.titleTv:  //item点击
                         doSearch(str, false);
