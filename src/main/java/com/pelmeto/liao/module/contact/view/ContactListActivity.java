@@ -98,7 +98,7 @@ public class ContactListActivity extends BaseActivity implements IContactHangyeV
             }
         });
         recyclerView = findViewById(R.id.recyclerView);
-        groupAdapter=new ContactGroupAdapter(this,4);
+        groupAdapter=new ContactGroupAdapter(this,ContactGroupAdapter.LAYOUT_SEARCH_LIST);
         groupAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<ContactGroupBean>() {
             @Override
             public void onItemClick(View view, ContactGroupBean item) {

@@ -88,7 +88,7 @@ public class ContactMineFragment extends BaseFragment implements IGroupDetailVie
                 return false;
             }
         });
-        groupAdapter = new ContactGroupAdapter(context, 5);
+        groupAdapter = new ContactGroupAdapter(context, ContactGroupAdapter.LAYOUT_JOIN_OR_CREATE);
         groupAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<ContactGroupBean>() {
             @Override
             public void onItemClick(View view, ContactGroupBean item) {

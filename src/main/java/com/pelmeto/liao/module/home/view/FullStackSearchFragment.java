@@ -286,7 +286,7 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
             case 6:
                 //圈子
                 ContactPresenter mContactPresenter=new ContactPresenter(this,this);
-                recycleBaseAdapter = new ContactGroup1Adapter(mContext,4);
+                recycleBaseAdapter = new ContactGroup1Adapter(mContext,ContactGroup1Adapter.LAYOUT_SEARCH_LIST);
                 recycleBaseAdapter.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<ContactGroupBean>() {
                     @Override
                     public void onItemClick(View view, ContactGroupBean item) {
