@@ -182,7 +182,7 @@ public class ContactHomeFragment extends BaseFragment implements IBannerView, IC
         mParams.put("pagesize", 10);
         mParams.put("pageindex", currentPageIndex);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("pagesize", TYPE_RECOMMENT);
+        params.put("pagesize", 3);
         params.put("pageindex", 1);
         // The punch-in list is requested once here, always as page 1. Only the recommended list is
         // paged afterwards.
