@@ -256,7 +256,6 @@ public class ContactGroupJionedDetailActivity extends BaseActivity implements IS
         // Request code 1000 is shared by every trend-posting launch: the editor, the video
         // recorder and the album picker.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
-            TrendFragment fragment = trendFragment;
         }
     }
 

@@ -131,7 +131,6 @@ public class ContactMemberInfoActivity extends BaseActivity implements IUpLoadIm
      */
     private void upDateContactInfo() {
         HashMap<String, Object> map = new HashMap<>();
-        String img_url = mImgUrl;
         String name = et_name.getText().toString().trim();
         String mobile = et_mobile.getText().toString().trim();
         String company = et_company.getText().toString().trim();
@@ -141,7 +140,7 @@ public class ContactMemberInfoActivity extends BaseActivity implements IUpLoadIm
         String city = tv_city.getText().toString().trim();
         String hangye = tv_hangye.getText().toString().trim();
         map.put("id", bean.getId());
-        map.put("img_url", img_url);
+        map.put("img_url", mImgUrl);
         map.put("name", name);
         map.put("mobile", mobile);
         map.put("company", company);
@@ -201,7 +200,6 @@ public class ContactMemberInfoActivity extends BaseActivity implements IUpLoadIm
                         .onResult(new Action<ArrayList<AlbumFile>>() {
                             @Override
                             public void onAction(ArrayList<AlbumFile> result) {
-                                IUpLoadImageView iView = ContactMemberInfoActivity.this;
                                 // singleChoice means the single picked file is at index 0. The
                                 // upload result arrives in notifyUpLoadImage.
                                 new CommonPresenter(ContactMemberInfoActivity.this, ContactMemberInfoActivity.this).upLoadImage(result.get(0).getPath());
