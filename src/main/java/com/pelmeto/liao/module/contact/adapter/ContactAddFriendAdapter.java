@@ -161,12 +161,12 @@ public class ContactAddFriendAdapter extends BaseAdapter<GroupMemberBean> {
      * Maps the incoming index to listType: 0→1, 1→3, 2→2. Any other value leaves listType
      * unchanged.
      */
-    public void setListType(int t) {
-        if (t == 0) {
+    public void setListType(int index) {
+        if (index == 0) {
             listType = 1;
-        } else if (t == 1) {
+        } else if (index == 1) {
             listType = 3;
-        } else if (t == 2) {
+        } else if (index == 2) {
             listType = 2;
         }
     }

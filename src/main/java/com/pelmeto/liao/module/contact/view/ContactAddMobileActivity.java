@@ -424,8 +424,8 @@ public class ContactAddMobileActivity extends BaseActivity implements IContactAd
     }
 
     @Override
-    public void getContactData(ArrayList<GroupMemberBean> bean) {
-        this.mList = bean;
+    public void getContactData(ArrayList<GroupMemberBean> list) {
+        this.mList = list;
         // A null or empty result leaves the adapter and changeList unchanged. The sorted copy is
         // shown, while mList keeps the order it arrived in.
         if (null != mList && mList.size() > 0) {

@@ -341,9 +341,9 @@ public class ContactCreateActivity extends BaseActivity implements IContactGroup
             }
         } else if (requestCode == GET_REMARK) {
             // The stored value, possibly null, goes to both the label and the bean.
-            String str = (String) AppApplication.getInstance().getValueStack().get(KeyConstant.KEY_CONTENT);
-            tv_remark.setText(str);
-            detailBean.setRemark(str);
+            String remark = (String) AppApplication.getInstance().getValueStack().get(KeyConstant.KEY_CONTENT);
+            tv_remark.setText(remark);
+            detailBean.setRemark(remark);
         } else if (requestCode == REQUEST_USER_HANGYE) {
             if (data != null) {
                 ArrayList<SortItem> result_list = (ArrayList<SortItem>) data.getSerializableExtra(KeyConstant.KEY_LIST);

@@ -40,8 +40,8 @@ public class ContactCreateTypeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        int intExtra = getIntent().getIntExtra("KEY_TYPE", 0);
-        if (intExtra == 1)
+        int initialType = getIntent().getIntExtra("KEY_TYPE", 0);
+        if (initialType == 1)
             changeType(ll_bottom);
     }
 

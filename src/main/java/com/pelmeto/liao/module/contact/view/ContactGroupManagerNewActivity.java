@@ -385,8 +385,8 @@ public class ContactGroupManagerNewActivity extends BaseActivity implements IMem
                 // path has no "New" segment: show it from the export directory on
                 start = file.getAbsolutePath().indexOf(DIR_PATH);
             }
-            String s = file.getAbsolutePath().substring(start, file.getAbsolutePath().length());
-            tv_export.setText("文件地址：文件管理/" + s);
+            String shownPath = file.getAbsolutePath().substring(start, file.getAbsolutePath().length());
+            tv_export.setText("文件地址：文件管理/" + shownPath);
         }
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         int numColumns = 5;

@@ -243,12 +243,12 @@ public class ContactGroupOptionFillActivity extends BaseActivity implements IGro
   }
 
   @Override
-  public void bindJiaoseOne(final ArrayList<JiaoseOneBean> bean) {
+  public void bindJiaoseOne(final ArrayList<JiaoseOneBean> beans) {
 
     // The sheet is built only once; later role lists are ignored and it keeps the first items.
     if (roleTypeDialog == null) {
       final ArrayList<SortItem> items = new ArrayList<>();
-      for (JiaoseOneBean jiaoseOneBean:bean) {
+      for (JiaoseOneBean jiaoseOneBean:beans) {
         items.add(new SortItem(jiaoseOneBean.getId(), jiaoseOneBean.getTitle()));
       }
       roleTypeDialog = new ActionSheetDialog(mContext).builder().setTitle("请选择企业类型")

@@ -71,8 +71,8 @@ public class GongyingSimpleFragment extends BaseFragment implements IGongyingVie
         mParams = new HashMap<>();
         Bundle bundle = getArguments();
         if (bundle != null) {
-            HashMap<String, Object> mList = (HashMap<String, Object>) bundle.getSerializable("KEY_PARAMS");
-            if (mList != null) mParams.putAll(mList);
+            HashMap<String, Object> params = (HashMap<String, Object>) bundle.getSerializable("KEY_PARAMS");
+            if (params != null) mParams.putAll(params);
         }
     }
 

@@ -194,26 +194,26 @@ public class GroupContactAddMemberActivity extends BaseActivity implements IGrou
             case R.id.rightTv:
                 // Only the items currently in the adapter are scanned. Checked entries hidden by
                 // the active filter are not submitted.
-                ArrayList<GroupMemberBean> mList = new ArrayList<>();
-                ArrayList<GroupMemberBean> mTempList = mAdapter.getDatas();
-                for (GroupMemberBean bean : mTempList) {
+                ArrayList<GroupMemberBean> checkedList = new ArrayList<>();
+                ArrayList<GroupMemberBean> shownList = mAdapter.getDatas();
+                for (GroupMemberBean bean : shownList) {
                     if (bean.isChecked()) {
-                        mList.add(bean);
+                        checkedList.add(bean);
                     }
                 }
-                if (mList.size() == 0) {
+                if (checkedList.size() == 0) {
                     showToast("请选择联系人");
                     return;
                 }
                 // Ids are joined with commas and the trailing comma is dropped, so ids 3 and 8
                 // give "3,8".
-                StringBuilder b = new StringBuilder();
-                for (GroupMemberBean bean : mList) {
-                    b.append(bean.getId() + ",");
+                StringBuilder idBuilder = new StringBuilder();
+                for (GroupMemberBean bean : checkedList) {
+                    idBuilder.append(bean.getId() + ",");
                 }
-                String id = b.toString();
-                if (b.length() > 0 && id.endsWith(",")) {
-                    id = id.substring(0, b.length() - 1);
+                String id = idBuilder.toString();
+                if (idBuilder.length() > 0 && id.endsWith(",")) {
+                    id = id.substring(0, idBuilder.length() - 1);
                 }
                 HashMap<String, Object> mParams = new HashMap();
                 mParams.put("group_id", getIntent().getStringExtra("KEY_GROUP_ID"));

@@ -69,19 +69,19 @@ public class GroupMemberDetailNewActivity extends BaseActivity implements IGroup
         tabs.addTab(tabs.newTab().setText("发布的CMF"));
         ViewPager viewPager = findViewById(R.id.viewpager);
         CommonViewPagerFragmentAdapter adapter = new CommonViewPagerFragmentAdapter(getSupportFragmentManager());
-        HashMap<String, Object> params1 = new HashMap<>();
-        params1.put("by_user_id", getIntent().getStringExtra("KEY_ID"));
-        adapter.addFragment(DemandSimpleFragment.create(params1), "需求信息");
-        HashMap<String, Object> params2 = new HashMap<>();
+        HashMap<String, Object> demandParams = new HashMap<>();
+        demandParams.put("by_user_id", getIntent().getStringExtra("KEY_ID"));
+        adapter.addFragment(DemandSimpleFragment.create(demandParams), "需求信息");
+        HashMap<String, Object> materialParams = new HashMap<>();
         // Both CMF tabs share one fragment class; only mat_category (0 or 1) tells the two lists
         // apart, and all three tabs filter by the same by_user_id.
-        params2.put("mat_category", 0);
-        params2.put("by_user_id", getIntent().getStringExtra("KEY_ID"));
-        adapter.addFragment(CmfDataListFragment.create(params2), "发布的材料");
-        HashMap<String, Object> params3 = new HashMap<>();
-        params3.put("mat_category", 1);
-        params3.put("by_user_id", getIntent().getStringExtra("KEY_ID"));
-        adapter.addFragment(CmfDataListFragment.create(params3), "发布的CMF");
+        materialParams.put("mat_category", 0);
+        materialParams.put("by_user_id", getIntent().getStringExtra("KEY_ID"));
+        adapter.addFragment(CmfDataListFragment.create(materialParams), "发布的材料");
+        HashMap<String, Object> cmfParams = new HashMap<>();
+        cmfParams.put("mat_category", 1);
+        cmfParams.put("by_user_id", getIntent().getStringExtra("KEY_ID"));
+        adapter.addFragment(CmfDataListFragment.create(cmfParams), "发布的CMF");
         // setupWithViewPager clears the tabs added above and creates one tab per adapter page, so
         // the page order and titles passed to addFragment decide what is shown.
         viewPager.setAdapter(adapter);

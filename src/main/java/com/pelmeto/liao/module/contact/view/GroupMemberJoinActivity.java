@@ -29,8 +29,8 @@ public class GroupMemberJoinActivity extends BaseActivity {
         // the same length and order.
         String[] type = new String[]{"1","2","3","4"};
         TabLayout tabs = findViewById(R.id.tabLayout);
-        for(String ss:title){
-            tabs.addTab(tabs.newTab().setText(ss));
+        for(String tabTitle:title){
+            tabs.addTab(tabs.newTab().setText(tabTitle));
         }
         ViewPager viewPager = findViewById(R.id.viewPager);
         CommonViewPagerFragmentAdapter adapter = new CommonViewPagerFragmentAdapter(getSupportFragmentManager());

@@ -46,15 +46,15 @@ public class TagAddActivity extends BaseActivity implements IContactTagView {
         mAdapter = new TagEditAdapter(mContext);
         mAdapter.setOnChildViewClickLisenter(new BaseAdapter.OnChildViewClickLisenter<SortItem>() {
             @Override
-            public void onChildViewClick(View childView, SortItem action, int position) {
+            public void onChildViewClick(View childView, SortItem item, int position) {
                 // Only the clear icon deletes. The row leaves the list before the server answers.
                 if(childView.getId()==R.id.clearIv){
-                    mAdapter.getDatas().remove(action);
+                    mAdapter.getDatas().remove(item);
                     // The clicked position animates the removal, so it has to be the index the
                     // item had before removal.
                     mAdapter.notifyItemRemoved(position);
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put("id", action.getId());
+                    map.put("id", item.getId());
                     mContactPresenter.deleteTag(map);
                 }
             }
