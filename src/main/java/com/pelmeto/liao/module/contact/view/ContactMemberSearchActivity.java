@@ -50,10 +50,10 @@ public class ContactMemberSearchActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         searchEt.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Only the key-down half is handled, so one press
-                // starts one search. Input that is empty after trimming is ignored.
-                if (i == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                // Only the key-down half of Enter is handled, so one press starts one search.
+                // Input that is empty after trimming is ignored.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (!StringUtil.isEmpty(searchEt.getText().toString().trim())) {
                         KeyboardUtils.getInstance(mContext).hideKeyboard(searchEt);//软键盘消失
                         addHistoryData(searchEt.getText().toString().trim());
