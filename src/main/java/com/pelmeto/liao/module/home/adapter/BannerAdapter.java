@@ -47,7 +47,7 @@ public class BannerAdapter extends BaseDelegateAdapter<BannerContainerBean> {
     }
 
     @Override
-    public int getItemViewType(BannerContainerBean sectionBeans, int position) {
+    public int getItemViewType(BannerContainerBean bean, int position) {
         return mViewType;
     }
 
@@ -57,7 +57,7 @@ public class BannerAdapter extends BaseDelegateAdapter<BannerContainerBean> {
     }
 
     @Override
-    public void onBindHolder(BaseViewHolder holder, final BannerContainerBean bannerBeans, int position) {
+    public void onBindHolder(BaseViewHolder holder, final BannerContainerBean bannerContainer, int position) {
         MZBannerView mzBannerView = (MZBannerView) holder.getView(R.id.bannerView);
         ViewGroup.LayoutParams layoutParams = mzBannerView.getLayoutParams();
         // A zero rate means a dp constructor was used, so the fixed height applies.
@@ -73,12 +73,12 @@ public class BannerAdapter extends BaseDelegateAdapter<BannerContainerBean> {
             public void onPageClick(View view, int position) {
                 // Position is the page index into getBannerBeans, so a click routes the matching
                 // banner.
-                RouterUtil.getInstance().doPageRouter(mContext, bannerBeans.getBannerBeans().get(position));
+                RouterUtil.getInstance().doPageRouter(mContext, bannerContainer.getBannerBeans().get(position));
             }
         });
         // A null or empty list skips setPages, so no new pages are added.
-        if (bannerBeans.getBannerBeans() != null && bannerBeans.getBannerBeans().size() > 0) {
-            mzBannerView.setPages(bannerBeans.getBannerBeans(), new MzDefaultHolderCreator());
+        if (bannerContainer.getBannerBeans() != null && bannerContainer.getBannerBeans().size() > 0) {
+            mzBannerView.setPages(bannerContainer.getBannerBeans(), new MzDefaultHolderCreator());
         }
     }
 }

@@ -34,7 +34,7 @@ public class BannerMarginAdapter extends BaseDelegateAdapter<BannerContainerBean
 
 
     @Override
-    public int getItemViewType(BannerContainerBean sectionBeans, int position) {
+    public int getItemViewType(BannerContainerBean bean, int position) {
         return mViewType;
     }
 
@@ -45,7 +45,7 @@ public class BannerMarginAdapter extends BaseDelegateAdapter<BannerContainerBean
     }
 
     @Override
-    public void onBindHolder(BaseViewHolder holder, final BannerContainerBean bannerBeans, int position) {
+    public void onBindHolder(BaseViewHolder holder, final BannerContainerBean bannerContainer, int position) {
 
         MZBannerView mzBannerView = (MZBannerView) holder.getView(R.id.bannerView);
         // Logs the view type and owner class when the layout has no bannerView.
@@ -60,12 +60,12 @@ public class BannerMarginAdapter extends BaseDelegateAdapter<BannerContainerBean
             @Override
             public void onPageClick(View view, int position) {
                 // Position is the page index into getBannerBeans.
-                RouterUtil.getInstance().doPageRouter(mContext, bannerBeans.getBannerBeans().get(position));
+                RouterUtil.getInstance().doPageRouter(mContext, bannerContainer.getBannerBeans().get(position));
             }
         });
         // A null or empty banner list skips setPages, so no pages are added.
-        if (bannerBeans.getBannerBeans() != null && bannerBeans.getBannerBeans().size() > 0) {
-            mzBannerView.setPages(bannerBeans.getBannerBeans(), new MzDefaultHolderCreator());
+        if (bannerContainer.getBannerBeans() != null && bannerContainer.getBannerBeans().size() > 0) {
+            mzBannerView.setPages(bannerContainer.getBannerBeans(), new MzDefaultHolderCreator());
         }
     }
 }

@@ -24,7 +24,7 @@ public class ClgSecondAdadater extends BaseDelegateAdapter<ClgModuleBean> {
     }
 
     @Override
-    public int getItemViewType(ClgModuleBean sectionBeans, int position) {
+    public int getItemViewType(ClgModuleBean bean, int position) {
         return 0;
     }
 

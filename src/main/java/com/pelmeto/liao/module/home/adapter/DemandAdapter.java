@@ -21,7 +21,7 @@ public class DemandAdapter extends BaseDelegateAdapter<DemandBean> {
     }
 
     @Override
-    public int getItemViewType(DemandBean SectionBeans, int position) {
+    public int getItemViewType(DemandBean bean, int position) {
         return 0;
     }
 

@@ -36,7 +36,7 @@ public class EnterpriseAdapter extends BaseDelegateAdapter<EnterpriseBean> {
     }
 
     @Override
-    public int getItemViewType(EnterpriseBean sectionBeans, int position) {
+    public int getItemViewType(EnterpriseBean bean, int position) {
         return mViewType;
     }
 

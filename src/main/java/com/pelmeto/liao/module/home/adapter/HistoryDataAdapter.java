@@ -41,7 +41,7 @@ public class HistoryDataAdapter extends BaseAdapter<String> {
     }
 
     @Override
-    public int getItemViewType(String SectionBeans, int position) {
+    public int getItemViewType(String bean, int position) {
         return 0;
     }
 

@@ -23,7 +23,7 @@ public class HomeTitleAdapter extends BaseDelegateAdapter<HomeTitleBean> {
     }
 
     @Override
-    public int getItemViewType(HomeTitleBean SectionBeans, int position) {
+    public int getItemViewType(HomeTitleBean bean, int position) {
         return mViewType;
     }
 

@@ -94,11 +94,11 @@ public class LiveMeetingFujianAdapter extends BaseDelegateAdapter<LiveMeetingFuj
             // This file name and DIR_PATH must match what downloadFile saves under. Otherwise an
             // existing file is not found and the row offers a download again.
             String fileNaem = FileUtils.getLiveMeetingFujianNameFromUrl(fileBean.getFile_path());
-            File path1 = Environment.getExternalStoragePublicDirectory(DIR_PATH);
-            if (!path1.exists() || !path1.isDirectory()) {
-                path1.mkdirs();
+            File dir = Environment.getExternalStoragePublicDirectory(DIR_PATH);
+            if (!dir.exists() || !dir.isDirectory()) {
+                dir.mkdirs();
             }
-            String path = path1.getAbsolutePath() + File.separator + fileNaem;
+            String path = dir.getAbsolutePath() + File.separator + fileNaem;
             File file = new File(path);
             // The button label also acts as state. The click handler checks for "查看" instead of
             // checking the file again.
@@ -118,8 +118,8 @@ public class LiveMeetingFujianAdapter extends BaseDelegateAdapter<LiveMeetingFuj
                                     @Override
                                     public void onAction(List<String> permissions) {
 
-                                        File path1 = Environment.getExternalStoragePublicDirectory(DIR_PATH);
-                                        openFile(path1.getPath() + "/" + FileUtils.getLiveMeetingFujianNameFromUrl(fileBean.getFile_path()));
+                                        File dir = Environment.getExternalStoragePublicDirectory(DIR_PATH);
+                                        openFile(dir.getPath() + "/" + FileUtils.getLiveMeetingFujianNameFromUrl(fileBean.getFile_path()));
                                     }
                                 })
                                 .onDenied(new Action<List<String>>() {
@@ -240,19 +240,19 @@ public class LiveMeetingFujianAdapter extends BaseDelegateAdapter<LiveMeetingFuj
     /**
      * The viewer opens only if the file exists at the path. Otherwise a toast is shown.
      */
-    private void openFile(String path1) {
-        File file1 = new File(path1);
+    private void openFile(String path) {
+        File file = new File(path);
 
-        if (file1.exists()) {
+        if (file.exists()) {
             Intent intent = new Intent();
 //跳到新的activity
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 //设置intent的Action属性
             intent.setAction(Intent.ACTION_VIEW);
 //获取文件file的MIME类型
-            String type = FileUtils.getMIMEType(file1);
+            String type = FileUtils.getMIMEType(file);
 //设置intent的data和Type属性。
-            intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.pelmeto.liao.fileprovider", file1), type);
+            intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.pelmeto.liao.fileprovider", file), type);
 //跳转
             mContext.startActivity(intent);
         } else {
@@ -311,9 +311,9 @@ public class LiveMeetingFujianAdapter extends BaseDelegateAdapter<LiveMeetingFuj
      * Makes sure the folder exists before the download writes into it.
      */
     private void downloadFile(LiveMeetingFujianBean.ListAttachBean fileBean) {
-        File path1 = Environment.getExternalStoragePublicDirectory(DIR_PATH);
-        if (!path1.exists() || !path1.isDirectory()) {
-            path1.mkdirs();
+        File dir = Environment.getExternalStoragePublicDirectory(DIR_PATH);
+        if (!dir.exists() || !dir.isDirectory()) {
+            dir.mkdirs();
         }
 
         FilePresenter presenter = new FilePresenter();

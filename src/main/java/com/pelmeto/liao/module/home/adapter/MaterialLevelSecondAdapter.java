@@ -28,9 +28,9 @@ public class MaterialLevelSecondAdapter extends BaseAdapter<MaterialSortBean> {
     @Override
     public void onBindHolder(BaseViewHolder holder, final MaterialSortBean bean, int pos) {
         holder.setText(R.id.titleTv, bean.getCate_name());
-        RecyclerView listView = (RecyclerView) holder.getView(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
-        listView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         // A fresh child adapter is built on every bind, so the checked state of the third level
         // lives in the beans, not in the adapter.
         MaterialLevelThreeAdapter adapter = new MaterialLevelThreeAdapter(mContext);
@@ -53,7 +53,7 @@ public class MaterialLevelSecondAdapter extends BaseAdapter<MaterialSortBean> {
                 }
             }
         });
-        listView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     public void setCustomItemClickListener(CustomItemClickListener customItemClickListener) {
