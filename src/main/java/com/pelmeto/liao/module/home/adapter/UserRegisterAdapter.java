@@ -79,9 +79,8 @@ public class UserRegisterAdapter extends BaseAdapter<UserRegisterBean>{
 
     @Override
     public int getLayoutId(int viewType) {
-        // The literal 1 must stay equal to ITEM_USER. Any other type falls back to the company
-        // layout.
-        if(viewType == 1) {
+        // Any type other than ITEM_USER falls back to the company layout.
+        if(viewType == ITEM_USER) {
             return R.layout.item_register_user;
         }
         return R.layout.item_register_company;
