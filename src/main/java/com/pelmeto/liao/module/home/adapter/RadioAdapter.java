@@ -18,7 +18,7 @@ public class RadioAdapter extends BaseAdapter<SortItem> {
     /**
      * The icon currently shown as checked. It is null until the first click.
      */
-    private ImageView tempImg;
+    private ImageView checkedIcon;
 
     public RadioAdapter(Context context) {
         super(context);
@@ -34,14 +34,14 @@ public class RadioAdapter extends BaseAdapter<SortItem> {
             public void onClick(View v) {
                 // Reports the text shown in the row, not the SortItem itself.
                 String str = ((TextView) holder.getView(R.id.tv_item)).getText().toString();//获得名称
-                if (tempImg != null) {//先将之前选中的设置为未选
-                    tempImg.setImageResource(R.drawable.umeng_update_btn_check_off_holo_light);
+                if (checkedIcon != null) {//先将之前选中的设置为未选
+                    checkedIcon.setImageResource(R.drawable.umeng_update_btn_check_off_holo_light);
                 }
                 // The earlier icon is cleared first, so only the newly clicked row shows as
                 // checked.
                 holder.setImageResource(R.id.iv_pic, R.drawable.umeng_update_btn_check_on_holo_light);
                 //新一次的点击
-                tempImg = (ImageView) holder.getView(R.id.iv_pic);
+                checkedIcon = (ImageView) holder.getView(R.id.iv_pic);
                 if (valueChangeListener != null) {
                     valueChangeListener.changeValue(str);//回调名称
                 }
