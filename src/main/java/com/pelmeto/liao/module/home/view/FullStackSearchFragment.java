@@ -28,6 +28,7 @@ import com.pelmeto.liao.R;
 import com.pelmeto.liao.base.AppApplication;
 import com.pelmeto.liao.base.BaseDelegateAdapter;
 import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.constant.ValueConstants;
 import com.pelmeto.liao.module.clg.presenter.CmfDataAcPresenter;
 import com.pelmeto.liao.module.clg.presenter.EnterprisePresenter;
 import com.pelmeto.liao.module.clg.view.EnterpriseDetailActivity;
@@ -165,7 +166,7 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
     protected void initData() {
 
         mParams = new HashMap<>();
-        mParams.put("pagesize", 40);
+        mParams.put("pagesize", ValueConstants.COMMON_PAGESIZE);
         mParams.put("pageindex", mCurrentIndex);
         mParams.put("keyword", keyword + "");
         // This uses the adapter that initRecyclerView created for the current mType.
@@ -682,9 +683,8 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
         } else {
             multipleStatusView.showContent();
         }
-        // This 40 matches the pagesize that initData puts in mParams. Change both together, or the
-        // last-page check for meetings goes wrong.
-        if(list.size()< 40){
+        // This is the pagesize that initData puts in mParams, so a shorter page is the last one.
+        if(list.size()< ValueConstants.COMMON_PAGESIZE){
             smartRefreshLayout.setEnableLoadmore(false);
         }else {
             smartRefreshLayout.setEnableLoadmore(true);
