@@ -453,13 +453,13 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
             recycleBaseAdapter.clear();
         }
         String result = mGson.toJson(response.getData());
-        ArrayList<GroupMemberBean> temp = mGson.fromJson(result, new TypeToken<ArrayList<GroupMemberBean>>() {
+        ArrayList<GroupMemberBean> members = mGson.fromJson(result, new TypeToken<ArrayList<GroupMemberBean>>() {
         }.getType());
-        recycleBaseAdapter.addData(temp);
+        recycleBaseAdapter.addData(members);
         // The old footer is removed first, so at most one VIP prompt footer is ever attached. It
         // is added again only when the edata code is 3.
         initHeaderAndFooterView();
-        if (temp.size() == 0 && mCurrentIndex == 1) {
+        if (members.size() == 0 && mCurrentIndex == 1) {
             multipleStatusView.showEmpty();
         } else {
             multipleStatusView.showContent();
@@ -469,7 +469,7 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
         }
         mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
         // A page shorter than the page size is taken as the last one, so load-more is turned off.
-        if (temp.size() < KeyConstant.KEY_COMMONE_PAGE_SIZE) {
+        if (members.size() < KeyConstant.KEY_COMMONE_PAGE_SIZE) {
             smartRefreshLayout.setEnableLoadmore(false);
         } else {
             smartRefreshLayout.setEnableLoadmore(true);
@@ -730,12 +730,12 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
             recycleBaseAdapter.clear();
         }
         String result = mGson.toJson(response.getData());
-        ArrayList<EnterpriseBean> temp = mGson.fromJson(result, new TypeToken<ArrayList<EnterpriseBean>>() {
+        ArrayList<EnterpriseBean> enterprises = mGson.fromJson(result, new TypeToken<ArrayList<EnterpriseBean>>() {
         }.getType());
-        recycleBaseAdapter.addData(temp);
+        recycleBaseAdapter.addData(enterprises);
 
         initHeaderAndFooterView();
-        if (temp.size() == 0 && mCurrentIndex == 1) {
+        if (enterprises.size() == 0 && mCurrentIndex == 1) {
             multipleStatusView.showEmpty();
         } else {
             multipleStatusView.showContent();
@@ -744,7 +744,7 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
             mHeaderAndFooterRecyclerViewAdapter.addFooterView(initBottomView(response.getEdata()));
         }
         mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
-        if(temp.size()<KeyConstant.KEY_COMMONE_PAGE_SIZE){
+        if(enterprises.size()<KeyConstant.KEY_COMMONE_PAGE_SIZE){
             smartRefreshLayout.setEnableLoadmore(false);
         }else {
             smartRefreshLayout.setEnableLoadmore(true);

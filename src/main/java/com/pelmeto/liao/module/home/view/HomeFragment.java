@@ -345,8 +345,8 @@ public class HomeFragment extends BaseFragment implements IHomeView, IBannerView
     @Override
     public void bindTjEnterprise (ArrayList<EnterpriseBean> enterpriseBeans) {
         //1、推荐企业
-        EnterpriseAdapter adapter4 = (EnterpriseAdapter) mAdapters.getBean(ITEM_LIST_TUIJIAN_YX_QY);
-        adapter4.changeData(enterpriseBeans);
+        EnterpriseAdapter enterpriseAdapter = (EnterpriseAdapter) mAdapters.getBean(ITEM_LIST_TUIJIAN_YX_QY);
+        enterpriseAdapter.changeData(enterpriseBeans);
         smartRefreshLayout.finishRefresh();
     }
 
@@ -357,8 +357,8 @@ public class HomeFragment extends BaseFragment implements IHomeView, IBannerView
     @Override
     public void bindZxEnterprise (ArrayList<EnterpriseBean> enterpriseBeans) {
         //1、最新入住企业
-        EnterpriseAdapter adapter4 = (EnterpriseAdapter) mAdapters.getBean(ITEM_LIST_ZUIXIN_RZ_QY);
-        adapter4.changeData(enterpriseBeans);
+        EnterpriseAdapter enterpriseAdapter = (EnterpriseAdapter) mAdapters.getBean(ITEM_LIST_ZUIXIN_RZ_QY);
+        enterpriseAdapter.changeData(enterpriseBeans);
     }
 
     /**
@@ -409,9 +409,9 @@ public class HomeFragment extends BaseFragment implements IHomeView, IBannerView
     public void bindBottomBanner (ArrayList<BannerBean> bannerBeans) {
         // Same rule as bindMoudleBanner: null or empty keeps the current banners.
         if(bannerBeans != null && bannerBeans.size() > 0){
-            BannerContainerBean bannerContainerBean1 = new BannerContainerBean(bannerBeans);
-            BannerAdapter bannerAdapter2 = (BannerAdapter) mAdapters.getBean(ITEM_BANNER_BOTTOM);
-            bannerAdapter2.changeData(bannerContainerBean1);
+            BannerContainerBean bannerContainerBean = new BannerContainerBean(bannerBeans);
+            BannerAdapter bannerAdapter = (BannerAdapter) mAdapters.getBean(ITEM_BANNER_BOTTOM);
+            bannerAdapter.changeData(bannerContainerBean);
         }
     }
 

@@ -150,10 +150,10 @@ public class TicketDetailActivity extends BaseActivity implements IKefuView {
     }
 
     @Override
-    public void bindKefuTel(KefuBean t) {
+    public void bindKefuTel(KefuBean kefu) {
         // A null result keeps whatever number was already stored.
-        if (t != null) {
-            tel = t.getTel();
+        if (kefu != null) {
+            tel = kefu.getTel();
         }
     }
 }

@@ -114,18 +114,18 @@ public class TicketFragment extends BaseFragment implements IMineTicketView {
     }
 
     @Override
-    public void bindTicketList(ArrayList<TicketResultBean> t) {
-        if (t != null) {
+    public void bindTicketList(ArrayList<TicketResultBean> tickets) {
+        if (tickets != null) {
             mCurrentIndex = (Integer) params.get("pageindex");
             // Page 1 replaces the list and later pages append to it.
             if (mCurrentIndex == 1) {
                 mAdapter.clear();
             }
-            mAdapter.addData(t);
+            mAdapter.addData(tickets);
             // A page shorter than the page size turns load-more off, and that includes an empty
             // page. A full page keeps it on, so a total that is an exact multiple of the page size
             // costs one extra empty request before it stops.
-            if (t.size() < KeyConstant.KEY_COMMONE_PAGE_SIZE) {
+            if (tickets.size() < KeyConstant.KEY_COMMONE_PAGE_SIZE) {
                 smartRefreshLayout.setEnableLoadmore(false);
             } else {
                 smartRefreshLayout.setEnableLoadmore(true);
