@@ -793,9 +793,9 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                HashMap<String, Object> p = new HashMap<>();
-                p.put("type", 40);
-                ShareUtils.getInstance().share(mContext, p);
+                HashMap<String, Object> shareParams = new HashMap<>();
+                shareParams.put("type", 40);
+                ShareUtils.getInstance().share(mContext, shareParams);
             }
         });
         view.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
@@ -829,9 +829,9 @@ public class FullStackSearchFragment extends BaseFragment implements IGroupDetai
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                HashMap<String, Object> p = new HashMap<>();
-                p.put("type", 40);
-                ShareUtils.getInstance().share(mContext, p);
+                HashMap<String, Object> shareParams = new HashMap<>();
+                shareParams.put("type", 40);
+                ShareUtils.getInstance().share(mContext, shareParams);
             }
         });
         view.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {

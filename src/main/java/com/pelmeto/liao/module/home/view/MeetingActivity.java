@@ -154,8 +154,8 @@ public class MeetingActivity extends BaseActivity implements IMeetingListView, I
 
     @Override
     protected void onClickEvent(View view) {
-        int i = view.getId();
-        if (i == R.id.rightIv) {
+        int id = view.getId();
+        if (id == R.id.rightIv) {
             Intent searchIntent = new Intent(mContext, MeetingSearchActivity.class);
             // Passes the same activity type on, so search looks in the same kind of list.
             searchIntent.putExtra("KEY_TYPE", getIntent().getIntExtra("KEY_TYPE", 1));

@@ -87,11 +87,11 @@ public class MeetingYaoqingProgressFragment extends BaseFragment implements IMee
         mView.findViewById(R.id.tv_continu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String ,Object> mP = new HashMap<>();
+                HashMap<String ,Object> shareParams = new HashMap<>();
                 // Shares with type 16 and the current activity id.
-                mP.put("type",16);
-                mP.put("id", mId);
-                ShareUtils.getInstance().share(mContext,mP);
+                shareParams.put("type",16);
+                shareParams.put("id", mId);
+                ShareUtils.getInstance().share(mContext,shareParams);
             }
         });
 
@@ -130,14 +130,14 @@ public class MeetingYaoqingProgressFragment extends BaseFragment implements IMee
         // empty url fills the list.
         if(!StringUtil.isEmpty(url)){
             webView.setVisibility(View.VISIBLE);
-            HashMap<String, Object> p = new HashMap<>();
-            p.put("id", mId);
+            HashMap<String, Object> urlParams = new HashMap<>();
+            urlParams.put("id", mId);
             if(AppApplication.getInstance().getUserInfoBean() != null){
-                p.put("user_id", AppApplication.getInstance().getUserInfoBean().getId());
+                urlParams.put("user_id", AppApplication.getInstance().getUserInfoBean().getId());
             }
             // id and user_id are encrypted together into a single param value. user_id is left out
             // when no user is set.
-            String param = AESUtil.getInstance().produceParams(p);
+            String param = AESUtil.getInstance().produceParams(urlParams);
 
             if (!url.startsWith("http")) {
                 url = StringUtil.addPrexUrlIfNeed(url);

@@ -138,11 +138,11 @@ public class SalerDetailActivity extends BaseActivity implements ISalerDetailVie
                                     .permission("android.permission.CALL_PHONE")
                                     .onGranted(new Action<List<String>>() {
                                         @Override
-                                        public void onAction(List<String> data1) {
+                                        public void onAction(List<String> permissions) {
                                             // Phone call permission granted.
                                             Intent intent = new Intent(Intent.ACTION_DIAL);
-                                            Uri data2 = Uri.parse("tel:" + data.getMobile());
-                                            intent.setData(data2);
+                                            Uri telUri = Uri.parse("tel:" + data.getMobile());
+                                            intent.setData(telUri);
                                             startActivity(intent);
                                         }
                                     })

@@ -272,17 +272,17 @@ public class SalerFragment extends BaseFragment implements IFindSaleView {
         popLayout.setMenuItemStyle("智能排序", PopMenuView.MenuItemStyle.LIST);
         popLayout.setMenuItemStyle("筛选", PopMenuView.MenuItemStyle.LIST);
 
-        ArrayList<SortItem> list1 = new ArrayList<>();
-        list1.add(new SortItem(0, "不限"));
-        list1.add(new SortItem(1, "关注最多"));
-        list1.add(new SortItem(2, "按字母排序"));
-        popLayout.setMenuItemData("智能排序", list1);
+        ArrayList<SortItem> sortData = new ArrayList<>();
+        sortData.add(new SortItem(0, "不限"));
+        sortData.add(new SortItem(1, "关注最多"));
+        sortData.add(new SortItem(2, "按字母排序"));
+        popLayout.setMenuItemData("智能排序", sortData);
 
-        ArrayList<SortItem> list2 = new ArrayList<>();
-        list2.add(new SortItem(0, "不限"));
-        list2.add(new SortItem(1, "认证商户"));
-        list2.add(new SortItem(2, "推荐商户"));
-        popLayout.setMenuItemData("筛选", list2);
+        ArrayList<SortItem> filterData = new ArrayList<>();
+        filterData.add(new SortItem(0, "不限"));
+        filterData.add(new SortItem(1, "认证商户"));
+        filterData.add(new SortItem(2, "推荐商户"));
+        popLayout.setMenuItemData("筛选", filterData);
 
 
         // Created before the first request. The listeners set up in initView depend on it.
