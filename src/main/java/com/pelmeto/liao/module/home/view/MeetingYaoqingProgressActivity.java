@@ -29,24 +29,25 @@ public class MeetingYaoqingProgressActivity extends BaseActivity {
 
         CommonViewPagerFragmentAdapter adapter = new CommonViewPagerFragmentAdapter(getSupportFragmentManager());
         // Both tabs use the same fragment class, and KEY_ID decides what each one shows.
-        MeetingYaoqingProgressFragment f1 = new MeetingYaoqingProgressFragment();
-        MeetingYaoqingProgressFragment f2 = new MeetingYaoqingProgressFragment();
+        MeetingYaoqingProgressFragment currentFragment = new MeetingYaoqingProgressFragment();
+        MeetingYaoqingProgressFragment allFragment = new MeetingYaoqingProgressFragment();
 
-        Bundle b1 = new Bundle();
-        b1.putInt("KEY_ID", getIntent().getIntExtra("KEY_ID", 0));
-        f1.setArguments(b1);
+        Bundle currentArgs = new Bundle();
+        currentArgs.putInt("KEY_ID", getIntent().getIntExtra("KEY_ID", 0));
+        currentFragment.setArguments(currentArgs);
 
-        Bundle b2 = new Bundle();
-        b2.putInt("KEY_ID", 0);
-        f1.setArguments(b2);
+        Bundle allArgs = new Bundle();
+        allArgs.putInt("KEY_ID", 0);
+        currentFragment.setArguments(allArgs);
 
-        // The last setArguments call on each fragment is the one that counts. f1 ends with the
-        // intent's KEY_ID and f2 with 0, which the fragment treats as having no current activity.
-        f1.setArguments(b1);
-        f2.setArguments(b2);
+        // The last setArguments call on each fragment is the one that counts. currentFragment ends
+        // with the intent's KEY_ID and allFragment with 0, which the fragment treats as having no
+        // current activity.
+        currentFragment.setArguments(currentArgs);
+        allFragment.setArguments(allArgs);
 
-        adapter.addFragment(f1, "当前活动邀请");
-        adapter.addFragment(f2, "所有活动邀请");
+        adapter.addFragment(currentFragment, "当前活动邀请");
+        adapter.addFragment(allFragment, "所有活动邀请");
         viewPager.setAdapter(adapter);
 
 

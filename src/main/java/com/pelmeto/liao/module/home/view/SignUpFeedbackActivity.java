@@ -131,9 +131,9 @@ public class SignUpFeedbackActivity extends BaseActivity {
     private void addtoCalender() {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date d1 = sdf.parse(bean.getStart_time());
-            Date d2 = sdf.parse(bean.getEnd_time());
-            CalendarUtil.addCalendarEvent(this, bean.getTitle(), bean.getLocation(), d1.getTime(), d2.getTime(), 120);
+            Date startDate = sdf.parse(bean.getStart_time());
+            Date endDate = sdf.parse(bean.getEnd_time());
+            CalendarUtil.addCalendarEvent(this, bean.getTitle(), bean.getLocation(), startDate.getTime(), endDate.getTime(), 120);
         } catch (ParseException e) {
             e.printStackTrace();
         }
