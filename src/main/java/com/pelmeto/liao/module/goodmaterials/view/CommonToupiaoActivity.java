@@ -139,7 +139,7 @@ public class CommonToupiaoActivity extends BaseActivity implements IHaocailiaoCa
         mList = list;
         if (mList != null) {
             // The start page is worked out from the intent id before the fragments are added.
-            int jumpId = initJumpPage(mList, mCurrentId);
+            int jumpPage = initJumpPage(mList, mCurrentId);
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
             for (GoodCaiLiao good : list) {
                 mPagerAdapter.addFragment(CommonToupiaoFragment.create(good.getId(), good.getImg_url()), good.getTitle());
@@ -151,7 +151,7 @@ public class CommonToupiaoActivity extends BaseActivity implements IHaocailiaoCa
             tabLayout.setupWithViewPager(mViewPager);
             // Changing the page fires onPageSelected, which keeps mCurrentId in step with the page
             // shown.
-            mViewPager.setCurrentItem(jumpId);
+            mViewPager.setCurrentItem(jumpPage);
         }
     }
 }
