@@ -102,14 +102,14 @@ public class CailiaoDaxueExpandCommentArticleAdapter extends RecycleBaseAdapter2
      * Set by both deleteComment and dianzan. Their callbacks read this field rather than their
      * argument, so a response acts on whichever reply was tapped last.
      */
-    private CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun deleteComment;
+    private CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun tappedComment;
 
     /**
      * Removes the reply on the server. Local removal and the refresh event happen only when the
      * status is 1. Errors are ignored.
      */
     private void deleteComment(CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun bean) {
-        deleteComment = bean;
+        tappedComment = bean;
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", bean.getId());
         HttpRxServer.addRequest(RetrofitFactory.create(CourseApi.class).deleteComment(map), new HttpRxCallback<Object>(mContext) {
@@ -120,7 +120,7 @@ public class CailiaoDaxueExpandCommentArticleAdapter extends RecycleBaseAdapter2
                     // The event is keyed by the simple class name of the all-remarks screen.
                     RxBus.getDefault().post(new UpDataPageEvent(CailiaoDaxueCourseDetailAllRemarksActivity.class.getSimpleName()));
                     // List.remove(Object) drops the first element equal to the reply.
-                    getDatas().remove(deleteComment);
+                    getDatas().remove(tappedComment);
                     notifyDataSetChanged();
 
                 }
@@ -133,7 +133,7 @@ public class CailiaoDaxueExpandCommentArticleAdapter extends RecycleBaseAdapter2
     }
 
     private void dianzan(CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun bean) {//点赞评论
-        deleteComment = bean;
+        tappedComment = bean;
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", bean.getId());
         // Sends the target state, not the current one: 1 to like an unliked reply, 0 to unlike.
@@ -145,11 +145,11 @@ public class CailiaoDaxueExpandCommentArticleAdapter extends RecycleBaseAdapter2
                 if (response.getStatus() == 1) {
                     // Local state flips only after the server confirms. The count then moves by
                     // one in the same direction, e.g. 5 unliked becomes 6 liked.
-                    deleteComment.setIs_like(deleteComment.getIs_like() == 0 ? 1 : 0);
-                    if (deleteComment.getIs_like() == 0) {
-                        deleteComment.setLike_count(deleteComment.getLike_count() - 1);
+                    tappedComment.setIs_like(tappedComment.getIs_like() == 0 ? 1 : 0);
+                    if (tappedComment.getIs_like() == 0) {
+                        tappedComment.setLike_count(tappedComment.getLike_count() - 1);
                     } else {
-                        deleteComment.setLike_count(deleteComment.getLike_count() + 1);
+                        tappedComment.setLike_count(tappedComment.getLike_count() + 1);
                     }
                     notifyDataSetChanged();
                 }

@@ -114,12 +114,12 @@ public class CommentArticleAdapter extends RecycleBaseAdapter2<WeiboComment> {
         });
     }
 
-    private WeiboComment deletComment;
+    private WeiboComment tappedComment;
 
     private void deleteComment(WeiboComment bean) {
 
         // Kept in a field so the success callback can remove this row from the list.
-        deletComment = bean;
+        tappedComment = bean;
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", bean.getId());
@@ -135,13 +135,13 @@ public class CommentArticleAdapter extends RecycleBaseAdapter2<WeiboComment> {
 
                             RxBus.getDefault().post(new UpDataPageEvent(TopicArticleDetailActivity.class.getSimpleName()));
 
-                            getDatas().remove(deletComment);
+                            getDatas().remove(tappedComment);
                             notifyDataSetChanged();
                         }
                     }
 
                     @Override
-                    public void onError(int netState_check, String error) {
+                    public void onError(int code, String error) {
 
                     }
                 }
@@ -155,7 +155,7 @@ public class CommentArticleAdapter extends RecycleBaseAdapter2<WeiboComment> {
         map.put("id", bean.getId());
         // Requests the opposite state: 0 sends 1, and any other value sends 0.
         map.put("status", (bean.getThumbup_status() == 0 ? 1 : 0));
-        deletComment = bean;
+        tappedComment = bean;
         HttpRxServer.addRequest(
                 RetrofitFactory.create(CourseApi.class).dianzan(map),
                 new HttpRxCallback<Object>(mContext) {
@@ -166,13 +166,13 @@ public class CommentArticleAdapter extends RecycleBaseAdapter2<WeiboComment> {
                             // After the server accepts, the local status and count are flipped to
                             // match without reloading. For example, status 0 with count 4 becomes
                             // status 1 with count 5.
-                            deletComment.setThumbup_status(deletComment.getThumbup_status() == 0 ? 1 : 0);
+                            tappedComment.setThumbup_status(tappedComment.getThumbup_status() == 0 ? 1 : 0);
 
 
-                            if (deletComment.getThumbup_status() == 0) {
-                                deletComment.setThumbup_count(deletComment.getThumbup_count() - 1);
+                            if (tappedComment.getThumbup_status() == 0) {
+                                tappedComment.setThumbup_count(tappedComment.getThumbup_count() - 1);
                             }else{
-                                deletComment.setThumbup_count(deletComment.getThumbup_count() + 1);
+                                tappedComment.setThumbup_count(tappedComment.getThumbup_count() + 1);
 
                             }
 
@@ -181,7 +181,7 @@ public class CommentArticleAdapter extends RecycleBaseAdapter2<WeiboComment> {
                     }
 
                     @Override
-                    public void onError(int netState_check, String error) {
+                    public void onError(int code, String error) {
 
                     }
                 }
