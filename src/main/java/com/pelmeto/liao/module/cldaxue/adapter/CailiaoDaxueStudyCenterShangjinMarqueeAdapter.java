@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 public class CailiaoDaxueStudyCenterShangjinMarqueeAdapter extends BaseDelegateAdapter<Object>{
 
-    ArrayList<String> marqueeTextViews;
+    ArrayList<String> marqueeTexts;
     /**
      * Must be called before the row is bound, because onBindHolder passes this list to the
      * marquee.
      */
-    public void setMarqueeTextView(ArrayList<String> textViews){
-        marqueeTextViews=textViews;
+    public void setMarqueeTextView(ArrayList<String> texts){
+        marqueeTexts=texts;
     }
 
     /**
@@ -64,7 +64,7 @@ public class CailiaoDaxueStudyCenterShangjinMarqueeAdapter extends BaseDelegateA
         });
         // The list is handed over with the value 4000, and looping starts right away on every
         // bind.
-        marqueeView.upDataListAndView(marqueeTextViews, 4000);
+        marqueeView.upDataListAndView(marqueeTexts, 4000);
         marqueeView.startLooping();
     }
 
