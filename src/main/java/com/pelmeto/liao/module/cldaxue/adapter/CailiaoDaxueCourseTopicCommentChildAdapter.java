@@ -43,8 +43,8 @@ public class CailiaoDaxueCourseTopicCommentChildAdapter extends RecycleBaseAdapt
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemToday = LayoutInflater.from(mContext).inflate(R.layout.item_topic_comment_child, parent, false);
-        return new ViewHolderRecycleBase(itemToday, viewType);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_topic_comment_child, parent, false);
+        return new ViewHolderRecycleBase(itemView, viewType);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class HomeAdapterNight extends BaseDelegateAdapter<ContactContainer> {
                     }
 
                     @Override
-                    public void onError(int netState_check, String error) {
+                    public void onError(int code, String error) {
 
                     }
                 });
