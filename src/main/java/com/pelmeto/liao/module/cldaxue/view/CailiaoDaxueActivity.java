@@ -101,7 +101,7 @@ public class CailiaoDaxueActivity extends BaseActivity implements IBannerView, I
         cailiaoDaxueProfileAdapter.addData(new Object());
         cailiaoDaxueProfileAdapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter() {
             @Override
-            public void onChildViewClick(View view, Object childView) {
+            public void onChildViewClick(View view, Object bean) {
                 if (view.getId() == R.id.llMyStudyCenter) {
                     // Opens the study center only when checkLogin returns true; otherwise the tap
                     // does nothing more here.
@@ -120,12 +120,12 @@ public class CailiaoDaxueActivity extends BaseActivity implements IBannerView, I
         cailiaoDaxueCourseAdapter = new CailiaoDaxueCourseAdapter(mContext, 3);
         cailiaoDaxueCourseAdapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter<CailiaoDaxueHomePageDataBean.CailiaoDaxueCategory>() {
             @Override
-            public void onChildViewClick(View view, CailiaoDaxueHomePageDataBean.CailiaoDaxueCategory childView) {
+            public void onChildViewClick(View view, CailiaoDaxueHomePageDataBean.CailiaoDaxueCategory category) {
                 if (view.getId() == R.id.rlKecheng) {
                     // Categories with a course count of zero show a toast instead of opening the
                     // course list.
-                    if (childView.getCourse_count() > 0)
-                        startActivity(new Intent(mContext, CailiaoKechengActivity.class).putExtra("KEY_ID", childView.getId()));
+                    if (category.getCourse_count() > 0)
+                        startActivity(new Intent(mContext, CailiaoKechengActivity.class).putExtra("KEY_ID", category.getId()));
                     else
                         showToast("暂无课程");
                 }
@@ -137,7 +137,7 @@ public class CailiaoDaxueActivity extends BaseActivity implements IBannerView, I
         cailiaoDaxueHotCourseTitleAdapter.addData(new Object());
         cailiaoDaxueHotCourseTitleAdapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter() {
             @Override
-            public void onChildViewClick(View view, Object childView) {
+            public void onChildViewClick(View view, Object bean) {
                 if (view.getId() == R.id.queryAllHotCourseTv) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(KeyConstant.KEY_BEAN, (Serializable) cailiaoDaxueCourseAdapter.getDatas());
@@ -153,8 +153,8 @@ public class CailiaoDaxueActivity extends BaseActivity implements IBannerView, I
         cailiaoDaxueHotCourseAdapter = new CailiaoDaxueHotCourseAdapter(mContext, 5, linearLayoutHelper);
         cailiaoDaxueHotCourseAdapter.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>() {
             @Override
-            public void onItemClick(View view, CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse childView) {
-                startActivity(new Intent(mContext, CailiaoDaxueCourseDetailActivity.class).putExtra("KEY_ID", childView.getId()));
+            public void onItemClick(View view, CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse course) {
+                startActivity(new Intent(mContext, CailiaoDaxueCourseDetailActivity.class).putExtra("KEY_ID", course.getId()));
             }
         });
         delegateAdapter.addAdapter(cailiaoDaxueHotCourseAdapter);
@@ -163,7 +163,7 @@ public class CailiaoDaxueActivity extends BaseActivity implements IBannerView, I
         cailiaoDaxueHotCourseRefreshAdapter.addData(new CailiaoDaxueHomeTitleBean("热门往期回顾", "#333333", true));
         cailiaoDaxueHotCourseRefreshAdapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter() {
             @Override
-            public void onChildViewClick(View view, Object childView) {
+            public void onChildViewClick(View view, Object bean) {
                 if (view.getId() == R.id.refreshLl) {
                     // Advances the page before loading. getHomePageHotCourse resets the index to 0
                     // when a short page comes back, so this increment wraps to page 1. For
@@ -184,8 +184,8 @@ public class CailiaoDaxueActivity extends BaseActivity implements IBannerView, I
         cailiaoDaxueNewCourseAdapter = new CailiaoDaxueNewCourseAdapter(mContext, 8, linearLayoutHelper2);
         cailiaoDaxueNewCourseAdapter.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse>() {
             @Override
-            public void onItemClick(View view, CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse childView) {
-                startActivity(new Intent(mContext, CailiaoDaxueCourseDetailActivity.class).putExtra("KEY_ID", childView.getId()));
+            public void onItemClick(View view, CailiaoDaxueHomePageDataBean.CailiaoDaxueTuijianCourse course) {
+                startActivity(new Intent(mContext, CailiaoDaxueCourseDetailActivity.class).putExtra("KEY_ID", course.getId()));
             }
         });
         delegateAdapter.addAdapter(cailiaoDaxueNewCourseAdapter);
@@ -194,7 +194,7 @@ public class CailiaoDaxueActivity extends BaseActivity implements IBannerView, I
         cailiaoDaxueHotCourseRefreshAdapter2.addData(new CailiaoDaxueHomeTitleBean("热门往期回顾", "#333333", true));
         cailiaoDaxueHotCourseRefreshAdapter2.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter() {
             @Override
-            public void onChildViewClick(View view, Object childView) {
+            public void onChildViewClick(View view, Object bean) {
                 if (view.getId() == R.id.refreshLl) {
                     // Same wrap-around paging as the hot course row, but it uses its own counter,
                     // so the two sections page independently.
