@@ -456,7 +456,6 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
      */
     @Override
     protected void onClickEvent(View view) {
-        HashMap<String, Object> map = new HashMap<>();
         switch (view.getId()) {
             case R.id.rightLeftIvCurrent:
                 // Collection toggle. The heart icon is not changed here; jiluUserBehavior updates
@@ -466,9 +465,9 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
                 break;
             case R.id.llYaoqingLijian:
                 if (AppApplication.getInstance().checkLogin(mContext)) {
-                    HashMap<String, Object> map1 = new HashMap<>();
-                    map1.put("channel", "invite");
-                    ShareUtils.getInstance().shareToPlatform(mContext, map1, WechatMoments.NAME);
+                    HashMap<String, Object> inviteParams = new HashMap<>();
+                    inviteParams.put("channel", "invite");
+                    ShareUtils.getInstance().shareToPlatform(mContext, inviteParams, WechatMoments.NAME);
                 }
                 break;
             case R.id.llVipYouhuiJia://立减按钮
@@ -561,10 +560,10 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
                 }
                 break;
             case R.id.tvSendToWx:
-                HashMap<String, Object> map3 = new HashMap<>();
-                map3.put("type", 47);
-                map3.put("link_url", StringUtil.addPrestrIf(wxPic));
-                ShareUtils.getInstance().shareToPlatform(mContext, map3, Wechat.NAME);
+                HashMap<String, Object> qrShareParams = new HashMap<>();
+                qrShareParams.put("type", 47);
+                qrShareParams.put("link_url", StringUtil.addPrestrIf(wxPic));
+                ShareUtils.getInstance().shareToPlatform(mContext, qrShareParams, Wechat.NAME);
                 break;
             case R.id.imgClose:
                 if (dialogKefu != null && dialogKefu.isShowing()) {
