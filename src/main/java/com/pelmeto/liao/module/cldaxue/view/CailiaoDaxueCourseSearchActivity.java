@@ -82,7 +82,7 @@ public class CailiaoDaxueCourseSearchActivity extends BaseActivity implements IM
                 // Refresh restarts from page 1 so that bindMyBuyCourse clears the old rows.
                 mCurrentIndex = 1;
                 mParams.put("pageindex", mCurrentIndex);
-                loadNewsData();
+                loadCourses();
             }
         });
         smartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -92,7 +92,7 @@ public class CailiaoDaxueCourseSearchActivity extends BaseActivity implements IM
                 // response is appended.
                 mCurrentIndex++;
                 mParams.put("pageindex", mCurrentIndex);
-                loadNewsData();
+                loadCourses();
             }
         });
         EditText searchEt = findViewById(R.id.searchEt);
@@ -106,17 +106,17 @@ public class CailiaoDaxueCourseSearchActivity extends BaseActivity implements IM
                     mCurrentIndex = 1;
                     mParams.put("pageindex", mCurrentIndex);
                     mParams.put("keyword", search);
-                    loadNewsData();
+                    loadCourses();
                     // Returning true consumes the action so the editor does not handle it further.
                     return true;
                 }
                 return false;
             }
         });
-        loadNewsData();
+        loadCourses();
     }
 
-    private void loadNewsData() {
+    private void loadCourses() {
         coursePresenter.getMyBuyCourses(mParams);
 
     }

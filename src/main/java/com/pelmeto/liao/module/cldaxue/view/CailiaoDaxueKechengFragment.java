@@ -98,7 +98,7 @@ public class CailiaoDaxueKechengFragment extends BaseFragment implements IHomepa
                 // adding.
                 mCurrentIndex = 1;
                 mParams.put("pageindex", mCurrentIndex);
-                loadNewsData();
+                loadCourses();
             }
         });
         smartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -108,11 +108,11 @@ public class CailiaoDaxueKechengFragment extends BaseFragment implements IHomepa
                 // it is above 1.
                 mCurrentIndex++;
                 mParams.put("pageindex", mCurrentIndex);
-                loadNewsData();
+                loadCourses();
             }
         });
 
-        loadNewsData();
+        loadCourses();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CailiaoDaxueKechengFragment extends BaseFragment implements IHomepa
     /**
      * 加载数据
      */
-    private void loadNewsData() {
+    private void loadCourses() {
         coursePresenter.getHomePageHotCourse(mParams);
     }
 

@@ -66,7 +66,7 @@ public class CailiaoDaxueMyKechengActivity extends BaseActivity implements IMyCo
                 // Refresh restarts at page 1, so bindMyBuyCourse clears the list before adding.
                 mCurrentIndex = 1;
                 mParams.put("pageindex", mCurrentIndex);
-                loadNewsData();
+                loadCourses();
             }
         });
         smartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -76,7 +76,7 @@ public class CailiaoDaxueMyKechengActivity extends BaseActivity implements IMyCo
                 // whenever it is above 1.
                 mCurrentIndex++;
                 mParams.put("pageindex", mCurrentIndex);
-                loadNewsData();
+                loadCourses();
             }
         });
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
@@ -113,7 +113,7 @@ public class CailiaoDaxueMyKechengActivity extends BaseActivity implements IMyCo
         mParams.put("pagesize", 40);//页面大小
         mParams.put("list_type", 3);//获取类型：1表示热门课程，2表示最新课程，3表示我的已购课程
         // Requests the first page as soon as the parameters are built.
-        loadNewsData();
+        loadCourses();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class CailiaoDaxueMyKechengActivity extends BaseActivity implements IMyCo
         }
     }
 
-    private void loadNewsData() {
+    private void loadCourses() {
         coursePresenter.getMyBuyCourses(mParams);
     }
 
