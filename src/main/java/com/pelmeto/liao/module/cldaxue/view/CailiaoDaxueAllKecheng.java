@@ -44,10 +44,10 @@ public class CailiaoDaxueAllKecheng extends BaseActivity {
 
     private void addItem() {
         // Builds a synthetic first tab with id 0 titled "全部", placed ahead of the real categories.
-        CailiaoDaxueHomePageDataBean.CailiaoDaxueCategory dd = new CailiaoDaxueHomePageDataBean.CailiaoDaxueCategory();
-        dd.setId(0);
-        dd.setTitle("全部");
-        courseList.add(0, dd);
+        CailiaoDaxueHomePageDataBean.CailiaoDaxueCategory allCategory = new CailiaoDaxueHomePageDataBean.CailiaoDaxueCategory();
+        allCategory.setId(0);
+        allCategory.setTitle("全部");
+        courseList.add(0, allCategory);
     }
 
     private List<CailiaoDaxueHomePageDataBean.CailiaoDaxueCategory> courseList;

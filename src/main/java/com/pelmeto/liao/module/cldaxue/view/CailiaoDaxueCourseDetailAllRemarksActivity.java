@@ -271,11 +271,11 @@ public class CailiaoDaxueCourseDetailAllRemarksActivity extends BaseActivity imp
 
   private void deleteComment(int position) {
     this.deletePosition = position;
-    HashMap<String, Object> stringHashMap = new HashMap<>();
-    stringHashMap.put("id", mAdapter.getDatas()
+    HashMap<String, Object> params = new HashMap<>();
+    params.put("id", mAdapter.getDatas()
         .get(position).getId());
 
-    coursePresenter.deletePinglun(stringHashMap);
+    coursePresenter.deletePinglun(params);
   }
 
   /**
@@ -361,10 +361,10 @@ public class CailiaoDaxueCourseDetailAllRemarksActivity extends BaseActivity imp
   }
 
   @Override
-  public void deletePinglun(int i) {
+  public void deletePinglun(int status) {
     // Result 1 means the server deleted it. The counts must be updated before the row is removed,
     // because updatePinglunNum reads the score at that position.
-    if(i == 1) {
+    if(status == 1) {
       updatePinglunNum(deletePosition);
       mAdapter.getDatas().remove(deletePosition);
       mAdapter.notifyDataSetChanged();
