@@ -44,7 +44,7 @@ import java.util.HashMap;
 
 /**
  * Screen for one comment and its replies. The header shows the WeiboComment passed under KEY_BEAN,
- * and replies load below it 40 per page. A reply goes to commentTemp, which is the main comment or
+ * and replies load below it 40 per page. A reply goes to replyTarget, which is the main comment or
  * one picked through RxBus.
  */
 public class TopicCommentActivity extends WeiboBaseActivity implements IPinglunView {
@@ -59,7 +59,7 @@ public class TopicCommentActivity extends WeiboBaseActivity implements IPinglunV
      * Reply target. It starts as commentDetail and is replaced whenever a WeiboComment arrives on
      * RxBus. publishComment sends its id.
      */
-    private WeiboComment commentTemp;
+    private WeiboComment replyTarget;
     private CoursePresenter coursePresenter;
     private int mCurrentPageIndex = 1;
     private HashMap<String, Object> mParams;
@@ -96,15 +96,15 @@ public class TopicCommentActivity extends WeiboBaseActivity implements IPinglunV
         recyclerView.setAdapter(commentArticleAdapter);
         // Any WeiboComment posted on RxBus becomes the reply target, including the one this screen
         // posts from iv_pinglun. The hint shows the target author's name.
-        Disposable register = RxBus.getDefault().register(WeiboComment.class, new Consumer<WeiboComment>() {
+        Disposable replySubscription = RxBus.getDefault().register(WeiboComment.class, new Consumer<WeiboComment>() {
             @Override
             public void accept(WeiboComment weiboComment) throws Exception {
-                commentTemp = weiboComment;
+                replyTarget = weiboComment;
                 mCommentEt.requestFocus();
-                mCommentEt.setHint("回复 " + commentTemp.getUser().getName() + " :");
+                mCommentEt.setHint("回复 " + replyTarget.getUser().getName() + " :");
             }
         }, AndroidSchedulers.mainThread());
-        Disposable register1 = RxBus.getDefault().register(UpDataPageEvent.class, new Consumer<UpDataPageEvent>() {
+        Disposable refreshSubscription = RxBus.getDefault().register(UpDataPageEvent.class, new Consumer<UpDataPageEvent>() {
             @Override
             public void accept(UpDataPageEvent event) throws Exception {
                 // Matches TopicArticleDetailActivity's simple name, the same name that
@@ -116,8 +116,8 @@ public class TopicCommentActivity extends WeiboBaseActivity implements IPinglunV
                 }
             }
         }, AndroidSchedulers.mainThread());
-        add(register);
-        add(register1);
+        add(replySubscription);
+        add(refreshSubscription);
         KeyboardUtils.initFloatLayout(mContext, findViewById(R.id.floatView));
         initEmotionKeyBoard();
     }
@@ -148,11 +148,11 @@ public class TopicCommentActivity extends WeiboBaseActivity implements IPinglunV
         // getSerializableExtra returns null when the extra is absent, and every later line
         // dereferences commentDetail.
         commentDetail = (WeiboComment) getIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
-        commentTemp = commentDetail;
-        commentArticleAdapter.setComment(commentTemp);
+        replyTarget = commentDetail;
+        commentArticleAdapter.setComment(replyTarget);
         bindHeaderView();
         mParams = new HashMap<>();
-        // The reply list is fetched by the main comment's id, not by commentTemp.
+        // The reply list is fetched by the main comment's id, not by replyTarget.
         mParams.put("id", commentDetail.getId());
         mParams.put("pagesize", 40);
         mParams.put("pageindex", mCurrentPageIndex);
@@ -252,7 +252,7 @@ public class TopicCommentActivity extends WeiboBaseActivity implements IPinglunV
 
     private void publishComment(String content) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("id", commentTemp.getId());
+        params.put("id", replyTarget.getId());
         params.put("content", content);
         coursePresenter.submitPinglun(params);
     }
