@@ -48,12 +48,12 @@ public class EmotionKeyboard {
         // The constructor is private, so instances come only from here. Call setEmotionView and
         // bindToContent before any touch or click, because the listeners below read mEmotionLayout
         // and mContentView.
-        EmotionKeyboard emotionInputDetector = new EmotionKeyboard();
-        emotionInputDetector.mActivity = activity;
-        emotionInputDetector.mInputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        EmotionKeyboard emotionKeyboard = new EmotionKeyboard();
+        emotionKeyboard.mActivity = activity;
+        emotionKeyboard.mInputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         //例如下面只是存放键盘的高度
-        emotionInputDetector.sp = activity.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
-        return emotionInputDetector;
+        emotionKeyboard.sp = activity.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        return emotionKeyboard;
     }
 
     /**
@@ -271,11 +271,11 @@ public class EmotionKeyboard {
 //对了，这个获取的是布局中当前显示的内容，很神奇，通过前后变化，来判断布局是否显示了虚拟键盘。
 
                     //当前可见部分的高度
-                    int h = r.bottom - r.top;
+                    int visibleHeight = r.bottom - r.top;
                     //得到屏幕高度
                     int screenHeight = ScreenUtils.getScreenHeight(mActivity);
                     //高度差
-                    int heightDifference = screenHeight - h;
+                    int heightDifference = screenHeight - visibleHeight;
                     //大于屏幕的3分之一，就说明存在了软件盘。
                     boolean visible = heightDifference > screenHeight / 3;
                     int softButtonsBarSizePort = 0;
@@ -285,10 +285,10 @@ public class EmotionKeyboard {
                                 .forName("com.android.internal.R$dimen");
                         Object obj = c.newInstance();
                         Field field = c.getField("status_bar_height");
-                        int x = Integer
+                        int statusBarHeightId = Integer
                                 .parseInt(field.get(obj).toString());
                         softButtonsBarSizePort = mActivity.getResources()
-                                .getDimensionPixelSize(x);
+                                .getDimensionPixelSize(statusBarHeightId);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
