@@ -42,13 +42,13 @@ public class CailiaoDaxueCourseDetailFabuPingjiaActivity extends BaseActivity im
 
     ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
       @Override
-      public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+      public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // The cast truncates the rating, so 3.5 becomes 3, and label index score - 1 is 2.
-        if (v < 1) {
+        if (rating < 1) {
           ratingBar.setRating(1);
           return;
         }
-        score = (int) v;
+        score = (int) rating;
         tvScore.setText(remarkScores[score - 1]);
         Log.i("TAG", "-------分数------" + score);
       }
@@ -82,16 +82,16 @@ public class CailiaoDaxueCourseDetailFabuPingjiaActivity extends BaseActivity im
   private CoursePresenter coursePresenter;
 
   private void publishPingjia() {
-    HashMap<String, Object> stringHashMap = new HashMap<>();
+    HashMap<String, Object> params = new HashMap<>();
     // "KEY_ID" is the course id the list screen passes in.
-    stringHashMap.put("id", getIntent().getStringExtra("KEY_ID"));
-    stringHashMap.put("comment_content", ((EditText)findViewById(R.id.etRemark)).getText().toString());
-    stringHashMap.put("score", score);
+    params.put("id", getIntent().getStringExtra("KEY_ID"));
+    params.put("comment_content", ((EditText)findViewById(R.id.etRemark)).getText().toString());
+    params.put("score", score);
 
 
     // A new presenter is created on each publish tap.
     coursePresenter = new CoursePresenter(this, this);
-    coursePresenter.submitPinglun(stringHashMap);
+    coursePresenter.submitPinglun(params);
   }
 
   @Override
@@ -105,10 +105,10 @@ public class CailiaoDaxueCourseDetailFabuPingjiaActivity extends BaseActivity im
   }
 
   @Override
-  public void submitPinglun(int i) {
+  public void submitPinglun(int status) {
     // Only a result of 1 counts as success. The event reloads the list screen, and RESULT_OK is
     // returned to its onActivityResult.
-    if(i == 1){
+    if(status == 1){
       showToast("评价成功");
       RxBus.getDefault().post(new UpDataPageEvent(CailiaoDaxueCourseDetailAllRemarksActivity.class.getSimpleName()));
       setResult(Activity.RESULT_OK);
