@@ -50,7 +50,7 @@ public class CailiaoDaxueCourseCommentDetailActivity extends BaseActivity implem
     private String articleId;
     private int mCurrentPageIndex = 1;
     private EmotionMainFragment mEmotionMainFragment;
-    private CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun commentTemp;
+    private CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun replyTarget;
     private int pinglunId;
     private SmartRefreshLayout smartRefresh;
     private HashMap<String, Object> mParams;
@@ -88,9 +88,9 @@ public class CailiaoDaxueCourseCommentDetailActivity extends BaseActivity implem
         Disposable rxDisposable = RxBus.getDefault().register(CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun.class, new Consumer<CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun>() {
             @Override
             public void accept(CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun commentArticle) throws Exception {
-                commentTemp=commentArticle;
+                replyTarget=commentArticle;
                 mCommentEt.requestFocus();
-                mCommentEt.setHint("回复 " + commentTemp.getUser().getName() + " :");
+                mCommentEt.setHint("回复 " + replyTarget.getUser().getName() + " :");
             }
         },AndroidSchedulers.mainThread());
         Disposable updateDisposable = RxBus.getDefault().register(UpDataPageEvent.class, new Consumer<UpDataPageEvent>() {
@@ -133,7 +133,7 @@ public class CailiaoDaxueCourseCommentDetailActivity extends BaseActivity implem
     @Override
     protected void initData() {
         commentDetail=(CailiaoDaxueCoursePinglunBean.CailiaoDaxueCoursePinglun)getIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
-        commentTemp=commentDetail;
+        replyTarget=commentDetail;
         commentArticleAdapter.setComment(commentDetail);
         bindHeaderView();
         // mParams is created only here, but the load-more listener and the update subscriber in
@@ -230,9 +230,9 @@ public class CailiaoDaxueCourseCommentDetailActivity extends BaseActivity implem
         HashMap<String,Object> map=new HashMap<>();
         map.put("comment_content",content);
         map.put("id",articleId);
-        // The reply goes under commentTemp. That is the header comment unless another comment was
+        // The reply goes under replyTarget. That is the header comment unless another comment was
         // picked through the RxBus subscriber in initView.
-        map.put("parent_id",commentTemp.getId());
+        map.put("parent_id",replyTarget.getId());
         coursePresenter.submitPinglun(map);
     }
 
