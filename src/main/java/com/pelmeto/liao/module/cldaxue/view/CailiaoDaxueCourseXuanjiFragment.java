@@ -165,10 +165,10 @@ public class CailiaoDaxueCourseXuanjiFragment extends BaseFragment implements IX
         RxBus.getDefault().post(video);
         jiluBofang(video.getId());
         // Every selection is cleared first, so only videos with this id end up selected.
-        for (CailiaoDaxueCourseDetailBean.CailiaoDaxueCourseVideo video1 : xuanjiAdapter.getDatas()) {
-            video1.setSelected(false);
-            if (video1.getId()== video.getId()){
-                video1.setSelected(true);
+        for (CailiaoDaxueCourseDetailBean.CailiaoDaxueCourseVideo episode : xuanjiAdapter.getDatas()) {
+            episode.setSelected(false);
+            if (episode.getId()== video.getId()){
+                episode.setSelected(true);
             }
         }
         xuanjiAdapter.notifyDataSetChanged();

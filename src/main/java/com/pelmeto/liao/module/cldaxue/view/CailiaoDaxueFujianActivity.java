@@ -32,7 +32,7 @@ import java.util.List;
  * device or downloads the file and then opens it. Both paths ask for storage permission first.
  */
 public class CailiaoDaxueFujianActivity extends BaseActivity {
-    private CourseFujianAdapter myBOMAdapter;
+    private CourseFujianAdapter fujianAdapter;
     private int mCurrentPageindex = 1;
     private ArrayList<CailiaoDaxueFujianBean> fujianBeans;
     /**
@@ -63,8 +63,8 @@ public class CailiaoDaxueFujianActivity extends BaseActivity {
         viewPool.setMaxRecycledViews(0, 20);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, true);
 
-        myBOMAdapter = new CourseFujianAdapter(mContext);
-        myBOMAdapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter<CailiaoDaxueFujianBean>() {
+        fujianAdapter = new CourseFujianAdapter(mContext);
+        fujianAdapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter<CailiaoDaxueFujianBean>() {
             @Override
             public void onChildViewClick(View childView, final CailiaoDaxueFujianBean bean) {
                 // Only taps on the tvRead child are handled, and its current label decides which
@@ -121,9 +121,9 @@ public class CailiaoDaxueFujianActivity extends BaseActivity {
                 }
             }
         });
-        delegateAdapter.addAdapter(myBOMAdapter);
+        delegateAdapter.addAdapter(fujianAdapter);
         recyclerView.setAdapter(delegateAdapter);
-        myBOMAdapter.changeData(fujianBeans);
+        fujianAdapter.changeData(fujianBeans);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class CailiaoDaxueFujianActivity extends BaseActivity {
             public void downLoadSuccess(String path) {
                 // Redraws the rows once the file is saved, then opens the path reported by the
                 // callback.
-                myBOMAdapter.notifyDataSetChanged();
+                fujianAdapter.notifyDataSetChanged();
                 openFile(path);
             }
 
