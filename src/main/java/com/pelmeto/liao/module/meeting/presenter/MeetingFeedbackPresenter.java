@@ -32,13 +32,13 @@ public class MeetingFeedbackPresenter extends BasePresenter<IBaseView, Lifecycle
         super(iBaseView, lifecycleProvider);
     }
 
-    public void getMeetingShangjin(HashMap<String, Object> tokenInfoMap) {
+    public void getMeetingShangjin(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
         // The activity is cast to LifecycleProvider and handed to the request, so the hosting
         // activity must implement it; the same precondition holds for every request below.
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getMeetingShangjin(tokenInfoMap), getActivity(), new HttpRxCallback<ShangjingBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getMeetingShangjin(params), getActivity(), new HttpRxCallback<ShangjingBean>(mContext) {
             @Override
             public void onReqSuccess(Response<ShangjingBean> response) {
                 // The view may be gone by the time the response arrives, so a null view means the
@@ -64,11 +64,11 @@ public class MeetingFeedbackPresenter extends BasePresenter<IBaseView, Lifecycle
         });
     }
 
-    public void getSignDetail(HashMap<String, Object> tokenInfoMap) {
+    public void getSignDetail(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getSignDetail(tokenInfoMap), getActivity(), new HttpRxCallback<SignDetailBean>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getSignDetail(params), getActivity(), new HttpRxCallback<SignDetailBean>(mContext) {
             @Override
             public void onReqSuccess(Response<SignDetailBean> response) {
                 if (getView() != null) {
@@ -93,11 +93,11 @@ public class MeetingFeedbackPresenter extends BasePresenter<IBaseView, Lifecycle
      * Uses the same map shape as getMeetingShangjin but a different endpoint, returning a list of
      * Shangjinger.
      */
-    public void getMeetingShangjinRecord(HashMap<String, Object> tokenInfoMap) {
+    public void getMeetingShangjinRecord(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getMeetingShangjinRecord(tokenInfoMap), getActivity(), new HttpRxCallback<ArrayList<Shangjinger>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getMeetingShangjinRecord(params), getActivity(), new HttpRxCallback<ArrayList<Shangjinger>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<Shangjinger>> response) {
                 if (getView() != null) {
@@ -118,11 +118,11 @@ public class MeetingFeedbackPresenter extends BasePresenter<IBaseView, Lifecycle
         });
     }
 
-    public void getContactGroup(HashMap<String, Object> tokenInfoMap) {
+    public void getContactGroup(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getContactGroup(tokenInfoMap), getActivity(), new HttpRxCallback<ArrayList<ContactGroupBean>>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getContactGroup(params), getActivity(), new HttpRxCallback<ArrayList<ContactGroupBean>>(mContext) {
             @Override
             public void onReqSuccess(Response<ArrayList<ContactGroupBean>> response) {
                 if (getView() != null) {
@@ -143,13 +143,13 @@ public class MeetingFeedbackPresenter extends BasePresenter<IBaseView, Lifecycle
         });
     }
 
-    public void getShareHongbao(HashMap<String, Object> tokenInfoMap) {
+    public void getShareHongbao(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
         // Typed as Object because the response body is never read; only the fact of success
         // matters.
-        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getShareHongbao(tokenInfoMap), getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class).getShareHongbao(params), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> response) {
                 if (getView() != null) {

@@ -266,7 +266,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
     /**
      * 按传入条件获取会议列表
      */
-    public void getCMFMeeting(HashMap<String, Object> hashSignMap) {
+    public void getCMFMeeting(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
@@ -274,7 +274,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         // The caller's map is sent as is. No paging, type or recommend keys are added here, so the
         // caller must supply every filter.
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                        .getOnlineMeeting(hashSignMap),
+                        .getOnlineMeeting(params),
                 getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
@@ -326,12 +326,12 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
      * Fetches a meeting list from the shared list endpoint with the caller's filters and hands it
      * to an IMeetingMineView.
      */
-    public void getMyMeeting(HashMap<String, Object> hashSignMap) {
+    public void getMyMeeting(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                        .getOnlineMeeting(hashSignMap),
+                        .getOnlineMeeting(params),
                 getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
@@ -355,13 +355,13 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
      * Same request as getMyMeeting; only the receiving interface, IMeetingFocuseView, differs. The
      * keys in the map alone decide which meetings come back.
      */
-    public void getMyFocuseMeeting(HashMap<String, Object> hashSignMap) {
+    public void getMyFocuseMeeting(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
 
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                        .getOnlineMeeting(hashSignMap),
+                        .getOnlineMeeting(params),
                 getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
@@ -424,12 +424,12 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
      * Loads the tip text shown on the meeting submit screen. The caller's map is passed through
      * unchanged.
      */
-    public void getWengxintishi(HashMap<String, Object> hashSignMap) {
+    public void getWengxintishi(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                        .getWenxinTishi(hashSignMap),
+                        .getWenxinTishi(params),
                 getActivity(), new HttpRxCallback<TipsBean>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<TipsBean> response) {
@@ -452,13 +452,13 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
     /**
      * Posts the meeting form built by the caller. No fields are added or checked here.
      */
-    public void submitMeeting(HashMap<String, Object> hashSignMap) {
+    public void submitMeeting(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
 
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                        .submitMeeting(hashSignMap),
+                        .submitMeeting(params),
                 getActivity(), new HttpRxCallback<MeetingSubmitBean>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<MeetingSubmitBean> response) {
@@ -547,13 +547,13 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
      * bindOnlineMeeting as the no-argument version, so the view cannot tell which of the two
      * requests answered.
      */
-    public void getOnlineMeeting(HashMap<String, Object> hashSignMap) {
+    public void getOnlineMeeting(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
 
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                        .getOnlineMeeting(hashSignMap),
+                        .getOnlineMeeting(params),
                 getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
@@ -609,12 +609,12 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
      * Meeting list for the sign-up screen, drawn from the same list endpoint with the caller's
      * filters and bound to IMeetingSignUpNewView.
      */
-    public void getSignUpMeeting(HashMap<String, Object> hashSignMap) {
+    public void getSignUpMeeting(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                        .getOnlineMeeting(hashSignMap),
+                        .getOnlineMeeting(params),
                 getActivity(), new HttpRxCallback<ArrayList<InvestmentMeeting>>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<ArrayList<InvestmentMeeting>> response) {
@@ -669,7 +669,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
     /**
      * 获取用户绑定的手机号
      */
-    public void getMeetingSignUpTelephone(HashMap<String, Object> hashSignMap) {
+    public void getMeetingSignUpTelephone(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
@@ -677,7 +677,7 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
         // The caller's map is sent unchanged. The returned MeetingTelBean goes to the sign-up
         // view.
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                        .getMeetingTelephone(hashSignMap),
+                        .getMeetingTelephone(params),
                 getActivity(), new HttpRxCallback<MeetingTelBean>(this.mContext) {
                     @Override
                     public void onReqSuccess(Response<MeetingTelBean> response) {
@@ -701,14 +701,14 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
     /**
      * 报名会议
      */
-    public void joinMeeting(HashMap<String, Object> hashSignMap) {
+    public void joinMeeting(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
         // Sends the sign-up form built by the caller. The JoinMeetingBean from the response goes
         // to the view, which decides what follows.
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                .joinMeeting(hashSignMap), getActivity(), new HttpRxCallback<JoinMeetingBean>(this.mContext) {
+                .joinMeeting(params), getActivity(), new HttpRxCallback<JoinMeetingBean>(this.mContext) {
             @Override
             public void onReqSuccess(Response<JoinMeetingBean> response) {
                 if (getView() != null) {
@@ -730,13 +730,13 @@ public class MeetingHomePresenter extends BasePresenter<IBaseView, LifecycleProv
     /**
      * 报名会议问卷
      */
-    public void submitQuestionaire(HashMap<String, Object> hashSignMap) {
+    public void submitQuestionaire(HashMap<String, Object> params) {
         if (getView() != null) {
             getView().showLoading();
         }
 
         HttpRxServer.addRequest(RetrofitFactory.create(MeetingHomeApi.class)
-                .submitMeetingQuestionaire(hashSignMap), getActivity(), new HttpRxCallback<Object>(this.mContext) {
+                .submitMeetingQuestionaire(params), getActivity(), new HttpRxCallback<Object>(this.mContext) {
             // The response is typed as Object, and its payload is never read. The view is only
             // told that the questionnaire request succeeded.
             @Override
