@@ -39,10 +39,10 @@ public class MeetingAdapterDelegate extends BaseDelegateAdapter<InvestmentMeetin
     }
 
     @Override
-    public int getLayoutId(int position) {
-        // The incoming value is compared with TYPE_JINGXINGZHONG; anything else gets the
+    public int getLayoutId(int viewType) {
+        // The view type is compared with TYPE_JINGXINGZHONG; anything else gets the
         // item_meeting_yjs layout.
-        if (position == TYPE_JINGXINGZHONG) {
+        if (viewType == TYPE_JINGXINGZHONG) {
             return R.layout.item_meeting_jxz;
         }
         return R.layout.item_meeting_yjs;
@@ -54,7 +54,7 @@ public class MeetingAdapterDelegate extends BaseDelegateAdapter<InvestmentMeetin
                 .setText(R.id.timeTv, "时间: " + bean.getTime())
                 .setText(R.id.addressTv, "地点: " + bean.getLocation())
                 .setText(R.id.priceTv, "票价: " + bean.getCanhui_price_str());
-        if (holder.getItemViewType() == 1) {
+        if (holder.getItemViewType() == TYPE_JINGXINGZHONG) {
             holder.setText(R.id.leftTextTv, bean.getLeft_text());
             // An unparsable colour string is only logged, and the text keeps whatever colour the
             // view already had.
