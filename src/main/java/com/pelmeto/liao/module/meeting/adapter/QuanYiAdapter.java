@@ -23,8 +23,8 @@ public class QuanYiAdapter extends RecycleBaseAdapter<QuanyiBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing the parent with attachToRoot false applies its layout params; RecyclerView
         // attaches the view itself.
-        View noConvertView = mInflater.inflate(R.layout.item_quanyi_1, parent, false);
-        ViewHolderRecycleBase holder = new ViewHolderRecycleBase(noConvertView, viewType);
+        View itemView = mInflater.inflate(R.layout.item_quanyi_1, parent, false);
+        ViewHolderRecycleBase holder = new ViewHolderRecycleBase(itemView, viewType);
         return holder;
     }
 
