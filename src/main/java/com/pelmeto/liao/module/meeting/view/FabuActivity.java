@@ -184,18 +184,18 @@ public class FabuActivity extends PickImgActivity {
                 params.put("txtid", newsDetail.getId());
             }
         } else if (16081801 == type) {
-            // This local String hides the int field type, which keeps the form code. The string is
-            // the screen title, defaulting to "申请报道" when the extra is empty.
-            String type = getIntent().getStringExtra("KEY_TITLE");
-            if (StringUtil.isEmpty(type)) type = "申请报道";
-            setTitleText(type);
+            // The screen title comes from the KEY_TITLE extra, defaulting to "申请报道" when the extra
+            // is empty.
+            String title = getIntent().getStringExtra("KEY_TITLE");
+            if (StringUtil.isEmpty(title)) title = "申请报道";
+            setTitleText(title);
             View content = LayoutInflater.from(FabuActivity.this).inflate(R.layout.include_baodao, null);
             et_content = (EditText) content.findViewById(R.id.et_content);
             et_content.setHintTextColor(Color.parseColor(hintColor));
             ll_content.addView(content);
             ((TextView) rl_fabu.getChildAt(0)).setText("立即申请");
             // The title text decides which tip set is loaded: 15 for "新闻投稿", 16 for anything else.
-            if ("新闻投稿".equals(type)) {
+            if ("新闻投稿".equals(title)) {
                 getWengxintishi(15);
             } else {
                 getWengxintishi(16);
@@ -329,8 +329,8 @@ public class FabuActivity extends PickImgActivity {
             // publicLunTan.
             sb_zibo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         live_type = 1;
                     } else {
                         live_type = 0;
@@ -492,21 +492,21 @@ public class FabuActivity extends PickImgActivity {
             et_zhinan.setHintTextColor(Color.parseColor(hintColor));
 
             ll_content.addView(content);
-            IndustryParkDetail industryField = (IndustryParkDetail) getIntent().getSerializableExtra("industry");
-            if (industryField != null) {
-                et_title.setText(industryField.getTitle());
-                et_product.setText(industryField.getChanpin());
-                et_web.setText(industryField.getWangzhi());
-                et_address.setText(industryField.getDizhi());
-                et_content.setText(industryField.getYuanqujieshao().replace("<br />", "\n"));
-                et_zhinan.setText(industryField.getTouzizhinan().replace("<br />", "\n"));
+            IndustryParkDetail industryPark = (IndustryParkDetail) getIntent().getSerializableExtra("industry");
+            if (industryPark != null) {
+                et_title.setText(industryPark.getTitle());
+                et_product.setText(industryPark.getChanpin());
+                et_web.setText(industryPark.getWangzhi());
+                et_address.setText(industryPark.getDizhi());
+                et_content.setText(industryPark.getYuanqujieshao().replace("<br />", "\n"));
+                et_zhinan.setText(industryPark.getTouzizhinan().replace("<br />", "\n"));
                 // The picture comes from the first list entry. Its path is absolute and is loaded
                 // without the host prefix. An empty or null list leaves slot 0 unset.
-                if (industryField.getList() != null && industryField.getList().size() > 0) {
-                    getUrlMap().put(0, industryField.getList().get(0).getOriginal_path());
-                    Glide.with(mContext).load(industryField.getList().get(0).getOriginal_path()).into(iv_pic);
+                if (industryPark.getList() != null && industryPark.getList().size() > 0) {
+                    getUrlMap().put(0, industryPark.getList().get(0).getOriginal_path());
+                    Glide.with(mContext).load(industryPark.getList().get(0).getOriginal_path()).into(iv_pic);
                 }
-                params.put("txtid", industryField.getId());
+                params.put("txtid", industryPark.getId());
             }
         } else if (160527016 == type) {
             //是名片发布
@@ -1212,12 +1212,12 @@ public class FabuActivity extends PickImgActivity {
      * A new dialog is built for each call. The chosen time is written only to the TextView passed
      * in, start or end.
      */
-    private void showTimeSelectDialog(final TextView views) {
+    private void showTimeSelectDialog(final TextView timeView) {
         new ActionSheetTimeDialog(this).builder().setComfirmListener(new ActionSheetTimeDialog.ComfirmListener() {
             @Override
             public void result(String y, String m, String d, String h, String min) {
                 // The parts are joined as given, with no padding added here, as y-m-d h:min.
-                views.setText(y + "-" + m + "-" + d + " " + h + ":" + min);
+                timeView.setText(y + "-" + m + "-" + d + " " + h + ":" + min);
             }
         }).show();
     }
@@ -1252,9 +1252,9 @@ public class FabuActivity extends PickImgActivity {
         // the category list, to map the chosen label to an id. category_id stays "0" when the
         // extra is absent or no label matches. With duplicate labels the last match wins.
         // item.getItem() must not be null.
-        ArrayList<SortItem> positionList = (ArrayList<SortItem>) getIntent().getSerializableExtra("bean");
-        if (positionList != null) {
-            for (SortItem item : positionList) {
+        ArrayList<SortItem> categories = (ArrayList<SortItem>) getIntent().getSerializableExtra("bean");
+        if (categories != null) {
+            for (SortItem item : categories) {
                 if (item.getItem().equals(fenlei)) {
                     category_id = "" + item.getId();
                 }
