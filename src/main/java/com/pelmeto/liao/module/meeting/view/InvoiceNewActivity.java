@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -436,7 +437,7 @@ public class InvoiceNewActivity extends BaseActivity implements IMeetingFaPiaoVi
             // The popup is built once, with its width taken from titleEt at the first show and
             // wrap-content height (-2). Later results only swap the adapter data. The empty
             // background lets the focusable popup be dismissed by touches outside it.
-            pop = new PopupWindow(view, titleEt.getWidth(), -2, true);
+            pop = new PopupWindow(view, titleEt.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             BitmapDrawable dw = new BitmapDrawable();
             pop.setBackgroundDrawable(dw);
         }

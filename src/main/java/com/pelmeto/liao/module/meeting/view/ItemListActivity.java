@@ -163,7 +163,7 @@ public class ItemListActivity extends BaseActivity implements IMeetingSubmitView
             // The positions go back so the caller can pass them in again as positionList.
             intent.putExtra("positionList", arrListPosition);
             intent.putExtra("value", value);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
 
         }
@@ -269,7 +269,7 @@ public class ItemListActivity extends BaseActivity implements IMeetingSubmitView
                         // getTitle values.
                         intent.putExtra("position", position);
                         intent.putExtra("value", tag.tv_item.getText().toString());
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     }
 

@@ -71,7 +71,7 @@ public class PosterDetailActivity extends BaseActivity implements IPosterView {
             if (!TextUtils.isEmpty(bean.getImg_url())) {
                 ScaledImageView image = new ScaledImageView(mContext);
                 // -1, -1 means MATCH_PARENT for both width and height.
-                image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(mContext).load(StringUtil.addPrexUrlIfNeed(bean.getImg_url())).into(image);
                 adapter.addView(image);
@@ -217,7 +217,7 @@ public class PosterDetailActivity extends BaseActivity implements IPosterView {
         posterList.add(data.get(0));
         adapter.clear();
         ScaledImageView image = new ScaledImageView(mContext);
-        image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(mContext).load(StringUtil.addPrexUrlIfNeed(posterList.get(0).getImg_url())).into(image);
         adapter.addView(image);
