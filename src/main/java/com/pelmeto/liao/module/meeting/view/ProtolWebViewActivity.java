@@ -59,8 +59,8 @@ public class ProtolWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickEvent(View viewById) {
-        switch (viewById.getId()) {
+    protected void onClickEvent(View v) {
+        switch (v.getId()) {
             // Confirm just closes the screen and returns no result to the caller.
             case R.id.tv_comfirm://确定
                 finish();
