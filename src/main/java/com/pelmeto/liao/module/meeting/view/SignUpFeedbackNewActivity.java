@@ -633,11 +633,11 @@ public class SignUpFeedbackNewActivity extends BaseActivity implements IMeetingF
                     int typeindex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
                     int phone_type = phone.getInt(typeindex);
                     String phoneNumber = phone.getString(index);
-                    // Type 2 is Phone.TYPE_MOBILE. Other types are skipped and the loop keeps
+                    // Only mobile numbers are taken. Other types are skipped and the loop keeps
                     // going, so the last mobile number in the cursor wins. The method returns an
                     // empty string when the contact has no number or no mobile number.
                     switch (phone_type) {
-                        case 2:
+                        case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                             phoneResult = phoneNumber;
                             break;
                         default:
