@@ -72,9 +72,9 @@ public class LiveSettingActivity extends BaseActivity implements IMeetingLivingV
         mRadioSD.setOnClickListener(this);
         mRadioFluency.setOnClickListener(this);
         mBtnStartBtn.setOnClickListener(this);
-        ImageView viewById = findViewById(R.id.live_head_iv);
+        ImageView liveHeadIv = findViewById(R.id.live_head_iv);
         // The data extra is the image Glide loads into the header.
-        Glide.with(this).load(intent.getStringExtra("data")).into(viewById);
+        Glide.with(this).load(intent.getStringExtra("data")).into(liveHeadIv);
         meetingHomePresenter = new MeetingHomePresenter(LiveSettingActivity.this, this);
     }
 
