@@ -82,18 +82,18 @@ public class ItemListActivity extends BaseActivity implements IMeetingSubmitView
     protected void initData() {
         // Only these request codes fill the list; all others leave it empty
         if (requestCode == 115) {
-            SortItem item = new SortItem("在职","在职");
-            SortItem item1 = new SortItem("离职-随时上岗","离职-随时上岗");
+            SortItem employedItem = new SortItem("在职","在职");
+            SortItem availableItem = new SortItem("离职-随时上岗","离职-随时上岗");
             ArrayList<SortItem> items = new ArrayList<>();
-            items.add(item);
-            items.add(item1);
+            items.add(employedItem);
+            items.add(availableItem);
             mAdapter.addData(items);
         } else if (requestCode == 121) {
             // The bean extra must be an ArrayList of SortItem. Any other serializable list type
             // fails this cast.
-            ArrayList<SortItem> bean = (ArrayList<SortItem>) getIntent().getSerializableExtra("bean");
-            if (bean != null) {
-                mAdapter.addData(bean);
+            ArrayList<SortItem> categories = (ArrayList<SortItem>) getIntent().getSerializableExtra("bean");
+            if (categories != null) {
+                mAdapter.addData(categories);
             }
         } else if (requestCode == 122) {
             // Rows for this code arrive later, when the presenter calls getMeetingLeixing.

@@ -269,8 +269,8 @@ public class MeetingSignUpNewActivity extends BaseActivity implements IMeetingSi
     }
 
     @Override
-    public void bindMeetingSignUpTelephone(MeetingTelBean beans) {
-        tel = beans.getTel();
+    public void bindMeetingSignUpTelephone(MeetingTelBean telBean) {
+        tel = telBean.getTel();
     }
 
     public void getTel(int isMeeting) {
