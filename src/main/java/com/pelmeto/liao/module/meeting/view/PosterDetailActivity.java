@@ -170,8 +170,8 @@ public class PosterDetailActivity extends BaseActivity implements IPosterView {
     }
 
     @Override
-    protected void onClickEvent(View viewById) {
-        switch (viewById.getId()) {
+    protected void onClickEvent(View v) {
+        switch (v.getId()) {
             case R.id.btn_left_page:
                 // The arrows move one page from currentPosition, and onPageSelected then updates
                 // the labels.

@@ -140,7 +140,7 @@ public class PosterFragment extends BaseFragment implements IPosterView {
     }
 
     @Override
-    protected void onClickEvent(View viewById) {
+    protected void onClickEvent(View v) {
 
     }
 }
