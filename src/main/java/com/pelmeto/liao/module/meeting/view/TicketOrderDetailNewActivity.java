@@ -198,10 +198,10 @@ public class TicketOrderDetailNewActivity extends BaseActivity implements IMeeti
         ProductCarBean.OderGood goodItem = productCarBean.new OderGood();
         goodItem.setId(ticketBean.getId());
         goodItem.setQuantity(ticketBean.getVoteNum());
-        ArrayList<ProductCarBean.OderGood> alist = new ArrayList<>();
-        alist.add(goodItem);
+        ArrayList<ProductCarBean.OderGood> goodsList = new ArrayList<>();
+        goodsList.add(goodItem);
         ProductCarBean.CarOrder carOrder = productCarBean.new CarOrder();
-        carOrder.setGoodsList(alist);
+        carOrder.setGoodsList(goodsList);
         // An invoice is attached only when the switch is on and the invoice page has returned a
         // bean. Turning the switch on without filling the form sends no invoice.
         if (needFapiao && mFapiaoBean != null) {
@@ -290,10 +290,10 @@ public class TicketOrderDetailNewActivity extends BaseActivity implements IMeeti
             ((TextView) findViewById(R.id.jifenTv)).setText("付款后送" + getPoint + "积分");
             ((TextView) findViewById(R.id.yijianTv)).setText("已减￥" + reductionTotal);
             // Payable amount is the total price minus the combined reduction, rounded to 2 places
-            // with BigDecimal rounding mode 4 (half up). For example, 100 minus 30 gives "70.00";
+            // with ROUND_HALF_UP. For example, 100 minus 30 gives "70.00";
             // 99.5 minus 120 gives -20.50, which is clamped to "0.00" below.
             BigDecimal resultPrice = new BigDecimal(ticketBean.getTotalPrice()).
-                    subtract(new BigDecimal(reductionTotal)).setScale(2, 4);
+                    subtract(new BigDecimal(reductionTotal)).setScale(2, BigDecimal.ROUND_HALF_UP);
             if (resultPrice.doubleValue() >= 0) {
                 resultMoney = resultPrice.toString();
             } else {
