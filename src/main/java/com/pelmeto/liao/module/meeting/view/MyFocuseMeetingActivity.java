@@ -85,10 +85,10 @@ public class MyFocuseMeetingActivity extends BaseActivity implements IMeetingFoc
             @Override
             public void onItemClick(View view, InvestmentMeeting data) {
                 //会议详情
-                Intent tzeIntent = new Intent(mContext, InvestmentMeetingDetailActivity.class);
+                Intent intent = new Intent(mContext, InvestmentMeetingDetailActivity.class);
                 // The id is passed as a String built by concatenation, e.g. 12 becomes "12".
-                tzeIntent.putExtra("id", data.getId() + "");
-                startActivity(tzeIntent);
+                intent.putExtra("id", data.getId() + "");
+                startActivity(intent);
             }
         });
         delegateAdapter.addAdapter(mAdapter);
