@@ -174,39 +174,39 @@ public class MeetingXuqiuActivity extends BaseActivity implements IMeetingSignUp
                 // Each question's checked options are joined with commas. A question with nothing
                 // checked is sent as "".
                 for (int i = 0; i < mAdapter.getDatas().size(); i++) {
-                    String t = "";
+                    String answer = "";
                     ArrayList<XChildBean> list = mAdapter.getDatas().get(i).getList();
                     for (XChildBean xChildBean : list) {
                         if (xChildBean.isChecked()) {
                             if (!xChildBean.isHasInput()) {
-                                t += xChildBean.getTitle() + ",";
+                                answer += xChildBean.getTitle() + ",";
                             } else {
                                 // Options that take input send their typed content after a colon,
                                 // for example "其他（可手动填写）:text".
-                                t += (xChildBean.getTitle() == null ? "" : xChildBean.getTitle() + ":")
+                                answer += (xChildBean.getTitle() == null ? "" : xChildBean.getTitle() + ":")
                                         + StringUtil.nullStrToEmpty(xChildBean.getContent()) + ",";
                             }
                         }
                     }
                     // This strips the trailing comma left by the loop, so "微信群,好友推荐," becomes
                     // "微信群,好友推荐".
-                    if (!StringUtil.isEmpty(t) && t.endsWith(",")) {
-                        t = t.substring(0, t.length() - 1);
+                    if (!StringUtil.isEmpty(answer) && answer.endsWith(",")) {
+                        answer = answer.substring(0, answer.length() - 1);
                     }
                     // The answer is keyed by position only. A question added after index 4 is
                     // logged but never sent.
                     if (i == 0) {
-                        hashMap.put("how_to_know", StringUtil.nullStrToEmpty(t));
+                        hashMap.put("how_to_know", StringUtil.nullStrToEmpty(answer));
                     } else if (i == 1) {
-                        hashMap.put("join_factor", StringUtil.nullStrToEmpty(t));
+                        hashMap.put("join_factor", StringUtil.nullStrToEmpty(answer));
                     } else if (i == 2) {
-                        hashMap.put("why_join", StringUtil.nullStrToEmpty(t));
+                        hashMap.put("why_join", StringUtil.nullStrToEmpty(answer));
                     } else if (i == 3) {
-                        hashMap.put("join_times", StringUtil.nullStrToEmpty(t));
+                        hashMap.put("join_times", StringUtil.nullStrToEmpty(answer));
                     } else if (i == 4) {
-                        hashMap.put("advice", StringUtil.nullStrToEmpty(t));
+                        hashMap.put("advice", StringUtil.nullStrToEmpty(answer));
                     }
-                    Logger.e(mAdapter.getDatas().get(i).getTitle() + "===>" + StringUtil.nullStrToEmpty(t));
+                    Logger.e(mAdapter.getDatas().get(i).getTitle() + "===>" + StringUtil.nullStrToEmpty(answer));
                 }
                 //提交问卷
                 meetingHomePresenter.submitQuestionaire(hashMap);
