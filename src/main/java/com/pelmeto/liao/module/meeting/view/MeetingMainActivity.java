@@ -102,12 +102,12 @@ public class MeetingMainActivity extends BaseActivity implements IMeetingHomeVie
         headerBanner = new MeetingHeaderBanner(mContext, 1);
         delegateAdapter.addAdapter(headerBanner);
 
-        GridLayoutHelper layoutHelper1 = new GridLayoutHelper(4);
-        layoutHelper1.setBgColor(Color.parseColor("#ffffff"));
+        GridLayoutHelper moduleLayoutHelper = new GridLayoutHelper(4);
+        moduleLayoutHelper.setBgColor(Color.parseColor("#ffffff"));
         // Four columns give two rows for the eight entries. Without auto-expand, a short row keeps
         // quarter-width cells instead of stretching them.
-        layoutHelper1.setAutoExpand(false);
-        MeetingModuleAdapter moduleAdapter = new MeetingModuleAdapter(mContext, 2, layoutHelper1);
+        moduleLayoutHelper.setAutoExpand(false);
+        MeetingModuleAdapter moduleAdapter = new MeetingModuleAdapter(mContext, 2, moduleLayoutHelper);
         moduleAdapter.addDataOnly(new ModuleBean(R.drawable.m_i_meeting,"会议活动"));
         moduleAdapter.addDataOnly(new ModuleBean(R.drawable.m_i_zanhui,"展会"));
         moduleAdapter.addDataOnly(new ModuleBean(R.drawable.m_i_peixun,"培训"));
@@ -165,8 +165,8 @@ public class MeetingMainActivity extends BaseActivity implements IMeetingHomeVie
         titleOnlineAdapter.addData(new MeetingHomeTitleBean("直播中", "#333333", "", "#333333"));
         delegateAdapter.addAdapter(titleOnlineAdapter);
         // The constructor argument is the divider height, giving 2 px between rows.
-        LinearLayoutHelper linearLayoutHelper3 = new LinearLayoutHelper(2);
-        meetingAdapterOnline = new MeetingAdapterNew(mContext, 4, linearLayoutHelper3);
+        LinearLayoutHelper onlineLayoutHelper = new LinearLayoutHelper(2);
+        meetingAdapterOnline = new MeetingAdapterNew(mContext, 4, onlineLayoutHelper);
         meetingAdapterOnline.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<InvestmentMeeting>() {
             @Override
             public void onItemClick(View childView, InvestmentMeeting item) {
@@ -196,8 +196,8 @@ public class MeetingMainActivity extends BaseActivity implements IMeetingHomeVie
         });
         titleJxAdapter.addData(new MeetingHomeTitleBean("最新精选", "#333333", true));
         delegateAdapter.addAdapter(titleJxAdapter);
-        LinearLayoutHelper linearLayoutHelper4 = new LinearLayoutHelper(2);
-        meetingAdapterJx = new MeetingAdapterNew(mContext, 6, linearLayoutHelper4);
+        LinearLayoutHelper jxLayoutHelper = new LinearLayoutHelper(2);
+        meetingAdapterJx = new MeetingAdapterNew(mContext, 6, jxLayoutHelper);
         meetingAdapterJx.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<InvestmentMeeting>() {
             @Override
             public void onItemClick(View childView, InvestmentMeeting item) {
@@ -209,19 +209,19 @@ public class MeetingMainActivity extends BaseActivity implements IMeetingHomeVie
             }
         });
         delegateAdapter.addAdapter(meetingAdapterJx);
-        MoreItemAdapter moreItemAdapter3 = new MoreItemAdapter(mContext, 7);
-        moreItemAdapter3.addData("更多最新精选");
-        moreItemAdapter3.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener() {
+        MoreItemAdapter moreJxAdapter = new MoreItemAdapter(mContext, 7);
+        moreJxAdapter.addData("更多最新精选");
+        moreJxAdapter.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View childView, Object itemData) {
                 startActivity(new Intent(mContext, MeetingNewActivity.class).putExtra(KeyConstant.KEY_RECOMMENT, 1));
             }
         });
-        delegateAdapter.addAdapter(moreItemAdapter3);
+        delegateAdapter.addAdapter(moreJxAdapter);
 
         //用户会议
-        LinearLayoutHelper linearLayoutHelper5 = new LinearLayoutHelper(2);
-        meetingAdapterUser = new MeetingAdapterNew(mContext, 8, linearLayoutHelper5);
+        LinearLayoutHelper userLayoutHelper = new LinearLayoutHelper(2);
+        meetingAdapterUser = new MeetingAdapterNew(mContext, 8, userLayoutHelper);
         meetingAdapterUser.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<InvestmentMeeting>() {
             @Override
             public void onItemClick(View childView, InvestmentMeeting item) {
@@ -235,14 +235,14 @@ public class MeetingMainActivity extends BaseActivity implements IMeetingHomeVie
         delegateAdapter.addAdapter(meetingAdapterUser);
 
         //分享banner
-        LinearLayoutHelper linearLayoutHelper2 = new LinearLayoutHelper();
-        linearLayoutHelper2.setMarginTop(ScreenUtils.dpToPxInt(mContext, 10));
-        meetingShareItemAdapter = new MeetingShareItemAdapter(mContext, 9,linearLayoutHelper2);
+        LinearLayoutHelper shareLayoutHelper = new LinearLayoutHelper();
+        shareLayoutHelper.setMarginTop(ScreenUtils.dpToPxInt(mContext, 10));
+        meetingShareItemAdapter = new MeetingShareItemAdapter(mContext, 9,shareLayoutHelper);
         delegateAdapter.addAdapter(meetingShareItemAdapter);
 
         //热门往期回顾
-        MeetingHomeTitleAdapter titleAdapter2 = new MeetingHomeTitleAdapter(mContext, 10);
-        titleAdapter2.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter() {
+        MeetingHomeTitleAdapter titleWangqiAdapter = new MeetingHomeTitleAdapter(mContext, 10);
+        titleWangqiAdapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter() {
             @Override
             public void onChildViewClick(View childView, Object object) {
                 if (childView.getId() == R.id.refreshLl) {
@@ -253,10 +253,10 @@ public class MeetingMainActivity extends BaseActivity implements IMeetingHomeVie
                 }
             }
         });
-        titleAdapter2.addData(new MeetingHomeTitleBean("热门往期回顾", "#333333", true));
-        delegateAdapter.addAdapter(titleAdapter2);
-        LinearLayoutHelper linearLayoutHelper2Second = new LinearLayoutHelper(2);
-        meetingAdapterWangqi = new MeetingAdapterNew(mContext,11, linearLayoutHelper2Second);
+        titleWangqiAdapter.addData(new MeetingHomeTitleBean("热门往期回顾", "#333333", true));
+        delegateAdapter.addAdapter(titleWangqiAdapter);
+        LinearLayoutHelper wangqiLayoutHelper = new LinearLayoutHelper(2);
+        meetingAdapterWangqi = new MeetingAdapterNew(mContext,11, wangqiLayoutHelper);
         meetingAdapterWangqi.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<InvestmentMeeting>() {
             @Override
             public void onItemClick(View childView, InvestmentMeeting item) {
@@ -268,15 +268,15 @@ public class MeetingMainActivity extends BaseActivity implements IMeetingHomeVie
             }
         });
         delegateAdapter.addAdapter(meetingAdapterWangqi);
-        MoreItemAdapter moreItemAdapter = new MoreItemAdapter(mContext, 12);
-        moreItemAdapter.addData("更多热门往期回顾");
-        moreItemAdapter.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener() {
+        MoreItemAdapter moreWangqiAdapter = new MoreItemAdapter(mContext, 12);
+        moreWangqiAdapter.addData("更多热门往期回顾");
+        moreWangqiAdapter.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View childView, Object itemData) {
                 startActivity(new Intent(mContext, MeetingNewActivity.class).putExtra(KeyConstant.TIME_SCALE, 4));
             }
         });
-        delegateAdapter.addAdapter(moreItemAdapter);
+        delegateAdapter.addAdapter(moreWangqiAdapter);
 
 
         recyclerView.setAdapter(delegateAdapter);
