@@ -83,9 +83,9 @@ public class MyMeetingFragment extends BaseFragment implements IMeetingMineView 
         mAdapter = new MeetingAdapterDelegate(mContext, linearLayoutHelper);
         mAdapter.setOnItemClickListener(new BaseDelegateAdapter.OnItemClickListener<InvestmentMeeting>() {
             @Override
-            public void onItemClick(View view, InvestmentMeeting obj) {
+            public void onItemClick(View view, InvestmentMeeting meeting) {
                 Intent intent = new Intent(getActivity(), InvestmentMeetingDetailActivity.class);
-                intent.putExtra("id", obj.getId() + "");
+                intent.putExtra("id", meeting.getId() + "");
                 startActivity(intent);
             }
         });
@@ -183,11 +183,11 @@ public class MyMeetingFragment extends BaseFragment implements IMeetingMineView 
      * Stores type and myType, which initData sends as the "type" and "mytype" request values.
      */
     public static MyMeetingFragment create(int type, int myType) {
-        MyMeetingFragment f = new MyMeetingFragment();
+        MyMeetingFragment fragment = new MyMeetingFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_TYPE", type);
         bundle.putInt(KeyConstant.KEY_MYTYPE, myType);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }
