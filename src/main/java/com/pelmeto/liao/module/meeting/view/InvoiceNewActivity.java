@@ -435,7 +435,7 @@ public class InvoiceNewActivity extends BaseActivity implements IMeetingFaPiaoVi
                 }
             });
             // The popup is built once, with its width taken from titleEt at the first show and
-            // wrap-content height (-2). Later results only swap the adapter data. The empty
+            // wrap-content height. Later results only swap the adapter data. The empty
             // background lets the focusable popup be dismissed by touches outside it.
             pop = new PopupWindow(view, titleEt.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             BitmapDrawable dw = new BitmapDrawable();

@@ -23,7 +23,7 @@ import com.pelmeto.liao.utils.StringUtil;
 import java.util.ArrayList;
 
 /**
- * Picks one or several SortItem rows and returns the choice through setResult with result code 0.
+ * Picks one or several SortItem rows and returns the choice through setResult with RESULT_CANCELED.
  * It reads the extras requestCode, position, positionList, title and type.
  */
 public class ItemListActivity extends BaseActivity implements IMeetingSubmitView {

@@ -70,7 +70,6 @@ public class PosterDetailActivity extends BaseActivity implements IPosterView {
             // unless it is the only poster left.
             if (!TextUtils.isEmpty(bean.getImg_url())) {
                 ScaledImageView image = new ScaledImageView(mContext);
-                // -1, -1 means MATCH_PARENT for both width and height.
                 image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(mContext).load(StringUtil.addPrexUrlIfNeed(bean.getImg_url())).into(image);
