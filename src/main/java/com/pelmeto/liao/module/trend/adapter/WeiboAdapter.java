@@ -28,6 +28,7 @@ import com.pelmeto.liao.base.HttpRxCallback;
 import com.pelmeto.liao.base.RecycleBaseAdapter;
 import com.pelmeto.liao.base.ViewHolderRecycleBase;
 import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.constant.ValueConstants;
 import com.pelmeto.liao.event.DeleteTrendEvent;
 import com.pelmeto.liao.module.contact.view.GroupMemberDetailNewActivity;
 import com.pelmeto.liao.module.trend.entity.WeiboBean;
@@ -206,10 +207,10 @@ public class WeiboAdapter extends RecycleBaseAdapter<WeiboBean> {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, WeiboReweetDetailActivity.class);
-                        // Request code 1000 goes through startActivityForResult, which needs
+                        // REQUEST_REFRESH_DATA goes through startActivityForResult, which needs
                         // mContext to be an Activity.
                         intent.putExtra("KEY_ID", mDatas.get(mHoder.getmPosition()).getId());
-                        ((Activity) mContext).startActivityForResult(intent, 1000);
+                        ((Activity) mContext).startActivityForResult(intent, ValueConstants.REQUEST_REFRESH_DATA);
                     }
                 });
                 mHoder.getView(R.id.ll_reweet).setOnLongClickListener(new View.OnLongClickListener() {
@@ -228,7 +229,7 @@ public class WeiboAdapter extends RecycleBaseAdapter<WeiboBean> {
                         Intent intent = new Intent(mContext, WeiboDetailActivity.class);
                         // Opens the source article's detail, not the repost's.
                         intent.putExtra("KEY_ID", mDatas.get(mHoder.getmPosition()).getFromArticle().getId());
-                        ((Activity) mContext).startActivityForResult(intent, 1000);
+                        ((Activity) mContext).startActivityForResult(intent, ValueConstants.REQUEST_REFRESH_DATA);
                     }
                 });
                 mHoder.getView(R.id.ll_source).setOnLongClickListener(new View.OnLongClickListener() {
@@ -259,7 +260,7 @@ public class WeiboAdapter extends RecycleBaseAdapter<WeiboBean> {
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, WeiboDetailActivity.class);
                         intent.putExtra("KEY_ID", mDatas.get(mHoder.getmPosition()).getId());
-                        ((Activity) mContext).startActivityForResult(intent, 1000);
+                        ((Activity) mContext).startActivityForResult(intent, ValueConstants.REQUEST_REFRESH_DATA);
                     }
                 });
                 mHoder.getView(R.id.ll_source).setOnLongClickListener(new View.OnLongClickListener() {
@@ -482,7 +483,7 @@ public class WeiboAdapter extends RecycleBaseAdapter<WeiboBean> {
                     intent.putExtra("KEY_TYPE", 2);
                     intent.putExtra(KeyConstant.KEY_BEAN, (Serializable) getDatas().get(mHoder.getmPosition()));
                 }
-                ((Activity) mContext).startActivityForResult(intent, 1000);
+                ((Activity) mContext).startActivityForResult(intent, ValueConstants.REQUEST_REFRESH_DATA);
             }
         });
         mHoder.getView(R.id.rl_dianzan).setOnClickListener(new View.OnClickListener() {

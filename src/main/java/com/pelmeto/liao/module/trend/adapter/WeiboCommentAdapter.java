@@ -22,6 +22,7 @@ import com.pelmeto.liao.base.HttpRxCallback;
 import com.pelmeto.liao.base.RecycleBaseAdapter;
 import com.pelmeto.liao.base.ViewHolderRecycleBase;
 import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.constant.ValueConstants;
 import com.pelmeto.liao.module.cldaxue.entity.WeiboComment;
 import com.pelmeto.liao.module.contact.view.GroupMemberDetailNewActivity;
 import com.pelmeto.liao.module.trend.model.TrendApi;
@@ -141,7 +142,7 @@ public class WeiboCommentAdapter extends RecycleBaseAdapter<WeiboComment> {
                         intent.putExtra("KEY_ID", getDatas().get(mHolder.getmPosition()).getId());
                         intent.putExtra("keyweiboId", mWeiboId);
                         intent.putExtra(KeyConstant.KEY_CONTENT, getDatas().get(mHolder.getmPosition()).getUser().getName());
-                        ((Activity) mContext).startActivityForResult(intent, 20);
+                        ((Activity) mContext).startActivityForResult(intent, ValueConstants.REQUEST_COMMENT_REFRESH);
                     }
                 }
             });
@@ -170,14 +171,14 @@ public class WeiboCommentAdapter extends RecycleBaseAdapter<WeiboComment> {
             });
         } else {
             // The placeholder row only offers a link to write a comment, without a login check.
-            // Both editor launches use request code 20, and mContext must be an Activity for the
-            // cast.
+            // Both editor launches use REQUEST_COMMENT_REFRESH, and mContext must be an Activity
+            // for the cast.
             mHolder.setOnClickListenter(R.id.toCommentTv, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, WeiboCommentEditActivity.class);
                     intent.putExtra("KEY_ID", mWeiboId);
-                    ((Activity) mContext).startActivityForResult(intent, 20);
+                    ((Activity) mContext).startActivityForResult(intent, ValueConstants.REQUEST_COMMENT_REFRESH);
                 }
             });
         }

@@ -15,6 +15,7 @@ import com.pelmeto.liao.base.AppApplication;
 import com.pelmeto.liao.base.RecycleBaseAdapter;
 import com.pelmeto.liao.base.ViewHolderRecycleBase;
 import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.constant.ValueConstants;
 import com.pelmeto.liao.module.cldaxue.entity.WeiboComment;
 import com.pelmeto.liao.module.trend.view.WeiboCommentEditActivity;
 import com.pelmeto.liao.utils.WeiBoContentTextUtil;
@@ -58,7 +59,7 @@ public class WeiboCommentChildAdapter extends RecycleBaseAdapter<WeiboComment> {
                     intent.putExtra("KEY_ID", reply.getId());
                     intent.putExtra("keyweiboId", mWeiboId);
                     intent.putExtra(KeyConstant.KEY_CONTENT, reply.getUser().getName());
-                    ((Activity) mContext).startActivityForResult(intent, 20);
+                    ((Activity) mContext).startActivityForResult(intent, ValueConstants.REQUEST_COMMENT_REFRESH);
                 }
             }
         });

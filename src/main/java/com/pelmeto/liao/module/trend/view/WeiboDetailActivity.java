@@ -28,6 +28,7 @@ import com.pelmeto.liao.base.AppApplication;
 import com.pelmeto.liao.base.CommonViewPagerFragmentAdapter;
 import com.pelmeto.liao.base.HttpRxCallback;
 import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.constant.ValueConstants;
 import com.pelmeto.liao.module.cldaxue.view.WeiboBaseActivity;
 import com.pelmeto.liao.module.contact.view.GroupMemberDetailNewActivity;
 import com.pelmeto.liao.module.trend.adapter.WeiboImageAdapter;
@@ -435,8 +436,9 @@ public class WeiboDetailActivity extends WeiboBaseActivity {
     private void pingLun() {
         Intent intent2=new Intent(WeiboDetailActivity.this,WeiboCommentEditActivity.class);
         intent2.putExtra("KEY_ID",weiboBean.getId());
-        // Request code 20 is the value onActivityResult checks for before counting a new comment.
-        startActivityForResult(intent2,20);
+        // REQUEST_COMMENT_REFRESH is the value onActivityResult checks for before counting a new
+        // comment.
+        startActivityForResult(intent2,ValueConstants.REQUEST_COMMENT_REFRESH);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -444,7 +446,7 @@ public class WeiboDetailActivity extends WeiboBaseActivity {
         // mTabLayout is set here because pingLun only runs once weiboBean is loaded, and
         // initFragment runs in the same step.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 20) {
+            if (requestCode == ValueConstants.REQUEST_COMMENT_REFRESH) {
                 weiboBean.setComment_count(weiboBean.getComment_count()+1);
                 mTabLayout.getTabAt(0).setText("评论"+weiboBean.getComment_count());
                 if (commentFragment != null) {

@@ -29,6 +29,7 @@ import com.pelmeto.liao.base.AppApplication;
 import com.pelmeto.liao.base.CommonViewPagerFragmentAdapter;
 import com.pelmeto.liao.base.HttpRxCallback;
 import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.constant.ValueConstants;
 import com.pelmeto.liao.module.cldaxue.view.WeiboBaseActivity;
 import com.pelmeto.liao.module.contact.view.GroupMemberDetailNewActivity;
 import com.pelmeto.liao.module.trend.adapter.WeiboImageAdapter;
@@ -446,22 +447,22 @@ public class WeiboReweetDetailActivity extends WeiboBaseActivity  {
     }
 
     /**
-     * Request code 20 is matched in onActivityResult to refresh the comment list.
+     * REQUEST_COMMENT_REFRESH is matched in onActivityResult to refresh the comment list.
      */
     private void pingLun() {
         Intent intent =new Intent(this,WeiboCommentEditActivity.class);
         intent.putExtra("KEY_ID",mWeiboBean.getId());
-        startActivityForResult(intent,20);
+        startActivityForResult(intent,ValueConstants.REQUEST_COMMENT_REFRESH);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any OK result raises the comment count by one and renames tab 0. Only request 20 also
-        // reloads the comment fragment.
+        // Any OK result raises the comment count by one and renames tab 0. Only
+        // REQUEST_COMMENT_REFRESH also reloads the comment fragment.
         if(resultCode == Activity.RESULT_OK ){
             mWeiboBean.setComment_count(mWeiboBean.getComment_count()+1);
             mTabLayout.getTabAt(0).setText("评论"+mWeiboBean.getComment_count());
-            if(requestCode == 20){
+            if(requestCode == ValueConstants.REQUEST_COMMENT_REFRESH){
                 if(commentFragment!=null ) {
                     commentFragment.refreshData();
                 }

@@ -14,6 +14,7 @@ import cn.bramemex.mvp.rx.http.retrofit.RetrofitFactory;
 
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.base.HttpRxCallback;
+import com.pelmeto.liao.constant.ValueConstants;
 import com.pelmeto.liao.module.trend.adapter.WeiboThumupAdapter;
 import com.pelmeto.liao.module.trend.entity.WeiboContantBean;
 import com.pelmeto.liao.module.trend.model.TrendApi;
@@ -148,8 +149,8 @@ public class WeiboThumupFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1000 reloads the list from page 1.
-        if (requestCode == 1000) {
+        // REQUEST_REFRESH_DATA reloads the list from page 1.
+        if (requestCode == ValueConstants.REQUEST_REFRESH_DATA) {
             currentIndex = 1;
             mParams.put("pageindex", currentIndex);
             loadThumupDatas();
