@@ -1,5 +1,6 @@
 package com.pelmeto.liao.module.trend.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,13 +49,13 @@ public class WeiboTopicChooseAdapter extends RecycleBaseAdapter<WeiboTopicBean> 
         base.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Returns the title under "KEY_TITLE" with result code -1 (Activity.RESULT_OK) and
+                // Returns the title under "KEY_TITLE" with Activity.RESULT_OK and
                 // closes. mContext must be a WeiboBaseActivity or the cast throws.
                 Intent it = new Intent();
                 Bundle b = new Bundle();
                 b.putString("KEY_TITLE", getDatas().get(position).getTitle());
                 it.putExtras(b);
-                ((WeiboBaseActivity) mContext).setResult(-1, it);
+                ((WeiboBaseActivity) mContext).setResult(Activity.RESULT_OK, it);
                 ((WeiboBaseActivity) mContext).finish();
             }
         });

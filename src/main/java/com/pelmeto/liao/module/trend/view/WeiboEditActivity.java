@@ -625,8 +625,8 @@ public class WeiboEditActivity extends WeiboBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_GET_USER) {//@
-            // The contact picker signals a choice with result code 120, not RESULT_OK.
-            if (resultCode == 120) {
+            // The contact picker signals a choice with GET_CONTANT_OK (120), not RESULT_OK.
+            if (resultCode == WeiboContactActivity.GET_CONTANT_OK) {
                 Bundle bundle = data.getExtras();
                 String name = bundle.getString("KEY_TITLE");
                 // The mention is inserted at the cursor, and the selection end is saved right
