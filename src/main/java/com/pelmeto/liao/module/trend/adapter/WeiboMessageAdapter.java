@@ -253,15 +253,15 @@ public class WeiboMessageAdapter extends RecycleBaseAdapter<WeiboMessageBean> {
 
                 // WeiboUser is a non-static inner class, so a throwaway WeiboBean is created only
                 // to supply the enclosing instance.
-                WeiboBean.WeiboUser suser = new WeiboBean().new WeiboUser();
-                suser.setAvatar(bean.getUser().getAvatar());
-                suser.setName(bean.getUser().getName());
+                WeiboBean.WeiboUser fromUser = new WeiboBean().new WeiboUser();
+                fromUser.setAvatar(bean.getUser().getAvatar());
+                fromUser.setName(bean.getUser().getName());
 
-                fromBean.setUser(suser);
+                fromBean.setUser(fromUser);
                 fromBean.setContent(bean.getContent());
 
                 weiboBean.setFromArticle(fromBean);
-                weiboBean.setUser(suser);
+                weiboBean.setUser(fromUser);
                 weiboBean.setContent(bean.getContent());
                 it.putExtra(KeyConstant.KEY_BEAN, weiboBean);
                 mContext.startActivity(it);

@@ -408,15 +408,15 @@ public class WeiboDetailActivity extends WeiboBaseActivity {
                     if (weiboBean==null){
                         return;
                     }
-                    Intent shush = new Intent(WeiboDetailActivity.this, WeiboEditActivity.class);
+                    Intent intent = new Intent(WeiboDetailActivity.this, WeiboEditActivity.class);
                     // KEY_TYPE is 1 when the post carries a fromArticle and 2 otherwise. Both
                     // cases pass the whole bean under KEY_BEAN.
                     if (weiboBean.getFromArticle() != null) {
-                        shush.putExtra("KEY_TYPE", 1).putExtra(KeyConstant.KEY_BEAN, weiboBean);
+                        intent.putExtra("KEY_TYPE", 1).putExtra(KeyConstant.KEY_BEAN, weiboBean);
                     } else {
-                        shush.putExtra("KEY_TYPE", 2).putExtra(KeyConstant.KEY_BEAN, weiboBean);
+                        intent.putExtra("KEY_TYPE", 2).putExtra(KeyConstant.KEY_BEAN, weiboBean);
                     }
-                    startActivity(shush);
+                    startActivity(intent);
                 }
                 break;
             // Shares this post with type 41 and share_type 1. Nothing happens until the post has

@@ -200,7 +200,7 @@ public class WeiboEditActivity extends WeiboBaseActivity {
     }
 
     private void bindViewData() {
-        LinearLayout rl_reweet = (LinearLayout) findViewById(R.id.ll_reweet);
+        LinearLayout ll_reweet = (LinearLayout) findViewById(R.id.ll_reweet);
         ImageView iv_header = (ImageView) findViewById(R.id.iv_header);
         TextView tv_name = (TextView) findViewById(R.id.tv_name);
         TextView tv_reweet_content = (TextView) findViewById(R.id.tv_reweet_content);
@@ -208,7 +208,7 @@ public class WeiboEditActivity extends WeiboBaseActivity {
         if (typeEdit == 1) {//转发文章
             WeiboBean weiboBean = (WeiboBean) getIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
             Logger.e(weiboBean.toString());
-            rl_reweet.setVisibility(View.VISIBLE);
+            ll_reweet.setVisibility(View.VISIBLE);
             // For type 1 the editor is prefilled with the bean's own author and text, while the
             // preview shows the article it came from. commitComment strips this prefix again.
             et_content.setText(WeiBoContentTextUtil.getWeiBoContent
@@ -218,7 +218,7 @@ public class WeiboEditActivity extends WeiboBaseActivity {
             tv_reweet_content.setText(WeiBoContentTextUtil.getWeiBoContent(weiboBean.getFromArticle().getContent(), this, tv_reweet_content));
         } else if (typeEdit == 2) {//转发动态
             WeiboBean weiboBean = (WeiboBean) getIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
-            rl_reweet.setVisibility(View.VISIBLE);
+            ll_reweet.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(weiboBean.getUser().getAvatar(), iv_header);
             tv_name.setText("//@" + weiboBean.getUser().getName() + " ");
             tv_reweet_content.setText(WeiBoContentTextUtil.getWeiBoContent(weiboBean.getContent(), this, tv_reweet_content));
@@ -233,7 +233,7 @@ public class WeiboEditActivity extends WeiboBaseActivity {
                     file.setPath(shareBean.getLocalImage());
                     imgListAdapter.addData(file);
                 } else {
-                    rl_reweet.setVisibility(View.VISIBLE);
+                    ll_reweet.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(shareBean.getImg(), iv_header);
                     tv_name.setText(shareBean.getTitle());
                     tv_reweet_content.setText(shareBean.getZhaiyao());
