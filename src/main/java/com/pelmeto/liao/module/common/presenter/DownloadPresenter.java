@@ -45,12 +45,12 @@ public class DownloadPresenter extends BasePresenter<IBaseView, LifecycleProvide
         if(dot<=slash) dot=url.length();
         String fileName=url.substring(slash+1,dot);
         String fileExtra=dot<url.length()?url.substring(dot+1):"";
-        File f=Environment.getExternalStoragePublicDirectory(DIR_PATH);
-        if(!f.exists()){
-            f.mkdir();
+        File dir=Environment.getExternalStoragePublicDirectory(DIR_PATH);
+        if(!dir.exists()){
+            dir.mkdir();
         }
 
-        final File file=new File(f+ File.separator+fileName+"."+fileExtra);
+        final File file=new File(dir+ File.separator+fileName+"."+fileExtra);
         if(file.exists()){
             openFile(file.getAbsolutePath());
         }else{
@@ -68,8 +68,8 @@ public class DownloadPresenter extends BasePresenter<IBaseView, LifecycleProvide
                     if(getView()!=null){
                         getView().closeLoading();
                     }
-                    if(writeResponseBodyToDisk(f,responseBody,fileName,fileExtra)){
-                        File file=new File(f+File.separator+fileName+"."+fileExtra);
+                    if(writeResponseBodyToDisk(dir,responseBody,fileName,fileExtra)){
+                        File file=new File(dir+File.separator+fileName+"."+fileExtra);
                         if(file.exists()){
                             openFile(file.getAbsolutePath());
                         }
@@ -95,7 +95,7 @@ public class DownloadPresenter extends BasePresenter<IBaseView, LifecycleProvide
     private boolean writeResponseBodyToDisk(File dir, ResponseBody body, String fileName, String fileExtension) {
 
         try {
-            File futureStudioIconFile = new File(dir+ File.separator+fileName+"."+fileExtension);
+            File targetFile = new File(dir+ File.separator+fileName+"."+fileExtension);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -107,7 +107,7 @@ public class DownloadPresenter extends BasePresenter<IBaseView, LifecycleProvide
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(targetFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);
@@ -127,7 +127,7 @@ public class DownloadPresenter extends BasePresenter<IBaseView, LifecycleProvide
 
                 return true;
             } catch (IOException e) {
-                futureStudioIconFile.delete();
+                targetFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
