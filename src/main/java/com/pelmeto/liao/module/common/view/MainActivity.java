@@ -399,14 +399,14 @@ public class MainActivity extends BaseActivity implements IMainView {
         AppApplication.getInstance().setCmf_vip_switch(data.getCmf_vip_switch());
 
         if (AppUtils.getVersionCode(mContext)<data.getVersion_int()) {
-            View llYun = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_update, null);
-            TextView tvVersion = (TextView) llYun.findViewById(R.id.tv_version);
-            TextView tvMsg = (TextView) llYun.findViewById(R.id.tv_msg);
-            TextView upDate = llYun.findViewById(R.id.tv_upDate);
-            ImageView closeIv = llYun.findViewById(R.id.iv_close);
+            View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_update, null);
+            TextView tvVersion = (TextView) dialogView.findViewById(R.id.tv_version);
+            TextView tvMsg = (TextView) dialogView.findViewById(R.id.tv_msg);
+            TextView upDate = dialogView.findViewById(R.id.tv_upDate);
+            ImageView closeIv = dialogView.findViewById(R.id.iv_close);
             final Dialog dialog = new Dialog(this, R.style.CustomAlertDialog);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setContentView(llYun);
+            dialog.setContentView(dialogView);
             tvVersion.setText("版本号："+data.getVersion());
             tvMsg.setText(data.getUpdate_remark());
             closeIv.setOnClickListener(
