@@ -486,24 +486,24 @@ public class CmfFragment extends BaseFragment implements ICmfView, IBannerView, 
         smartRefreshLayout.finishRefresh();
         Logger.e("====>data==>" + list.size());
 
-        ArrayList<BannerBean> banners6 = new ArrayList<>();
-        ArrayList<BannerBean> banners19 = new ArrayList<>();
+        ArrayList<BannerBean> topBanners = new ArrayList<>();
+        ArrayList<BannerBean> adBanners = new ArrayList<>();
         // Banners from places other than 9 and 41 are ignored. An empty group leaves that adapter
         // showing its previous content.
         for (BannerBean bannerBean : list) {
             if (bannerBean.getPlace() == 9) {
-                banners6.add(bannerBean);
+                topBanners.add(bannerBean);
             } else if (bannerBean.getPlace() == 41) {
-                banners19.add(bannerBean);
+                adBanners.add(bannerBean);
             }
         }
-        if (banners6.size() > 0) {
+        if (topBanners.size() > 0) {
             BannerAdapter bannerAdapter = (BannerAdapter) mAdapters.getBean(ITEM_BANNER_TOP);
-            bannerAdapter.changeData(new BannerContainerBean(banners6));
+            bannerAdapter.changeData(new BannerContainerBean(topBanners));
         }
-        if (banners19.size() > 0) {
+        if (adBanners.size() > 0) {
             CmfAdsAdapter adsAdapter = (CmfAdsAdapter) mAdapters.getBean(ITEM_LIST_ADS);
-            adsAdapter.changeData(banners19);
+            adsAdapter.changeData(adBanners);
         }
     }
 
