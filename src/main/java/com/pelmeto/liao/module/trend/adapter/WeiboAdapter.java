@@ -144,7 +144,6 @@ public class WeiboAdapter extends RecycleBaseAdapter<WeiboBean> {
                 viewHodler = new ViewHolderRecycleBase(mView, viewType);
                 RecyclerView recyclerView = viewHodler.getView(R.id.weibo_image);
                 recyclerView.setFocusable(false);
-                ImageLoader imageLoader = ImageLoader.getInstance();
                 recyclerView.addOnScrollListener(new NewPauseOnScrollListener(ImageLoader.getInstance(), true, true));
                 break;
             case ITEM_TYPE_VIDEO:
@@ -156,7 +155,6 @@ public class WeiboAdapter extends RecycleBaseAdapter<WeiboBean> {
                 viewHodler = new ViewHolderRecycleBase(mView, viewType);
                 RecyclerView recyclerViewshare = viewHodler.getView(R.id.weibo_image);
                 recyclerViewshare.setFocusable(false);
-                ImageLoader imageLoader2 = ImageLoader.getInstance();
                 recyclerViewshare.addOnScrollListener(new NewPauseOnScrollListener(ImageLoader.getInstance(), true, true));
                 break;
             case ITEM_TYPE_NODATA:
