@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
             @Override
             public void afterTextChanged(Editable s) {
                 //当内容改变时调用，判断是否可注册
-                isRegisterable();
+                updateRegisterButton();
             }
         });
 
@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
             @Override
             public void afterTextChanged(Editable s) {
                 //当内容改变时调用，判断是否可注册
-                isRegisterable();
+                updateRegisterButton();
             }
         });
 
@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
             @Override
             public void afterTextChanged(Editable s) {
                 //当内容改变时调用，判断是否可注册
-                isRegisterable();
+                updateRegisterButton();
             }
         });
 
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //当选择状态改变时调用，判断是否可注册
-                isRegisterable();
+                updateRegisterButton();
             }
         });
     }
@@ -175,8 +175,8 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
                 break;
             case R.id.registration_register://注册
                 String registerPhone = phone.getText().toString();
-                // The checks repeat the isRegisterable rules in the same order, each with its own
-                // message. The first empty field or an unchecked agreement stops the request.
+                // The checks repeat the updateRegisterButton rules in the same order, each with its
+                // own message. The first empty field or an unchecked agreement stops the request.
                 if (TextUtils.isEmpty(registerPhone)) {
                     showToast("请填写手机号码");
                     return;
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
     /**
      * 注册按钮的可点击状态
      */
-    private void isRegisterable() {
+    private void updateRegisterButton() {
         // Register is enabled only when phone, password and SMS code are non-empty and the
         // agreement is checked.
         if (phone.getText().toString().length() > 0
