@@ -151,17 +151,17 @@ public class WeiboCommentAdapter extends RecycleBaseAdapter<WeiboComment> {
                 @Override
                 public void onClick(View v) {
 
-                    final WeiboComment cc = getDatas().get(mHolder.getmPosition());
+                    final WeiboComment clickedComment = getDatas().get(mHolder.getmPosition());
                     // Only the comment's author gets the delete sheet. The user ids are compared
                     // as strings, and if nobody is logged in the click does nothing.
-                    if (AppApplication.getInstance().getUserInfoBean() != null && cc.getUser().getId().equals("" + AppApplication.getInstance().getUserInfoBean().getId())) {
+                    if (AppApplication.getInstance().getUserInfoBean() != null && clickedComment.getUser().getId().equals("" + AppApplication.getInstance().getUserInfoBean().getId())) {
                         new ActionSheetDialog(mContext)
                                 .builder()
                                 .addSheetItem("删除评价", ActionSheetDialog.SheetItemColor.Red,
                                         new ActionSheetDialog.OnSheetItemClickListener() {
                                             @Override
                                             public void onClick(int which) {
-                                                deleteComment(cc);
+                                                deleteComment(clickedComment);
                                             }
                                         })
                                 .create()
@@ -184,9 +184,9 @@ public class WeiboCommentAdapter extends RecycleBaseAdapter<WeiboComment> {
         }
     }
 
-    private void deleteComment(final WeiboComment cc) {
+    private void deleteComment(final WeiboComment comment) {
         HashMap<String, Object> requestData = new HashMap<>();
-        requestData.put("id", cc.getId());
+        requestData.put("id", comment.getId());
         HttpRxServer.addRequest(RetrofitFactory.create(TrendApi.class)
                         .deleteWeiboComment(requestData),
                 new HttpRxCallback<Object>(mContext) {
@@ -198,7 +198,7 @@ public class WeiboCommentAdapter extends RecycleBaseAdapter<WeiboComment> {
                             // The removal matches the captured comment object, not a position, so
                             // it still hits the right row if the list shifted while the request
                             // was running.
-                            getDatas().remove(cc);
+                            getDatas().remove(comment);
                             notifyDataSetChanged();
                         }
                     }
