@@ -662,17 +662,17 @@ public class CommonWebViewActivity extends BaseActivity implements IJiangpingGet
     }
 
     /**
-     * @param c1     当前颜色
+     * @param color  当前颜色
      * @param ratio  百分比
      * @描述 两种颜色混合
      */
-    public static int mixtureColor(String c1, float ratio) {
-        String pro = Integer.toHexString((int) (ratio * 255));
-        if (pro.length() < 2) {
-            pro = 0 + pro;
+    public static int mixtureColor(String color, float ratio) {
+        String alphaHex = Integer.toHexString((int) (ratio * 255));
+        if (alphaHex.length() < 2) {
+            alphaHex = 0 + alphaHex;
         }
-        c1 = pro + c1;
-        return Color.parseColor("#" + c1);
+        color = alphaHex + color;
+        return Color.parseColor("#" + color);
     }
 
     private String initLinkUrl(String url) {
