@@ -222,7 +222,6 @@ public class ClgFragment extends BaseFragment implements IClgHomeView {
      */
     private void initAdapter() {
 
-        int topGap = ScreenUtils.dpToPxInt(mContext, 5);
         int aroundGap = ScreenUtils.dpToPxInt(mContext, 10);
 
         // banner

@@ -115,7 +115,6 @@ public class VipBuyDialogActivity extends BaseActivity implements IVipBuyDialogV
 
     private void initAdapter() {
         int space = ScreenUtils.dpToPxInt(mContext, 10);
-        int leftRight = ScreenUtils.dpToPxInt(mContext, 16);
         //VIP 类型适配器
         VipTypeAdapter vipTypeAdapter = new VipTypeAdapter(mContext, null, ITEM_VIP_TYPE);
         vipTypeAdapter.setOnChildViewClickLisenter(new BaseDelegateAdapter.OnChildViewClickLisenter<VipTypeInfoBean
