@@ -152,8 +152,8 @@ public class EditCMFActivity extends BaseActivity implements IEditCMFView{
         mAdapter.addData(file);
         mAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<AlbumFile>() {
             @Override
-            public void onItemClick(View v, AlbumFile position) {
-                if (StringUtil.isEmpty(position.getPath())) {
+            public void onItemClick(View v, AlbumFile albumFile) {
+                if (StringUtil.isEmpty(albumFile.getPath())) {
                     selectPic();
                 }else{
                     // The preview list skips the add tile. The position comes from indexOf on the
@@ -166,7 +166,7 @@ public class EditCMFActivity extends BaseActivity implements IEditCMFView{
                     }
                     startActivity(new Intent(mContext, PreviewImageActivity.class)
                             .putExtra(KeyConstant.KEY_IMG_LIST, remotes)
-                            .putExtra(KeyConstant.KEY_POSITION, mAdapter.getDatas().indexOf(position)));
+                            .putExtra(KeyConstant.KEY_POSITION, mAdapter.getDatas().indexOf(albumFile)));
                     ((Activity) mContext).overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
 
                 }
