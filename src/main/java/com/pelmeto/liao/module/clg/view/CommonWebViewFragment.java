@@ -255,8 +255,8 @@ public class CommonWebViewFragment extends BaseFragment {
                     startActivity(intent);
                     return true;
                 } else if (url.endsWith(".apk")) {
-                    Uri issuesUrl = Uri.parse(url);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, issuesUrl);
+                    Uri apkUri = Uri.parse(url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, apkUri);
                     startActivity(intent);
                     return true;
                 }
