@@ -691,8 +691,8 @@ public class CommonWebViewActivity extends BaseActivity implements IJiangpingGet
                 }
             }
         }
-        String jsonObject = AESUtil.getInstance().produceParams(map);
-        url += "?param=" + jsonObject.toString();
+        String encryptedParams = AESUtil.getInstance().produceParams(map);
+        url += "?param=" + encryptedParams.toString();
         return url;
     }
 
@@ -1160,10 +1160,10 @@ public class CommonWebViewActivity extends BaseActivity implements IJiangpingGet
         PreferencesUtils.putInt(this, KeyConstant.KEY_COUNT_SCORE, goodsCount + 1);
         RxBus.getDefault().post(new ScoreCarChangeEvent());
         TextView tv_amount = (TextView) findViewById(R.id.tv_amount);
-        int goodsCount1 = PreferencesUtils.getInt(this, KeyConstant.KEY_COUNT_SCORE, 0);
-        if (goodsCount1 > 0) {
+        int updatedGoodsCount = PreferencesUtils.getInt(this, KeyConstant.KEY_COUNT_SCORE, 0);
+        if (updatedGoodsCount > 0) {
             tv_amount.setVisibility(View.VISIBLE);
-            tv_amount.setText(goodsCount1 + "");
+            tv_amount.setText(updatedGoodsCount + "");
         } else {
             tv_amount.setVisibility(View.GONE);
         }
