@@ -353,8 +353,8 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, IJi
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
 
-                        String avatarUrl = result.get(0).getPath();
-                        userInfoPresenter.upLoadNameCard(new File(avatarUrl));
+                        String nameCardPath = result.get(0).getPath();
+                        userInfoPresenter.upLoadNameCard(new File(nameCardPath));
                     }
                 })
                 .start();
@@ -506,10 +506,10 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, IJi
         et = findViewById(R.id.addressEt);
         et.setText(userInfo.getAddress());
 
-        int mCompanyRelateStatus = userInfo.getCompany_relate_status();
+        int companyRelateStatus = userInfo.getCompany_relate_status();
         // When the status is 2, the company fields are locked, and company details are reached
         // only through editCompanyTv.
-        if (mCompanyRelateStatus == 2) {
+        if (companyRelateStatus == 2) {
             findViewById(R.id.editCompanyTv).setVisibility(View.VISIBLE);
             findViewById(R.id.companyLl).setBackgroundResource(R.drawable.bg_round_gray_4);
             companyNameEt.setEnabled(false);
