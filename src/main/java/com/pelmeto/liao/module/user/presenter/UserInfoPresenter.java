@@ -366,13 +366,13 @@ public class UserInfoPresenter extends BasePresenter<IBaseView, LifecycleProvide
 
 
     //设置 密码
-    public void resetPwd(String OldPwd,String NewFwd) {
+    public void resetPwd(String oldPwd,String newPwd) {
         if (getView() != null) {
             getView().showLoading();
         }
         // Goes through CommonApi, not UserApi. On success, the server message goes to the view as
         // an IPwdResetView.
-        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).resetPwd(OldPwd,NewFwd), getActivity(), new HttpRxCallback<Object>(mContext) {
+        HttpRxServer.addRequest(RetrofitFactory.create(CommonApi.class).resetPwd(oldPwd,newPwd), getActivity(), new HttpRxCallback<Object>(mContext) {
             @Override
             public void onReqSuccess(Response<Object> t) {
                 if (getView() != null) {
