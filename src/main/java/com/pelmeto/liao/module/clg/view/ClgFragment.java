@@ -198,14 +198,14 @@ public class ClgFragment extends BaseFragment implements IClgHomeView {
      * "#7f000000". alpha is expected to stay within 0..1, where 1 gives "ff", fully opaque.
      */
     public static int mixtureColor(String color, float alpha) {
-        String s = Integer.toHexString((int) (alpha * 255));
+        String alphaHex = Integer.toHexString((int) (alpha * 255));
         // toHexString drops leading zeros, so values below 16 come out as one digit. parseColor
         // accepts only six or eight digits and would throw on seven. Example: alpha 0.05 gives 12,
         // "c", which is padded to "0c".
-        if (s.length() < 2) {
-            s = "0" + s;
+        if (alphaHex.length() < 2) {
+            alphaHex = "0" + alphaHex;
         }
-        String result = "#" + s + color;
+        String result = "#" + alphaHex + color;
         int mixtureColor = Color.parseColor(result);
         return mixtureColor;
     }
