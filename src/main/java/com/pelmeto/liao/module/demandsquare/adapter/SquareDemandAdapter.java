@@ -154,12 +154,12 @@ public class SquareDemandAdapter extends BaseDelegateAdapter<SquareDemandBean> {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        // Despite its name, this value becomes the top margin of the whole section. For example,
-        // 10dp is 30px at density 3.0.
-        int left = ScreenUtils.dpToPxInt(mContext, 10.0F);
-        LinearLayoutHelper layoutHelper1 = new LinearLayoutHelper();
-        layoutHelper1.setMargin(0, left, 0, 0);
-        return layoutHelper1;
+        // This value becomes the top margin of the whole section. For example, 10dp is 30px at
+        // density 3.0.
+        int top = ScreenUtils.dpToPxInt(mContext, 10.0F);
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        layoutHelper.setMargin(0, top, 0, 0);
+        return layoutHelper;
     }
 
     /**

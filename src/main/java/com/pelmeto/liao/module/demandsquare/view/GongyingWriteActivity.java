@@ -244,10 +244,10 @@ public class GongyingWriteActivity extends BaseActivity implements IGongyingView
         //描述
         params.put("content", ((EditText) findViewById(R.id.etGongyingDetailDes)).getText().toString());
         //参考图片
-        ArrayList<String> retimeFile = mAdapter.getRemoteFilePath();
+        ArrayList<String> remoteFiles = mAdapter.getRemoteFilePath();
         // Remote paths go after any uploaded ones. Uploaded "a" and remote "b" give "a," then
         // "a,b,", and the trailing comma is cut to "a,b".
-        for (String path : retimeFile) {
+        for (String path : remoteFiles) {
             img_ablum += StringUtil.addPrestrIf(path) + ",";
         }
         if (img_ablum.endsWith(",")) {
