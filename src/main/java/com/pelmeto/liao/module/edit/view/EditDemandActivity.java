@@ -336,16 +336,16 @@ public class EditDemandActivity extends BaseActivity implements IEditDemandView 
             String[] pics = product_pics.split(",");
             ArrayList<AlbumFile>  pathList = new ArrayList<>();
             for (int i = 0; i < pics.length; i++) {
-                AlbumFile bean1 = new AlbumFile();
-                bean1.setPath(StringUtil.addPrexUrlIfNeed(pics[i]));
-                pathList.add(bean1);
+                AlbumFile picture = new AlbumFile();
+                picture.setPath(StringUtil.addPrexUrlIfNeed(pics[i]));
+                pathList.add(picture);
             }
             // Below 6 images an empty tile is appended so more can be added. At 6 none is added,
             // so the grid never offers a seventh.
             if (pathList.size()<6){
-                AlbumFile bean2 = new AlbumFile();
-                bean2.setPath("");
-                pathList.add(bean2);
+                AlbumFile addTile = new AlbumFile();
+                addTile.setPath("");
+                pathList.add(addTile);
             }
             mAdapter.changeData(pathList);
             mAdapter.notifyDataSetChanged();
@@ -357,23 +357,23 @@ public class EditDemandActivity extends BaseActivity implements IEditDemandView 
         // The option lists may not have loaded yet. In that case the bind methods resolve these
         // ids to labels when they arrive.
         if (hangYeData!=null){
-            for (SortItem bean1 : hangYeData) {
-                if (bean1.getId() == handyeId){
-                    ((TextView)findViewById(R.id.hangyeTv)).setText(bean1.getTag());
+            for (SortItem item : hangYeData) {
+                if (item.getId() == handyeId){
+                    ((TextView)findViewById(R.id.hangyeTv)).setText(item.getTag());
                 }
             }
         }
         if (jieDuanData!=null){
-            for (SortItem bean1 : jieDuanData) {
-                if (bean1.getId() == jieduanId){
-                    ((TextView)findViewById(R.id.jieduanTv)).setText(bean1.getTag());
+            for (SortItem item : jieDuanData) {
+                if (item.getId() == jieduanId){
+                    ((TextView)findViewById(R.id.jieduanTv)).setText(item.getTag());
                 }
             }
         }
         if (leiBieData!=null){
-            for (SortItem bean1 : leiBieData) {
-                if (bean1.getId() == leibieId){
-                    ((TextView)findViewById(R.id.leibieTv)).setText(bean1.getTag());
+            for (SortItem item : leiBieData) {
+                if (item.getId() == leibieId){
+                    ((TextView)findViewById(R.id.leibieTv)).setText(item.getTag());
                 }
             }
         }

@@ -137,16 +137,16 @@ public class EditProductActivity extends BaseActivity implements IEditProductVie
             String[] pics = product_pics.split(",");
             ArrayList<AlbumFile>  pathList = new ArrayList<>();
             for (int i = 0; i < pics.length; i++) {
-                AlbumFile bean1 = new AlbumFile();
-                bean1.setPath(StringUtil.addPrexUrlIfNeed(pics[i]));
-                pathList.add(bean1);
+                AlbumFile picture = new AlbumFile();
+                picture.setPath(StringUtil.addPrexUrlIfNeed(pics[i]));
+                pathList.add(picture);
             }
             // Below 6 images an empty tile is appended so more can be added. At 6 none is added,
             // so the grid stays within maxSelect.
             if (pathList.size()<6){
-                AlbumFile bean2 = new AlbumFile();
-                bean2.setPath("");
-                pathList.add(bean2);
+                AlbumFile addTile = new AlbumFile();
+                addTile.setPath("");
+                pathList.add(addTile);
             }
             mAdapter.changeData(pathList);
             mAdapter.notifyDataSetChanged();
