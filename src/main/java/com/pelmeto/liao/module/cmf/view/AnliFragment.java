@@ -112,8 +112,8 @@ public class AnliFragment extends BaseFragment implements IAnliView, ICmfDataVie
         // A single placeholder object makes the ad adapter render one item after the case list.
         // bindAnli may remove it depending on the VIP switch and level.
         anliAdsAdapter = new AnliAdsAdapter(mContext,null,0);
-        Object addData = new Object();
-        anliAdsAdapter.addData(addData);
+        Object placeholder = new Object();
+        anliAdsAdapter.addData(placeholder);
         delegateAdapter.addAdapter(anliAdsAdapter);
         recyclerView.setAdapter(delegateAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
