@@ -349,8 +349,8 @@ public class WeiboDetailActivity extends WeiboBaseActivity {
                 recyclerView.setVisibility(View.GONE);
             }
 
-            BannerBean fromArticle = weiboBean.getShareInfo();
-            if (fromArticle != null) {
+            BannerBean shareInfo = weiboBean.getShareInfo();
+            if (shareInfo != null) {
                 rl_share.setVisibility(View.VISIBLE);
                 fillShareContent();
                 rl_share.setOnClickListener(new View.OnClickListener() {
@@ -358,8 +358,8 @@ public class WeiboDetailActivity extends WeiboBaseActivity {
                     public void onClick(View v) {
                         // Share info is read again at click time, so the card follows the most
                         // recently loaded post.
-                        BannerBean fromArticle = weiboBean.getShareInfo();
-                        RouterUtil.getInstance().doPageRouter(WeiboDetailActivity.this, fromArticle);
+                        BannerBean shareInfo = weiboBean.getShareInfo();
+                        RouterUtil.getInstance().doPageRouter(WeiboDetailActivity.this, shareInfo);
                     }
                 });
             }
@@ -383,10 +383,10 @@ public class WeiboDetailActivity extends WeiboBaseActivity {
      * 描述：填充分享内容
      */
     private void fillShareContent() {
-        BannerBean fromArticle = weiboBean.getShareInfo();
-        ImageLoader.getInstance().displayImage(fromArticle.getImg_url(), iv_share);
-        tv_share_title.setText(fromArticle.getTitle());
-        tv_share_zhaiyao.setText(fromArticle.getZhaiyao());
+        BannerBean shareInfo = weiboBean.getShareInfo();
+        ImageLoader.getInstance().displayImage(shareInfo.getImg_url(), iv_share);
+        tv_share_title.setText(shareInfo.getTitle());
+        tv_share_zhaiyao.setText(shareInfo.getZhaiyao());
     }
 
     @Override
