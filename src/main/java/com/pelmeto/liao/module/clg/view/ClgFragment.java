@@ -64,22 +64,22 @@ import java.util.HashMap;
 public class ClgFragment extends BaseFragment implements IClgHomeView {
 
     /**
-     * Despite its field name, position carries an ARGB color int from mixtureColor, which is
-     * applied directly as the toolbar background.
+     * Carries an ARGB color int from mixtureColor, which is applied directly as the toolbar
+     * background.
      */
     class PositionEvent {
-        private int position;
+        private int color;
 
-        public PositionEvent(int position) {
-            this.position = position;
+        public PositionEvent(int color) {
+            this.color = color;
         }
 
-        public int getPosition() {
-            return position;
+        public int getColor() {
+            return color;
         }
 
-        public void setPosition(int position) {
-            this.position = position;
+        public void setColor(int color) {
+            this.color = color;
         }
     }
 
@@ -187,7 +187,7 @@ public class ClgFragment extends BaseFragment implements IClgHomeView {
         add(RxBus.getDefault().register(PositionEvent.class, new Consumer<PositionEvent>() {
             @Override
             public void accept(PositionEvent positionEvent) throws Exception {
-                toobarRl.setBackgroundColor(positionEvent.getPosition());
+                toobarRl.setBackgroundColor(positionEvent.getColor());
             }
         }, AndroidSchedulers.mainThread(), BackpressureStrategy.DROP));
     }

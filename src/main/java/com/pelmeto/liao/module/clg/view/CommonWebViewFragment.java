@@ -177,7 +177,7 @@ public class CommonWebViewFragment extends BaseFragment {
             add(RxBus.getDefault().register(PositionEvent.class, new Consumer<PositionEvent>() {
                 @Override
                 public void accept(PositionEvent event) throws Exception {
-                    rl_toolBar.setBackgroundColor(event.getPosition());
+                    rl_toolBar.setBackgroundColor(event.getColor());
                 }
             }, AndroidSchedulers.mainThread(), BackpressureStrategy.DROP));
         }
@@ -321,18 +321,18 @@ public class CommonWebViewFragment extends BaseFragment {
     }
 
     class PositionEvent {
-        private int position;
+        private int color;
 
-        public PositionEvent(int position) {
-            this.position = position;
+        public PositionEvent(int color) {
+            this.color = color;
         }
 
-        public int getPosition() {
-            return position;
+        public int getColor() {
+            return color;
         }
 
-        public void setPosition(int position) {
-            this.position = position;
+        public void setColor(int color) {
+            this.color = color;
         }
     }
 

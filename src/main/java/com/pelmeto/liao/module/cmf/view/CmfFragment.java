@@ -191,29 +191,28 @@ public class CmfFragment extends BaseFragment implements ICmfView, IBannerView, 
         });
         add(RxBus.getDefault().register(PositionEvent.class, new Consumer<PositionEvent>() {
             @Override
-            public void accept(PositionEvent updatePageEvent) throws Exception {
-                toobarRl.setBackgroundColor(updatePageEvent.getPosition());
+            public void accept(PositionEvent event) throws Exception {
+                toobarRl.setBackgroundColor(event.getColor());
             }
         }, AndroidSchedulers.mainThread(), BackpressureStrategy.DROP));
     }
 
     /**
-     * Carries a packed ARGB color from onScrolled to the toolbar subscriber, despite the field
-     * name.
+     * Carries a packed ARGB color from onScrolled to the toolbar subscriber.
      */
     class PositionEvent {
-        private int position;
+        private int color;
 
-        public PositionEvent(int position) {
-            this.position = position;
+        public PositionEvent(int color) {
+            this.color = color;
         }
 
-        public int getPosition() {
-            return position;
+        public int getColor() {
+            return color;
         }
 
-        public void setPosition(int position) {
-            this.position = position;
+        public void setColor(int color) {
+            this.color = color;
         }
 
     }

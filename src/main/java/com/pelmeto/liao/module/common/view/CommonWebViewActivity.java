@@ -568,7 +568,7 @@ public class CommonWebViewActivity extends BaseActivity implements IJiangpingGet
             add(RxBus.getDefault().register(PositionEvent.class, new Consumer<PositionEvent>() {
                 @Override
                 public void accept(PositionEvent positionEvent) throws Exception {
-                    toolBarRl.setBackgroundColor(positionEvent.getPosition());
+                    toolBarRl.setBackgroundColor(positionEvent.getColor());
                 }
             }, AndroidSchedulers.mainThread(), BackpressureStrategy.DROP));
         } else if (getIntent().getBooleanExtra("KEY_IS_LONGJIANG", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -604,18 +604,18 @@ public class CommonWebViewActivity extends BaseActivity implements IJiangpingGet
     }
 
     class PositionEvent {
-        private int position;
+        private int color;
 
-        public PositionEvent(int position) {
-            this.position = position;
+        public PositionEvent(int color) {
+            this.color = color;
         }
 
-        public int getPosition() {
-            return position;
+        public int getColor() {
+            return color;
         }
 
-        public void setPosition(int position) {
-            this.position = position;
+        public void setColor(int color) {
+            this.color = color;
         }
     }
 
