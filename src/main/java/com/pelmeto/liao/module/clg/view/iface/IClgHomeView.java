@@ -34,8 +34,7 @@ public interface IClgHomeView extends IBaseView {
     void bindTjMaterials(ArrayList<MaterialBean> materialList);
 
     /**
-     * The parameter is named tjEnterpriseBeanList, but this method fills the Zx enterprise
-     * section, not the Tj one bound above.
+     * Fills the Zx enterprise section, not the Tj one bound above.
      */
-    void bindZxEnterprise(ArrayList<EnterpriseBean> tjEnterpriseBeanList);
+    void bindZxEnterprise(ArrayList<EnterpriseBean> zxEnterpriseBeanList);
 }
