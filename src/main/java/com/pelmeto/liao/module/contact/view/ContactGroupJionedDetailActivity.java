@@ -30,6 +30,7 @@ import com.pelmeto.liao.R;
 import com.pelmeto.liao.base.CommonViewPagerFragmentAdapter;
 import com.pelmeto.liao.base.CommonViewPagerViewAdapter;
 import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.constant.ValueConstants;
 import com.pelmeto.liao.event.DeleteTrendEvent;
 import com.pelmeto.liao.event.TrendUpdateEvent;
 import com.pelmeto.liao.event.UpdatePageEvent;
@@ -232,7 +233,7 @@ public class ContactGroupJionedDetailActivity extends BaseActivity implements IS
 
                 break;
             case R.id.rlEditTrend:
-                startActivityForResult(new Intent(mContext, WeiboEditActivity.class).putExtra("KEY_ID", detailBean.getId()), 1000);
+                startActivityForResult(new Intent(mContext, WeiboEditActivity.class).putExtra("KEY_ID", detailBean.getId()), ValueConstants.REQUEST_REFRESH_DATA);
                 break;
             case R.id.rlQunLiao:
                 if (detailBean == null) {
@@ -253,9 +254,9 @@ public class ContactGroupJionedDetailActivity extends BaseActivity implements IS
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1000 is shared by every trend-posting launch: the editor, the video
+        // REQUEST_REFRESH_DATA is shared by every trend-posting launch: the editor, the video
         // recorder and the album picker.
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        if (requestCode == ValueConstants.REQUEST_REFRESH_DATA && resultCode == RESULT_OK) {
         }
     }
 
@@ -644,7 +645,7 @@ public class ContactGroupJionedDetailActivity extends BaseActivity implements IS
                         AndPermission.with(mContext).runtime().permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO").onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
-                                startActivityForResult(new Intent(mContext, VideoRecordActivity.class), 1000);
+                                startActivityForResult(new Intent(mContext, VideoRecordActivity.class), ValueConstants.REQUEST_REFRESH_DATA);
                             }
                         }).onDenied(new Action<List<String>>() {
                             @Override
@@ -654,7 +655,7 @@ public class ContactGroupJionedDetailActivity extends BaseActivity implements IS
                         }).start();
                         break;
                     case 2:
-                        startActivityForResult(new Intent(mContext, WeiboEditActivity.class), 1000);
+                        startActivityForResult(new Intent(mContext, WeiboEditActivity.class), ValueConstants.REQUEST_REFRESH_DATA);
                         break;
                 }
             }
@@ -663,7 +664,7 @@ public class ContactGroupJionedDetailActivity extends BaseActivity implements IS
 
     private void startChoosePic() {
         // Up to 9 pictures can be picked. The chosen files go to the editor as KEY_IMG_LIST under
-        // request code 1000.
+        // REQUEST_REFRESH_DATA.
         Album.album(this)
                 .multipleChoice()
                 .selectCount(9)
@@ -675,7 +676,7 @@ public class ContactGroupJionedDetailActivity extends BaseActivity implements IS
                         Intent intent = new Intent(mContext, WeiboEditActivity.class);
                         intent.putExtra("KEY_TITLE", "图片");
                         intent.putExtra(KeyConstant.KEY_IMG_LIST, result);
-                        startActivityForResult(intent, 1000);
+                        startActivityForResult(intent, ValueConstants.REQUEST_REFRESH_DATA);
                     }
                 })
                 .start();
