@@ -123,7 +123,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				isRegisterable();
+				updateRegisterButton();
 			}
 		});
 		phone.addTextChangedListener(new TextWatcher() {
@@ -140,7 +140,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				isRegisterable();
+				updateRegisterButton();
 			}
 		});
 		pwd.addTextChangedListener(new TextWatcher() {
@@ -157,14 +157,14 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				isRegisterable();
+				updateRegisterButton();
 			}
 		});
 
 		registration_protocol_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				isRegisterable();
+				updateRegisterButton();
 			}
 		});
 	}
@@ -172,7 +172,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 判断注册按钮是否可点击
 	 */
-	private void isRegisterable() {
+	private void updateRegisterButton() {
 		if (phone.getText().toString().length() > 0 && pwd.getText().toString().length() > 0
 				&& code.getText().toString().length() > 0 && registration_protocol_cb.isChecked()) {
 			register.setEnabled(true);
