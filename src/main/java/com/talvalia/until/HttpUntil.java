@@ -121,7 +121,7 @@ public class HttpUntil {
             // name. sessionid is added only when non-blank.
             map.put("os", "Android");
             map.put("appVersion", App.appVersion);
-            String sessionid = App.getInstance_2().user.getSessionId();
+            String sessionid = App.getInstance().user.getSessionId();
             if (!StringUtil.isBlank(sessionid))
                 map.put("sessionid", sessionid);
             // The whole map is sent as JSON, encrypted, in one UTF-8 form field named "params".

@@ -49,7 +49,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 	}
 
 	private SimpleUserData findUser(String userCode) {
-		for (SimpleUserData user : App.getInstance_2().getUserList()) {
+		for (SimpleUserData user : App.getInstance().getUserList()) {
 			if (user.getUser_code() != null && user.getUser_code().equalsIgnoreCase(userCode)) {
 				return user;
 			}

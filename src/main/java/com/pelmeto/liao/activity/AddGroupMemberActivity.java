@@ -195,7 +195,7 @@ public class AddGroupMemberActivity extends BaseActivity implements AdapterView.
                     contractList = gson.fromJson(response.getInfos(), new TypeToken<ArrayList<SimpleUserData>>() {
                     }.getType());
 
-                    App.getInstance_2().addUserList(contractList);
+                    App.getInstance().addUserList(contractList);
 
                     mAdapter.changeDateSource(contractList);
                 }

@@ -116,7 +116,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		mCameraManager = new CameraManager(this);
 		mCameraManager.setPreviewFrameShotListener(this);
 
-		User user = App.getInstance_2().user;
+		User user = App.getInstance().user;
 		// "My QR code" is offered only when both user id and session id are non-blank.
 		if (user != null && !StringUtil.isBlank(user.getId()) && !StringUtil.isBlank(user.getSessionId())) {
 			// 是否登录
@@ -222,7 +222,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			if (resultStr.contains(webLoginApiStr) && isServerUrl(resultStr)) {
 
 				// 未登录时先跳转到登录界面
-				User user = App.getInstance_2().user;
+				User user = App.getInstance().user;
 				if (StringUtil.isBlank(user.getId()) || StringUtil.isBlank(user.getSessionId())) {
 					Toast.makeText(this, "请登录后操作", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(this, LoginActivity.class);

@@ -145,7 +145,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         // Empty content is checked before login, so a logged-out user with blank text gets the
         // empty-content toast rather than the login screen.
         final String content = mCommentEt.getText().toString();
-        final User user = App.getInstance_2().user;
+        final User user = App.getInstance().user;
         if (StringUtil.isBlank(content)) {
             showToast("评论内容不能为空");
         } else if (null != user && !StringUtil.isBlank(user.getId())) {
@@ -207,7 +207,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         // position indexes the ListView's own adapter directly, because no header views are added
         // to this list.
         Comment item = (Comment) parent.getAdapter().getItem(position);
-        User user = App.getInstance_2().user;
+        User user = App.getInstance().user;
         Intent intent = new Intent(this, UserInfoActivity.class);
         // Tapping one's own comment opens UserInfoActivity with type 7 and no id. Any other
         // comment passes the commenter's id. The check stays false when either id is null.

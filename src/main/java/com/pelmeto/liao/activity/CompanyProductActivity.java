@@ -325,7 +325,7 @@ public class CompanyProductActivity extends BaseActivity implements AdapterView.
 	 */
 	private void initMyProductActivity(String userId) {
 
-		User user = App.getInstance_2().user;
+		User user = App.getInstance().user;
 		String sessionid = user.getSessionId();
 		// A missing session id is sent as an empty string instead of being put into the map as
 		// null.

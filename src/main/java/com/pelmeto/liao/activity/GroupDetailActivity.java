@@ -230,7 +230,7 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 					mMemberList = gson.fromJson(response.getInfos(),
 							new TypeToken<ArrayList<SimpleUserData>>() {
 							}.getType());
-					App.getInstance_2().addUserList(mMemberList);
+					App.getInstance().addUserList(mMemberList);
 					initGroupMemberView();
 				}
 

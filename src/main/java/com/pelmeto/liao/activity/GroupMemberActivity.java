@@ -247,7 +247,7 @@ public class GroupMemberActivity extends BaseActivity
 											new TypeToken<ArrayList<SimpleUserData>>() {
 											}.getType());
 							// Loaded profiles go into the app-wide user store as well as the list.
-							App.getInstance_2().addUserList(mMemberList);
+							App.getInstance().addUserList(mMemberList);
 							mAdapter.changeDataSource(mMemberList);
 						}
 
@@ -288,7 +288,7 @@ public class GroupMemberActivity extends BaseActivity
 		SimpleUserData member = (SimpleUserData) parent.getAdapter().getItem(
 				position);
 		if (member != null) {
-			User me = App.getInstance_2().user;
+			User me = App.getInstance().user;
 			// Tapping your own entry only shows a toast; user codes are compared ignoring case.
 			if (member.getUser_code().equalsIgnoreCase(me.getUserCode())) {
 				showToast("别自言自语啦....");

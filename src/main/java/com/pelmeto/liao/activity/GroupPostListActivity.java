@@ -105,7 +105,7 @@ public class GroupPostListActivity extends BaseActivity implements
 	
 	private void initGroupPostListData() {
 		// A logged-in user is required, since user.getId() is called without a null check.
-		User user = App.getInstance_2().user;
+		User user = App.getInstance().user;
 		HashMap<String, String> params = new HashMap<String, String>();
 		// 群ID 
 		params.put("group_id", mGroup.getId());

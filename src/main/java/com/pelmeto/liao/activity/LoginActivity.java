@@ -634,7 +634,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									response.getList(),
 									new TypeToken<ArrayList<Contract>>() {
 									}.getType());
-							App.getInstance_2().setContractList(contractList);
+							App.getInstance().setContractList(contractList);
 							finishLoading();
 						}
 

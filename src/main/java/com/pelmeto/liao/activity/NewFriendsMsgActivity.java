@@ -77,7 +77,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
                     }.getType());
                     // Fetched users are stored before the adapter receives the messages, so they
                     // are already present when rows are bound.
-                    App.getInstance_2().addUserList(memberList);
+                    App.getInstance().addUserList(memberList);
                     mAdapter.setInviteMessageData(mInviteMessageList);
                 }
 

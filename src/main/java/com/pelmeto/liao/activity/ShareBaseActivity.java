@@ -80,7 +80,7 @@ public class ShareBaseActivity extends FragmentActivity {
 	private void getShareUrl(String shareUrl,String type,String id,final String platform) {
 		String self_user_id="";
 		String sessionid="";
-		User user = App.getInstance_2().user;
+		User user = App.getInstance().user;
 		if(user!=null&&user.getId()!=null){
 			self_user_id=user.getId();
 			sessionid=user.getSessionId();

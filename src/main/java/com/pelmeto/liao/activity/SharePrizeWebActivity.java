@@ -32,7 +32,7 @@ public class SharePrizeWebActivity extends BaseWebViewActivity {
 
 	@Override
 	protected String getWebUrl() {
-		User user = App.getInstance_2().user;
+		User user = App.getInstance().user;
 		// Precondition: a user must be logged in, because user is dereferenced without a null
 		// check.
 		return NetInterface.SHARE_PRIZE_URL+user.getSessionId();
@@ -89,7 +89,7 @@ public class SharePrizeWebActivity extends BaseWebViewActivity {
 	 * platform. The request needs a logged-in user.
 	 */
 	private void getShareInfo(final String platform){
-		User user = App.getInstance_2().user;
+		User user = App.getInstance().user;
 		doHttpRequest(new NetWorkTask(0, "", NetInterface.SHARE_PRIZE_INFO_URL, new String[]{"sessionid"},
 				new String[]{user.getSessionId()},new NetWorkTask.OnTaskDoneCallBack() {
 					

@@ -701,7 +701,7 @@ public class UserInfoActivity extends BaseActivity implements
 								// missing, saler keeps only the fields set before the exception.
 								initSalerInfo(infos);
 								
-								boolean isFriend = App.getInstance_2().isFriend(saler.getUserCode());
+								boolean isFriend = App.getInstance().isFriend(saler.getUserCode());
 								
 								if (isFriend) {
 									findViewById(R.id.userinfo_add_linear).setVisibility(View.GONE);

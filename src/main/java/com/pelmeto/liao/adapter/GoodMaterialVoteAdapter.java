@@ -36,7 +36,7 @@ public class GoodMaterialVoteAdapter extends BaseGoodMaterialAdapter {
 		mContext = context;
 		// The user is read once here. The login check on click sees the user as it was when the
 		// adapter was built.
-		mUser = App.getInstance_2().user;
+		mUser = App.getInstance().user;
 	}
 
 	@Override

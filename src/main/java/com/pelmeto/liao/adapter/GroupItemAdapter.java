@@ -50,7 +50,7 @@ public class GroupItemAdapter extends BaseAdapter {
 
     /**
      * The current user and the shared profile cache are read once here. Later additions to the
-     * cache through App.getInstance_2().addUserList are seen only if getUserList hands back that
+     * cache through App.getInstance().addUserList are seen only if getUserList hands back that
      * same list.
      */
     public GroupItemAdapter(Activity context) {
@@ -58,7 +58,7 @@ public class GroupItemAdapter extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
         App app = (App) context.getApplication();
         user = app.user;
-        mUserDataList = App.getInstance_2().getUserList();
+        mUserDataList = App.getInstance().getUserList();
         MyLog.i("new adapter  -------------");
     }
 
@@ -271,7 +271,7 @@ public class GroupItemAdapter extends BaseAdapter {
                     // before refreshing lets getLocalUserData find them on the rebind.
                     ArrayList<SimpleUserData> userList = gson.fromJson(response.getInfos(), new TypeToken<ArrayList<SimpleUserData>>() {
                     }.getType());
-                    App.getInstance_2().addUserList(userList);
+                    App.getInstance().addUserList(userList);
                     notifyDataSetChanged();
                 }
 

@@ -26,8 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 /**
  * Application state of the older screens: the signed-in user, the saved login and settings, the
  * location sent with requests, the friend list and the Volley queue. The manifest names the
- * subclass com.pelmeto.liao.base.AppApplication; getInstance() and getInstance_2() return that one
- * object.
+ * subclass com.pelmeto.liao.base.AppApplication; getInstance() returns that one object.
  */
 public class App extends DemoApplication {
     private static App instance;
@@ -62,10 +61,6 @@ public class App extends DemoApplication {
     }
 
     public static App getInstance() {
-        return instance;
-    }
-
-    public static App getInstance_2() {
         return instance;
     }
 

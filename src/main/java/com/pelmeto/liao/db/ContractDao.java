@@ -146,7 +146,7 @@ public class ContractDao {
 		}
 		
 		// With no logged-in user, or a blank id, rows are stored with an empty my_id.
-		User myUser = App.getInstance_2().user;
+		User myUser = App.getInstance().user;
 		String myId = "";
 		if(null != myUser && !StringUtil.isBlank(myUser.getId())) {
 			myId = myUser.getId();

@@ -165,7 +165,7 @@ public abstract class BaseSortFragment extends BaseFragment implements View.OnCl
 		super.onViewCreated(view, savedInstanceState);
 		mInflater = LayoutInflater.from(getActivity());
 		// Must be set before initParams, and before any of the login-gated buttons can be tapped.
-		mUser = App.getInstance_2().user;
+		mUser = App.getInstance().user;
 		mClient = new VolleyHttpClient(getActivity());
 		mDimBgView = view.findViewById(R.id.dim_view);
 		mDimBgView.setOnClickListener(this);
@@ -654,7 +654,7 @@ public abstract class BaseSortFragment extends BaseFragment implements View.OnCl
 	{
 
 		doHttpRequest(new NetWorkTask(0, "", NetInterface.host + "aProductFirstCategory_getFirstCatByApp.action", new String[] { "sessionid" },
-				new String[] { App.getInstance_2().user.getSessionId() }, new NetWorkTask.OnTaskDoneCallBack()
+				new String[] { App.getInstance().user.getSessionId() }, new NetWorkTask.OnTaskDoneCallBack()
 				{
 
 					@Override
@@ -724,7 +724,7 @@ public abstract class BaseSortFragment extends BaseFragment implements View.OnCl
 	{
 		String first_Id = firstJO.optString("product_cate_id", "");
 		doHttpRequest(new NetWorkTask(0, "", NetInterface.host + "aProductFirstCategory_getSecondCatByApp.action", new String[] { "product_cate_id",
-				"sessionid" }, new String[] { first_Id, App.getInstance_2().user.getSessionId() }, new NetWorkTask.OnTaskDoneCallBack()
+				"sessionid" }, new String[] { first_Id, App.getInstance().user.getSessionId() }, new NetWorkTask.OnTaskDoneCallBack()
 		{
 
 			@Override

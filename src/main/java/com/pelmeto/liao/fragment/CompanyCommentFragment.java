@@ -68,7 +68,7 @@ public class CompanyCommentFragment extends BaseFragment implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Chatting needs a logged-in user with a non-blank id; otherwise the login screen opens
         // with request code 9996.
-        User user = App.getInstance_2().user;
+        User user = App.getInstance().user;
         if (null != user && !StringUtil.isBlank(user.getId())) {
             CompanyComment comment = (CompanyComment) ((Adapter) parent.getAdapter()).getItem(position);
             if (comment != null) {

@@ -272,7 +272,7 @@ public class CompanyHomeFragment extends BaseFragment implements View.OnClickLis
 
     private void initCompanyInfo() {
         // A user who is not logged in sends an empty sessionid.
-        User user = App.getInstance_2().user;
+        User user = App.getInstance().user;
         // This request goes through doHttpRequest with task id 1 instead of VolleyHttpClient, and
         // its raw JSON is parsed here.
         doHttpRequest(new NetWorkTask(1, "", NetInterface.COMPANY_DETAIL_URL, new String[]{
@@ -368,7 +368,7 @@ public class CompanyHomeFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onClick(View v) {
-            User user = App.getInstance_2().user;
+            User user = App.getInstance().user;
             if (null != user && !StringUtil.isBlank(user.getId())) {
                 if (user.getId().equalsIgnoreCase(mComment.getMsg_user_id())) {
                     showToast("别自言自语啦~");

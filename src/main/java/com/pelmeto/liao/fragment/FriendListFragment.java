@@ -113,7 +113,7 @@ public class FriendListFragment extends BaseFragment implements View.OnClickList
 	 * passes it to the chat screen.
 	 */
 	private void initData() {
-		User user = App.getInstance_2().user;
+		User user = App.getInstance().user;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("member_id", user.getId());
 		params.put("easemob_code", user.getUserCode().toLowerCase());
@@ -131,7 +131,7 @@ public class FriendListFragment extends BaseFragment implements View.OnClickList
 								}.getType());
 						mFriendAdapter.changeDataSource(contractList);
 						// The same list feeds this adapter and is also stored on App.
-						App.getInstance_2().setContractList(contractList);
+						App.getInstance().setContractList(contractList);
 					}
 
 					@Override

@@ -118,7 +118,7 @@ public class GoodMaterialItemFragment extends BasePageFragment implements
     private void loadCategoryCompany() {
 	// Skips the request when the fragment is not attached to an activity.
 	if (getActivity() != null){
-	    	User user = App.getInstance_2().user;
+	    	User user = App.getInstance().user;
 	    	HashMap<String, String> params = new HashMap<String, String>();
 	        params.put("category_id", mCategory.getId());
 	        // user_id is sent only for a user with a non-blank id. Otherwise only the category is

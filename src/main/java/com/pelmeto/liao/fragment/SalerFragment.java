@@ -173,7 +173,7 @@ public class SalerFragment extends BaseSortFragment implements AdapterView.OnIte
 		private DisplayImageOptions opts;
 
 		public SalerAdapter() {
-			opts = App.getInstance_2().avatorDisplayImageOptions;
+			opts = App.getInstance().avatorDisplayImageOptions;
 		}
 
 		public void setData(ArrayList<JSONObject> data) {

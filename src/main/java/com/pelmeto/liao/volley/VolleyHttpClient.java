@@ -70,7 +70,7 @@ public class VolleyHttpClient {
 				}
 			}
 		});
-		App.getInstance_2().addToRequestQueue(request, context.getClass().getSimpleName());
+		App.getInstance().addToRequestQueue(request, context.getClass().getSimpleName());
 	}
 
 	private ProgressDialog showProgress(String loadingMsg) {

@@ -62,7 +62,7 @@ public class AccountSessionTest extends AppTest {
                 shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         ShadowActivity registered = shadowOf(register);
         assertEquals(Activity.RESULT_OK, registered.getResultCode());
-        String registeredSession = App.getInstance_2().user.getSessionId();
+        String registeredSession = App.getInstance().user.getSessionId();
         assertFalse(registeredSession.isEmpty());
 
         // Back on the login screen with the number and password that registration handed back.
@@ -71,16 +71,16 @@ public class AccountSessionTest extends AppTest {
         login.findViewById(R.id.login_login_btn).performClick();
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        String sessionId = App.getInstance_2().user.getSessionId();
+        String sessionId = App.getInstance().user.getSessionId();
         assertFalse(sessionId.isEmpty());
         assertFalse(sessionId.equals(registeredSession));
-        assertEquals("13700000031", App.getInstance_2().user.getName());
+        assertEquals("13700000031", App.getInstance().user.getName());
 
         // HttpUntil sends the sessionid with every request: the user's own info comes back.
         JSONObject[] reply = new JSONObject[1];
         HttpUntil.getIndtence(RuntimeEnvironment.getApplication()).doHttpRequest(false, new ArrayList<>(),
                 new NetWorkTask(0, "", NetInterface.host + "appUser_getInfosByApp.action",
-                        new String[]{"user_id"}, new String[]{App.getInstance_2().user.getId()},
+                        new String[]{"user_id"}, new String[]{App.getInstance().user.getId()},
                         new NetWorkTask.OnTaskDoneCallBack() {
                             @Override
                             public void onTaskDoneSucess(String rawRes, int taskId, String taskTag) {
@@ -115,7 +115,7 @@ public class AccountSessionTest extends AppTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
-        assertTrue(App.getInstance_2().user.getSessionId() == null || App.getInstance_2().user.getSessionId().isEmpty());
+        assertTrue(App.getInstance().user.getSessionId() == null || App.getInstance().user.getSessionId().isEmpty());
     }
 
     private static TextView textView(View view, String text) {

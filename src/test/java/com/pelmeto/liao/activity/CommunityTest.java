@@ -410,7 +410,7 @@ public class CommunityTest extends OlderTest {
      * screen of an earlier test sent late reaches the stand-in too.
      */
     static List<Map<String, String>> sentByMe(String action) {
-        String session = App.getInstance_2().user.getSessionId();
+        String session = App.getInstance().user.getSessionId();
         return SERVER.posted(action).stream().filter(sent -> session.equals(sent.get("sessionid"))).collect(Collectors.toList());
     }
 

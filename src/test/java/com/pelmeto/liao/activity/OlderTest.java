@@ -64,7 +64,7 @@ public abstract class OlderTest extends AppTest {
         login.findViewById(R.id.login_login_btn).performClick();
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        return App.getInstance_2().user.getId();
+        return App.getInstance().user.getId();
     }
 
     /** The profile fields the older backend keeps for a user beside the login ones. */

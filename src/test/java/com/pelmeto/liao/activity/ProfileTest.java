@@ -95,7 +95,7 @@ public class ProfileTest extends OlderTest {
         assertEquals("lin@example.com", sent.get("emails"));
         assertTrue(sent.get("business_card_positive").startsWith("/upload/"));
         assertTrue(success.isFinishing());
-        assertEquals("Lin", App.getInstance_2().user.getNickName());
+        assertEquals("Lin", App.getInstance().user.getNickName());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class ProfileTest extends OlderTest {
         assertEquals(id, sent.get("user_id"));
         assertEquals("Sales director", sent.get("company_position"));
         assertEquals("71", sent.get("company_id"));
-        assertEquals("2", App.getInstance_2().user.getType());
+        assertEquals("2", App.getInstance().user.getType());
         Intent company = next(form);
         assertEquals(FuWuShangRenZhengActivity.class.getName(), name(company));
         assertTrue(company.getBooleanExtra("isRegister", false));
@@ -467,7 +467,7 @@ public class ProfileTest extends OlderTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> sent = SERVER.posted("qrCode_scanning").get(0);
         assertEquals("pc-42", sent.get("uuid"));
-        assertEquals(App.getInstance_2().user.getSessionId(), sent.get("sessionid"));
+        assertEquals(App.getInstance().user.getSessionId(), sent.get("sessionid"));
     }
 
     @Test
@@ -572,10 +572,10 @@ public class ProfileTest extends OlderTest {
         SERVER.add("invite_content", info);
         SharePrizeWebActivity prize = Robolectric.buildActivity(SharePrizeWebActivity.class).setup().get();
         WebView page = prize.findViewById(R.id.webview);
-        assertEquals(NetInterface.SHARE_PRIZE_URL + App.getInstance_2().user.getSessionId(), shadowOf(page).getLastLoadedUrl());
+        assertEquals(NetInterface.SHARE_PRIZE_URL + App.getInstance().user.getSessionId(), shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, NetInterface.SERVER + "wx^"));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(App.getInstance_2().user.getSessionId(), SERVER.posted("invite_content").get(0).get("sessionid"));
+        assertEquals(App.getInstance().user.getSessionId(), SERVER.posted("invite_content").get(0).get("sessionid"));
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 

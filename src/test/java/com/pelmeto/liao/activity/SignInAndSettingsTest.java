@@ -41,7 +41,7 @@ public class SignInAndSettingsTest extends OlderTest {
     @Test
     public void theStartLogsInWithTheSavedLoginThenShowsTheAdAndTheNewFeaturePages() {
         SERVER.add(USERS, user("13700000101", "abc12345"));
-        App app = App.getInstance_2();
+        App app = App.getInstance();
         app.PersonalInfo.edit().putString("user_login_name", "13700000101").putString("pwd", "abc12345").commit();
 
         BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class SignInAndSettingsTest extends OlderTest {
 
     @Test
     public void aSavedLoginThatNoLongerWorksStartsAsAVisitor() {
-        App app = App.getInstance_2();
+        App app = App.getInstance();
         app.PersonalInfo.edit().putString("user_login_name", "13700000102").putString("pwd", "gone1234").commit();
         BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
         waitFor(begin::isFinishing);
@@ -87,7 +87,7 @@ public class SignInAndSettingsTest extends OlderTest {
         Map<String, Object> user = user("13700000113", "abc12345");
         user.remove("cost");
         SERVER.add(USERS, user);
-        App.getInstance_2().PersonalInfo.edit().putString("user_login_name", "13700000113").putString("pwd", "abc12345").commit();
+        App.getInstance().PersonalInfo.edit().putString("user_login_name", "13700000113").putString("pwd", "abc12345").commit();
         BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
         waitFor(begin::isFinishing);
         assertEquals(AdvertisingActivity.class.getName(), name(next(begin)));
@@ -101,7 +101,7 @@ public class SignInAndSettingsTest extends OlderTest {
         SERVER.add("friends_list", friend);
 
         String id = signIn(user("13700000103", "abc12345"));
-        App app = App.getInstance_2();
+        App app = App.getInstance();
         assertEquals(id, SERVER.posted("friends_list").get(0).get("member_id"));
         assertEquals("u13700000103", SERVER.posted("friends_list").get(0).get("easemob_code"));
         assertTrue(app.isFriend("u13700000199"));
@@ -127,8 +127,8 @@ public class SignInAndSettingsTest extends OlderTest {
         waitFor(sms::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
         assertTrue(login.isFinishing());
-        assertEquals("u13700000104", App.getInstance_2().user.getUserCode());
-        assertFalse(App.getInstance_2().user.getSessionId().isEmpty());
+        assertEquals("u13700000104", App.getInstance().user.getUserCode());
+        assertFalse(App.getInstance().user.getSessionId().isEmpty());
     }
 
     @Test
@@ -154,7 +154,7 @@ public class SignInAndSettingsTest extends OlderTest {
         assertEquals("13700000105", sent.get("user_phone"));
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertTrue(login.isFinishing());
-        assertEquals("u13700000105", App.getInstance_2().user.getUserCode());
+        assertEquals("u13700000105", App.getInstance().user.getUserCode());
     }
 
     @Test
@@ -209,7 +209,7 @@ public class SignInAndSettingsTest extends OlderTest {
         assertEquals("new12345", text(login, R.id.login_pwd));
         login.findViewById(R.id.login_login_btn).performClick();
         waitFor(login::isFinishing);
-        assertEquals("u13700000107", App.getInstance_2().user.getUserCode());
+        assertEquals("u13700000107", App.getInstance().user.getUserCode());
     }
 
     @Test
@@ -240,7 +240,7 @@ public class SignInAndSettingsTest extends OlderTest {
         type(login, R.id.login_pwd, "new12345");
         login.findViewById(R.id.login_login_btn).performClick();
         waitFor(login::isFinishing);
-        assertEquals(same.get("user_code"), App.getInstance_2().user.getUserCode());
+        assertEquals(same.get("user_code"), App.getInstance().user.getUserCode());
     }
 
     @Test
@@ -273,7 +273,7 @@ public class SignInAndSettingsTest extends OlderTest {
     @Test
     public void theSettingsClearTheCacheAndLogOut() {
         signIn(user("13700000110", "abc12345"));
-        App app = App.getInstance_2();
+        App app = App.getInstance();
         new HistoryDao(app).InsertHis("steel");
         SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tui_chu_deng_lu).getVisibility());
@@ -329,7 +329,7 @@ public class SignInAndSettingsTest extends OlderTest {
             test.findViewById(R.id.submit_btn).performClick();
             waitFor(test::isFinishing);
             assertEquals("http://test.example/xcwl/", NetInterface.host);
-            assertNull(App.getInstance_2().user.getId());
+            assertNull(App.getInstance().user.getId());
             Intent main = next(test);
             assertEquals(MainActivity.class.getName(), name(main));
             assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

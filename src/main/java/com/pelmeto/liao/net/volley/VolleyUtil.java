@@ -139,7 +139,7 @@ public class VolleyUtil {
 		// 10 s timeout with zero retries, so each request gets exactly one attempt and the backoff
 		// value has no effect.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1));
-		App.getInstance_2().addToRequestQueue(stringRequest, tag);
+		App.getInstance().addToRequestQueue(stringRequest, tag);
 	}
 	
 	
@@ -160,7 +160,7 @@ public class VolleyUtil {
 			}
 		};
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1));
-		App.getInstance_2().addToRequestQueue(stringRequest, tag);
+		App.getInstance().addToRequestQueue(stringRequest, tag);
 	}
 	
 	public static void httpPostForJson(String url, final JSONObject json,
@@ -178,7 +178,7 @@ public class VolleyUtil {
             }
 		};
 		
-		App.getInstance_2().addToRequestQueue(jsonRequest, tag);
+		App.getInstance().addToRequestQueue(jsonRequest, tag);
 	}
 
 	public static void httpImageRequest(final String url, final ImageView imageView,final int defaltId, String tag) {
@@ -199,7 +199,7 @@ public class VolleyUtil {
 		// With backoff 1 each retry doubles the timeout (10 s, 20 s, 40 s …) for up to 11
 		// attempts.
 		imageRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 10, 1f));
-		App.getInstance_2().addToRequestQueue(imageRequest, tag);
+		App.getInstance().addToRequestQueue(imageRequest, tag);
 	}
 
 	public static void httpImageRequest(String url, String tag) {
@@ -213,14 +213,14 @@ public class VolleyUtil {
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-		App.getInstance_2().addToRequestQueue(imageRequest, tag);
+		App.getInstance().addToRequestQueue(imageRequest, tag);
 	}
 
 	public static void httpImageLoader(String url, ImageView imageView,
 			int defaultImg, int failedImg, BitmapCache cache, String tag) {
 		// A new ImageLoader is built on every call, and a fresh cache is created when none is
 		// passed, so loaded bitmaps are not shared between calls.
-		ImageLoader imageLoader = new ImageLoader(App.getInstance_2()
+		ImageLoader imageLoader = new ImageLoader(App.getInstance()
 				.getRequestQueue(), cache == null ? new BitmapCache(-1) : cache);
 		ImageListener listener = ImageLoader.getImageListener(imageView,
 				defaultImg, failedImg);
@@ -228,7 +228,7 @@ public class VolleyUtil {
 	}
 
 	public static ImageLoader getImageLoader(Context context, BitmapCache cache) {
-		ImageLoader imageLoader = new ImageLoader(App.getInstance_2()
+		ImageLoader imageLoader = new ImageLoader(App.getInstance()
 				.getRequestQueue(), cache == null ? new BitmapCache(-1) : cache);
 		return imageLoader;
 	}
@@ -264,7 +264,7 @@ public class VolleyUtil {
 	// 使用volley框架
 	public static String postVol(Context context, Builder url) {
 		String TAG_REQUEST = "MY_TAG";
-		RequestQueue mVolleyQueue = App.getInstance_2().getRequestQueue();
+		RequestQueue mVolleyQueue = App.getInstance().getRequestQueue();
 		JsonObjectRequest jsonObjRequest = new JsonObjectRequest(
 				Request.Method.GET, url.toString(), null,
 				new Response.Listener<JSONObject>() {
