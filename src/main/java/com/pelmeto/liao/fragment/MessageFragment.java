@@ -182,7 +182,7 @@ public class MessageFragment extends BaseFragment {
                     String username = conversation.getUserName();
                     // Opening a chat with the logged-in user's own name is refused with a toast.
                     if (username.equals(DemoApplication.getInstance().getUserName()))
-                        Toast.makeText(getActivity(), cantChatWithSelf, 0).show();
+                        Toast.makeText(getActivity(), cantChatWithSelf, Toast.LENGTH_SHORT).show();
                     else {
                         // 进入聊天页面
                         Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -808,7 +808,7 @@ public class MessageFragment extends BaseFragment {
                     username = item.getString("user_code");
                     // The user cannot start a chat with their own user code.
                     if (username.equals(DemoApplication.getInstance().getUserName()))
-                        Toast.makeText(getActivity(), cantChatWithSelf, 0).show();
+                        Toast.makeText(getActivity(), cantChatWithSelf, Toast.LENGTH_SHORT).show();
                     else {
                         // 进入聊天页面
                         Intent intent = new Intent(getActivity(), ChatActivity.class);
