@@ -320,6 +320,11 @@ public class VipBuyActivity extends BaseActivity implements IVipBuyView, IOrderV
     @Override
     public void bindUserInfo(UserInfoBean userInfoBean) {
         VipBuyHeaderAdapter headerAdapter = (VipBuyHeaderAdapter) mAdapters.getBean(ITEM_HEADER);
+        // The latest buyers come in their own reply, which may land first: the new user bean
+        // keeps the list that the header already holds.
+        if (userInfoBean.getMarqueeBeans() == null && !headerAdapter.getDatas().isEmpty()) {
+            userInfoBean.setMarqueeBeans(headerAdapter.getDatas().get(0).getMarqueeBeans());
+        }
         headerAdapter.changeData(userInfoBean);
     }
 
