@@ -50,10 +50,10 @@ public class SquareDemandAdapter extends BaseDelegateAdapter<SquareDemandBean> {
     }
 
     @Override
-    public int getLayoutId(int position) {
-        // The argument is compared with mViewType. Only that value gives the demand layout;
-        // mViewType + 1, or any other value, gives the ad layout.
-        if (position == mViewType) {
+    public int getLayoutId(int viewType) {
+        // Only mViewType gives the demand layout; mViewType + 1, or any other value, gives the ad
+        // layout.
+        if (viewType == mViewType) {
             return R.layout.item_square_demand;
         }else {
             return R.layout.item_square_list_ad;
