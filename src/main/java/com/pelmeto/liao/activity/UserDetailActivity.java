@@ -65,7 +65,7 @@ public class UserDetailActivity extends BaseActivity {
 
 		head_show = (CircleImageView) findViewById(R.id.head_show);
 		// Shows the cached user's photo, nickname and office at once. The server reply replaces
-		// the photo and office line once it arrives.
+		// the photo, name and office line once it arrives.
 		app.IMAGE_LOADER.displayImage(app.user.getHeadShow(), head_show);
 		name = (TextView) findViewById(R.id.name);
 		name.setText(app.user.getNickName());
@@ -145,8 +145,7 @@ public class UserDetailActivity extends BaseActivity {
 								JSONObject infos = jo.getJSONObject("infos");
 
 								app.IMAGE_LOADER.displayImage(infos.getString("photo"), head_show);
-								// The name comes from the cached user, not from the reply.
-								name.setText(app.user.getNickName());
+								name.setText(infos.getString("user_nick"));
 								company_offer .setText(infos.getString("company_name")
 										+ "  " + infos.getString("company_position" ));
 								product_txt.setText("产品("

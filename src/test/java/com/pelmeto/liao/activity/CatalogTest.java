@@ -393,6 +393,15 @@ public class CatalogTest extends OlderTest {
     }
 
     @Test
+    public void aUsersDetailPageShowsThatUsersNickname() {
+        signIn(user("13700000311", "abc12345"));
+        SERVER.add(USERS, seller());
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, new Intent().putExtra("id", "501")).setup().get();
+        waitFor(() -> "12人看过".equals(text(detail, R.id.see_count)));
+        assertEquals("Nick0501", text(detail, R.id.name));
+    }
+
+    @Test
     public void aReviewByAUserWithoutANicknameShowsOnTheSellersPages() {
         signIn(user("13700000310", "abc12345"));
         SERVER.add(USERS, seller());
