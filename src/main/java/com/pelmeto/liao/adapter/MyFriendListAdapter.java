@@ -72,7 +72,7 @@ public class MyFriendListAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(contractModel.getPhoto(),viewHolder.contractHeadIv);
 		}else {
 			// 默认头像
-			ImageLoader.getInstance().displayImage("drawable://2130837671", viewHolder.contractHeadIv);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_user, viewHolder.contractHeadIv);
 		}
 	
 		// A friend remark, when present, takes precedence over the nickname.

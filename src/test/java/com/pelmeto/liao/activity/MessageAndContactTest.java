@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
@@ -13,6 +16,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
@@ -83,6 +87,20 @@ public class MessageAndContactTest extends OlderTest {
         Intent again = next(centre);
         assertEquals("u13700000499", again.getStringExtra("userId"));
         assertEquals("Friend Ma", ((User) again.getSerializableExtra("to_user")).getNickName());
+    }
+
+    @Test
+    public void aFriendWithoutAPhotoShowsTheDefaultAvatar() {
+        signIn(user("13700000408", "abc12345"));
+        SERVER.add("friends_list", record("user_id", "903", "nick_name", "Friend Lu", "easemob_code", "U13700000498", "photo", ""));
+        ContractActivity contacts = Robolectric.buildActivity(ContractActivity.class).setup().get();
+        ListView friends = page(contacts, 0).getView().findViewById(R.id.fragment_friend_listview);
+        waitFor(() -> rowWith(friends, "Friend Lu") >= 0);
+        ImageView avatar = row(friends, rowWith(friends, "Friend Lu")).findViewById(R.id.contract_avatar_iv);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        Bitmap standard = BitmapFactory.decodeResource(contacts.getResources(), R.drawable.default_user);
+        assertEquals(standard.getPixel(12, 12), shown.getPixel(12, 12));
     }
 
     @Test
