@@ -254,9 +254,7 @@ public class ChangeGroupInfoActivity extends ImageSelectBaseActivity implements 
 
     @Override
     public void OnUploadImageFail(String rawRes, int taskId, String taskTag) {
-        // After a failed upload, a later submit sends an empty "photo" value instead of the
-        // previous URL.
-        mGroupImageUrl = "";
+        // A failed upload keeps the URL that the next submit sends as "photo".
     }
 
     @Override

@@ -314,6 +314,17 @@ public class CommunityTest extends OlderTest {
     }
 
     @Test
+    public void aFailedPhotoUploadKeepsTheGroupsPhoto() {
+        String me = signIn(user("13700003113", "abc12345"));
+        ChangeGroupInfoActivity edit = start(ChangeGroupInfoActivity.class,
+                new Intent().putExtra("title", "编辑群组资料").putExtra("data", group("5", me, "hx5")));
+        edit.OnUploadImageFail(null, -1, "");
+        edit.findViewById(R.id.submit_btn).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("/upload/g5.png", SERVER.posted("group_edit").get(0).get("photo"));
+    }
+
+    @Test
     public void aMemberSignsUpForAGroupActivityAndPostsInTheGroupSpace() {
         String me = signIn(user("13700003111", "abc12345"));
         Map<String, Object> party = record("id", "61", "title", "Factory visit", "address", "Ningbo",
