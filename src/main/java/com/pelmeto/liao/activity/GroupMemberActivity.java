@@ -184,7 +184,7 @@ public class GroupMemberActivity extends BaseActivity
 	/**
 	 * The locally cached group is used when present. Otherwise it is fetched on a background
 	 * thread, stored locally and handed to mHandler, so the member lookup and UI update run on the
-	 * main thread.
+	 * main thread. A failed fetch dismisses the dialog and says so.
 	 */
 	private void initHXGroupData() {
 		showProcessDialog("正在加载中");
@@ -205,6 +205,12 @@ public class GroupMemberActivity extends BaseActivity
 						mHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.post(new Runnable() {
+							public void run() {
+								dismissProcessDialog();
+								showToast("加载失败");
+							}
+						});
 					}
 				}
 			}).start();

@@ -325,6 +325,14 @@ public class CommunityTest extends OlderTest {
     }
 
     @Test
+    public void membersThatCannotBeLoadedStopTheLoadingAndSaySo() {
+        String me = signIn(user("13700003114", "abc12345"));
+        start(GroupMemberActivity.class, new Intent().putExtra("data2", group("6", me, "hx-unknown-6")));
+        waitFor(() -> !dialog().isShowing());
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aMemberSignsUpForAGroupActivityAndPostsInTheGroupSpace() {
         String me = signIn(user("13700003111", "abc12345"));
         Map<String, Object> party = record("id", "61", "title", "Factory visit", "address", "Ningbo",
