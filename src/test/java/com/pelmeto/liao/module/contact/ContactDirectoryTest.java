@@ -138,6 +138,22 @@ public class ContactDirectoryTest extends ContactTest {
     }
 
     @Test
+    public void aMemberTapJoinsOnceTheRequiredShareIsDone() {
+        signIn("13900000111");
+        SERVER.add("GetGroupDetail", record("id", "c2-s", "title", "C2 Group Shared", "join_status", 0,
+                "need_share_to_join", 1, "has_share", 1));
+        SERVER.add("GetMemberList", record("group_id", "c2-s",
+                "ds", Arrays.asList(member("id", "c2-m", "user_id", "2021", "name", "C2 Member Li"))));
+        Activity detail = start(ContactGroupJioningDetailActivity.class,
+                screen(ContactGroupJioningDetailActivity.class).putExtra("KEY_ID", "c2-s"));
+
+        tap(shown(detail, "C2 Member Li"));
+        clickInDialog("One");
+
+        assertEquals("c2-s", next(detail, ContactGroupOptionFillActivity.class).getStringExtra("KEY_ID"));
+    }
+
+    @Test
     public void joinFormWantsTheAgreementAndAPrivacyChoice() {
         signIn("13900000103");
         SERVER.add("GetGroupDetail", record("id", "c2-h", "title", "C2 Group Eta", "need_join", 1));

@@ -87,7 +87,7 @@ public class ContactMemberJoinFragment extends BaseFragment implements IMemberLi
             notJoined = bundle.getInt("KEY_JOIN");
         }
         // Either this event or the KEY_SHARE_SUCCESS broadcast marks the share as done. The flag
-        // only moves to 1 here, so a later footer tap gets past the share step.
+        // only moves to 1 here, so a later join tap gets past the share step.
         add(RxBus.getDefault().register(UpDataPageEvent.class, new Consumer<UpDataPageEvent>() {
             @Override
             public void accept(UpDataPageEvent upDataPageEvent) throws Exception {
@@ -153,9 +153,9 @@ public class ContactMemberJoinFragment extends BaseFragment implements IMemberLi
                     @Override
                     public void onClick(View view) {
                         mDialog.dismiss();
-                        // Unlike the footer button, this path does not check has_share. When
-                        // needShare is 1 it always opens sharing, even after an earlier share.
-                        if (needShare == 1) {//需要分享
+                        // As with the footer button, sharing opens only while it is required
+                        // and not yet done.
+                        if (needShare == 1 && has_share != 1) {//需要分享
                             showToast("必须分享后才能加入通讯录！");
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("type", 25);
