@@ -154,6 +154,20 @@ public class ContactDirectoryTest extends ContactTest {
     }
 
     @Test
+    public void theJoinButtonJoinsOnceTheRequiredShareIsDone() {
+        signIn("13900000112");
+        SERVER.add("GetGroupDetail", record("id", "c2-t", "title", "C2 Group Shared Too", "join_status", 0,
+                "need_share_to_join", 1, "has_share", 1));
+        Activity detail = start(ContactGroupJioningDetailActivity.class,
+                screen(ContactGroupJioningDetailActivity.class).putExtra("KEY_ID", "c2-t"));
+        shown(detail, "C2 Group Shared Too");
+
+        detail.findViewById(R.id.joinTv).performClick();
+
+        assertEquals("c2-t", next(detail, ContactGroupOptionFillActivity.class).getStringExtra("KEY_ID"));
+    }
+
+    @Test
     public void joinFormWantsTheAgreementAndAPrivacyChoice() {
         signIn("13900000103");
         SERVER.add("GetGroupDetail", record("id", "c2-h", "title", "C2 Group Eta", "need_join", 1));

@@ -110,9 +110,9 @@ public class ContactGroupJioningDetailActivity extends BaseActivity implements I
                 // Nothing happens unless checkLogin passes and the detail has loaded.
                 if (AppApplication.getInstance().checkLogin(mContext)) {
                     if (detailBean != null) {
-                        // The share requirement takes precedence over pop_vip; the share sheet
-                        // opens straight away and the user joins on a later tap.
-                        if (detailBean.getNeed_share_to_join() == 1) {
+                        // A required share not yet done takes precedence over pop_vip; the share
+                        // sheet opens straight away and the user joins on a later tap.
+                        if (detailBean.getNeed_share_to_join() == 1 && detailBean.getHas_share() != 1) {
                             showToast("必须分享后才能加入通讯录！");
                             HashMap<String, Object> params = new HashMap<>();
                             // Type 25 with the group id is the share request used in all three
