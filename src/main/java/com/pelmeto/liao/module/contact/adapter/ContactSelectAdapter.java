@@ -47,6 +47,16 @@ public class ContactSelectAdapter extends BaseAdapter<GroupMemberBean> implement
 
             holder.getView(R.id.cb_status).setEnabled(false);
         }
+        // A listener set through setOnRecyclerViewListener gets the row's taps in place of the
+        // item click listener.
+        if (onRecyclerViewItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onRecyclerViewItemClickListener.onItemClick(position);
+                }
+            });
+        }
     }
 
 
