@@ -54,6 +54,26 @@ public class TicketTest extends ScreenTest {
     }
 
     @Test
+    public void theServiceRowOpensTheDialerWithoutThePhoneCallPermission() {
+        SERVER.add("get_my_tickets", record("id", 1011, "activity_id", 1012, "activity_title", "Coatings Fair", "check_status", 0));
+        SERVER.add("get_tel", record("tel", "4001002004"));
+        Activity tickets = Robolectric.buildActivity(MineTicketActivity.class).setup().get();
+        waitFor(() -> find(tickets, "Coatings Fair") != null);
+        row(find(tickets, "Coatings Fair")).performClick();
+        Activity detail = Robolectric.buildActivity(TicketDetailActivity.class, shadowOf(tickets).getNextStartedActivity()).setup().get();
+
+        // CALL_PHONE is not granted: dialing needs no permission, so the tap opens the dialer.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        waitFor(() -> {
+            tap(shown(detail, "联系客服"));
+            return shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001002004", dial.getDataString());
+    }
+
+    @Test
     public void invitationProgressListsTheInviteesOfTheMeeting() {
         signInOnScreen("13800000001");
         SERVER.add("get_my_baoming_invite", record("list", Arrays.asList(

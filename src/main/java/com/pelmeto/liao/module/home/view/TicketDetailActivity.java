@@ -1,15 +1,10 @@
 package com.pelmeto.liao.module.home.view;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import cn.bramemex.mvp.rx.base.BaseActivity;
 
@@ -125,12 +120,6 @@ public class TicketDetailActivity extends BaseActivity implements IKefuView {
                     return;
                 }
 
-                // Without CALL_PHONE granted, this tap only requests the permission with code 99
-                // and returns. The dial happens on a later tap, once the permission is held.
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 99);
-                    return;
-                }
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
