@@ -1,5 +1,6 @@
 package com.pelmeto.liao.module.meeting;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -109,6 +110,25 @@ public class MeetingSignUpTest extends AppTest {
         form.findViewById(R.id.userBtnTv).performClick();
         assertEquals("请阅读并同意协议！", ShadowToast.getTextOfLatestToast());
         assertTrue(SERVER.posted("join_meeting2").isEmpty());
+    }
+
+    @Test
+    public void theTelephoneRowOpensTheDialerWithoutThePhoneCallPermission() {
+        SERVER.add("get_activity_list2", record("id", 8303, "title", "Forum 8303", "is_sys", 0));
+        SERVER.add("get_tel", record("tel", "4008008303"));
+        MeetingUi.signIn();
+        MeetingSignUpNewActivity form = openForm("8303");
+        waitFor(() -> find(form, "Forum 8303") != null);
+
+        // CALL_PHONE is not granted: dialing needs no permission, so the tap opens the dialer.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        waitFor(() -> {
+            form.findViewById(R.id.sysTelTv).performClick();
+            return shadowOf(form).peekNextStartedActivity() != null;
+        });
+        Intent dial = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008008303", dial.getDataString());
     }
 
     @Test

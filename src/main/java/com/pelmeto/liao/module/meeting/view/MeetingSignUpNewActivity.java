@@ -1,11 +1,9 @@
 package com.pelmeto.liao.module.meeting.view;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -16,9 +14,6 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import cn.bramemex.mvp.rx.base.BaseActivity;
 import cn.bramemex.mvp.rx.util.KeyboardUtils;
@@ -209,12 +204,6 @@ public class MeetingSignUpNewActivity extends BaseActivity implements IMeetingSi
                 if (StringUtil.isEmpty(tel)) {
                     showToast("请稍后再试");
                 } else {
-                    // Without CALL_PHONE this only asks for the permission with request code 99
-                    // and returns. Nothing dials after the grant, so the user has to tap again.
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 99);
-                        return;
-                    }
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
