@@ -112,6 +112,22 @@ public class CourseTest extends AppTest {
     }
 
     @Test
+    public void theServiceDialogsCallOpensTheDialerWithoutThePhoneCallPermission() {
+        SERVER.add("GetCustomerService", record("mobile", "4005010501"));
+        signInAs("id", 7, "is_vip", 0);
+        CailiaoDaxueCourseDetailActivity course = course(501);
+        course.findViewById(R.id.llBuyZixun).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvCall) != null);
+
+        // CALL_PHONE is not granted: dialing needs no permission, so the tap opens the dialer.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCall).performClick();
+        Intent dial = shadowOf(course).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4005010501", dial.getDataString());
+    }
+
+    @Test
     public void beforeBuyingAPaidEpisodeAndTheMaterialsAreRefused() {
         signInAs("id", 7, "is_vip", 0);
         CailiaoDaxueCourseDetailActivity course = course(501);

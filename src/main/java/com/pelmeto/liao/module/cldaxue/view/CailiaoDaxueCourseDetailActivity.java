@@ -1,6 +1,5 @@
 package com.pelmeto.liao.module.cldaxue.view;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,9 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-import androidx.core.content.PermissionChecker;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.bramemex.mvp.rx.base.BaseActivity;
@@ -112,7 +108,6 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
     private TextView tvStudyPersonCount, tvYouHuiPrice2;
     private CailiaoDaxueCourseJianjieFragment courseJianjie;
     private CailiaoDaxueCourseXuanjiFragment xuanjiFragment;
-    private static final int REQUEST_PERMISSION_PHONE_STATE = 99;
     private TextView timeClockTv;
     private RelativeLayout rlHuiyuanTishi;
     private JCVideoPlayerStandard videoplayer;
@@ -546,15 +541,10 @@ public class CailiaoDaxueCourseDetailActivity extends BaseActivity implements IB
                 break;
             case R.id.tvCall:
                 if (!TextUtils.isEmpty(telNumber)) {
-                    if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
-                            != PermissionChecker.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(CailiaoDaxueCourseDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_PERMISSION_PHONE_STATE);
-                    } else {
-                        Intent intent = new Intent(Intent.ACTION_DIAL,
-                                Uri.parse("tel:" + telNumber));
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                    }
+                    Intent intent = new Intent(Intent.ACTION_DIAL,
+                            Uri.parse("tel:" + telNumber));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 } else {
                     ToastUtil.showShort(mContext, "暂无客服联系方式");
                 }
