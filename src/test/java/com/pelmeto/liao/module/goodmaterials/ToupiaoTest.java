@@ -157,4 +157,17 @@ public class ToupiaoTest extends AppTest {
         assertEquals("13800000000", sent.get("mobile"));
         assertEquals("lilei-wx", sent.get("weixin"));
     }
+
+    @Test
+    public void theSignUpFormOffersThePollsAwards() {
+        signInAs("id", 7);
+        CommonToupiaoActivity poll = open(CommonToupiaoActivity.class, new Intent().putExtra("id", 301));
+        waitFor(() -> texts(poll).contains("Graphene film"));
+        tap(shown(poll, "申请加入供应商"));
+        GoodCailiaoBaomingActivity form = open(GoodCailiaoBaomingActivity.class, shadowOf(poll).getNextStartedActivity());
+        form.findViewById(R.id.et_award).performClick();
+        clickInDialog("Best new material");
+        assertEquals("Best new material", ((EditText) form.findViewById(R.id.et_award)).getText().toString());
+    }
+
 }

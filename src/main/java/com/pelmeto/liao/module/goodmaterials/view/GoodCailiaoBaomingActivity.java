@@ -52,6 +52,7 @@ public class GoodCailiaoBaomingActivity extends BaseActivity implements IHaocail
     @Override
     protected void initView() {
         Intent intent = getIntent();
+        mCategoryList = (ArrayList<GoodCaiLiao>) intent.getSerializableExtra("bean");
         tv_second_title = (TextView) findViewById(R.id.tv_second_title);
         tv_tip = (TextView) findViewById(R.id.tv_tip);
         img_banner = (ImageView) findViewById(R.id.img_banner);
