@@ -170,4 +170,18 @@ public class ToupiaoTest extends AppTest {
         assertEquals("Best new material", ((EditText) form.findViewById(R.id.et_award)).getText().toString());
     }
 
+    @Test
+    public void theSignUpGoesToTheAwardPicked() {
+        SERVER.add("GetSiblingsCategory", record("id", 302, "title", "Lightest alloy", "img_url", "/poll/302.png"));
+        signInAs("id", 7);
+        CommonToupiaoActivity poll = open(CommonToupiaoActivity.class);
+        waitFor(() -> texts(poll).contains("Lightest alloy") && texts(poll).contains("Graphene film"));
+        tap(shown(poll, "申请加入供应商"));
+        GoodCailiaoBaomingActivity form = open(GoodCailiaoBaomingActivity.class, shadowOf(poll).getNextStartedActivity());
+        form.findViewById(R.id.et_award).performClick();
+        clickInDialog("Lightest alloy");
+        tap(shown(form, "提交"));
+        waitFor(form::isFinishing);
+        assertEquals("302", last("JoinHaocailiao").get("category_id"));
+    }
 }

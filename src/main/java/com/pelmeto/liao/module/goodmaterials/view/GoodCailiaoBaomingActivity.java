@@ -152,9 +152,9 @@ public class GoodCailiaoBaomingActivity extends BaseActivity implements IHaocail
         params.put("mobile", phone);
         params.put("email", mail);
         params.put("company_name", company);
-        // This is read with getStringExtra, so the caller must pass id as a String. An int extra
-        // yields null here.
-        params.put("category_id", getIntent().getStringExtra("id"));
+        // The picked award's id is sent. Without a pick the id extra is read with getStringExtra,
+        // so the caller must pass id as a String. An int extra yields null here.
+        params.put("category_id", currentItem >= 0 ? "" + mCategoryList.get(currentItem).getId() : getIntent().getStringExtra("id"));
         params.put("zhiwei", org);
         params.put("weixin", weixin);
         mHaocailiaoPresenter.commitBaoming(params);
