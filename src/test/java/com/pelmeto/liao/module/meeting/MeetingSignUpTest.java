@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.pelmeto.liao.AppTest;
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.module.common.entity.SortItem;
+import com.pelmeto.liao.module.edit.entity.SelectMode;
 import com.pelmeto.liao.module.meeting.view.MeetingCompanyTypeActivity;
 import com.pelmeto.liao.module.meeting.view.MeetingSignUpNewActivity;
 import com.pelmeto.liao.module.meeting.view.MeetingXuqiuActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import static com.pelmeto.liao.module.meeting.MeetingUi.dialogWith;
@@ -98,6 +101,28 @@ public class MeetingSignUpTest extends AppTest {
         Intent questionnaire = shadowOf(form).getNextStartedActivity();
         assertEquals(MeetingXuqiuActivity.class.getName(), questionnaire.getComponent().getClassName());
         assertEquals("8301", questionnaire.getStringExtra("KEY_ID"));
+    }
+
+    @Test
+    public void theMultiPickerKeepsEveryEarlierChoice() {
+        ArrayList<SortItem> types = new ArrayList<>();
+        for (String title : new String[]{"Investor", "Bank", "Startup"}) {
+            SortItem type = new SortItem();
+            type.setTitle(title);
+            types.add(type);
+        }
+        MeetingCompanyTypeActivity picker = start(MeetingCompanyTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeetingCompanyTypeActivity.class)
+                        .putExtra("KEY_TITLE", "选择企业类型")
+                        .putExtra(KeyConstant.KEY_BEAN, types)
+                        .putExtra(KeyConstant.KEY_MODE, SelectMode.SINGLE_MULTI)
+                        .putExtra(KeyConstant.KEY_CONTENT, "Investor,Startup"));
+        waitFor(() -> find(picker, "Startup") != null);
+        picker.findViewById(R.id.rightTv).performClick();
+        ArrayList<SortItem> chosen = (ArrayList<SortItem>) shadowOf(picker).getResultIntent().getSerializableExtra(KeyConstant.KEY_BEAN);
+        assertEquals(2, chosen.size());
+        assertEquals("Investor", chosen.get(0).getItem());
+        assertEquals("Startup", chosen.get(1).getItem());
     }
 
     @Test

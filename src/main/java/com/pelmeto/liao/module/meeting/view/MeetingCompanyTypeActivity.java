@@ -150,13 +150,12 @@ public class MeetingCompanyTypeActivity extends BaseActivity {
                 gridHelper.setAutoExpand(false);
                 secondTagAdapter = new SelectSecondTagAdapter(mContext, gridHelper, 2);
                 secondTagAdapter.setSelectType(mode);
-                // The break here also limits preselection to one item, even though several may be
-                // chosen in this mode.
+                // Every item whose text occurs in content is checked, since several may be chosen
+                // in this mode.
                 if (!StringUtil.isEmpty(content)) {
                     for (SortItem secondItem : beans) {
                         if (content.contains(secondItem.getItem())) {
                             secondItem.setChecked(true);
-                            break;
                         }
                     }
                 }
