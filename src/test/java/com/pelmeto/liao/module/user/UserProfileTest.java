@@ -83,6 +83,20 @@ public class UserProfileTest extends AppTest {
     }
 
     @Test
+    public void theProfileKeepsItsSavedRoleAndUserTypeWhenNotChosenAgain() {
+        signIn("13800000303", "real_name", "钱七", "role_type", 9, "role_type_str", "终端品牌",
+                "user_type", 4, "user_type_str", "采购", "avatar", "/upload/avatar303.png",
+                "business_card_positive", "/upload/card303.png");
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitFor(() -> "终端品牌".equals(((TextView) profile.findViewById(R.id.roleTypeTv)).getText().toString()));
+        profile.findViewById(R.id.rightTv).performClick();
+        waitFor(profile::isFinishing);
+        Map<String, String> saved = lastPosted("edit_user_info");
+        assertEquals("9", saved.get("role_type"));
+        assertEquals("4", saved.get("user_type"));
+    }
+
+    @Test
     public void profileIsRefusedWithoutASession() {
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         waitFor(() -> "not logged in".equals(ShadowToast.getTextOfLatestToast()));

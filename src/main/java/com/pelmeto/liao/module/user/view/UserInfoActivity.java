@@ -478,6 +478,8 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, IJi
             sexTv.setText("女");
         }
 
+        roleType = userInfo.getRole_type();
+        userType = userInfo.getUser_type();
         roleTypeTv.setText(userInfo.getRole_type_str());
         userTypeTv.setText(userInfo.getUser_type_str());
         Glide.with(mContext)
