@@ -116,7 +116,7 @@ public class ScoreMallTest extends MineTest {
         Map<String, String> saved = posted("EditAcceptInfo", saves);
         assertEquals("6001", saved.get("id"));
         assertEquals("M6 New Street", saved.get("address"));
-        assertEquals("1", saved.get("is_default"));
+        assertEquals("0", saved.get("is_default"));
         waitFor(form::isFinishing);
 
         tap(name);

@@ -73,8 +73,8 @@ public class EditAddressActivity extends BaseActivity implements IAddressView {
             et_userName.setText(address.getAccept_name());
             et_tel.setText(address.getMobile());
             et_address.setText(address.getAddress());
-            // Edit mode always turns the switch on, whatever the stored address holds.
-            sb_default.setChecked(true);
+            // The switch starts as the stored address holds it.
+            sb_default.setChecked(address.getIs_default() == 1);
         } else {
             setTitleText("新增收货地址");
         }
