@@ -10,9 +10,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.sharesdk.tencent.qq.QQ;
+
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.base.AppApplication;
 import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.module.mine.presenter.BindoauthPresenter;
 import com.pelmeto.liao.module.mine.view.BindoauthLoginActivity;
 import com.pelmeto.liao.module.mine.view.FeedbackActivity;
 import com.pelmeto.liao.module.mine.view.MessageActivity;
@@ -25,9 +28,12 @@ import com.pelmeto.liao.module.trend.view.WeiboMessageWeiboActivity;
 import com.pelmeto.liao.module.user.view.MessageSystemActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -159,6 +165,20 @@ public class SettingsTest extends MineTest {
         tap(shown(bind, "微信"));
         tapInDialog("马上绑定");
         waitForToast("Wechat client is not installed");
+        assertTrue(SERVER.posted("bind_oauth").isEmpty());
+    }
+
+    @Test
+    public void aSignInReportArrivingAfterTheBindingScreenClosedIsIgnored() {
+        signIn("13800000037");
+        SERVER.add("get_oauth_bind_status", record("qq", 0, "weixin", 0, "sina", 0));
+        ActivityController<BindoauthLoginActivity> screen = Robolectric.buildActivity(BindoauthLoginActivity.class).setup();
+        BindoauthPresenter presenter = ReflectionHelpers.getField(screen.get(), "bindoauthPresenter");
+        waitFor(() -> "马上绑定".contentEquals(((TextView) screen.get().findViewById(R.id.bang_ding_qq_tv)).getText()));
+        screen.pause().stop().destroy();
+        // The stand-in reports the sign-in at once, so starting it now stands for a report that
+        // arrives after the screen went away while the user was in the platform's app.
+        presenter.getOauthPrams(QQ.NAME);
         assertTrue(SERVER.posted("bind_oauth").isEmpty());
     }
 

@@ -129,7 +129,9 @@ public class BindoauthPresenter extends BasePresenter<IBaseView, LifecycleProvid
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                getView().showToast(throwable.getMessage());
+                if (getView() != null) {
+                    getView().showToast(throwable.getMessage());
+                }
             }
 
             // Cancelling the authorization is ignored: no toast and no callback reach the view.
