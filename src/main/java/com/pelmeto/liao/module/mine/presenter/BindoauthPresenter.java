@@ -124,7 +124,9 @@ public class BindoauthPresenter extends BasePresenter<IBaseView, LifecycleProvid
                 params.put("oauth_openid", userId);
                 params.put("unionid", unionId);
                 params.put("avatar", icon);
-                ((IBindOauthView) getView()).getOauthParamSuccess(params);
+                if (getView() != null) {
+                    ((IBindOauthView) getView()).getOauthParamSuccess(params);
+                }
             }
 
             @Override
