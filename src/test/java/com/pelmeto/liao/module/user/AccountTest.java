@@ -6,11 +6,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.bramemex.mvp.rx.http.retrofit.RetrofitFactory;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.pelmeto.liao.AppTest;
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.base.AppApplication;
 import com.pelmeto.liao.constant.KeyConstant;
+import com.pelmeto.liao.module.common.presenter.CommonPresenter;
 import com.pelmeto.liao.module.user.modle.UserApi;
 import com.pelmeto.liao.module.user.view.BindMobileActivity;
 import com.pelmeto.liao.module.user.view.ForgotPwdActivity;
@@ -23,7 +25,9 @@ import com.pelmeto.liao.module.trend.view.WeiboDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -147,6 +151,17 @@ public class AccountTest extends AppTest {
         waitFor(again::isFinishing);
         assertEquals("赵六", AppApplication.getInstance().getUserInfoBean().getReal_name());
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void aThirdPartySignInReportArrivingAfterTheLoginScreenClosedIsIgnored() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        CommonPresenter presenter = ReflectionHelpers.getField(screen.get(), "commonPresenter");
+        screen.pause().stop().destroy();
+        // The stand-in reports the sign-in at once, so starting it now stands for a report that
+        // arrives after the screen went away while the user was in the platform's app.
+        presenter.getOauthParams(Wechat.NAME);
+        assertTrue(SERVER.posted("oauth_login").isEmpty());
     }
 
     @Test

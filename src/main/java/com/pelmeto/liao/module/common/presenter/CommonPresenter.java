@@ -193,13 +193,17 @@ public class CommonPresenter extends BasePresenter<IBaseView, LifecycleProvider>
                 params.put("unionid",unionid);
                 params.put("avatar",userAvatar);
 
-                ((ILoginView) getView()).getOauthSuccess(params);
+                if (getView() != null) {
+                    ((ILoginView) getView()).getOauthSuccess(params);
+                }
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
 
-                getView().showToast(throwable.getMessage());
+                if (getView() != null) {
+                    getView().showToast(throwable.getMessage());
+                }
             }
 
             @Override
