@@ -158,6 +158,36 @@ public class EditTest extends AppTest {
     }
 
     @Test
+    public void aPictureAddedToAnEditedCmfEntryKeepsItsSavedCoverAndPicture() throws IOException {
+        SERVER.add("get_user_cmf_detail", record("cmf_id", 2901, "title", "Entry with a cover S", "description", "Intro T",
+                "cover_img", "/pics/cover-s.png", "img_ablum", "/pics/cover-s.png", "m_type", "1", "maturity", "", "industry", "",
+                "material", "", "function", "", "scenes", "", "process", "", "forming_method", "", "surface_treatment", "",
+                "design_guide", "", "interval_cost", ""));
+        Activity form = Robolectric.buildActivity(EditCMFActivity.class, new Intent().putExtra("KEY_TYPE", 1).putExtra("KEY_ID", 2901)).setup().get();
+        RecyclerView grid = form.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        assertEquals(AlbumActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "added-u.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        }
+        AlbumFile picture = new AlbumFile();
+        picture.setPath(file.getPath());
+        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(picture)));
+
+        form.findViewById(R.id.rightTv).performClick();
+        waitFor(form::isFinishing);
+        Map<String, String> sent = last(SERVER.posted("edit_cmf"));
+        assertEquals("2901", sent.get("cmf_id"));
+        assertTrue(sent.get("cover_img"), sent.get("cover_img").endsWith("/pics/cover-s.png"));
+        String[] pics = sent.get("img_ablum").split(",");
+        assertEquals(2, pics.length);
+        assertTrue(pics[0], pics[0].endsWith("/pics/cover-s.png"));
+        assertTrue(pics[1], pics[1].contains("/upload/"));
+    }
+
+    @Test
     public void productIsPostedWithThePickedCategoryAndUnit() {
         SERVER.add("get_product_unit", record("title", "Kilogram G", "value", "kg"));
         SERVER.add("get_product_cate_first", record("cate_id", 2701, "cate_name", "Plastics H"));

@@ -559,9 +559,10 @@ public class EditCMFActivity extends BaseActivity implements IEditCMFView{
     }
 
     /**
-     * Runs after the upload started on submit. The first uploaded path becomes the cover, and
-     * img_ablum is rebuilt out of the saved pictures still in the grid and all results. results
-     * must hold at least one item, since get(0) throws on an empty list.
+     * Runs after the upload started on submit. The first saved picture still in the grid stays the
+     * cover, or with none the first uploaded path becomes it, and img_ablum is rebuilt out of the
+     * saved pictures still in the grid and all results. results must hold at least one item, since
+     * get(0) throws on an empty list.
      */
     @Override
     public void upLoadCMFPicSuccess(ArrayList<FileBean> results) {
@@ -569,10 +570,10 @@ public class EditCMFActivity extends BaseActivity implements IEditCMFView{
         for (String path : mAdapter.getRemoteFilePath()){
             img_ablum+=(path+",");
         }
-        cover_img=results.get(0).getPath();
+        cover_img=mAdapter.getRemoteFilePath().isEmpty()?results.get(0).getPath():mAdapter.getRemoteFilePath().get(0);
         for (FileBean bean : results){
-            // Each path goes through addPrestrIf before joining, but the cover above is taken from
-            // the raw path.
+            // Each path goes through addPrestrIf before joining, but an uploaded cover above is
+            // taken from the raw path.
             img_ablum+=(StringUtil.addPrestrIf(bean.getPath())+",");
         }
         // Drops the trailing comma. Example: paths a and b give "a,b".
