@@ -159,7 +159,7 @@ public class BeginActivity extends BaseActivity {
 		// Only the show-tip and network-timeout actions have any effect here.
 		if (intent.getAction().equals("com.pelmeto.liaoACTION_SHOW_TIP_DIALOG")) {
 			String msg = intent.getStringExtra("com.pelmeto.liaoTIP_DIALOG_EXTRA_MSG");
-			int status = intent.getIntExtra("com.pelmeto.liaoTIP_DIALOG_EXTRA_MSG", -1);
+			int status = intent.getIntExtra("com.pelmeto.liaoTIP_DIALOG_EXTRA_STATUS", -1);
 			showTipDialog(msg, status);
 		} else if (intent.getAction().equals("com.pelmeto.liaoACTION_DISMISS_TIP_DIALOG")) {
 

@@ -400,6 +400,18 @@ public class SignInAndSettingsTest extends OlderTest {
     }
 
     @Test
+    public void aTipBroadcastWithADoneStatusClosesThePasswordScreenOnConfirm() {
+        ModPwdActivity change = Robolectric.buildActivity(ModPwdActivity.class).setup().get();
+        change.sendBroadcast(new Intent("com.pelmeto.liaoACTION_SHOW_TIP_DIALOG")
+                .putExtra("com.pelmeto.liaoTIP_DIALOG_EXTRA_MSG", "Password saved V")
+                .putExtra("com.pelmeto.liaoTIP_DIALOG_EXTRA_STATUS", 1));
+        waitFor(() -> "Password saved V".equals(dialogMessage()));
+        confirm();
+        assertTrue(change.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+    }
+
+    @Test
     public void theSettingsSayWhenTheAppIsUpToDate() {
         SettingAcitvity settings = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
         tap(find(settings, "检查更新"));
