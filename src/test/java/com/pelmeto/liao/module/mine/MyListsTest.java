@@ -3,7 +3,13 @@ package com.pelmeto.liao.module.mine;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Environment;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.module.clg.view.EnterpriseDetailActivity;
@@ -28,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +86,32 @@ public class MyListsTest extends MineTest {
         shown(events, "M20 Expo");
         shown(events, "地点: M20 Hall");
         assertEquals("1", last(SERVER.posted("get_activity_list2")).get("my_type"));
+    }
+
+    @Test
+    public void myEventsAreSeparatedByALineAcrossTheList() {
+        signIn("13800000026");
+        SERVER.add("get_activity_list2", record("id", 2601, "title", "M26 Expo", "location", "M26 Hall", "canhui_price", 0));
+        SERVER.add("get_activity_list2", record("id", 2602, "title", "M26 Forum", "location", "M26 Room", "canhui_price", 0));
+        Activity events = start(MyMeetingActivity.class);
+        shown(events, "M26 Forum");
+        RecyclerView list = events.findViewById(R.id.recyclerView);
+        int line = events.getResources().getColor(R.color.bg_main);
+        List<RectF> drawn = new ArrayList<>();
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                if (paint.getColor() == line) {
+                    drawn.add(new RectF(left, top, right, bottom));
+                }
+                super.drawRect(left, top, right, bottom, paint);
+            }
+        });
+        RectF first = drawn.get(0);
+        assertEquals(0f, first.left, 0f);
+        assertEquals(list.getWidth(), first.right, 0f);
+        assertEquals(list.getChildAt(0).getBottom(), first.top, 0f);
+        assertEquals(list.getChildAt(1).getTop(), first.bottom, 0f);
     }
 
     @Test
