@@ -1,5 +1,6 @@
 package com.pelmeto.liao.module.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.pelmeto.liao.module.common.view.MainActivity;
 import com.pelmeto.liao.module.home.view.FullStackSearchActivity;
 import com.pelmeto.liao.module.home.view.LongjiangSplashActivity;
 import com.pelmeto.liao.module.home.view.MainSearchNewActivity;
+import com.pelmeto.liao.module.home.view.SalerDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,5 +117,20 @@ public class HomeTest extends ScreenTest {
         assertFalse(shows(results, "暂无数据"));
         list.scrollToPosition(0);
         waitFor(() -> find(results, "Paged Company 1") != null);
+    }
+
+    @Test
+    public void aSellersDialButtonOpensTheDialerWithoutThePhoneCallPermission() {
+        signIn("13800000001");
+        SERVER.add("get_user_home_info", record("id", 741, "nick_name", "Dial Seller", "mobile", "13900000741", "show_obstacle", 0));
+        Activity saler = Robolectric.buildActivity(SalerDetailActivity.class, new Intent().putExtra("KEY_ID", 741)).setup().get();
+        waitFor(() -> find(saler, "拨打 >") != null);
+
+        // CALL_PHONE is not granted: dialing needs no permission, so the tap opens the dialer.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        tap(shown(saler, "拨打 >"));
+        Intent dial = shadowOf(saler).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000741", dial.getDataString());
     }
 }

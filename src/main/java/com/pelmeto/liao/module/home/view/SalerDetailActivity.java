@@ -39,14 +39,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.yanzhenjie.permission.Action;
-import com.yanzhenjie.permission.AndPermission;
 
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public class SalerDetailActivity extends BaseActivity implements ISalerDetailView, ISalerProductView {
     private int mCurrentPageindex = 1;
@@ -134,26 +131,10 @@ public class SalerDetailActivity extends BaseActivity implements ISalerDetailVie
                             startActivity(new Intent(mContext, VipBuyDialogActivity.class).putExtra(KeyConstant.KEY_POSITION,7));
 
                         }else {
-                            AndPermission.with(mContext).runtime()
-                                    .permission("android.permission.CALL_PHONE")
-                                    .onGranted(new Action<List<String>>() {
-                                        @Override
-                                        public void onAction(List<String> permissions) {
-                                            // Phone call permission granted.
-                                            Intent intent = new Intent(Intent.ACTION_DIAL);
-                                            Uri telUri = Uri.parse("tel:" + data.getMobile());
-                                            intent.setData(telUri);
-                                            startActivity(intent);
-                                        }
-                                    })
-                                    .onDenied(new Action<List<String>>() {
-                                        @Override
-                                        public void onAction(List<String> data) {
-                                            // Phone call permission denied.
-                                            showToast("需要 '通话' 权限,请在系统设置中打开权限！");
-                                        }
-                                    })
-                                    .start();
+                            Intent intent = new Intent(Intent.ACTION_DIAL);
+                            Uri telUri = Uri.parse("tel:" + data.getMobile());
+                            intent.setData(telUri);
+                            startActivity(intent);
                         }
                     }
                 }
