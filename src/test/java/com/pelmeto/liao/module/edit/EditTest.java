@@ -188,6 +188,42 @@ public class EditTest extends AppTest {
     }
 
     @Test
+    public void aSavedPictureRemovedFromAnEditFormIsNotSentAgain() {
+        SERVER.add("get_my_demand_detail", record("demand_id", 2631, "demand_title", "Demand with pictures V",
+                "expire_time", "2030-05-01 10:00", "desc_pics", "/pics/gone-v.png,/pics/kept-v.png"));
+        Activity demand = Robolectric.buildActivity(EditDemandActivity.class, new Intent().putExtra("KEY_ID", 2631)).setup().get();
+        removeFirstSavedPicture(demand);
+        demand.findViewById(R.id.submitBtn).performClick();
+        waitFor(demand::isFinishing);
+        assertTrue(last(SERVER.posted("add_or_update_demand")).get("desc_pics").matches("http\\S*/pics/kept-v.png"));
+
+        SERVER.add("get_my_product_detail", record("product_id", 2632, "product_name", "Product with pictures W", "price", "5", "unit_name", "kg", "three_cate_id", 2634,
+                "product_pics", "/pics/gone-w.png,/pics/kept-w.png"));
+        Activity product = Robolectric.buildActivity(EditProductActivity.class, new Intent().putExtra("KEY_ID", 2632)).setup().get();
+        removeFirstSavedPicture(product);
+        product.findViewById(R.id.submitBtn).performClick();
+        waitFor(product::isFinishing);
+        assertTrue(last(SERVER.posted("add_or_update_product")).get("product_pics").matches("http\\S*/pics/kept-w.png"));
+
+        SERVER.add("get_user_cmf_detail", record("cmf_id", 2633, "title", "Entry with pictures X", "description", "Intro X",
+                "cover_img", "/pics/kept-x.png", "img_ablum", "/pics/gone-x.png,/pics/kept-x.png", "m_type", "1", "maturity", "",
+                "industry", "", "material", "", "function", "", "scenes", "", "process", "", "forming_method", "",
+                "surface_treatment", "", "design_guide", "", "interval_cost", ""));
+        Activity cmf = Robolectric.buildActivity(EditCMFActivity.class, new Intent().putExtra("KEY_TYPE", 1).putExtra("KEY_ID", 2633)).setup().get();
+        removeFirstSavedPicture(cmf);
+        cmf.findViewById(R.id.rightTv).performClick();
+        waitFor(cmf::isFinishing);
+        assertTrue(last(SERVER.posted("edit_cmf")).get("img_ablum").matches("http\\S*/pics/kept-x.png"));
+    }
+
+    private static void removeFirstSavedPicture(Activity form) {
+        RecyclerView grid = form.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getChildCount() == 3);
+        grid.getChildAt(0).findViewById(R.id.cancleIv).performClick();
+        waitFor(() -> grid.getChildCount() == 2);
+    }
+
+    @Test
     public void productIsPostedWithThePickedCategoryAndUnit() {
         SERVER.add("get_product_unit", record("title", "Kilogram G", "value", "kg"));
         SERVER.add("get_product_cate_first", record("cate_id", 2701, "cate_name", "Plastics H"));

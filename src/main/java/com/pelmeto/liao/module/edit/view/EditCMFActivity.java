@@ -309,13 +309,14 @@ public class EditCMFActivity extends BaseActivity implements IEditCMFView{
                 break;
             // Submitting has two steps when there are local images. They are uploaded first, and
             // submitCMF runs only from upLoadCMFPicSuccess. With no local files it submits at
-            // once, using the cover_img and img_ablum already held.
+            // once, using the cover_img already held and the saved pictures still in the grid.
             case R.id.rightTv:
                 //提交
                 ArrayList<String> localFile = mAdapter.getLocalFilePath();
                 if (localFile.size()>0){
                     editCMFPresenger.upLoadImages(localFile);
                 }else {
+                    img_ablum = mAdapter.getRemoteFilePathStr();
                     submitCMF();
                 }
                 break;

@@ -150,10 +150,11 @@ public class EditDemandActivity extends BaseActivity implements IEditDemandView 
                 ArrayList<String> localFilePaths = mAdapter.getLocalFilePath();
                 // Local files are uploaded first. submitDemand then runs from
                 // upLoadDemandPicSuccess, so the map gets the uploaded paths. With nothing local,
-                // the current product_pics is sent as is.
+                // the saved pictures still in the grid are sent.
                 if (localFilePaths.size() > 0) {
                     editDemandPresenter.upLoadImages(localFilePaths);
                 } else {
+                    product_pics = mAdapter.getRemoteFilePathStr();
                     submitDemand();
                 }
                 break;

@@ -164,10 +164,11 @@ public class EditProductActivity extends BaseActivity implements IEditProductVie
             case R.id.submitBtn:
                 ArrayList<String> localFilePaths = mAdapter.getLocalFilePath();
                 // Local files are uploaded first, and submitProduct runs from upLoadPicSuccess.
-                // With nothing local, the current product_pics is sent unchanged.
+                // With nothing local, the saved pictures still in the grid are sent.
                 if (localFilePaths.size() > 0) {
                     editProductPresenter.upLoadImages(localFilePaths);
                 } else {
+                    product_pics = mAdapter.getRemoteFilePathStr();
                     submitProduct();
                 }
                 break;
