@@ -568,10 +568,11 @@ public class EditCMFActivity extends BaseActivity implements IEditCMFView{
     @Override
     public void upLoadCMFPicSuccess(ArrayList<FileBean> results) {
         img_ablum="";
-        for (String path : mAdapter.getRemoteFilePath()){
+        ArrayList<String> remotePaths = mAdapter.getRemoteFilePath();
+        for (String path : remotePaths){
             img_ablum+=(path+",");
         }
-        cover_img=mAdapter.getRemoteFilePath().isEmpty()?results.get(0).getPath():mAdapter.getRemoteFilePath().get(0);
+        cover_img=remotePaths.isEmpty()?results.get(0).getPath():remotePaths.get(0);
         for (FileBean bean : results){
             // Each path goes through addPrestrIf before joining, but an uploaded cover above is
             // taken from the raw path.
