@@ -241,9 +241,11 @@ public class PopMenuView extends LinearLayout {
         //根据menuStyle的值去选择弹出的列表样式
         MenuItemStyleBean itemStyleBean = menuItemStyleBeanHashMap.get(v.getTag());
         isItemClick = false;
-        // The CAIZHI popup is built once and reused. Its height fills from the title's bottom to
-        // the screen bottom: screen 1920, title top 200, height 100 gives 1620.
-        if (itemStyleBean.getMenuItemStyle() == MenuItemStyle.CAIZHI){
+        // The two-level popup of CAIZHI and LISTMULTIRY is built once and reused. Its height fills
+        // from the title's bottom to the screen bottom: screen 1920, title top 200, height 100
+        // gives 1620.
+        if (itemStyleBean.getMenuItemStyle() == MenuItemStyle.CAIZHI
+                || itemStyleBean.getMenuItemStyle() == MenuItemStyle.LISTMULTIRY){
             if(popupCaizhi == null){
                 View contentView = View.inflate(mContext, R.layout.layout_popmulti_content, null);
                 RecyclerView recyclerView1 = (RecyclerView) contentView.findViewById(R.id.recyclerView1);

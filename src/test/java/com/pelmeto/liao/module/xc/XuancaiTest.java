@@ -2,6 +2,7 @@ package com.pelmeto.liao.module.xc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -10,17 +11,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelmeto.liao.R;
 import com.pelmeto.liao.constant.KeyConstant;
 import com.pelmeto.liao.module.common.view.CommonWebViewActivity;
+import com.pelmeto.liao.module.common.entity.SortItem;
 import com.pelmeto.liao.module.home.ScreenTest;
 import com.pelmeto.liao.module.xc.entity.TreeNodeBean;
 import com.pelmeto.liao.module.xc.view.LingyuActivity;
 import com.pelmeto.liao.module.xc.view.XuancaiMainActivity;
 import com.pelmeto.liao.module.xc.view.XuncaiActivity;
+import com.pelmeto.liao.wiget.PopMenuView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -110,5 +114,29 @@ public class XuancaiTest extends ScreenTest {
         tap(find(main, "Anodized"));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         assertTrue(find(main, "Anodized").isSelected());
+    }
+
+    @Test
+    public void aTwoLevelListMenuOffersItsDataAndHandsOnThePick() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PopMenuView menu = new PopMenuView(host);
+        host.setContentView(menu);
+        menu.setMenuItemTitle("行业");
+        menu.setMenuItemStyle("行业", PopMenuView.MenuItemStyle.LISTMULTIRY);
+        SortItem metals = new SortItem();
+        metals.setTitle("Metals");
+        SortItem steel = new SortItem();
+        steel.setTitle("Steel");
+        metals.setChildren(new ArrayList<>(Arrays.asList(steel)));
+        menu.setMenuItemData("行业", new ArrayList<>(Arrays.asList(metals)));
+        List<SortItem> picked = new ArrayList<>();
+        menu.setOnPopItemClickListener((title, item) -> picked.add(item));
+
+        tap(find(host, "行业"));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> find(popup, "Metals") != null && find(popup, "Steel") != null);
+        clickItem(find(popup, "Steel"));
+        assertEquals(Arrays.asList(steel), picked);
+        assertTrue(find(host, "Steel").isSelected());
     }
 }
