@@ -145,6 +145,23 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void anOrderWithNoDefaultAddressGoesToTheFirstSavedAddress() {
+        signInAs("id", 7);
+        SERVER.add("GetPreOrderInfo", record("type", 8, "totalAmount", "99.00", "orderList", list(record(
+                "id", "1", "goodsList", list(record("id", 501, "title", "Fracture mechanics", "price", "99.00", "quantity", 1))))));
+        SERVER.add("GetMyAcceptInfo", record("id", 3, "accept_name", "Li Lei", "mobile", "13800000000", "address", "1 Steel Rd", "is_default", 0));
+        SERVER.add("GetMyAcceptInfo", record("id", 4, "accept_name", "Han Mei", "mobile", "13900000000", "address", "2 Iron Rd", "is_default", 0));
+        SERVER.add("unified_order_v2", record("order_id", 9002, "totalAmount", "99.00"));
+
+        CarDetailActivity order = open(CarDetailActivity.class, new Intent().putExtra("KEY_ID", 501).putExtra("KEY_TYPE", 8));
+        waitFor(() -> "Li Lei".contentEquals(((TextView) order.findViewById(R.id.tv_userName)).getText()));
+        tap(shown(order, "提交订单"));
+        waitFor(() -> !SERVER.posted("unified_order_v2").isEmpty());
+        JsonObject placed = JsonParser.parseString(last("unified_order_v2").get("obj")).getAsJsonObject();
+        assertEquals("1 Steel Rd", placed.getAsJsonObject("acceptInfo").get("address").getAsString());
+    }
+
+    @Test
     public void pointsTurnedOffStayOffWhenTheNewTotalArrives() {
         signInAs("id", 7);
         SERVER.add("GetPreOrderInfo", record("type", 8, "totalAmount", "99.00", "orderList", list(record(

@@ -445,8 +445,7 @@ public class CarDetailActivity extends BaseActivity implements IOrderView, IPayV
             OderParams oderParams = new OderParams();
             oderParams.setType(getIntent().getIntExtra("KEY_TYPE",0));
             oderParams.setOrderList(carOrders);
-            // mAddress is set only from a default address in bindAddressList and may still be null
-            // here.
+            // mAddress is set in bindAddressList and is null only while no address is saved.
             oderParams.setAcceptInfo(mAddress);
             HashMap<String, Object> params = new HashMap<>();
             params.put("obj", new Gson().toJson(oderParams));
@@ -520,9 +519,10 @@ public class CarDetailActivity extends BaseActivity implements IOrderView, IPayV
                 rl_addAddress.setVisibility(View.GONE);
                 tv_managerAddress.setVisibility(View.VISIBLE);
 
-                // Only an address with is_default == 1 is bound. If there are several, the last
-                // one wins. If there is none, mAddress and the text views keep their previous
-                // values.
+                // The first address is bound, then an address with is_default == 1 takes its place.
+                // If there are several, the last one wins.
+                mAddress = mineLocationBeanList.get(0);
+                bindDefaultAddress(mAddress);
                 for (MineLocationBean mineLocationBean : mineLocationBeanList) {
                     if (mineLocationBean.getIs_default() == 1) {
                         mAddress = mineLocationBean;
