@@ -99,6 +99,16 @@ public class ScoreMallTest extends MineTest {
     }
 
     @Test
+    public void thePointsOrderShowsTheFirstSavedAddressWhenNoneIsTheDefault() {
+        signIn("13800000007");
+        SERVER.add("GetMyAcceptInfo", record("id", 7001, "accept_name", "M7 Wu", "mobile", "13800000007", "address", "M7 Road 1", "is_default", 0));
+        SERVER.add("GetMyAcceptInfo", record("id", 7002, "accept_name", "M7 Qian", "mobile", "13800000008", "address", "M7 Road 2", "is_default", 0));
+        Activity order = start(CarScoreDetailActivity.class);
+        shown(order, "M7 Wu");
+        assertEquals("收件地址：M7 Road 1", ((TextView) order.findViewById(R.id.tv_shoujiandizhi)).getText().toString());
+    }
+
+    @Test
     public void editAnAddressAndPickTheDefaultOne() {
         signIn("13800000006");
         SERVER.add("GetMyAcceptInfo", record("id", 6001, "accept_name", "M6 Li", "mobile", "13800000006", "address", "M6 Old Street", "is_default", 0));

@@ -182,7 +182,7 @@ public class CarScoreDetailActivity extends BaseActivity implements IScoreAddres
         OderParams oderParams = new OderParams();
         // Type 2 is the same value getTotalMoney sends for the pre-order.
         oderParams.setType(2);
-        // mAddress stays null until bindAddressList finds a default address.
+        // mAddress stays null until bindAddressList gets an address.
         oderParams.setAcceptInfo(mAddress);//收件人信息
         ArrayList<ProductCarBean.CarOrder> orderList = preOderBean.getOrderList();
         // Express id and remark are written onto the first order only. Any further orders are sent
@@ -256,8 +256,10 @@ public class CarScoreDetailActivity extends BaseActivity implements IScoreAddres
             rl_addAddress.setVisibility(View.GONE);
             tv_managerAddress.setVisibility(View.VISIBLE);
 
-            // Every address with is_default 1 is bound, so if several are marked the last one
-            // wins. If none is marked, mAddress keeps its previous value.
+            // The first address is bound, then every address with is_default 1, so if several are
+            // marked the last one wins.
+            mAddress = listAddress.get(0);
+            bindDefaultAddress(mAddress);
             for (int i = 0; i < listAddress.size(); i++) {
                 MineLocationBean address = listAddress.get(i);
                 if (address.getIs_default() == 1) {
